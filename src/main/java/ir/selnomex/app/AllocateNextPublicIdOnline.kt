@@ -1,0 +1,18 @@
+package ir.selnomex.app
+
+import android.content.Context
+import org.json.JSONObject
+
+/**
+ * Any reply not starting with IDpublic, like any failure, falls back to a locally allocated id.
+ */
+suspend fun allocateNextPublicIdOnline(accessToken: String, context: Context): String {
+    return runCatching {
+        val payload = JSONObject()
+        val req = OnlineBackend.request("/rest/v1/rpc/allocate_next_public_id", accessToken.ifBlank { null }, "POST", payload)
+        val raw = OnlineBackend.execute(req).trim().trim('"')
+        if (raw.startsWith("IDpublic", ignoreCase = true)) raw else Store.allocateNextLocalPublicId(context)
+    }.getOrElse {
+        Store.allocateNextLocalPublicId(context)
+    }
+}

@@ -1,0 +1,410 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import java.util.Calendar
+
+// ─── Planner Sub-Screens ─────────────────────────────────────────────────────
+
+enum class PlannerRoute { HUB, NORMAL, PRO }
+
+// ─── Hub ─────────────────────────────────────────────────────────────────────
+
+@Composable
+fun AloPlannerHubScreen(
+    session: UserSession,
+    onOpenSubscription: () -> Unit,
+    onBack: () -> Unit
+) {
+    val context = LocalContext.current
+    val palette = LocalGlassPalette.current
+    val isVip = Directory.isVipSession(session)
+    var route by remember { mutableStateOf(PlannerRoute.HUB) }
+
+    // Remembered per onBack only. The lambda reads route when it runs, not when it is created, so
+    // it never acts on an old route.
+    val handleBack = remember(onBack) {
+        {
+            if (route != PlannerRoute.HUB) {
+                route = PlannerRoute.HUB
+            } else {
+                onBack()
+            }
+        }
+    }
+    // Registered before the early returns below, so it stays active while NORMAL or PRO is shown.
+    // System back then returns to HUB, and only leaves through onBack from HUB.
+    BackHandler(onBack = handleBack)
+
+    when (route) {
+        PlannerRoute.NORMAL -> {
+            // This sits inside the branch, so the remembered lambda is dropped when the branch
+            // leaves composition and created again on the next visit.
+            val handleOpenHub = remember { { route = PlannerRoute.HUB } }
+            NormalPlannerScreen(
+                isVip = isVip,
+                onOpenSubscription = onOpenSubscription,
+                onBack = handleOpenHub
+            )
+            // Returning here keeps the hub list and header from being drawn under the sub-screen.
+            return
+        }
+        PlannerRoute.PRO -> {
+            val handleOpenHub = remember { { route = PlannerRoute.HUB } }
+            ProPlannerScreen(
+                isVip = isVip,
+                onOpenSubscription = onOpenSubscription,
+                onBack = handleOpenHub
+            )
+            return
+        }
+        PlannerRoute.HUB -> {}
+    }
+
+    // The top padding of 88dp leaves room for the header Row, which overlays the list instead of
+    // sitting above it.
+    Box(modifier = Modifier.fillMaxSize().background(palette.baseBg)) {
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(top = 88.dp, bottom = 40.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            item { HubHeaderCard(palette = palette, onOpenNormal = { route = PlannerRoute.NORMAL }) }
+            item {
+                HubActionsCard(
+                    isVip = isVip,
+                    onOpenSubscription = onOpenSubscription,
+                    onOpenPro = { route = PlannerRoute.PRO },
+                    context = context,
+                    palette = palette
+                )
+            }
+            item { HubFooterCard(context, palette) }
+        }
+
+        // Placed after the list in the same Box so it is drawn on top of scrolled content.
+        Row(
+            modifier = Modifier
+                .align(Alignment.TopCenter)
+                .fillMaxWidth()
+                .statusBarsPadding()
+                .padding(horizontal = 12.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            FloatingFrostedGlassPill(
+                modifier = Modifier.size(44.dp),
+                cornerRadius = 24.dp,
+                padding = androidx.compose.foundation.layout.PaddingValues(0.dp),
+            ) {
+                // route is always HUB when this is shown, so calling onBack directly matches
+                // handleBack.
+                IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
+                    FrostedBackIcon(palette = palette)
+                }
+            }
+            Text(
+                text = "برنامه‌ریزی هوشمند 📅",
+                style = MaterialTheme.typography.titleLarge,
+                fontWeight = FontWeight.Bold,
+                color = palette.textPrimary
+            )
+        }
+    }
+}
+
+// ─── Normal Planner ──────────────────────────────────────────────────────────
+
+@Composable
+private fun NormalPlannerScreen(
+    isVip: Boolean,
+    onOpenSubscription: () -> Unit,
+    onBack: () -> Unit
+) {
+    val context = LocalContext.current
+    val palette = LocalGlassPalette.current
+    // The date is read once while this screen stays in composition. It does not advance past
+    // midnight until the screen is entered again.
+    val today = remember { Calendar.getInstance() }
+    // Calendar.MONTH is zero-based, so 1 is added to get months 1–12.
+    val (curJy, curJm, curJd) = remember {
+        JalaliCalendar.gregorianToJalali(
+            today.get(Calendar.YEAR),
+            today.get(Calendar.MONTH) + 1,
+            today.get(Calendar.DAY_OF_MONTH)
+        )
+    }
+    val jalaliMonths = listOf("فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند")
+    val weekDays     = listOf("شنبه", "یکشنبه", "دوشنبه", "سه‌شنبه", "چهارشنبه", "پنجشنبه", "جمعه")
+    // Months 1–6 have 31 days, 7–11 have 30, and month 12 has 29.
+    val daysInMonth = if (curJm <= 6) 31 else if (curJm <= 11) 30 else 29
+    // Starts on today's day of the month.
+    var selectedDay by remember { mutableIntStateOf(curJd) }
+
+    // 0 = Day, 1 = Week, 2 = Month
+    var modeTab by remember { mutableIntStateOf(1) }
+
+    // Next month info
+    val nextM = if (curJm == 12) 1 else curJm + 1
+    // Month 12 rolls over to month 1 of curJy + 1. For example, curJm = 5 gives nextM = 6, nextY =
+    // curJy, and nextMonthKey = "<curJy>_6".
+    val nextY = if (curJm == 12) curJy + 1 else curJy
+    val nextMonthName = jalaliMonths[nextM - 1]
+    val nextMonthKey = "${nextY}_${nextM}"
+
+    // The store is read only on first composition. After that, children report the new list
+    // through their callbacks, and this state is replaced with it.
+    var blocks by remember { mutableStateOf(AloPlannerStore.getBlocks(context)) }
+    var weeklyGoal by remember { mutableStateOf(AloPlannerStore.getWeeklyGoal(context)) }
+    var monthGoal by remember { mutableStateOf(AloPlannerStore.getNextMonthGoal(context, nextMonthKey)) }
+    // Matches the weekIndex range 1..4 used below, so week 1 starts expanded.
+    var expandedWeek by remember { mutableIntStateOf(1) }
+
+    Box(modifier = Modifier.fillMaxSize().background(palette.baseBg)) {
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(horizontal = 14.dp),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(top = 86.dp, bottom = 48.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            // Date header
+            item {
+                NormalHeaderCard(
+                    jalaliMonths = jalaliMonths,
+                    curJm = curJm,
+                    curJy = curJy,
+                    curJd = curJd,
+                    palette = palette,
+                    daysInMonth = daysInMonth,
+                    selectedDay = selectedDay,
+                    onSelectDay = { selectedDay = it }
+                )
+            }
+
+            // Mode tabs
+            item {
+                NormalModeTabs(modeTab) { modeTab = it }
+            }
+
+            when (modeTab) {
+                0 -> {
+                    // Day mode is VIP-only. Everyone else gets the subscription card in its place.
+                    if (!isVip) {
+                        item { NormalSubscriptionCard(palette, onOpenSubscription) }
+                    } else {
+                        item {
+                            NormalDayBlockCard(
+                                curJy = curJy,
+                                curJm = curJm,
+                                selectedDay = selectedDay,
+                                jalaliMonths = jalaliMonths,
+                                palette = palette,
+                                context = context,
+                                onBlocksChanged = { blocks = it }
+                            )
+                        }
+                        // Blocks of the selected day plus blocks without a day
+                        val dayKey = "${curJy}_${curJm}_$selectedDay"
+                        // Matching is exact string equality on unpadded numbers, for example
+                        // "<year>_5_9". A blank dayKey shows under every selected day.
+                        val dayBlocks = blocks.filter { it.dayKey == dayKey || it.dayKey.isBlank() }
+                        // LazyColumn keys must be unique, so two blocks sharing an id would fail
+                        // here.
+                        items(dayBlocks, key = { it.id }) { block ->
+                            NormalBlockRow(block, palette, context) { blocks = it }
+                        }
+                    }
+                }
+                1 -> {
+                    // Weekly goal card + days of the week
+                    item {
+                        NormalGoalCard(
+                            palette = palette,
+                            isVip = isVip,
+                            goal = weeklyGoal,
+                            context = context,
+                            onChanged = { weeklyGoal = it }
+                        )
+                    }
+                    // The list holds indices 0..6, starting from Saturday as weekDays does.
+                    items(weekDays.indices.toList()) { i ->
+                        NormalWeekRow(i, weekDays, context, palette)
+                    }
+                }
+                else -> {
+                    // Month goal card
+                    item {
+                        NormalMonthGoalCard(
+                            nextMonthName = nextMonthName,
+                            nextY = nextY,
+                            palette = palette,
+                            monthGoal = monthGoal,
+                            context = context,
+                            nextMonthKey = nextMonthKey,
+                            onMonthGoalChanged = { monthGoal = it }
+                        )
+                    }
+                    // The next month is always shown as four fixed weeks, 1..4.
+                    items((1..4).toList()) { w ->
+                        NormalMonthWeek(
+                            weekIndex = w,
+                            nextMonthKey = nextMonthKey,
+                            context = context,
+                            weekDaysJalali = weekDays,
+                            expandedWeek = expandedWeek,
+                            onExpandedWeekChanged = { expandedWeek = it },
+                            nextMonthName = nextMonthName,
+                            palette = palette
+                        )
+                    }
+                }
+            }
+        }
+
+        Row(
+            modifier = Modifier
+                .align(Alignment.TopCenter)
+                .fillMaxWidth()
+                .statusBarsPadding()
+                .padding(horizontal = 12.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            FloatingFrostedGlassPill(
+                modifier = Modifier.size(44.dp),
+                cornerRadius = 24.dp,
+                padding = androidx.compose.foundation.layout.PaddingValues(0.dp),
+            ) {
+                IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
+                    FrostedBackIcon(palette = palette)
+                }
+            }
+            Text(
+                text = "برنامه‌ریزی عادی",
+                style = MaterialTheme.typography.titleLarge,
+                fontWeight = FontWeight.Bold,
+                color = palette.textPrimary
+            )
+        }
+    }
+}
+
+// ─── Pro Planner ─────────────────────────────────────────────────────────────
+
+@Composable
+private fun ProPlannerScreen(
+    isVip: Boolean,
+    onOpenSubscription: () -> Unit,
+    onBack: () -> Unit
+) {
+    val context = LocalContext.current
+    val palette = LocalGlassPalette.current
+    // Tabs 0–3 have their own content. Any other index shows the stats view.
+    var tab by remember { mutableIntStateOf(0) }
+    // This copy of the blocks is separate from the one in NormalPlannerScreen. Because the route
+    // swaps the screens, each one reloads from the store when it is entered again.
+    var blocks by remember { mutableStateOf(AloPlannerStore.getBlocks(context)) }
+    var goals by remember { mutableStateOf(AloPlannerStore.getGoals(context)) }
+    var shopping by remember { mutableStateOf(AloPlannerStore.getShopping(context)) }
+    var savings by remember { mutableStateOf(AloPlannerStore.getSavings(context)) }
+    var waterCount by remember { mutableIntStateOf(AloPlannerStore.getWaterGlasses(context)) }
+    var sports by remember { mutableStateOf(AloPlannerStore.getSports(context)) }
+    // Each entry holds a label, a hex string and a Color built from the same value. The hex string
+    // and the Color literal must be changed together.
+    val colorTags = listOf(
+        Triple("کلاس و درس", "#F59E0B", Color(0xFFF59E0B)),
+        Triple("پروژه و کار", "#7C3AED", Color(0xFF7C3AED)),
+        Triple("ورزش", "#10B981", Color(0xFF10B981)),
+        Triple("شخصی", "#EC4899", Color(0xFFEC4899)),
+        Triple("استراحت", "#0EA5E9", Color(0xFF0EA5E9)),
+    )
+
+    Box(modifier = Modifier.fillMaxSize().background(palette.baseBg)) {
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().padding(horizontal = 14.dp),
+            contentPadding = androidx.compose.foundation.layout.PaddingValues(top = 86.dp, bottom = 52.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            item { ProTabs(tab) { tab = it } }
+
+            when (tab) {
+                0 -> {
+                    item { ProColorTagCard(colorTags, palette, context) { blocks = it } }
+                    // Shows every block regardless of dayKey, unlike Day mode in
+                    // NormalPlannerScreen.
+                    items(blocks, key = { it.id }) { block -> ProBlockRow(block, palette, context) { blocks = it } }
+                }
+                1 -> {
+                    item { ProGoalCard(palette, context, goals) { goals = it } }
+                    items(goals, key = { it.id }) { goal -> ProGoalRow(goal, context, palette) { goals = it } }
+                }
+                2 -> {
+                    item { ProWaterCard(waterCount, palette, context) { waterCount = it } }
+                    item { ProShoppingCard(palette, context, shopping) { shopping = it } }
+                    item { ProSavingsCard(context, savings, palette) { savings = it } }
+                }
+                3 -> {
+                    item { ProSportCard(context, sports) { sports = it } }
+                    item { ProSportSummaryCard(sports, palette) }
+                    items(sports, key = { it.id }) { sport -> ProSportRow(sport, palette) }
+                }
+                else -> {
+                    // Stats come from this screen's in-memory state. Changes made earlier in this
+                    // visit are included without reading the store again.
+                    item { ProStatsCard(blocks, goals, sports, waterCount, palette) }
+                }
+            }
+        }
+
+        Row(
+            modifier = Modifier
+                .align(Alignment.TopCenter)
+                .fillMaxWidth()
+                .statusBarsPadding()
+                .padding(horizontal = 12.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            FloatingFrostedGlassPill(
+                modifier = Modifier.size(44.dp),
+                cornerRadius = 24.dp,
+                padding = androidx.compose.foundation.layout.PaddingValues(0.dp),
+            ) {
+                IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
+                    FrostedBackIcon(palette = palette)
+                }
+            }
+            Text(
+                text = "برنامه‌ریزی حرفه‌ای ✨",
+                style = MaterialTheme.typography.titleLarge,
+                fontWeight = FontWeight.Bold,
+                color = palette.textPrimary
+            )
+        }
+    }
+}

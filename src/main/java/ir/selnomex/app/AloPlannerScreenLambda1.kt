@@ -1,0 +1,21 @@
+package ir.selnomex.app
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DeleteOutline
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * A null contentDescription keeps accessibility services silent for this icon. The tint 0xFFEF4444
+ * is fully opaque, with alpha byte 0xFF.
+ */
+internal val AloPlannerScreenLambda1: @Composable () -> Unit = {
+  Icon(imageVector = Icons.Default.DeleteOutline,
+      contentDescription = null,
+      modifier = Modifier.size(19.dp),
+      tint = Color(4293870660L))
+}

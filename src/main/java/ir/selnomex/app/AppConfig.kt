@@ -1,0 +1,28 @@
+package ir.selnomex.app
+
+object AppConfig {
+    const val SUPABASE_URL = "https://example-project.supabase.example"
+    const val SUPABASE_ANON_KEY = "YOUR_SUPABASE_ANON_KEY"
+    const val STORAGE_BUCKET = "media"
+
+    // AI Integration settings
+    const val AI_ENABLED = false
+    /**
+     * Used only when AI_ENABLED is true.
+     */
+    const val AI_API_URL = "https://generativelanguage.googleapis.com/v1beta/models/gemini-2.0-flash:generateContent"
+    const val GEMINI_API_KEY = ""
+
+    const val MODERATION_WEBHOOK_URL = ""
+    const val APP_VERSION_NAME = "4.9.9"
+    /**
+     * Display form of APP_VERSION_NAME; change both together.
+     */
+    const val APP_VERSION_LABEL = "نسخه ۴.۹.۹"
+
+    /**
+     * True for any URL with an http or https prefix; nothing is contacted.
+     */
+    val isServerConfigured: Boolean
+        get() = SUPABASE_URL.startsWith("http")
+}

@@ -1,0 +1,14 @@
+package ir.selnomex.app
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+private class AutoDeleteChipLabel(
+    private val lbl: String,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The label is fixed when the chip is created.
+        Text(lbl)
+    }
+}

@@ -1,0 +1,90 @@
+package ir.selnomex.app
+
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Click handler that uploads the picked media, if any, and then publishes the story built from the
+ * current form state.
+ */
+private class StoryPublishAction(
+    private val scope: CoroutineScope,
+    private val publishing: MutableState<Boolean>,
+    private val context: Context,
+    private val session: UserSession,
+    private val onClose: () -> Unit,
+    private val pickedMediaUri: MutableState<Uri?>,
+    private val pickedMediaType: MutableState<String>,
+    private val caption: MutableState<String>,
+    private val bgHex: MutableState<String>,
+    private val visibility: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        var media = ""
+        var thumb = ""
+        publishing.value = true
+        scope.launch {
+            val uri = pickedMediaUri.value
+            val type = pickedMediaType.value
+            // Only IMAGE and VIDEO upload anything; for any other type media and thumb stay empty
+            // strings.
+            if (uri != null && (type == "IMAGE" || type == "VIDEO")) {
+                val ext = if (type == "VIDEO") "mp4" else "jpg"
+                val mime = if (type == "VIDEO") "video/mp4" else "image/jpeg"
+
+                thumb = withContext(Dispatchers.IO) {
+                    prepareMediaForUpload(context, uri, ext)
+                }
+
+                // Images are re-encoded before upload; other media is uploaded as is
+                media = if (pickedMediaType.value == "IMAGE") {
+                    // An upload failure shows a toast and leaves media empty, and the story is
+                    // still published.
+                    runCatching {
+                        val s = OnlineBackend.ensureOnlineSession(context, session)
+                        val bytes = withContext(Dispatchers.IO) {
+                            ImageOptimizer.processImageForSend(context, uri, "ORIGINAL", true)
+                        }
+                        // If re-encoding yields no bytes, the original file is uploaded as picked,
+                        // with the image MIME type.
+                        if (bytes != null) {
+                            OnlineBackend.uploadRawBytes(s, bytes, "image/jpeg", "story_${System.currentTimeMillis()}.jpg", context)
+                        } else {
+                            OnlineBackend.uploadMedia(context, s, uri, mime, "story_${System.currentTimeMillis()}.$ext").getOrThrow()
+                        }
+                    }.getOrElse { e ->
+                        Toast.makeText(context, "خطا در آپلود استوری: ${e.message}", Toast.LENGTH_LONG).show()
+                        ""
+                    }
+                } else {
+                    // The video path uses the given session as is, while the image path refreshes
+                    // it through ensureOnlineSession first.
+                    OnlineBackend.uploadMedia(context, session, uri, mime, "story_${System.currentTimeMillis()}.$ext").getOrElse { e ->
+                        Toast.makeText(context, "خطا در آپلود استوری: ${e.message}", Toast.LENGTH_LONG).show()
+                        ""
+                    }
+                }
+            }
+            // mediaType is stored even when the upload failed and mediaId is empty.
+            val story = StoryItem(
+                ownerPublicId = session.publicId,
+                caption = caption.value.trim(),
+                background = bgHex.value,
+                visibility = visibility.value,
+                mediaId = media,
+                thumbId = thumb,
+                mediaType = pickedMediaType.value
+            )
+            OnlineBackend.publishStoryOnline(context, session, story)
+            publishing.value = false
+            Toast.makeText(context, "استوری برای همه منتشر شد ✓", Toast.LENGTH_SHORT).show()
+            onClose()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+private class CloseNewMessageAndQuickCreate(private val showNewMessageScreen: MutableState<Boolean>, private val quickCreateKind: MutableState<String?>) : () -> Unit {
+    override fun invoke() {
+                                                                    // Closes the new-message screen, then sets the
+                                                                    // quick-create kind to "SECRET".
+                                                                    setShowNewMessageScreen(showNewMessageScreen, false)
+                                                                    // This value is not cleared here;
+                                                                    // ClearQuickCreateKind resets it to null.
+                                                                    setQuickCreateKind(quickCreateKind, "SECRET")
+                                                                }
+    }

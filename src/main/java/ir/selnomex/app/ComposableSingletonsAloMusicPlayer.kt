@@ -1,0 +1,58 @@
+package ir.selnomex.app
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LibraryMusic
+import androidx.compose.material.icons.filled.StopCircle
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * Shared slot lambdas for the music lists: two loaders, one empty state and two stop icons. Their
+ * text and icons never change, so one instance each suffices.
+ */
+object `ComposableSingletons$AloMusicPlayerKt` {
+    /**
+     * Loading slot.
+     */
+    internal val `lambda-1`: @Composable (LazyItemScope.() -> Unit) =
+        composableLambdaInstance(377222173, false) @Composable { it: LazyItemScope ->
+            LiquidGlassLoader("در حال بارگذاری لیست موزیک‌ها...", Modifier.fillMaxWidth())
+        } as @Composable (LazyItemScope.() -> Unit)
+
+    /**
+     * Stop icon at 24dp. The Long is packed ARGB; its top byte is 0xFF, so the tint is fully
+     * opaque.
+     */
+    internal val `lambda-2`: @Composable (() -> Unit) =
+        composableLambdaInstance(591363515, false) @Composable { Icon(imageVector = Icons.Default.StopCircle, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color(4293870660L))
+        } as @Composable (() -> Unit)
+
+    /**
+     * Same stop icon and tint as the 24dp one, only smaller; change both tints together to keep
+     * them matched.
+     */
+    internal val `lambda-3`: @Composable (() -> Unit) =
+        composableLambdaInstance(2070145821, false) @Composable { Icon(imageVector = Icons.Default.StopCircle, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color(4293870660L))
+        } as @Composable (() -> Unit)
+
+    /**
+     * Loading slot.
+     */
+    internal val `lambda-4`: @Composable (LazyItemScope.() -> Unit) =
+        composableLambdaInstance(1532940936, false) @Composable { it: LazyItemScope -> LiquidGlassLoader("در حال بارگذاری موزیک‌ها...", Modifier.fillMaxWidth())
+        } as @Composable (LazyItemScope.() -> Unit)
+
+    /**
+     * Empty slot.
+     */
+    internal val `lambda-5`: @Composable (LazyItemScope.() -> Unit) =
+        composableLambdaInstance(1172481225, false) @Composable { it: LazyItemScope -> AloAnimatedEmptyState(Icons.Default.LibraryMusic, "موزیکی یافت نشد", "فایل‌های صوتی گوشی یا موزیک‌های چت‌ها اینجا نمایش داده می‌شوند.")
+        } as @Composable (LazyItemScope.() -> Unit)
+}

@@ -1,0 +1,19 @@
+/*
+ * Renders "انصراف" (cancel) with a RowScope receiver, for slots whose content is placed in a row.
+ */
+package ir.selnomex.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+
+internal object ComposableSingletonsTelegramChatScreenKt14 : Function3<RowScope, Composer, Int,
+    Unit> {
+  override fun invoke(
+    rowScope: RowScope,
+    composer: Composer,
+    changed: Int,
+  ): Unit {
+    Text("انصراف")
+  }
+}

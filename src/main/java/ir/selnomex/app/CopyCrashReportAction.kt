@@ -1,0 +1,29 @@
+/*
+ * Callback that copies the last crash report to the clipboard and confirms with a toast. It then
+ * clears the report both through AloCrashReporter and in the Compose state.
+ */
+package ir.selnomex.app
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
+
+private class CopyCrashReportAction(
+        private val boxScope: androidx.compose.foundation.layout.BoxScope,
+        private val context: Context,
+        private val lastCrashReport: androidx.compose.runtime.MutableState<String>
+    ) : () -> Unit {
+            override fun invoke() {
+                // Any failure while copying or showing the toast is swallowed, so the report is
+                // still cleared afterwards.
+                runCatching {
+                    val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    cm.setPrimaryClip(ClipData.newPlainText("alo_crash", lastCrashReport.value))
+                    Toast.makeText(context, "متن خطا کپی شد ✓", Toast.LENGTH_SHORT).show()
+                }
+                AloCrashReporter.clearLastCrash(context)
+                // An empty string is the same cleared value that ClearCrashAction sets.
+                lastCrashReport.value = ""
+            }
+        }

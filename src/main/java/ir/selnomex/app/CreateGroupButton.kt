@@ -1,0 +1,67 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Builds the group from the form state and passes it to onCreated once the backend call returns.
+ */
+@Composable
+fun LazyItemScope.CreateGroupButton(
+    creatingState: MutableState<Boolean>,
+    session: UserSession,
+    existingGroups: Int,
+    context: Context,
+    scope: CoroutineScope,
+    nameState: MutableState<String>,
+    onCreated: (OnlineRoom) -> Unit,
+    handleState: MutableState<String>,
+    bioState: MutableState<String>,
+    autoDeleteSecState: MutableIntState,
+    topicsOnState: MutableState<Boolean>,
+    avatarLocalPathState: MutableState<String?>,
+    selectedMembersState: MutableState<Set<String>>
+) {
+    // The button is disabled while creating, so repeated taps cannot start a second create.
+    LiquidButton(
+        text = if (creatingState.value) "در حال ایجاد گروه..." else "ساخت گروه جدید ✓",
+        onClick = {
+            creatingState.value = true
+            val members = (selectedMembersState.value + session.identity.phone).toList()
+            val group = OnlineRoom(
+                id = "grp_" + System.currentTimeMillis().toString(),
+                title = nameState.value.trim(),
+                imageUrl = "https://images.unsplash.com/photo-1527980965255-d3b416303d12?w=200&h=200&fit=crop",
+                lastPreview = "گفتگوی گروهی ایجاد شد",
+                time = "هم‌اکنون",
+                memberPhones = members,
+                chainId = "grp_chain_" + System.currentTimeMillis().toString(),
+                ownerId = session.user.id,
+                handle = handleState.value.trim(),
+                bio = bioState.value.trim(),
+                topicsEnabled = topicsOnState.value,
+                autoDeleteSec = autoDeleteSecState.intValue,
+                avatarLocalPath = avatarLocalPathState.value
+            )
+            scope.launch {
+                // The creator's own phone is filtered back out, so only the other members are
+                // sent.
+                OnlineBackend.createGroupOnline(context, session, nameState.value, false, group.memberPhones.filter { it != session.identity.phone })
+                // Runs only after createGroupOnline returns. Its result is not used.
+                onCreated(group)
+            }
+        },
+        modifier = Modifier.fillMaxWidth(),
+        icon = Icons.Default.CheckCircle,
+        enabled = !creatingState.value
+    )
+}

@@ -1,0 +1,13 @@
+package ir.selnomex.app
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+private class DeleteConversationConfirmText(private val room: OnlineRoom) {
+    @Composable
+    operator fun invoke() {
+        // The room title is interpolated unchanged, so a blank title leaves the quotation marks
+        // empty.
+        Text("آیا مطمئن هستید که می‌خواهید گفتگوی «${room.title}» را حذف کنید؟")
+    }
+}

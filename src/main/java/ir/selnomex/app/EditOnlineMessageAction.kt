@@ -1,0 +1,12 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+
+// ============================================================
+// SEND COMPOSER
+// ============================================================
+private suspend fun editOnlineMessageAction(
+    context: Context, room: OnlineRoom, target: ChatMessage, txt: String,
+    session: UserSession, messages: MutableState<List<ChatMessage>>
+) { OnlineBackend.editOnlineMessage(context, room.id, target.id, txt, session); messages.value = Store.getMessages(context, room.id) }

@@ -1,0 +1,13 @@
+package ir.selnomex.app
+
+/**
+ * Holds one emoji, so a click always reports exactly that string to onPickEmoji.
+ */
+private class EmojiPickAction(
+    private val onPickEmoji: (String) -> Unit,
+    private val em: String,
+) : () -> Unit {
+    override fun invoke() {
+        onPickEmoji(em)
+    }
+}

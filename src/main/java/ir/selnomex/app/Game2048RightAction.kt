@@ -1,0 +1,24 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+private class Game2048RightAction(
+    private val context: Context,
+    private val board: MutableState<List<Int>>,
+    private val score: MutableIntState,
+    private val bestScore: MutableIntState,
+) : () -> Unit {
+    override fun invoke() {
+        // Same call as the other directions, with the direction given as the string "RIGHT"; only
+        // that string differs between them.
+        `Game2048MiniApp$move`(
+                            context,
+                            board,
+                            score,
+                            bestScore,
+                            "RIGHT",
+                        )
+    }
+}

@@ -1,0 +1,15 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+// Close the contacts sheet
+private class HideContactsSheet(
+    private val showContactsSheetState: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Only clears the flag; the sheet's visibility follows this state.
+     */
+    override fun invoke() {
+        showContactsSheetState.value = false
+    }
+}

@@ -1,0 +1,15 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+private class NewTopicSetter(
+    private val newTopic: MutableState<String>,
+) : Function1<String, Unit> {
+
+    /**
+     * Stores input untrimmed; trimming happens only when adding.
+     */
+    override fun invoke(it: String) {
+        newTopic.value = it
+    }
+}

@@ -1,0 +1,6 @@
+package ir.selnomex.app
+
+/**
+ * Ignores its argument and returns null for every item.
+ */
+private val noItemKey: (Any?) -> Any? = { null }

@@ -1,0 +1,8 @@
+package ir.selnomex.app
+
+/**
+ * Boolean callback that accepts any value and does nothing.
+ */
+object OfflineHubBooleanNoOp : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) = Unit
+}

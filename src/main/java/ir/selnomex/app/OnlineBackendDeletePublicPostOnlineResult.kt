@@ -1,0 +1,30 @@
+package ir.selnomex.app
+
+import android.content.Context
+import java.net.URLEncoder
+
+internal suspend fun OnlineBackend.deletePublicPostOnlineResult(
+    context: Context,
+    postId: String,
+    session: UserSession
+): Result<Pair<String, UserSession>> {
+    // Delete locally first.
+    Store.deletePublicPostLocal(context, postId)
+    // The local delete above stays done even when this call fails. Only the server error ends up
+    // in the Result.
+    return runCatching {
+        val readySession = ensureOnlineSession(context, session)
+        val safeId = URLEncoder.encode(postId, "UTF-8")
+        executeAuthenticated(
+            context,
+            readySession,
+            request(
+                path = "/rest/v1/posts?id=eq.$safeId",
+                accessToken = readySession.accessToken,
+                method = "DELETE",
+                body = null,
+                prefer = "return=minimal"
+            )
+        )
+    }
+}

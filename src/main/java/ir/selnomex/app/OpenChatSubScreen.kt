@@ -1,0 +1,12 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+internal class OpenChatSubScreen(
+    private val subScreen: MutableState<String>,
+) : () -> Unit {
+  override fun invoke() {
+    // Writing this state makes Compose recompose every reader of subScreen.
+    subScreen.value = "CHAT"
+  }
+}

@@ -1,0 +1,10 @@
+package ir.selnomex.app
+
+/**
+ * Fits any () -> Unit callback slot and always opens GAME_SNAKE.
+ */
+internal class OpenGameSnakeAction(
+    private val onOpenApp: (MiniAppRoute) -> Unit,
+) : () -> Unit {
+    override operator fun invoke() = onOpenApp(MiniAppRoute.GAME_SNAKE)
+}

@@ -1,0 +1,10 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Callback that opens the my-bots screen; it only ever sets true.
+ */
+private class OpenMyBots17(private val showMyBotsScreen: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() { setShowMyBotsScreen(showMyBotsScreen, true) }
+}

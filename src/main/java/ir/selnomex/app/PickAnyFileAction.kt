@@ -1,0 +1,11 @@
+package ir.selnomex.app
+
+import android.net.Uri
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+
+class PickAnyFileAction(
+    private val mediaPicker: ManagedActivityResultLauncher<String, Uri?>,
+) : () -> Unit {
+    override fun invoke() { mediaPicker.launch("*/*") }
+}

@@ -1,0 +1,14 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Clearing the pending message closes the dialog without pinning.
+ */
+private class PinDialogDismiss(
+    private val confirmPinMsg: MutableState<ChatMessage?>,
+) : () -> Unit {
+    override fun invoke() {
+        confirmPinMsg.value = null
+    }
+}

@@ -1,0 +1,11 @@
+package ir.selnomex.app
+
+/**
+ * Content-type function that returns null for every item.
+ */
+object PlannerNullContentType : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+
+}

@@ -1,0 +1,15 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+internal class ProxyHostChanged(
+    private val proxyHostDelegate: MutableState<String>
+) : (String) -> Unit {
+    /**
+     * Stores the raw text; trimming is done only when saving.
+     */
+    override fun invoke(p0: String) {
+        val it = p0
+        proxyHostDelegate.value = it
+    }
+}

@@ -1,0 +1,9 @@
+package ir.selnomex.app
+
+/**
+ * Copies the room with this message as its last, from the user, marked "READ".
+ */
+private class ReadStatusRoomUpdate(private val localSaved: ChatMessage) : (OnlineRoom) -> OnlineRoom {
+    override fun invoke(room: OnlineRoom): OnlineRoom =
+        room.copy(lastMessageText = localSaved.text, lastMessageTime = localSaved.timestamp, lastMessageFromMe = true, lastMessageStatus = "READ")
+}

@@ -1,0 +1,8 @@
+package ir.selnomex.app
+
+private object RichMarkdownStringCallbackThree : ((String) -> Unit) {
+    /**
+     * Discards the string, so invoking it changes no state at all.
+     */
+    override fun invoke(p1: String) { }
+}

@@ -1,0 +1,8 @@
+package ir.selnomex.app
+
+private object RollingCounterSlideInDown : ((Int) -> Int) {
+    /**
+     * A negative full-height offset starts the incoming content above its place.
+     */
+    override fun invoke(p1: Int): Int = -p1
+}

@@ -1,0 +1,8 @@
+package ir.selnomex.app
+
+private object RollingCounterSlideInUp : ((Int) -> Int) {
+    /**
+     * A positive full-height offset starts the incoming content below its place.
+     */
+    override fun invoke(p1: Int): Int = p1
+}

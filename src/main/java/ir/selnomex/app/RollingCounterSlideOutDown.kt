@@ -1,0 +1,8 @@
+package ir.selnomex.app
+
+private object RollingCounterSlideOutDown : ((Int) -> Int) {
+    /**
+     * A positive full-height offset moves the outgoing content out below.
+     */
+    override fun invoke(p1: Int): Int = p1
+}

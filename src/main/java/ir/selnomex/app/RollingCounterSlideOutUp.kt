@@ -1,0 +1,8 @@
+package ir.selnomex.app
+
+private object RollingCounterSlideOutUp : ((Int) -> Int) {
+    /**
+     * A negative full-height offset moves the outgoing content out above.
+     */
+    override fun invoke(p1: Int): Int = -p1
+}

@@ -1,0 +1,6 @@
+package ir.selnomex.app
+
+/**
+ * Returns each room's id, typed Any? to fit generic key lambdas.
+ */
+private val roomIdSelector: (OnlineRoom) -> Any? = { it.id }

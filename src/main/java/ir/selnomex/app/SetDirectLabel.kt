@@ -1,0 +1,12 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+class SetDirectLabel(
+    private val directLabel: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Stores the label unchanged; empty or blank text is kept.
+     */
+    override fun invoke(p1: String) { directLabel.value = p1 }
+}

@@ -1,0 +1,14 @@
+package ir.selnomex.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Overwrites any other mode, so only one editor is selected at a time.
+ */
+internal class SetEditorModeIdAction(
+    private val activeEditorMode: MutableState<String?>
+) : () -> Unit {
+    override fun invoke() {
+        activeEditorMode.value = "ID"
+    }
+}

@@ -1,0 +1,13 @@
+package ir.selnomex.app
+
+// ── Lazy grid key mapping ──────────────────────────────────────────────────
+
+private class StickerGridKeyLookup(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any {
+    /**
+     * Maps a position to its item's key; index must lie within items.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

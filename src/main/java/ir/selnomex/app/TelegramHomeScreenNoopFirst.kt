@@ -1,0 +1,9 @@
+package ir.selnomex.app
+
+/** کالبک خالی */
+internal object TelegramHomeScreenNoopFirst : () -> Unit {
+    /**
+     * Does nothing, so whatever event receives it has no effect.
+     */
+    override fun invoke() {}
+}

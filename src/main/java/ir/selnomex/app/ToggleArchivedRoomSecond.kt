@@ -1,0 +1,9 @@
+package ir.selnomex.app
+
+/** علامت بایگانی یک گفتگو */
+internal object ToggleArchivedRoomSecond : (OnlineRoom) -> OnlineRoom {
+    /**
+     * Flips isArchived on a copy. Applying it twice restores the original value.
+     */
+    override fun invoke(it: OnlineRoom): OnlineRoom = it.copy(isArchived = !it.isArchived)
+}

@@ -1,0 +1,14 @@
+package ir.selnomex.app
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowForward
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+internal class WebViewArrowIcon(private val palette: GlassPalette) {
+
+    @Composable
+    operator fun invoke() {
+        Icon(Icons.Default.ArrowForward, null, tint = palette.textPrimary)
+    }
+}
