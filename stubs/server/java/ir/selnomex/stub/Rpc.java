@@ -1,0 +1,260 @@
+// Stands in for the app's server (the Supabase-style backend); not part of the app.
+package ir.selnomex.stub;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The database functions the app calls at /rest/v1/rpc/<name>, computed from the rows and the caller. */
+final class Rpc {
+    private final StubServer server;
+    private final Db db;
+    private final Map<String, String> phoneRoutes = new HashMap<>();   // user id -> offline SMS route
+    private final Map<String, String> twoFactor = new HashMap<>();     // user id -> secret hash
+    private final List<String[]> bans = new ArrayList<>();             // {phone hash, email hash, reason}
+    private long publicIdSeq = 9;
+
+    Rpc(StubServer server) {
+        this.server = server;
+        this.db = server.db;
+    }
+
+    StubServer.Resp handle(StubServer.Req req, String name) {
+        if (!req.method.equals("POST")) throw new StubServer.HttpError(405, "PGRST117", "rpc needs POST");
+        Map<String, Object> a = Json.obj(req.body.length == 0 ? null : Json.parse(req.text()));
+        // Only these two are open to callers without a session.
+        String uid = name.equals("check_identity_banned") || (name.equals("allocate_next_public_id") && req.bearer().isEmpty())
+            ? null : server.requireUser(req);
+        switch (name) {
+            case "allocate_next_public_id": return json(allocatePublicId());
+            case "check_identity_banned": return json(checkBanned(a));
+            case "register_identity_ban":
+                bans.add(new String[]{hashOf("BAN_PHONE::", s(a, "p_phone")), "", s(a, "p_reason")});
+                return none();
+            case "report_ban_self":
+                bans.add(new String[]{s(a, "p_phone_hash"), s(a, "p_email_hash"), s(a, "p_reason")});
+                return none();
+            case "set_my_offline_phone":
+                phoneRoutes.put(uid, s(a, "p_phone"));
+                return none();
+            case "resolve_offline_route": return json(resolveRoute(a));
+            case "register_session_heartbeat": {
+                Auth.Session session = server.auth.session(req.bearer());
+                db.insert("user_sessions", Json.map("id", session.id, "session_id", session.id, "user_id", uid,
+                    "device_name", req.header("user-agent"), "last_seen_at", StubServer.now(), "last_active", StubServer.now(),
+                    "is_revoked", false), null, true, false);
+                return none();
+            }
+            case "revoke_other_sessions": {
+                String keep = a.containsKey("p_current_session_id") ? s(a, "p_current_session_id") : server.auth.session(req.bearer()).id;
+                db.update("user_sessions", r -> uid.equals(r.get("user_id")) && !keep.equals(Db.text(r.get("id"))), Json.map("is_revoked", true));
+                return none();
+            }
+            case "set_two_factor":
+            case "set_two_factor_secret": {
+                String hash = s(a, "p_hash");
+                if (hash.isEmpty()) twoFactor.remove(uid);
+                else twoFactor.put(uid, hash);
+                db.update("profiles", Db.eq("user_id", uid), Json.map("two_factor_enabled", !hash.isEmpty()));
+                return none();
+            }
+            case "get_my_two_factor_status":
+                return json(List.of(Json.map("enabled", twoFactor.containsKey(uid), "secret_hash", twoFactor.getOrDefault(uid, ""))));
+            case "my_rooms": return json(myRooms(uid));
+            case "get_my_dm_peers": return json(dmPeers(uid));
+            case "get_my_rooms_summary": return json(summary(uid));
+            case "create_public_room": {
+                String type = s(a, "p_type");
+                if (!type.equals("GROUP") && !type.equals("CHANNEL")) throw new StubServer.HttpError(400, "22023", "p_type must be GROUP or CHANNEL");
+                return json(List.of(db.insert("rooms", Json.map("title", s(a, "p_title"), "kind", type, "handle", s(a, "p_handle"),
+                    "owner_id", uid, "is_public", true), null, false, false)));
+            }
+            case "get_or_create_dm": return json(List.of(dm(uid, s(a, "target_public_id"))));
+            case "join_public_room": {
+                Map<String, Object> room = db.first("rooms", Db.eq("id", s(a, "target_room")));
+                if (room == null || !Boolean.TRUE.equals(room.get("is_public"))) throw new StubServer.HttpError(404, "P0002", "room not found");
+                db.insert("room_members", Json.map("room_id", room.get("id"), "user_id", uid, "role", "member"), null, false, true);
+                return none();
+            }
+            case "delete_room_for_everyone":
+            case "delete_room_for_both": {
+                String room = member(uid, s(a, "p_room_id"));
+                db.delete("messages", Db.eq("room_id", room));
+                db.delete("watch_parties", Db.eq("room_id", room));
+                db.delete("rooms", Db.eq("id", room));
+                db.delete("room_members", Db.eq("room_id", room));
+                return json(Json.map("success", true, "message", "room deleted"));
+            }
+            case "clear_chat_history_for_both":
+                db.delete("messages", Db.eq("room_id", member(uid, s(a, "p_room_id"))));
+                return json(Json.map("success", true, "message", "history cleared"));
+            case "mark_room_read": {
+                String room = member(uid, s(a, "p_room_id"));
+                String me = myPublicId(uid);
+                String now = StubServer.now();
+                db.update("messages", r -> room.equals(Db.text(r.get("room_id"))) && !fromMe(r, uid, me) && !Boolean.TRUE.equals(r.get("is_read")),
+                    Json.map("is_read", true, "read_at", now));
+                db.update("room_members", r -> room.equals(Db.text(r.get("room_id"))) && uid.equals(r.get("user_id")), Json.map("last_read_at", now));
+                return none();
+            }
+            case "update_room_pin":
+                db.update("rooms", Db.eq("id", member(uid, s(a, "p_room_id"))),
+                    Json.map("pinned_message_text", s(a, "p_message_text"), "pinned_for_both", Boolean.TRUE.equals(a.get("p_for_both"))));
+                return none();
+            case "update_room_auto_delete":
+                db.update("rooms", Db.eq("id", member(uid, s(a, "p_room_id"))), Json.map("auto_delete_seconds", a.get("p_seconds")));
+                return none();
+            default:
+                throw new StubServer.HttpError(404, "PGRST202", "Could not find the function public." + name);
+        }
+    }
+
+    private String allocatePublicId() {
+        Pattern p = Pattern.compile("(?i)IDpublic(\\d+)");
+        for (Map<String, Object> r : db.rows("profiles")) {
+            Matcher m = p.matcher(Db.text(r.get("public_id")));
+            if (m.matches()) publicIdSeq = Math.max(publicIdSeq, Long.parseLong(m.group(1)));
+        }
+        return "IDpublic" + (++publicIdSeq);
+    }
+
+    /** Two forms: hashes in, rows out ({p_phone_hash, p_email_hash}); plain values in, flags out ({p_phone, p_email}). */
+    private Object checkBanned(Map<String, Object> a) {
+        boolean hashed = a.containsKey("p_phone_hash") || a.containsKey("p_email_hash");
+        String phone = hashed ? s(a, "p_phone_hash") : hashOf("BAN_PHONE::", s(a, "p_phone"));
+        String email = hashed ? s(a, "p_email_hash") : hashOf("BAN_EMAIL::", s(a, "p_email").trim().toLowerCase());
+        String[] phoneBan = null, emailBan = null;
+        for (String[] b : bans) {
+            if (!phone.isEmpty() && phone.equals(b[0])) phoneBan = b;
+            if (!email.isEmpty() && email.equals(b[1])) emailBan = b;
+        }
+        if (!hashed) return Json.map("phone_banned", phoneBan != null, "email_banned", emailBan != null);
+        String[] ban = phoneBan != null ? phoneBan : emailBan;
+        return List.of(Json.map("is_banned", ban != null, "reason", ban == null ? "" : ban[2]));
+    }
+
+    /** {p_public_id} gives the route as text; {p_target_public_id} gives rows of public_id and phone_route. */
+    private Object resolveRoute(Map<String, Object> a) {
+        boolean rows = a.containsKey("p_target_public_id");
+        String target = rows ? s(a, "p_target_public_id") : s(a, "p_public_id");
+        Map<String, Object> p = db.first("profiles", Db.cond("public_id", "ilike." + target.replaceFirst("^@", "")));
+        String route = p == null ? "" : phoneRoutes.getOrDefault(Db.text(p.get("user_id")), "");
+        if (!rows) return route;
+        return p == null ? List.of() : List.of(Json.map("public_id", p.get("public_id"), "phone_route", route));
+    }
+
+    private List<String> roomIds(String uid) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> m : db.select("room_members", Db.eq("user_id", uid))) ids.add(Db.text(m.get("room_id")));
+        return ids;
+    }
+
+    private List<Map<String, Object>> myRooms(String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : roomIds(uid)) {
+            Map<String, Object> room = db.first("rooms", Db.eq("id", id));
+            if (room != null) out.add(room);
+        }
+        return out;
+    }
+
+    private List<Map<String, Object>> dmPeers(String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> room : myRooms(uid)) {
+            if (!"DM".equals(room.get("kind"))) continue;
+            Map<String, Object> peer = db.first("room_members", r -> Db.text(room.get("id")).equals(Db.text(r.get("room_id"))) && !uid.equals(r.get("user_id")));
+            if (peer == null) continue;
+            String peerId = Db.text(peer.get("user_id"));
+            Map<String, Object> p = db.first("profiles", Db.eq("user_id", peerId));
+            if (p == null) p = Json.map();
+            Object lastSeen = p.get("last_seen") != null ? p.get("last_seen") : p.get("last_seen_at");
+            out.add(Json.map("room_id", room.get("id"), "peer_user_id", peerId, "peer_public_id", str(p.get("public_id")),
+                "peer_display_name", str(p.get("display_name")), "peer_avatar_url", str(p.get("avatar_url")),
+                "peer_phone_route", phoneRoutes.getOrDefault(peerId, ""), "peer_is_online", Boolean.TRUE.equals(p.get("is_online")),
+                "peer_last_seen", str(lastSeen)));
+        }
+        return out;
+    }
+
+    private List<Map<String, Object>> summary(String uid) {
+        String me = myPublicId(uid);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : db.select("room_members", Db.eq("user_id", uid))) {
+            String room = Db.text(m.get("room_id"));
+            List<Map<String, Object>> msgs = db.select("messages", Db.eq("room_id", room));
+            Rest.order(msgs, "created_at.asc");
+            Object readAt = m.get("last_read_at");
+            int unread = 0;
+            for (Map<String, Object> msg : msgs)
+                if (!fromMe(msg, uid, me) && (readAt == null || Db.compare(msg.get("created_at"), readAt) > 0)) unread++;
+            Map<String, Object> last = msgs.isEmpty() ? Json.map() : msgs.get(msgs.size() - 1);
+            String sender = last.get("sender_id") != null ? Db.text(last.get("sender_id")) : userIdOf(str(last.get("sender_public_id")));
+            out.add(Json.map("room_id", room, "last_body", str(last.get("body")), "last_created_at", str(last.get("created_at")),
+                "last_sender_id", sender, "last_is_read", Boolean.TRUE.equals(last.get("is_read")), "unread_count", unread));
+        }
+        return out;
+    }
+
+    /** The direct room of the caller and the account with this public id, made on first use. */
+    private Map<String, Object> dm(String uid, String targetPublicId) {
+        Map<String, Object> target = db.first("profiles", Db.cond("public_id", "ilike." + targetPublicId.replaceFirst("^@", "")));
+        if (target == null) throw new StubServer.HttpError(404, "P0002", "no profile with public id " + targetPublicId);
+        String peer = Db.text(target.get("user_id"));
+        for (Map<String, Object> room : myRooms(uid)) {
+            if (!"DM".equals(room.get("kind"))) continue;
+            List<Map<String, Object>> members = db.select("room_members", Db.eq("room_id", room.get("id")));
+            if (members.size() == (peer.equals(uid) ? 1 : 2) && members.stream().anyMatch(x -> peer.equals(x.get("user_id")))) return room;
+        }
+        Map<String, Object> room = db.insert("rooms", Json.map("title", str(target.get("display_name")), "kind", "DM",
+            "owner_id", uid, "is_public", false), null, false, false);
+        db.insert("room_members", Json.map("room_id", room.get("id"), "user_id", peer, "role", "member"), null, false, true);
+        return room;
+    }
+
+    /** The room id when the caller is one of its members, else 403. */
+    private String member(String uid, String room) {
+        if (db.first("room_members", r -> room.equals(Db.text(r.get("room_id"))) && uid.equals(r.get("user_id"))) == null)
+            throw new StubServer.HttpError(403, "42501", "not a member of room " + room);
+        return room;
+    }
+
+    private String myPublicId(String uid) {
+        Map<String, Object> p = db.first("profiles", Db.eq("user_id", uid));
+        return p == null ? "" : str(p.get("public_id"));
+    }
+
+    private String userIdOf(String publicId) {
+        Map<String, Object> p = publicId.isEmpty() ? null : db.first("profiles", Db.eq("public_id", publicId));
+        return p == null ? "" : str(p.get("user_id"));
+    }
+
+    private static boolean fromMe(Map<String, Object> msg, String uid, String myPublicId) {
+        if (msg.get("sender_id") != null) return uid.equalsIgnoreCase(Db.text(msg.get("sender_id")));
+        return !myPublicId.isEmpty() && myPublicId.equalsIgnoreCase(str(msg.get("sender_public_id")));
+    }
+
+    static String hashOf(String prefix, String value) {
+        if (value.isEmpty()) return "";
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest((prefix + value).getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String s(Map<String, Object> a, String k) { return str(a.get(k)); }
+
+    private static String str(Object o) { return o == null ? "" : Db.text(o); }
+
+    private static StubServer.Resp json(Object v) { return StubServer.Resp.json(200, v); }
+
+    private static StubServer.Resp none() { return StubServer.Resp.empty(204); }
+}
