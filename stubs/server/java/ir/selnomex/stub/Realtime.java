@@ -61,7 +61,7 @@ final class Realtime implements Db.Listener {
         String accept;
         try {
             accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(
-                (req.header("sec-websocket-key") + "258EAFA5-E9C4-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+                (req.header("sec-websocket-key") + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
         } catch (Exception e) {
             throw new IOException(e);
         }

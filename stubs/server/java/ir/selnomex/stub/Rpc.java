@@ -210,7 +210,7 @@ final class Rpc {
             List<Map<String, Object>> members = db.select("room_members", Db.eq("room_id", room.get("id")));
             if (members.size() == (peer.equals(uid) ? 1 : 2) && members.stream().anyMatch(x -> peer.equals(x.get("user_id")))) return room;
         }
-        Map<String, Object> room = db.insert("rooms", Json.map("title", str(target.get("display_name")), "kind", "DM",
+        Map<String, Object> room = db.insert("rooms", Json.map("title", "", "kind", "DM",
             "owner_id", uid, "is_public", false), null, false, false);
         db.insert("room_members", Json.map("room_id", room.get("id"), "user_id", peer, "role", "member"), null, false, true);
         return room;
