@@ -3,7 +3,6 @@ package ir.selnomex.stub;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +25,17 @@ final class Db {
         KEYS.put("messages", List.of(List.of("id")));
         KEYS.put("stories", List.of(List.of("id")));
         KEYS.put("posts", List.of(List.of("id")));
-        KEYS.put("public_posts", List.of(List.of("id")));
         KEYS.put("bots", List.of(List.of("id"), List.of("handle")));
         KEYS.put("user_sessions", List.of(List.of("id")));
         KEYS.put("watch_parties", List.of(List.of("room_id")));
     }
+
+    /** Column defaults filled on insert. */
+    static final Map<String, Map<String, Object>> DEFAULTS = Map.of(
+        "messages", Json.map("is_read", false, "read_at", null, "view_count", 1L, "edited_at", null),
+        "profiles", Json.map("privacy_phone", "everybody", "privacy_last_seen", "everybody", "privacy_avatar", "everybody",
+            "privacy_forward", "everybody", "privacy_calls", "everybody", "privacy_birth_date", "everybody",
+            "privacy_bio", "everybody", "privacy_music", "everybody"));
 
     final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     Listener listener;
@@ -74,6 +79,7 @@ final class Db {
         }
         if (pk.equals(List.of("id")) && r.get("id") == null) r.put("id", StubServer.uuid());
         if (r.get("created_at") == null) r.put("created_at", StubServer.now());
+        DEFAULTS.getOrDefault(table, Map.of()).forEach(r::putIfAbsent);
         checkUnique(table, r, null);
         rows.add(r);
         if (table.equals("rooms") && r.get("owner_id") != null) // the owner joins the room it creates
@@ -223,6 +229,4 @@ final class Db {
     private static boolean looksLikeTime(String s) {
         return s.length() >= 19 && s.charAt(4) == '-' && s.charAt(7) == '-' && (s.charAt(10) == 'T' || s.charAt(10) == ' ');
     }
-
-    static List<String> cols(String... c) { return Arrays.asList(c); }
 }

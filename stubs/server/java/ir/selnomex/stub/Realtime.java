@@ -166,7 +166,7 @@ final class Realtime implements Db.Listener {
                 }
                 if (ids.isEmpty() || (!type.equals("DELETE") && !visible(j.uid, table, row))) continue;
                 Map<String, Object> data = Json.map("schema", "public", "table", table, "commit_timestamp", StubServer.now(),
-                    "eventType", type, "type", type, "new", copy(newRow), "old", copy(oldRow), "errors", null);
+                    "type", type, "record", copy(newRow), "old_record", copy(oldRow), "errors", null);
                 conn.send(Json.map("topic", e.getKey(), "event", "postgres_changes", "payload", Json.map("ids", ids, "data", data), "ref", null));
             }
         }

@@ -1,8 +1,6 @@
 // Stands in for the app's server (the Supabase-style backend); not part of the app.
 package ir.selnomex.stub;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,9 +31,6 @@ final class Rpc {
         switch (name) {
             case "allocate_next_public_id": return json(allocatePublicId());
             case "check_identity_banned": return json(checkBanned(a));
-            case "register_identity_ban":
-                bans.add(new String[]{hashOf("BAN_PHONE::", s(a, "p_phone")), "", s(a, "p_reason")});
-                return none();
             case "report_ban_self":
                 bans.add(new String[]{s(a, "p_phone_hash"), s(a, "p_email_hash"), s(a, "p_reason")});
                 return none();
@@ -43,29 +38,19 @@ final class Rpc {
                 phoneRoutes.put(uid, s(a, "p_phone"));
                 return none();
             case "resolve_offline_route": return json(resolveRoute(a));
-            case "register_session_heartbeat": {
-                Auth.Session session = server.auth.session(req.bearer());
-                db.insert("user_sessions", Json.map("id", session.id, "session_id", session.id, "user_id", uid,
-                    "device_name", req.header("user-agent"), "last_seen_at", StubServer.now(), "last_active", StubServer.now(),
-                    "is_revoked", false), null, true, false);
-                return none();
-            }
             case "revoke_other_sessions": {
-                String keep = a.containsKey("p_current_session_id") ? s(a, "p_current_session_id") : server.auth.session(req.bearer()).id;
+                String keep = s(a, "p_current_session_id");
                 db.update("user_sessions", r -> uid.equals(r.get("user_id")) && !keep.equals(Db.text(r.get("id"))), Json.map("is_revoked", true));
                 return none();
             }
-            case "set_two_factor":
             case "set_two_factor_secret": {
                 String hash = s(a, "p_hash");
                 if (hash.isEmpty()) twoFactor.remove(uid);
                 else twoFactor.put(uid, hash);
-                db.update("profiles", Db.eq("user_id", uid), Json.map("two_factor_enabled", !hash.isEmpty()));
                 return none();
             }
             case "get_my_two_factor_status":
                 return json(List.of(Json.map("enabled", twoFactor.containsKey(uid), "secret_hash", twoFactor.getOrDefault(uid, ""))));
-            case "my_rooms": return json(myRooms(uid));
             case "get_my_dm_peers": return json(dmPeers(uid));
             case "get_my_rooms_summary": return json(summary(uid));
             case "create_public_room": {
@@ -81,18 +66,14 @@ final class Rpc {
                 db.insert("room_members", Json.map("room_id", room.get("id"), "user_id", uid, "role", "member"), null, false, true);
                 return none();
             }
-            case "delete_room_for_everyone":
             case "delete_room_for_both": {
                 String room = member(uid, s(a, "p_room_id"));
                 db.delete("messages", Db.eq("room_id", room));
                 db.delete("watch_parties", Db.eq("room_id", room));
                 db.delete("rooms", Db.eq("id", room));
                 db.delete("room_members", Db.eq("room_id", room));
-                return json(Json.map("success", true, "message", "room deleted"));
+                return none();
             }
-            case "clear_chat_history_for_both":
-                db.delete("messages", Db.eq("room_id", member(uid, s(a, "p_room_id"))));
-                return json(Json.map("success", true, "message", "history cleared"));
             case "mark_room_read": {
                 String room = member(uid, s(a, "p_room_id"));
                 String me = myPublicId(uid);
@@ -123,29 +104,20 @@ final class Rpc {
         return "IDpublic" + (++publicIdSeq);
     }
 
-    /** Two forms: hashes in, rows out ({p_phone_hash, p_email_hash}); plain values in, flags out ({p_phone, p_email}). */
-    private Object checkBanned(Map<String, Object> a) {
-        boolean hashed = a.containsKey("p_phone_hash") || a.containsKey("p_email_hash");
-        String phone = hashed ? s(a, "p_phone_hash") : hashOf("BAN_PHONE::", s(a, "p_phone"));
-        String email = hashed ? s(a, "p_email_hash") : hashOf("BAN_EMAIL::", s(a, "p_email").trim().toLowerCase());
-        String[] phoneBan = null, emailBan = null;
-        for (String[] b : bans) {
-            if (!phone.isEmpty() && phone.equals(b[0])) phoneBan = b;
-            if (!email.isEmpty() && email.equals(b[1])) emailBan = b;
-        }
-        if (!hashed) return Json.map("phone_banned", phoneBan != null, "email_banned", emailBan != null);
-        String[] ban = phoneBan != null ? phoneBan : emailBan;
-        return List.of(Json.map("is_banned", ban != null, "reason", ban == null ? "" : ban[2]));
+    /** The ban rows that match the caller's phone or e-mail hash; none means not banned. */
+    private List<Map<String, Object>> checkBanned(Map<String, Object> a) {
+        String phone = s(a, "p_phone_hash"), email = s(a, "p_email_hash");
+        for (String[] b : bans)
+            if ((!phone.isEmpty() && phone.equals(b[0])) || (!email.isEmpty() && email.equals(b[1])))
+                return List.of(Json.map("is_banned", true, "reason", b[2]));
+        return List.of();
     }
 
-    /** {p_public_id} gives the route as text; {p_target_public_id} gives rows of public_id and phone_route. */
-    private Object resolveRoute(Map<String, Object> a) {
-        boolean rows = a.containsKey("p_target_public_id");
-        String target = rows ? s(a, "p_target_public_id") : s(a, "p_public_id");
-        Map<String, Object> p = db.first("profiles", Db.cond("public_id", "ilike." + target.replaceFirst("^@", "")));
-        String route = p == null ? "" : phoneRoutes.getOrDefault(Db.text(p.get("user_id")), "");
-        if (!rows) return route;
-        return p == null ? List.of() : List.of(Json.map("public_id", p.get("public_id"), "phone_route", route));
+    /** The offline SMS route of the account with this public id, as [{public_id, phone_route}]. */
+    private List<Map<String, Object>> resolveRoute(Map<String, Object> a) {
+        Map<String, Object> p = db.first("profiles", Db.cond("public_id", "ilike." + s(a, "p_target_public_id").replaceFirst("^@", "")));
+        if (p == null) return List.of();
+        return List.of(Json.map("public_id", p.get("public_id"), "phone_route", phoneRoutes.getOrDefault(Db.text(p.get("user_id")), "")));
     }
 
     private List<String> roomIds(String uid) {
@@ -172,11 +144,10 @@ final class Rpc {
             String peerId = Db.text(peer.get("user_id"));
             Map<String, Object> p = db.first("profiles", Db.eq("user_id", peerId));
             if (p == null) p = Json.map();
-            Object lastSeen = p.get("last_seen") != null ? p.get("last_seen") : p.get("last_seen_at");
             out.add(Json.map("room_id", room.get("id"), "peer_user_id", peerId, "peer_public_id", str(p.get("public_id")),
                 "peer_display_name", str(p.get("display_name")), "peer_avatar_url", str(p.get("avatar_url")),
                 "peer_phone_route", phoneRoutes.getOrDefault(peerId, ""), "peer_is_online", Boolean.TRUE.equals(p.get("is_online")),
-                "peer_last_seen", str(lastSeen)));
+                "peer_last_seen", str(p.get("last_seen"))));
         }
         return out;
     }
@@ -236,18 +207,6 @@ final class Rpc {
     private static boolean fromMe(Map<String, Object> msg, String uid, String myPublicId) {
         if (msg.get("sender_id") != null) return uid.equalsIgnoreCase(Db.text(msg.get("sender_id")));
         return !myPublicId.isEmpty() && myPublicId.equalsIgnoreCase(str(msg.get("sender_public_id")));
-    }
-
-    static String hashOf(String prefix, String value) {
-        if (value.isEmpty()) return "";
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest((prefix + value).getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String s(Map<String, Object> a, String k) { return str(a.get(k)); }
