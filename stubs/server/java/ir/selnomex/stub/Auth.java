@@ -17,7 +17,7 @@ final class Auth {
     }
 
     static final class Session {
-        String id, userId, access, refresh;
+        String userId, access, refresh;
         long expiresAt;
     }
 
@@ -137,7 +137,6 @@ final class Auth {
 
     private StubServer.Resp sessionReply(User u) {
         Session s = new Session();
-        s.id = StubServer.uuid();
         s.userId = u.id;
         s.access = token(32);
         s.refresh = token(24);
