@@ -4,8 +4,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -58,4 +63,23 @@ internal class RemoteImageLoader(
             connection.disconnect()
         }
     }
+}
+
+/**
+ * Loads an image off the main thread and returns null until it is ready (or when it cannot be
+ * loaded). A local path or content/file URI ([localPath], or [imagePath] under its other name) is
+ * tried before [url]; the result is kept in RemoteBitmapCache under the local path, else the url.
+ */
+@Composable
+fun rememberRemoteImageBitmap(url: String? = null, localPath: String? = null, imagePath: String? = null): ImageBitmap? {
+    val context = LocalContext.current
+    val local = (localPath ?: imagePath).orEmpty()
+    val remote = url.orEmpty()
+    val key = local.ifBlank { remote }
+    return produceState(RemoteBitmapCache.get(key), key, remote) {
+        if (value == null && key.isNotBlank()) {
+            value = withContext(Dispatchers.IO) { RemoteImageLoader(local, context.applicationContext, remote).load() }
+                ?.also { RemoteBitmapCache.put(key, it) }
+        }
+    }.value
 }

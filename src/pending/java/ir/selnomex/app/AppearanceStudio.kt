@@ -34,6 +34,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.getValue
@@ -52,65 +53,19 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.Palette
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import org.json.JSONObject
 import kotlin.math.sin
-
-/**
- * The default applies wherever no provider is present. Because the local is static, providing a
- * new value recomposes the whole subtree below the provider.
- */
-val LocalDesignSystem: ProvidableCompositionLocal<AloDesignSystem> = staticCompositionLocalOf { defaultDesignSystem() }
-
-fun buildDesignSystem(cfg: ThemeConfig): AloDesignSystem {
-    val w = VisualWorld.fromNameSafe(cfg.visualWorld)
-    // Motion is clamped to 0.35..1.5 before scaling the base durations. For LIQUID_GLASS, 280 ms
-    // becomes 420 ms at 1.5 and 98 ms at 0.35.
-    val motion = cfg.motionIntensity.coerceIn(0.35f, 1.5f)
-    // A world's forceDarkMode overrides the user's isDark; null means the world follows the user
-    // setting.
-    val dark = w.forceDarkMode ?: cfg.isDark
-    return when (w) {
-        // Only LIQUID_GLASS, PURE_BLUR and MONO_MINIMAL pick the dialog colour from the dark flag;
-        // the other worlds use one fixed colour in both modes.
-        VisualWorld.LIQUID_GLASS -> AloDesignSystem(w, true, 18.dp, null, 14.dp, 0.85.dp, 6.dp, false, false, false, (280 * motion).toInt(), motion, if (dark) Color(0xFF1C1F23) else Color.White)
-        VisualWorld.PURE_BLUR -> AloDesignSystem(w, true, 12.dp, 18.dp, 12.dp, 0.6.dp, 2.dp, false, false, false, (260 * motion).toInt(), motion, if (dark) Color(0xFF181C22) else Color(0xFFF8FAFC))
-        VisualWorld.COSMIC_SPACE -> AloDesignSystem(w, true, 16.dp, 22.dp, 16.dp, 0.9.dp, 8.dp, false, false, false, (360 * motion).toInt(), motion, Color(0xFF10152E))
-        VisualWorld.CYBER_NEON -> AloDesignSystem(w, false, 0.dp, 12.dp, 10.dp, 1.25.dp, 10.dp, false, true, false, (210 * motion).toInt(), motion, Color(0xFF0D1021))
-        VisualWorld.MONO_MINIMAL -> AloDesignSystem(w, false, 0.dp, 10.dp, 8.dp, 0.9.dp, 0.dp, true, false, false, (200 * motion).toInt(), motion, if (dark) Color(0xFF111113) else Color.White)
-        VisualWorld.SOFT_PASTEL -> AloDesignSystem(w, true, 14.dp, 26.dp, 20.dp, 0.8.dp, 4.dp, false, false, false, (380 * motion).toInt(), motion, Color(0xFFFFFAFC))
-        VisualWorld.OBSIDIAN_LUXURY -> AloDesignSystem(w, true, 10.dp, 16.dp, 12.dp, 0.95.dp, 10.dp, false, false, true, (410 * motion).toInt(), motion, Color(0xFF121114))
-        VisualWorld.FOREST -> AloDesignSystem(w, true, 14.dp, 20.dp, 14.dp, 0.8.dp, 5.dp, false, false, false, (340 * motion).toInt(), motion, Color(0xFF10231B))
-    }
-}
-
-fun buildWorldCustomPalette(world: VisualWorld, cfg: ThemeConfig): GlassPalette {
-    val dark = world.forceDarkMode ?: cfg.isDark
-    // Four worlds pin their own bubble corner radius; every other world keeps the user's
-    // bubbleCornerDp.
-    val cr = when (world) {
-        VisualWorld.CYBER_NEON -> 11
-        VisualWorld.MONO_MINIMAL -> 10
-        VisualWorld.SOFT_PASTEL -> 22
-        VisualWorld.OBSIDIAN_LUXURY -> 14
-        else -> cfg.bubbleCornerDp
-    }
-    return when (world) {
-        // LIQUID_GLASS is delegated to buildGlassPalette with the world name forced, so the cr
-        // value above does not apply to it.
-        VisualWorld.LIQUID_GLASS -> buildGlassPalette(cfg.copy(visualWorld = VisualWorld.LIQUID_GLASS.name))
-        // Only PURE_BLUR and MONO_MINIMAL have light and dark variants. The remaining worlds
-        // hard-code their dark flag whatever cfg.isDark says.
-        VisualWorld.PURE_BLUR -> if (dark) GlassPalette(true, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFF12151A), Color(0xFF0E1116), Color(0xFF1A1F27), Color(0xDE1B2028), Color(0xEA222833), Color(0xD8202630), Color(0xD4171B22), Color(0x1CFFFFFF), Color(0x2894A3B8), Color(0xFF64748B), Color(0xFF94A3B8), Color(0xFF1E242E), Color(0xFFF1F5F9), Color(0xFF334155), Color(0xFF2B3748), Color(0xFFF8FAFC), Color(0xFFF1F5F9), Color(0xFF94A3B8), Color(0x16FFFFFF), Color(0x0694A3B8), Color(0x04FFFFFF))
-        else GlassPalette(false, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFFF1F5F9), Color(0xFFE8EEF5), Color(0xFFF8FAFC), Color(0xE8FFFFFF), Color(0xF5FFFFFF), Color(0xF0FFFFFF), Color(0xE4F4F7FB), Color(0x33CBD5E1), Color(0x2864748B), Color(0xFF475569), Color(0xFF64748B), Color(0xFFFFFFFF), Color(0xFF0F172A), Color(0xFFE2E8F0), Color(0xFFD8E1EC), Color(0xFF0F172A), Color(0xFF0F172A), Color(0xFF64748B), Color(0x140F172A), Color(0x05475569), Color(0x0364748B))
-        VisualWorld.COSMIC_SPACE -> GlassPalette(true, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFF070A18), Color(0xFF050814), Color(0xFF111733), Color(0xDC121836), Color(0xE81A224A), Color(0xE219224B), Color(0xD80D122A), Color(0x30A5B4FC), Color(0x45818CF8), Color(0xFF6366F1), Color(0xFFA855F7), Color(0xFF151C3C), Color(0xFFEEF2FF), Color(0xFF3730A3), Color(0xFF581C87), Color(0xFFFFFFFF), Color(0xFFEEF2FF), Color(0xFFA5B4FC), Color(0x22818CF8), Color(0x1C6366F1), Color(0x14A855F7))
-        VisualWorld.CYBER_NEON -> GlassPalette(true, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFF060711), Color(0xFF04050C), Color(0xFF0F1224), Color(0xF00D1022), Color(0xF5141833), Color(0xF0121630), Color(0xEC090B1A), Color(0x6600F0FF), Color(0x88D946EF), Color(0xFF06B6D4), Color(0xFFD946EF), Color(0xFF11162B), Color(0xFFECFEFF), Color(0xFF164E63), Color(0xFF701A75), Color(0xFFFFFFFF), Color(0xFFF0FDFA), Color(0xFF67E8F9), Color(0x3306B6D4), Color(0x1A00F0FF), Color(0x18D946EF))
-        VisualWorld.MONO_MINIMAL -> if (dark) GlassPalette(true, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFF0A0A0B), Color(0xFF09090B), Color(0xFF161618), Color(0xFF141416), Color(0xFF1C1C1F), Color(0xFF18181B), Color(0xFF141416), Color(0x28FFFFFF), Color(0x38FFFFFF), Color(0xFFE4E4E7), Color(0xFFA1A1AA), Color(0xFF18181B), Color(0xFFFAFAFA), Color(0xFF27272A), Color(0xFF27272A), Color(0xFFFFFFFF), Color(0xFFFAFAFA), Color(0xFFA1A1AA), Color(0x22FFFFFF), Color.Transparent, Color.Transparent)
-        else GlassPalette(false, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFFFFFFFF), Color(0xFFFAFAFA), Color(0xFFF4F4F5), Color(0xFFFFFFFF), Color(0xFFF4F4F5), Color(0xFFFFFFFF), Color(0xFFF4F4F5), Color(0x22000000), Color(0x33000000), Color(0xFF18181B), Color(0xFF3F3F46), Color(0xFFF4F4F5), Color(0xFF09090B), Color(0xFF18181B), Color(0xFF18181B), Color(0xFFFFFFFF), Color(0xFF09090B), Color(0xFF71717A), Color(0x1A000000), Color.Transparent, Color.Transparent)
-        VisualWorld.SOFT_PASTEL -> GlassPalette(false, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFFFFF7FA), Color(0xFFFDF2F8), Color(0xFFFFFFFF), Color(0xF0FFFFFF), Color(0xFAFFFFFF), Color(0xFAFFFFFF), Color(0xECFAF5FF), Color(0xFFFFFFFF), Color(0x40F472B6), Color(0xFFA855F7), Color(0xFFEC4899), Color(0xFFFFFFFF), Color(0xFF3B1D3E), Color(0xFFF3E8FF), Color(0xFFFCE7F3), Color(0xFF3B1D3E), Color(0xFF3B1D3E), Color(0xFF8B6B91), Color(0x1EC084FC), Color(0x18F472B6), Color(0x1493C5FD))
-        VisualWorld.OBSIDIAN_LUXURY -> GlassPalette(true, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFF050506), Color(0xFF070709), Color(0xFF131215), Color(0xEB121114), Color(0xF41B191E), Color(0xEC1B191D), Color(0xE80E0D10), Color(0x55D4AF37), Color(0x70F3D58D), Color(0xFFD4AF37), Color(0xFFB8860B), Color(0xFF161519), Color(0xFFFAF5E8), Color(0xFF2B2412), Color(0xFF1F1A0D), Color(0xFFFFF8E7), Color(0xFFFAF5E8), Color(0xFFCBB88B), Color(0x2AD4AF37), Color(0x12D4AF37), Color(0x0AF3D58D))
-        VisualWorld.FOREST -> GlassPalette(true, cfg.reduceMotion, cfg.wallpaperIndex, cr, cfg.compactChatList, cfg.showSecondsInTime, Color(0xFF0A1612), Color(0xFF08120F), Color(0xFF12251E), Color(0xE611241D), Color(0xF0173026), Color(0xE8173227), Color(0xE20E1E18), Color(0x3034D399), Color(0x4510B981), Color(0xFF10B981), Color(0xFF059669), Color(0xFF142A21), Color(0xFFECFDF5), Color(0xFF065F46), Color(0xFF047857), Color(0xFFFFFFFF), Color(0xFFECFDF5), Color(0xFF86EFAC), Color(0x2234D399), Color(0x1610B981), Color(0x0E34D399))
-    }
-}
 
 @Composable
 fun WorldBackgroundCanvas(world: VisualWorld, reduceMotion: Boolean) {
@@ -152,7 +107,8 @@ fun AppearanceStudioScreen(themeConfig: ThemeConfig, onThemeConfigChange: (Theme
     var previewWorld by remember { mutableStateOf<VisualWorld?>(null) }
     var detailsWorld by remember { mutableStateOf<VisualWorld?>(null) }
     var showOnlyFav by remember { mutableStateOf(false) }
-    var showImportDialog by remember { mutableStateOf(false) }
+    val showImportDialogState = remember { mutableStateOf(false) }
+    var showImportDialog by showImportDialogState
     // Favourites are stored as one comma-joined string. Entries are trimmed, blanks dropped and
     // duplicates collapsed. The set is rebuilt only when that string changes.
     val favSet = remember(themeConfig.favoriteWorlds) { themeConfig.favoriteWorlds.split(",").map { it.trim() }.filter { it.isNotBlank() }.toSet() }
@@ -180,12 +136,12 @@ fun AppearanceStudioScreen(themeConfig: ThemeConfig, onThemeConfigChange: (Theme
                 // row's state attached to its world.
                 items(worlds, key = { it.name }) { w -> WorldListItem(w, selected, favSet, pal, onThemeConfigChange, themeConfig, { previewWorld = w }, ctx, { detailsWorld = w }) }
             }
-            item { ImportExportSection(themeConfig, onThemeConfigChange, ctx, { showImportDialog = true }) }
+            item { AppearanceStudioItemContent(pal, themeConfig, onThemeConfigChange, ctx, showImportDialogState) }
         }
         // The header is declared after the list inside the Box, so it is drawn on top of the
         // scrolling content.
         Row(Modifier.align(Alignment.TopCenter).fillMaxWidth().statusBarsPadding().padding(horizontal = 12.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = onBack, Modifier.fillMaxSize()) { BackIcon(pal) } }
+            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = onBack, Modifier.fillMaxSize()) { BackIcon(pal)() } }
             Text("دنیای ظاهر", color = pal.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
         }
     }
@@ -248,4 +204,135 @@ private fun toggleFavorite(set: Set<String>, onChange: (ThemeConfig) -> Unit, cf
     // Enum names contain no commas, so joining cannot split a name.
     val newSet = if (set.contains(w.name)) set - w.name else set + w.name
     onChange(cfg.copy(favoriteWorlds = newSet.joinToString(",")))
+}
+
+/**
+ * The app background: the palette's base colour, its two soft orbs and the current world's
+ * canvas, with the content on top.
+ */
+@Composable
+fun LiquidAnimatedBackground(content: @Composable () -> Unit) {
+    val p = LocalGlassPalette.current
+    Box(Modifier.fillMaxSize().background(p.baseBg)) {
+        Canvas(Modifier.fillMaxSize()) {
+            drawCircle(Brush.radialGradient(listOf(p.orb1, Color.Transparent), Offset(size.width * 0.15f, size.height * 0.2f), size.width * 0.8f), size.width * 0.8f, Offset(size.width * 0.15f, size.height * 0.2f))
+            drawCircle(Brush.radialGradient(listOf(p.orb2, Color.Transparent), Offset(size.width * 0.9f, size.height * 0.8f), size.width * 0.7f), size.width * 0.7f, Offset(size.width * 0.9f, size.height * 0.8f))
+        }
+        WorldBackgroundCanvas(LocalDesignSystem.current.world, p.reduceMotion)
+        content()
+    }
+}
+
+// Fixed backgrounds of four worlds, drawn behind the content.
+private fun DrawScope.drawCyberNeonBackground() {
+    val step = 32.dp.toPx()
+    var x = 0f
+    while (x < size.width) { drawLine(Color(0x1A06B6D4), Offset(x, 0f), Offset(x, size.height)); x += step }
+    var y = 0f
+    while (y < size.height) { drawLine(Color(0x14D946EF), Offset(0f, y), Offset(size.width, y)); y += step }
+    drawRect(Brush.verticalGradient(listOf(Color.Transparent, Color(0x22D946EF)), startY = size.height * 0.6f))
+}
+
+private fun DrawScope.drawSoftPastelBackground() {
+    drawCircle(Brush.radialGradient(listOf(Color(0x30F472B6), Color.Transparent), Offset(size.width * 0.1f, size.height * 0.1f), size.width * 0.7f), size.width * 0.7f, Offset(size.width * 0.1f, size.height * 0.1f))
+    drawCircle(Brush.radialGradient(listOf(Color(0x2893C5FD), Color.Transparent), Offset(size.width * 0.9f, size.height * 0.7f), size.width * 0.7f), size.width * 0.7f, Offset(size.width * 0.9f, size.height * 0.7f))
+}
+
+private fun DrawScope.drawObsidianLuxuryBackground() {
+    drawRect(Brush.verticalGradient(listOf(Color(0x1AD4AF37), Color.Transparent), endY = size.height * 0.35f))
+    drawLine(Color(0x33D4AF37), Offset(0f, size.height * 0.35f), Offset(size.width, size.height * 0.28f), 1.dp.toPx())
+}
+
+private fun DrawScope.drawForestBackground() {
+    drawCircle(Brush.radialGradient(listOf(Color(0x2234D399), Color.Transparent), Offset(size.width * 0.5f, size.height), size.width), size.width, Offset(size.width * 0.5f, size.height))
+}
+
+@Composable
+private fun DetailsButtonText() = Text("بستن")
+
+@Composable
+private fun ImportCancelText() = Text("انصراف")
+
+@Composable
+private fun ImportDialogTitle() = Text("وارد کردن کد تم")
+
+/** Chips that switch the list between all worlds and the favourites. */
+@Composable
+private fun WorldFilterHeader(pal: GlassPalette, showOnlyFav: Boolean, onShowOnlyFav: (Boolean) -> Unit, favSet: Set<String>) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        GlassChip("همه دنیاها (${VisualWorld.values().size})", !showOnlyFav, { onShowOnlyFav(false) })
+        GlassChip("محبوب\u200cها (${favSet.size})", showOnlyFav, { onShowOnlyFav(true) })
+    }
+}
+
+@Composable
+private fun EmptyWorldsPlaceholder() =
+    AloAnimatedEmptyState(Icons.Default.FavoriteBorder, "دنیای محبوبی ندارید", "با لمس قلب کنار هر دنیا، آن را به محبوب\u200cها اضافه کنید.")
+
+/** One world: thumbnail, names, favourite heart, and apply / preview / details buttons. */
+@Composable
+private fun WorldListItem(w: VisualWorld, selected: VisualWorld, favSet: Set<String>, pal: GlassPalette, onThemeConfigChange: (ThemeConfig) -> Unit, themeConfig: ThemeConfig, onPreview: () -> Unit, ctx: Context, onDetails: () -> Unit) {
+    GlassCard(radius = 22.dp, tinted = w == selected) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            WorldMiniPreviewThumbnail(w)
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1f)) {
+                Text(w.titleFa, color = pal.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+                Text(w.titleEn, color = pal.textSecondary, style = MaterialTheme.typography.labelSmall)
+                Text(w.details, color = pal.textSecondary, style = MaterialTheme.typography.bodySmall, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            }
+            IconButton(onClick = { toggleFavorite(favSet, onThemeConfigChange, themeConfig, w) }) {
+                Icon(if (w.name in favSet) Icons.Default.Favorite else Icons.Default.FavoriteBorder, null, tint = pal.accentStart)
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            LiquidButton(if (w == selected) "فعال ✓" else "اعمال", { applyWorld(themeConfig, onThemeConfigChange, ctx, w) }, Modifier.weight(1f), enabled = w != selected)
+            LiquidButton("پیش\u200cنمایش", onPreview, Modifier.weight(1f), secondary = true)
+            LiquidButton("جزئیات", onDetails, Modifier.weight(1f), secondary = true)
+        }
+    }
+}
+
+/**
+ * The live preview of a world: sample chat bubbles or sample cards (two tabs), drawn with the
+ * previewed palette and design system, and a button that applies the world.
+ */
+@Composable
+private fun LivePreviewContent(onApply: () -> Unit, onClose: () -> Unit, pal: GlassPalette, world: VisualWorld, previewTab: MutableIntState, ds: AloDesignSystem) {
+    Column(Modifier.fillMaxSize().statusBarsPadding().padding(14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = onClose, Modifier.fillMaxSize()) { BackIcon(pal)() } }
+            Spacer(Modifier.width(10.dp))
+            Text("پیش\u200cنمایش ${world.titleFa}", color = pal.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+        }
+        GlassPillTabs(listOf("گفتگو", "کارت\u200cها"), previewTab.intValue, { previewTab.intValue = it })
+        if (previewTab.intValue == 0) {
+            val bubble = RoundedCornerShape(pal.bubbleCornerDp.dp)
+            Text("سلام! این پیش\u200cنمایش زنده است.", color = pal.incomingText, modifier = Modifier.widthIn(max = 260.dp).clip(bubble).background(pal.incomingBubble).padding(12.dp))
+            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
+                Text("عالیه ✨", color = pal.outgoingText, modifier = Modifier.clip(bubble).background(Brush.horizontalGradient(listOf(pal.outgoingBubbleStart, pal.outgoingBubbleEnd))).padding(12.dp))
+            }
+        } else {
+            GlassCard {
+                TelegramSettingIconRow("نمونه تنظیمات", "کارت\u200cها و ردیف\u200cها در این دنیا", Icons.Default.Palette, pal.accentStart, onClick = {})
+                FeatureToggleRow("نمونه کلید", "حرکت: ${ds.motionDurationMs} میلی\u200cثانیه", true) {}
+            }
+        }
+        Spacer(Modifier.weight(1f))
+        LiquidButton("اعمال این دنیا", onApply, Modifier.fillMaxWidth())
+    }
+}
+
+/**
+ * Copies the theme config as JSON to the clipboard, so it can be kept or shared.
+ */
+internal fun exportThemeCode(context: Context, cfg: ThemeConfig) {
+    val json = JSONObject().put("styleName", cfg.styleName).put("isDark", cfg.isDark).put("customBubbleHex", cfg.customBubbleHex)
+        .put("wallpaperIndex", cfg.wallpaperIndex).put("fontScale", cfg.fontScale.toDouble()).put("bubbleCornerDp", cfg.bubbleCornerDp)
+        .put("compactChatList", cfg.compactChatList).put("showSecondsInTime", cfg.showSecondsInTime).put("reduceMotion", cfg.reduceMotion)
+        .put("visualWorld", cfg.visualWorld).put("motionIntensity", cfg.motionIntensity.toDouble()).put("favoriteWorlds", cfg.favoriteWorlds)
+    val cb = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+    cb.setPrimaryClip(android.content.ClipData.newPlainText("theme", json.toString()))
+    Toast.makeText(context, "کد تم کپی شد ✓", Toast.LENGTH_SHORT).show()
 }
