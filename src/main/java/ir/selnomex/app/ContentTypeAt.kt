@@ -5,7 +5,7 @@ internal class ContentTypeAt(
     private val items: List<OnlineRoom>,
 ) : (Int) -> Any? {
     /**
-     * Reads the same list as ItemKeyAt, so key and type always describe one room.
+     * Reads the same list as RoomsRowKeyAt, so key and type always describe one room.
      */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -1,6 +1,8 @@
 package ir.selnomex.app
 
 /**
- * Ignores its argument and returns null for every item.
+ * Ignores its argument and returns null for every item, so all items share the same value.
  */
-private val noItemKey: (Any?) -> Any? = { null }
+internal object NoItemKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,8 +1,8 @@
 package ir.selnomex.app
 
 /**
- * Uses the message id as the lazy-list key, so ids must be unique within one list.
+ * Item key is the message id; keys must be unique among items.
  */
-private class ChatMessageIdKey : (ChatMessage) -> Any? {
-    override fun invoke(m: ChatMessage): Any? = m.id
+object ChatMessageIdKey : (ChatMessage) -> Any? {
+    override fun invoke(it: ChatMessage) = it.id
 }

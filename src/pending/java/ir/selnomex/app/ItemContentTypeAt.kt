@@ -1,11 +1,12 @@
 package ir.selnomex.app
 
 /**
- * Same index adapter as ItemKeyAt, applied to content types; bad indexes throw.
+ * Same index adapter as ItemKeyAt, applied to content types; bad indexes throw, and the
+ * result may be null.
  */
-private class ItemContentTypeAt(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<Any?>,
+internal class ItemContentTypeAt<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -1,10 +1,12 @@
 package ir.selnomex.app
 
 /**
- * Index adapter for content type. An out-of-range index throws.
+ * Adapts a per-item content-type function to index form; the index must be in range. A null
+ * from the function is passed through.
  */
-private class ItemContentTypeLookup(private val contentType: (PhoneContactItem) -> Any?, private val items: List<PhoneContactItem>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        return contentType.invoke(items[p1])
-    }
+class ItemContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>,
+) : ((Int) -> Any?) {
+    override fun invoke(i: Int) = contentType(items[i])
 }

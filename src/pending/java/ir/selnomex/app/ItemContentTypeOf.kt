@@ -1,11 +1,12 @@
 package ir.selnomex.app
 
-class ItemContentTypeOf(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<Any?>
+/**
+ * `contentType = { index -> contentType(items[index]) }`: the function sees the item, not its
+ * index. An index outside items throws IndexOutOfBoundsException.
+ */
+internal class ItemContentTypeOf<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
 ) : (Int) -> Any? {
-    /**
-     * An index outside items throws IndexOutOfBoundsException.
-     */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -2,10 +2,11 @@ package ir.selnomex.app
 
 /**
  * Turns a per-item key function into a per-index one; out-of-range indexes throw.
+ * Key receives the element, not the index.
  */
-private class ItemKeyAt(
-    private val key: (Any?) -> Any?,
-    private val items: List<Any?>,
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
+internal class ItemKeyAt<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,10 +1,12 @@
 package ir.selnomex.app
 
 /**
- * Adapts a per-item key to index lookup. The index must be in range.
+ * Adapts a per-item key function to the grid's per-index form. The index must be within items,
+ * or the lookup throws IndexOutOfBoundsException.
  */
-private class ItemKeyLookup(private val key: (PhoneContactItem) -> Any?, private val items: List<PhoneContactItem>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        return key.invoke(items[p1])
-    }
+class ItemKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<*>,
+) : ((Int) -> Any) {
+    override fun invoke(i: Int): Any = key(items[i])
 }

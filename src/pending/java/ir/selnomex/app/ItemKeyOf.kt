@@ -1,11 +1,13 @@
 package ir.selnomex.app
 
-class ItemKeyOf(
-    private val key: (Any?) -> Any,
-    private val items: List<Any?>
+/**
+ * User-key wrapper used when a `key` factory is supplied:
+ * key = { index -> key(items[index]) }. The key comes from the item itself and must be unique;
+ * an index outside items throws IndexOutOfBoundsException.
+ */
+internal class ItemKeyOf<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
 ) : (Int) -> Any {
-    /**
-     * An index outside items throws IndexOutOfBoundsException.
-     */
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -29,8 +29,8 @@ internal fun LazyListScope.roomListItems(
 ) {
     // These index-based adapters let items(count) use the pair-based key and content-type
     // functions.
-    val keyLambda: Function1<Int, Any> = ItemKeyAt(key, rooms)
-    val contentTypeLambda: Function1<Int, Any?> = ItemContentTypeAt(NullItemKey, rooms)
+    val keyLambda: Function1<Int, Any> = SearchResultKeyAt(key, rooms)
+    val contentTypeLambda: Function1<Int, Any?> = SearchResultContentTypeAt(NullItemKey, rooms)
     // Keys returned by key must be unique across rows, because Compose lazy lists reject
     // duplicates.
     items(

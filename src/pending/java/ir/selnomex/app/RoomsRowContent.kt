@@ -17,7 +17,7 @@ internal class RoomsRowContent(
 
         scope.items(
             count = items.size,
-            key = ItemKeyAt(
+            key = RoomsRowKeyAt(
                 key = { room -> room.id },
                 items = items,
             ),

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-internal class ItemContentTypeAt(
+internal class SearchResultContentTypeAt(
     private val contentType: Function1<Pair<OnlineRoom, ChatMessage>, Any?>,
     private val items: List<Pair<OnlineRoom, ChatMessage>>,
 ) : Function1<Int, Any?> {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-internal class ItemKeyAt(
+internal class SearchResultKeyAt(
     private val key: Function1<Pair<OnlineRoom, ChatMessage>, Any>,
     private val items: List<Pair<OnlineRoom, ChatMessage>>,
 ) : Function1<Int, Any> {

@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Maps a list index to its message's content type. The index must lie within items.
  */
-private class ItemContentTypeAt(
+private class ChatMessageContentTypeAt(
     private val contentType: (ChatMessage) -> Any?,
     private val items: List<ChatMessage>
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package ir.selnomex.app
 
 /** Maps a grid index to the content type of the product at that index. */
-internal class ItemContentTypeAt(
+internal class ShopProductContentTypeAt(
     private val contentType: (ShopProductItem) -> Any?,
     private val items: List<ShopProductItem>,
 ) : (Int) -> Any? {

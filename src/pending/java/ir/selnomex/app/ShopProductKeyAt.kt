@@ -1,7 +1,7 @@
 package ir.selnomex.app
 
 /** Maps a grid index to the key of the product at that index. */
-internal class ItemKeyAt(
+internal class ShopProductKeyAt(
     private val key: (ShopProductItem) -> Any?,
     private val items: List<ShopProductItem>,
 ) : (Int) -> Any? {

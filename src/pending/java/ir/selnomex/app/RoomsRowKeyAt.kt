@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-internal class ItemKeyAt(
+internal class RoomsRowKeyAt(
     private val key: (OnlineRoom) -> Any,
     private val items: List<OnlineRoom>,
 ) : (Int) -> Any {

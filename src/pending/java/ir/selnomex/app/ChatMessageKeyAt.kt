@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Maps a list index to the key of its message. The index must lie within items.
  */
-private class ItemKeyAt(
+private class ChatMessageKeyAt(
     private val key: (ChatMessage) -> Any?,
     private val items: List<ChatMessage>
 ) : (Int) -> Any? {
