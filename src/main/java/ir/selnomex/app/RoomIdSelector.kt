@@ -1,6 +1,7 @@
 package ir.selnomex.app
 
 /**
- * Returns each room's id, typed Any? to fit generic key lambdas.
+ * Returns each room's id for key lambdas. Selects only room.id, so rooms sharing an id give the
+ * same value.
  */
-private val roomIdSelector: (OnlineRoom) -> Any? = { it.id }
+val RoomIdSelector = { room: OnlineRoom -> room.id }

@@ -1,12 +1,18 @@
 package ir.selnomex.app
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 
 /**
- * Delegates to AloCrashReporter.clearLastCrash using the context captured at construction.
+ * Callback that discards the last crash report without copying it. It clears both
+ * AloCrashReporter's stored copy (with the context captured at construction) and the UI state.
  */
-private class ClearCrashAction(private val context: Context) : () -> Unit {
+private class ClearCrashAction(
+    private val context: Context,
+    private val lastCrashReport: MutableState<String>,
+) : () -> Unit {
     override fun invoke() {
         AloCrashReporter.clearLastCrash(context)
+        lastCrashReport.value = ""
     }
 }

@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Each edit is copied as typed into the lastName state.
  */
-private class LastNameChangeHandler(private val lastName: MutableState<String>) : (String) -> Unit { override fun invoke(it: String) { lastName.value = it } }
+internal class LastNameChangeHandler(private val lastName: MutableState<String>) : (String) -> Unit { override fun invoke(it: String) { lastName.value = it } }

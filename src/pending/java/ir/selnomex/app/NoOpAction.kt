@@ -3,6 +3,6 @@ package ir.selnomex.app
 /**
  * A shared stateless callback that does nothing, for places that need a placeholder.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * باز کردن گالری
  */
-private class PickImageAction(private val imgPicker: ManagedActivityResultLauncher<String, Uri?>) : () -> Unit {
+class PickImageAction(private val imgPicker: ManagedActivityResultLauncher<String, Uri?>) : () -> Unit {
     override fun invoke() {
             imgPicker.launch("image/*")
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Clear-query icon drawn at 16dp in the secondary text color. This keeps it smaller and quieter
  * than the 20dp toolbar icons.
  */
-internal class CloseIcon(private val palette: GlassPalette) {
+internal class ClearQueryIcon(private val palette: GlassPalette) {
     @Composable
     operator fun invoke() {
         Icon(
