@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Send text. */
-internal class SendMessageAction(
+internal class SendMeshMessageAction(
     private val mesh: MeshManager,
     private val msgText: MutableState<String>,
     private val targetId: MutableState<String>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /** Submits the trimmed input with the silent send flag set. */
-class SendMessageAction(
+class SendSilentMessageAction(
     private val inputText: MutableState<String>,
     private val showSendOptions: MutableState<Boolean>,
     private val room: OnlineRoom, private val session: UserSession, private val context: Context, private val scope: CoroutineScope,
