@@ -18,9 +18,9 @@ internal class OfflineItemContent(
         GlassCard(
             cornerRadius = 22.dp,
         ) {
-            // A new GlassCardContent per recomposition is fine, since all its state lives in the
+            // A new MeshGlassCardContent per recomposition is fine, since all its state lives in the
             // passed MutableStates.
-            GlassCardContent(palette, active, log, peers, mesh).invoke(this)
+            MeshGlassCardContent(palette, active, log, peers, mesh).invoke(this)
         }
     }
 }

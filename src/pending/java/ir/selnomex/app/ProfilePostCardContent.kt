@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
  * This class renders a post card's body inside a Column: the author header, then the story card,
  * image or placeholder, then the caption.
  */
-internal class ProfileScreenColumnContent(
+internal class ProfilePostCardContent(
     private val isStoryCard: Boolean,
     private val post: PublicPost,
     private val palette: GlassPalette,

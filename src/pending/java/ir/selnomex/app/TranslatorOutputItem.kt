@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /** کارت خروجی ترجمه: عنوان با دکمه کپی و سپس متن ترجمه‌شده */
-class TranslatorToolItem(
+class TranslatorOutputItem(
     private val palette: GlassPalette,
     private val tgtLabel: String,
     private val context: Context,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Create-channel button for a lazy list. It checks the channel quota and name length, then creates
  * the room remotely or locally and saves it through Store.
  */
-private class FullCreateChannelItem(
+private class CreateChannelButtonItem(
     private val creatingState: MutableState<Boolean>,
     private val session: UserSession,
     private val existingChannels: Int,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 // ─── Profile Glass Card ───────────────────────────────────────────────────────
 
 @Composable
-internal fun ProfileGlassCardItem(palette: GlassPalette, session: UserSession, isVipUser: Boolean, activeEditorMode: MutableState<String>) {
+internal fun ProfileChatEditorCardItem(palette: GlassPalette, session: UserSession, isVipUser: Boolean, activeEditorMode: MutableState<String>) {
     GlassCard(cornerRadiusDp = 22.dp, contentPadding = PaddingValues(6.dp, 8.dp)) {
         ProfileGlassCardContent(palette, session, isVipUser, activeEditorMode)
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** GlassCard content of the mesh section. */
-internal class GlassCardContent(
+internal class MeshGlassCardContent(
     private val palette: GlassPalette,
     private val active: MutableState<Boolean>,
     private val log: MutableState<String>,
