@@ -1,31 +1,55 @@
 package ir.selnomex.app
 
+import android.content.Context
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Shows either the settings home list or one sub-screen chosen by a string key. Every sub-screen's
@@ -185,4 +209,417 @@ fun SettingsScreen(
             }
         }
     }
+}
+
+/**
+ * Rounded tile with an icon over a one-line label, shaded for dark or light palette.
+ */
+@Composable
+internal fun ProfileQuickPill(label: String, icon: ImageVector, modifier: Modifier, onClick: () -> Unit) {
+    val palette = LocalGlassPalette.current
+    // Clip comes before background so the fill takes the rounded shape, and padding comes last so
+    // the click handler covers the padded area too.
+    Column(
+        modifier = modifier
+            .clip(RoundedCornerShape(16.dp))
+            .background(Color(if (palette.isDark) 0xFF242830 else 0xFFF3EFFB))
+            .bounceClickable(scale = 0.9f) { onClick() }
+            .padding(horizontal = 6.dp, vertical = 10.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // The icon carries no description; the label text below it names the action.
+        Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = palette.accentStart)
+        Spacer(Modifier.height(4.dp))
+        Text(
+            text = label,
+            color = palette.textPrimary,
+            maxLines = 1,
+            style = MaterialTheme.typography.labelSmall
+        )
+    }
+}
+
+@Composable
+internal fun SettingsSubHeader(title: String, onBack: () -> Unit) {
+    val palette = LocalGlassPalette.current
+    // Background is applied before statusBarsPadding, so the base colour also fills the area
+    // behind the status bar.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(palette.baseBg)
+            .statusBarsPadding()
+            .padding(horizontal = 14.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Zero content padding lets the IconButton fill the whole 42dp pill, and the title's end
+        // padding relies on that same width.
+        FloatingFrostedGlassPill(Modifier.size(42.dp), 22.dp, PaddingValues(0.dp)) {
+            IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
+                Icon(Icons.Filled.ArrowBack, contentDescription = null, tint = palette.textPrimary)
+            }
+        }
+        // End padding matches the back pill width so the title stays centred
+        Text(
+            text = tr(title),
+            modifier = Modifier.weight(1f).padding(end = 42.dp),
+            color = palette.textPrimary,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.titleLarge
+        )
+    }
+}
+
+/* Telegram-like card section: a rounded panel with a tinted title, the supplied content, and an optional footer note. */
+@Composable
+internal fun TelegramSettingsSectionCard(
+    sectionTitle: String,
+    footerNote: String? = null,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    val p = LocalGlassPalette.current
+    // Only the card fill is fixed per isDark; border and text colours come from the palette.
+    val cardBackground = if (p.isDark) Color(0xFF16161B) else Color(0xFFFFFFFF)
+        Column(modifier = Modifier.fillMaxWidth()) {
+            // Clip precedes background so the fill follows the 20.dp corners; border precedes
+            // padding so it traces the panel edge.
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(20.dp))
+                    .background(cardBackground)
+                    .border(0.6.dp, p.divider, RoundedCornerShape(20.dp))
+                    .padding(horizontal = 16.dp, vertical = 12.dp)
+            ) {
+                Text(
+                    text = sectionTitle.tr(),
+                    modifier = Modifier.padding(bottom = 8.dp),
+                    color = p.accentStart,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.labelLarge
+                )
+                // Caller content stacks under the title, inside the padded card.
+                content()
+            }
+            // A null or blank footer renders nothing; otherwise it sits outside the card column,
+            // below the panel rather than inside its border.
+            footerNote
+                ?.takeIf { it.isNotBlank() }
+                ?.let {
+                    Text(
+                        text = it.tr(),
+                        modifier = Modifier.padding(horizontal = 16.dp, vertical = 7.dp),
+                        color = p.textSecondary,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+        }
+    }
+
+// Applies the config to the screen state, persists it locally, then syncs it to the server in the background.
+internal fun Context.savePrivacy(
+    scope: CoroutineScope,
+    state: MutableState<PrivacyConfig>,
+    session: UserSession,
+    config: PrivacyConfig
+) {
+    // The screen state is updated first, so the UI shows the change before any I/O runs.
+    updatePrivacyState(state, config)
+    Store.savePrivacyConfig(this, config)
+    // The local save happens before the sync starts, so a failed or cancelled sync still leaves
+    // the new config stored on the device. Cancelling the scope also cancels the sync.
+    scope.launch {
+        // Inside launch, "this" is the coroutine scope, so the Context receiver has to be named
+        // explicitly.
+        OnlineBackend.syncPrivacySettingsToServer(this@savePrivacy, session, config)
+    }
+}
+
+@Composable
+internal fun PrivacyOptionRow(title: String, value: String, onClick: () -> Unit) {
+    val palette = LocalGlassPalette.current
+    // Padding comes after the click modifier, so the padded area also takes taps.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(10.dp))
+            .bounceClickable(onClick = { onClick() }, scale = 0.96f)
+            .padding(vertical = 12.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Both title and value go through tr, so callers pass untranslated keys.
+        Text(
+            text = tr(title),
+            style = MaterialTheme.typography.bodyLarge,
+            color = palette.textPrimary
+        )
+        Text(
+            text = tr(value),
+            style = MaterialTheme.typography.bodyMedium,
+            color = palette.accentStart,
+            fontWeight = FontWeight.Medium
+        )
+    }
+    // The divider sits outside the Row, so it is not clipped or clickable, and every row,
+    // including the last, ends with one.
+    HorizontalDivider(thickness = 0.5.dp, color = palette.divider)
+}
+
+@Composable
+private fun NotificationsSubScreen(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val palette = LocalGlassPalette.current
+    // The config is read from the store once, when this screen enters composition. It is not
+    // reloaded while the screen stays open.
+    var configs by remember { mutableStateOf(Store.loadNotificationConfig(context)) }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(palette.baseBg),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        SettingsSubHeader("نوتیفیکیشن‌ها و صدا", onBack)
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = 14.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            contentPadding = PaddingValues(top = 8.dp, bottom = 136.dp)
+        ) {
+            item {
+                GlassCard(radius = 18.dp) {
+                    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                        Text(tr("نوتیفیکیشن‌ها"), color = palette.textPrimary, fontWeight = FontWeight.Bold)
+                        LabeledToggle(
+                            title = "نوتیف کانال‌ها",
+                            checked = configs.channels,
+                            onCheckedChange = {
+                                configs = configs.copy(channels = it)
+                                Store.saveNotificationConfig(context, configs)
+                            }
+                        )
+                        LabeledToggle(
+                            title = "نوتیف گروه‌ها",
+                            checked = configs.groups,
+                            onCheckedChange = {
+                                configs = configs.copy(groups = it)
+                                Store.saveNotificationConfig(context, configs)
+                            }
+                        )
+                        LabeledToggle(
+                            title = "نوتیف چت‌ها",
+                            checked = configs.chats,
+                            onCheckedChange = {
+                                configs = configs.copy(chats = it)
+                                Store.saveNotificationConfig(context, configs)
+                            }
+                        )
+                        LabeledToggle(
+                            title = "بج تعداد چت‌ها",
+                            checked = configs.chatBadges,
+                            onCheckedChange = {
+                                configs = configs.copy(chatBadges = it)
+                                Store.saveNotificationConfig(context, configs)
+                            }
+                        )
+                        LabeledToggle(
+                            title = "اعلان واقعیت افزوده",
+                            checked = configs.arInvite,
+                            onCheckedChange = {
+                                configs = configs.copy(arInvite = it)
+                                Store.saveNotificationConfig(context, configs)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+internal fun notificationsSubScreenLambda106(state: MutableState<NotificationConfig>): NotificationConfig {
+    return state.value
+}
+
+@Composable
+private fun StorageAndCacheSubScreen(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val palette = LocalGlassPalette.current
+    // Read once when the screen enters composition and kept by remember. It is not reloaded after
+    // a chat is cleared below.
+    val breakdown = remember { mutableStateOf(Store.getMessengerStorageBreakdownKb(context)) }
+    val perChatUsage = remember { mutableStateOf<List<ChatStorageEntry>>(emptyList()) }
+    val autoDownload = remember { mutableStateOf(AloSystemPrefs.loadAutoDownload(context)) }
+    val proxy = remember { mutableStateOf(AloProxyStore.load(context)) }
+    // The host and port fields are draft copies seeded from the loaded config. Typing changes only
+    // these drafts, and proxy changes only when the save button builds a new config.
+    val proxyHost = remember { mutableStateOf(proxy.value.host) }
+    val proxyPort = remember { mutableStateOf(proxy.value.port.toString()) }
+
+    // Runs once per entry into composition. Until it returns, the list is empty and the per-chat
+    // group is hidden.
+    LaunchedEffect(Unit) {
+        perChatUsage.value = AloFastDb.getPerChatStorageBreakdown(context)
+    }
+
+    Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        SettingsSubHeader("داده\u200cها، حافظه و پروکسی", onBack)
+        LazyColumn(Modifier.fillMaxSize().padding(horizontal = 14.dp), contentPadding = PaddingValues(top = 12.dp, bottom = 138.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item {
+                SettingsGroup(palette) {
+                    Text("مصرف حافظه", color = palette.text, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp, 14.dp, 14.dp, 8.dp))
+                    val bd = breakdown.value
+                    listOf(
+                        "دیتابیس" to bd.first,
+                        "رسانه‌ها" to bd.second,
+                        "کش" to bd.third,
+                    ).forEach { (label, kb) ->
+                        Row(Modifier.fillMaxWidth().padding(14.dp, 4.dp, 14.dp, 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                            Text(label, color = palette.textDim, fontSize = 12.8.sp)
+                            // Integer division rounds down, so 1500 KB shows as 1 and anything
+                            // under 1024 KB shows as 0.
+                            Text("${kb / 1024} مگابایت", color = palette.text, fontSize = 12.8.sp)
+                        }
+                    }
+                    Text(
+                        "برای پاک کردن کش و رسانه‌های بزرگ از تنظیمات سیستم اندروید اقدام کنید.",
+                        color = palette.textDim,
+                        fontSize = 11.8.sp,
+                        modifier = Modifier.padding(14.dp),
+                    )
+                }
+            }
+            if (perChatUsage.value.isNotEmpty()) item {
+                SettingsGroup(palette) {
+                    Text("حافظه به تفکیک چت", color = palette.text, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp, 14.dp, 14.dp, 6.dp))
+                    // Only the first ten entries are listed, in the order the breakdown returns
+                    // them.
+                    perChatUsage.value.take(10).forEach { entry ->
+                        val name = when (entry.chatId) { "saved" -> "ذخیره پیام"; "system" -> "اطلاعیه‌ها"; "star" -> "ستاره‌ها"; else -> entry.chatId }
+                        Row(Modifier.fillMaxWidth().padding(14.dp, 8.dp, 14.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                            Column(Modifier.weight(1f)) {
+                                Text(name, color = palette.text, fontSize = 12.8.sp, fontWeight = FontWeight.SemiBold)
+                                Text("${entry.messageCount} پیام", color = palette.textDim, fontSize = 11.2.sp)
+                            }
+                            Text("${entry.estimatedSizeKb / 1024} مگابایت", color = palette.textDim, fontSize = 11.2.sp)
+                            Spacer(Modifier.width(8.dp))
+                            Box(Modifier.clip(CircleShape).background(palette.danger.copy(0.12f)).clickable {
+                                // The list is reloaded only when clearing reports success, and the
+                                // cleared chat is filtered out even if the reload still lists it.
+                                // On failure the list stays as it was.
+                                scope.launch { if (AloFastDb.clearStorageForChat(context, entry.chatId)) { perChatUsage.value = AloFastDb.getPerChatStorageBreakdown(context).filter { it.chatId != entry.chatId } } }
+                            }.padding(horizontal = 8.dp, vertical = 4.dp)) {
+                                Text("پاک کن", color = palette.danger, fontSize = 10.sp, fontWeight = FontWeight.SemiBold)
+                            }
+                        }
+                        AloDivider(palette)
+                    }
+                }
+            }
+            item {
+                SettingsGroup(palette) {
+                    Text("دانلود خودکار", color = palette.text, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp, 14.dp, 14.dp, 6.dp))
+                    // Each entry nests as ((label, key), status text). In the loop, kb holds the
+                    // status text, not a size.
+                    listOf(
+                        "عکس" to "images" to if (autoDownload.value.images) "خودکار" else "غیرفعال",
+                        "ویدیو" to "videos" to if (autoDownload.value.videos) "خودکار" else "غیرفعال",
+                        "فایل" to "files" to if (autoDownload.value.files) "خودکار" else "غیرفعال",
+                    ).forEach { (label, kb) ->
+                        val (labels, key) = label
+                        Row(Modifier.fillMaxWidth().clickable {
+                            // Any key other than "images" or "videos" toggles files.
+                            val next = when (key) { "images" -> autoDownload.value.copy(images = !autoDownload.value.images); "videos" -> autoDownload.value.copy(videos = !autoDownload.value.videos); else -> autoDownload.value.copy(files = !autoDownload.value.files) }
+                            // Each toggle is saved immediately. There is no separate save step for
+                            // auto-download.
+                            autoDownload.value = next; AloSystemPrefs.saveAutoDownload(context, next); Store.flagToast("تنظیمات ذخیره شد", Cmd.ok)
+                        }.padding(14.dp, 10.dp, 14.dp, 10.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+                            Text(labels, color = palette.text, fontSize = 12.8.sp)
+                            // The highlight depends on matching the exact "on" wording used in the
+                            // list above, so both strings must change together.
+                            Text(kb, color = if (kb == "خودکار") palette.accent else palette.textDim, fontSize = 12.8.sp)
+                        }
+                        AloDivider(palette)
+                    }
+                }
+            }
+            item {
+                SettingsGroup(palette) {
+                    // This saves the current proxy.value with only enabled flipped. Unsaved host
+                    // or port drafts are not included.
+                    SettingsRowCompact(palette, title = "فعال‌سازی پروکسی", subtitle = if (proxy.value.enabled) "روشن" else "خاموش", onClick = {
+                        val next = proxy.value.copy(enabled = !proxy.value.enabled); proxy.value = next; AloProxyStore.save(context, next); Store.flagToast("تنظیمات ذخیره شد", Cmd.ok)
+                    })
+                    AloDivider(palette)
+                    Text("میزبان پروکسی", color = palette.textDim, fontSize = 12.sp, modifier = Modifier.padding(14.dp, 10.dp, 14.dp, 4.dp))
+                    AloLabeledField(palette, value = proxyHost.value, onValue = { proxyHost.value = it }, hint = "آدرس میزبان", keyboardType = Keyboard.Text)
+                    Text("پورت", color = palette.textDim, fontSize = 12.sp, modifier = Modifier.padding(14.dp, 8.dp, 14.dp, 4.dp))
+                    // Input is reduced to digits and cut to at most five characters.
+                    AloLabeledField(palette, value = proxyPort.value, onValue = { proxyPort.value = it.filter(Char::isDigit).take(5) }, hint = "پورت", keyboardType = Keyboard.Text)
+                    Text("تعداد خطا", color = palette.textDim, fontSize = 12.sp, modifier = Modifier.padding(14.dp, 8.dp, 14.dp, 4.dp))
+                    Row(Modifier.padding(horizontal = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        listOf(1, 2, 3, 5).forEach { retry ->
+                            Box(
+                                Modifier.clip(RoundedCornerShape(12.dp)).background(if (proxy.value.retryLimit == retry) palette.accent else palette.rowAlt).clickable {
+                                    // The retry choice is saved at once, without a toast and
+                                    // without the host or port drafts.
+                                    val next = proxy.value.copy(retryLimit = retry); proxy.value = next; AloProxyStore.save(context, next)
+                                }.padding(horizontal = 12.dp, vertical = 6.dp),
+                            ) {
+                                Text("$retry", color = if (proxy.value.retryLimit == retry) Tint.White else palette.text, fontSize = 11.sp)
+                            }
+                        }
+                    }
+                    Row(Modifier.fillMaxWidth().padding(14.dp, 10.dp, 14.dp, 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Box(
+                            Modifier.weight(1f).clip(RoundedCornerShape(14.dp)).background(palette.rowAlt).clickable {
+                                // Clears the drafts to empty strings and replaces proxy with
+                                // whatever load returns once the stored config is gone.
+                                proxyHost.value = ""; proxyPort.value = ""; AloProxyStore.clear(context); proxy.value = AloProxyStore.load(context); Store.flagToast("نقص پروکسی حذف شد", Cmd.ok)
+                            }.padding(vertical = 8.dp),
+                            contentAlignment = Alignment.Center,
+                        ) { Text("پاک کردن", color = palette.danger, fontSize = 11.sp) }
+                        Box(
+                            Modifier.weight(1f).clip(RoundedCornerShape(14.dp)).background(palette.accent).clickable {
+                                // The host is trimmed, and an empty or non-numeric port becomes 0.
+                                // Username and password are carried over unchanged from the
+                                // current config, because this screen has no fields for them.
+                                val next = AloProxyConfig(enabled = proxy.value.enabled, host = proxyHost.value.trim(), port = proxyPort.value.toIntOrNull() ?: 0, username = proxy.value.username, password = proxy.value.password, retryLimit = proxy.value.retryLimit)
+                                proxy.value = next; AloProxyStore.save(context, next); Store.flagToast("تنظیمات ذخیره شد", Cmd.ok)
+                            }.padding(vertical = 8.dp),
+                            contentAlignment = Alignment.Center,
+                        ) { Text("ذخیره", color = Tint.White, fontSize = 11.sp, fontWeight = FontWeight.SemiBold) }
+                    }
+                }
+            }
+        }
+    }
+}
+
+internal fun storageAndCacheSubScreenLambda110(state: MutableState<Triple<Long, Long, Long>>): Triple<Long, Long, Long> {
+    return state.value
+}
+
+internal fun storageAndCacheSubScreenLambda113(state: MutableState<List<ChatStorageEntry>>): List<ChatStorageEntry> {
+    return state.value
+}
+
+internal fun storageAndCacheSubScreenLambda116(state: MutableState<AutoDownloadConfig>): AutoDownloadConfig {
+    return state.value
+}
+
+internal fun storageAndCacheSubScreenLambda119(state: MutableState<AloProxyConfig>): AloProxyConfig {
+    return state.value
+}
+
+internal fun storageAndCacheSubScreenLambda122(state: MutableState<String>): String {
+    return state.value
+}
+
+internal fun storageAndCacheSubScreenLambda125(state: MutableState<String>): String {
+    return state.value
 }
