@@ -90,11 +90,11 @@ fun ColumnScope.ProfileScreenColumnContent(
         ) {
             val changePhotoLabel = tr("تغییر عکس")
             // Each pill has weight 1f, so the three pills split the row width equally.
-            ProfileQuickPill(text = changePhotoLabel, icon = Icons.Default.AddAPhoto, modifier = Modifier.weight(1f), onClick = PickAvatarClick(avatarPicker))
+            ProfileQuickPill(label = changePhotoLabel, icon = Icons.Default.AddAPhoto, modifier = Modifier.weight(1f), onClick = PickAvatarClick(avatarPicker))
             val editNameLabel = tr("ویرایش نام")
-            ProfileQuickPill(text = editNameLabel, icon = Icons.Default.Edit, modifier = Modifier.weight(1f), onClick = remember { EditNameClick(activeEditorMode) })
+            ProfileQuickPill(label = editNameLabel, icon = Icons.Default.Edit, modifier = Modifier.weight(1f), onClick = remember { EditNameClick(activeEditorMode) })
             val newPostLabel = tr("پست جدید")
-            ProfileQuickPill(text = newPostLabel, icon = Icons.Default.AddPhotoAlternate, modifier = Modifier.weight(1f), onClick = PickPostPhotoClick(postPhotoPicker))
+            ProfileQuickPill(label = newPostLabel, icon = Icons.Default.AddPhotoAlternate, modifier = Modifier.weight(1f), onClick = PickPostPhotoClick(postPhotoPicker))
         }
         Spacer(Modifier.height(10.dp))
         // Tapping the row picks a new profile track; the inner button plays the current one.

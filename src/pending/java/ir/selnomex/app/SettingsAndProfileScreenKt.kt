@@ -107,9 +107,9 @@ fun SettingsScreen(
                 onClose = { subScreenState = "ROOT" }
             )
             "CHAT" -> ChatCustomizationSubScreen(
-                themeConfig = themeConfig,
-                onChange = onThemeConfigChange,
-                onOpenAppearance = { subScreenState = "APPEARANCE_STUDIO" },
+                config = themeConfig,
+                onThemeConfigChange = onThemeConfigChange,
+                onOpenAppearanceStudio = { subScreenState = "APPEARANCE_STUDIO" },
                 onBack = { subScreenState = "ROOT" }
             )
             "HELP" -> AloHelpGuideScreen { subScreenState = "ROOT" }
@@ -197,10 +197,10 @@ fun SettingsScreen(
                                 style = MaterialTheme.typography.titleLarge
                             )
                             IconButton(
-                                onClick = { ThemeToggleAction(onThemeConfigChange, themeConfig) },
+                                onClick = ThemeToggleAction(onThemeConfigChange, themeConfig),
                                 modifier = Modifier.size(34.dp)
                             ) {
-                                ThemeToggleIcon(themeConfig, palette)
+                                ThemeToggleIcon(themeConfig, palette)()
                             }
                         }
                         HorizontalDivider(thickness = 0.6.dp, color = palette.divider)
