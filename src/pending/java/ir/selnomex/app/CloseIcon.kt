@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun CloseIcon(palette: GlassPalette) {
+internal fun CloseIcon(palette: GlassPalette) {
     // The tint follows palette.textSecondary. The contentDescription gives screen readers a label
     // for this icon-only control.
     Icon(
