@@ -18,7 +18,7 @@ object SmsEngine {
         val manager = if (Build.VERSION.SDK_INT >= 31) {
             val sms = context.getSystemService(SmsManager::class.java)
             if (subId != -1) {
-                runCatching { sms.createForSubscriptionId(subId) }.getOrDefault(sms)
+                runCatching { sms?.createForSubscriptionId(subId) }.getOrDefault(sms)
             } else sms
         } else {
             if (subId != -1) {
@@ -76,11 +76,11 @@ object SmsEngine {
             val msg = ChatMessage(
                 id = msgId,
                 chatId = cleanTarget,
-                senderId = senderPublicId,
+                senderPublicId = senderPublicId,
                 text = messageText,
                 timestamp = ts,
                 isMine = true,
-                transport = "SMS-PRIVATE",
+                channel = "SMS-PRIVATE",
                 status = "SENT"
             )
             Store.appendMessage(context, msg)
@@ -124,11 +124,11 @@ object SmsEngine {
             val msg = ChatMessage(
                 id = msgId,
                 chatId = "GROUP_DEVELOPER",
-                senderId = senderPublicId,
+                senderPublicId = senderPublicId,
                 text = messageText,
                 timestamp = ts,
                 isMine = true,
-                transport = "SMS-GROUP",
+                channel = "SMS-GROUP",
                 status = "SENT"
             )
             Store.appendMessage(context, msg)
