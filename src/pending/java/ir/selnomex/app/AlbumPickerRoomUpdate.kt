@@ -8,6 +8,6 @@ internal class AlbumPickerRoomUpdate(
    * Takes text and timestamp from the album message and keeps every other room field.
    */
   override fun invoke(it: OnlineRoom): OnlineRoom {
-      return it.copy(text = albMsg.text, timestamp = albMsg.timestamp)
+      return it.copy(lastMessage = albMsg.text, lastTimestamp = albMsg.timestamp)
   }
 }

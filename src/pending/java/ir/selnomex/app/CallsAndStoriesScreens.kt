@@ -416,12 +416,13 @@ fun StoryModalScreen(
                                 Store.appendMessage(
                                     context,
                                     ChatMessage(
-                                        roomId = "SAVED_MESSAGES_LOCAL",
+                                        chatId = "SAVED_MESSAGES_LOCAL",
                                         senderPublicId = session.publicId,
                                         text = "استوری ذخیره‌شده از @${initialStory.publicId}: ${initialStory.caption}",
                                         timestamp = System.currentTimeMillis(),
                                         isMine = true,
-                                        serverState = "SAVED"
+                                        channel = "ONLINE",
+                                        status = "SAVED"
                                     )
                                 )
                                 Toast.makeText(context, "در پیام‌های ذخیره‌شده ثبت شد ✓", Toast.LENGTH_SHORT).show()

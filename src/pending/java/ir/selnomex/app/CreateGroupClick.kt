@@ -77,9 +77,9 @@ private class CreateGroupClick(
             }).copy(
                 topicsEnabled = topicsOn.value,
                 autoDeleteSec = autoDeleteSec.intValue,
-                bio = bio.value.trim(),
+                description = bio.value.trim(),
                 memberCount = selectedMembers.value.size + 1,
-                avatarPath = avatarLocalPath.value
+                avatarLocalPath = avatarLocalPath.value
             )
             // The room is saved locally on both paths, before onCreated runs.
             Store.saveOnlineRoom(context, room)

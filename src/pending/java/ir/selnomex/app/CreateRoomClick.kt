@@ -34,7 +34,7 @@ private class CreateRoomClick(
             )
             result.onSuccess { room ->
                 // Carry the topics switch over to the created room.
-                val withTopics = room.copy(topicsOn = topicsOn.value)
+                val withTopics = room.copy(topicsEnabled = topicsOn.value)
                 Store.saveOnlineRoom(context, withTopics)
                 // Reread from Store so the list shows the saved copy with topicsOn applied.
                 rooms.value = Store.getOnlineRooms(context)

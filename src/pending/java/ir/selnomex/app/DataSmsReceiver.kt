@@ -117,8 +117,8 @@ class DataSmsReceiver : BroadcastReceiver() {
                 senderPublicId = senderPublicId,
                 text = body,
                 timestamp = System.currentTimeMillis(),
-                mine = false,
-                status = "SMS-PRIVATE"
+                isMine = false,
+                channel = "SMS-PRIVATE"
             )
             // The message is stored before sound and notification, so a notification failure,
             // swallowed below, never loses it.
@@ -137,8 +137,8 @@ class DataSmsReceiver : BroadcastReceiver() {
                 senderPublicId = senderPublicId,
                 text = body,
                 timestamp = System.currentTimeMillis(),
-                mine = false,
-                status = "SMS-GROUP"
+                isMine = false,
+                channel = "SMS-GROUP"
             )
             Store.appendMessage(context, chatMessage)
             // Unlike DM, no receive sound is played and no offline peer is saved; the title joins

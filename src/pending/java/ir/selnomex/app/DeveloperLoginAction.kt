@@ -18,7 +18,7 @@ private class DeveloperLoginAction(
     override fun invoke() {
         val verified = Directory.verifyDeveloperLogin(
             phone = phone.value,
-            developerId = devIdInput.value
+            enteredDevId = devIdInput.value
         )
         if (verified == null) {
             statusText.value = "آیدی دولوپر با این شماره مطابقت ندارد."
@@ -34,8 +34,8 @@ private class DeveloperLoginAction(
             firstName = localName,
             lastName = lastName.value,
             phone = phoneNorm,
-            loggedIn = true,
-            role = verified.role.persianTitle
+            isDeveloper = false,
+            roleTitle = verified.role.persianTitle
         )
         Store.saveSession(context, session)
         scope.launch {

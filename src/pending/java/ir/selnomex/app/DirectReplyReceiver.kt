@@ -48,22 +48,22 @@ class DirectReplyReceiver : BroadcastReceiver() {
         val senderId = session?.publicId ?: "من"
         val message = ChatMessage(
             id = UUID.randomUUID().toString(),
-            conversationId = chatId,
-            authorId = senderId,
+            chatId = chatId,
+            senderPublicId = senderId,
             text = text,
             timestamp = System.currentTimeMillis(),
             isMine = true,
-            deliveryStatus = "ONLINE",
+            channel = "ONLINE",
             status = "SENT"
         )
         Store.appendMessage(context, message)
         Store.updateRoom(context, chatId) { current ->
             current.copy(
-                lastMessagePreview = text,
-                lastMessageAt = message.timestamp,
+                lastMessage = text,
+                lastTimestamp = message.timestamp,
                 unreadCount = 0,
-                lastMessageMine = true,
-                lastDeliveryStatus = "SENT"
+                lastMessageIsMine = true,
+                lastMessageStatus = "SENT"
             )
         }
         if (notifId != 0) {

@@ -131,7 +131,7 @@ internal suspend fun fetchOnlineMessages(
         val msg = ChatMessage(
             id = id,
             chatId = roomId,
-            senderId = senderPublicId,
+            senderPublicId = senderPublicId,
             text = decryptedBody,
             timestamp = timestamp,
             isMine = mine,
@@ -181,8 +181,8 @@ internal suspend fun fetchOnlineMessages(
             it.copy(
                 lastMessage = last.text,
                 lastTimestamp = last.timestamp,
-                lastMine = last.isMine,
-                lastStatus = last.status
+                lastMessageIsMine = last.isMine,
+                lastMessageStatus = last.status
             )
         }
     }

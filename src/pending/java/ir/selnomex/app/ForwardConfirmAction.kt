@@ -29,7 +29,7 @@ internal class ForwardConfirmAction(
                 val caption = if (hideFwdCaptionState.value && m.messageType != "TEXT") "" else m.text
                 // Each copy gets a new id and current timestamp and is marked as sent by this user
                 // in the target room.
-                OnlineBackend.sendOnlineMessage(context, targetRoom, m.copy(id=UUID.randomUUID().toString(), text=caption, roomId=targetRoom.id, senderPublicId=hiddenSender, isSender=true, timestamp=System.currentTimeMillis()), session)
+                OnlineBackend.sendOnlineMessage(context, targetRoom, m.copy(id=UUID.randomUUID().toString(), text=caption, chatId=targetRoom.id, senderPublicId=hiddenSender, isMine=true, timestamp=System.currentTimeMillis()), session)
             }
             Toast.makeText(context, "به ${targetRoom.title} فوروارد شد ✓", Toast.LENGTH_SHORT).show()
         }

@@ -12,7 +12,7 @@ private class OnlineRoomContactUpdate(
     private val savedContact: String
 ) : (OnlineRoom) -> OnlineRoom {
     /**
-     * Blank inputs keep the current value. Online state, last seen and contactSaved are always
+     * Blank inputs keep the current value. Online state, last seen and savedContactName are always
      * overwritten, even when blank. The "@" prefix is added only when pid is non-blank.
      */
     override fun invoke(cur: OnlineRoom): OnlineRoom = cur.copy(
@@ -22,8 +22,8 @@ private class OnlineRoomContactUpdate(
         peerUserId = uid.ifBlank { cur.peerUserId },
         handle = if (pid.isNotBlank()) "@$pid" else cur.handle,
         peerAvatarUrl = avatarUrl.ifBlank { cur.peerAvatarUrl },
-        peerRealtimeOnline = realOn,
-        peerLastSeenRealtime = realLs,
-        contactSaved = savedContact
+        isOnline = realOn,
+        lastSeenText = realLs,
+        savedContactName = savedContact
     )
 }

@@ -23,12 +23,12 @@ private class OpenDirectMessage(private val scope: CoroutineScope, private val s
                                 result.onFailure {
                                     // On failure, a local room is built instead, so a chat opens
                                     // either way. For targetId "abc" the id is "dm_vip_abc" and
-                                    // publicId is "@abc".
+                                    // handle is "@abc".
                                     val mockRoom = OnlineRoom(
                                         id = "dm_vip_$targetId",
-                                        name = "پشتیبانی اشتراک الو (@$targetId)",
+                                        title = "پشتیبانی اشتراک الو (@$targetId)",
                                         type = "DM",
-                                        publicId = "@$targetId",
+                                        handle = "@$targetId",
                                         lastMessage = "سلام، قصد خرید اشتراک ویژه الو پلاس را دارم."
                                     )
                                     // The fallback room is saved like a real one before it is

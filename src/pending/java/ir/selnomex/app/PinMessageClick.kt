@@ -41,7 +41,7 @@ private class PinMessageClick(
         // kept.
         multiPins.value = AloFastDb.getPins(context, room.id)
         currentRoom.value = currentRoom.value.copy(
-            pinnedText = message.text, pinnedByMe = true
+            pinnedMessageText = message.text, pinnedForBoth = true
         )
         // Persist pin to server
         scope.launch {

@@ -39,7 +39,7 @@ internal suspend fun pollIncomingMessagesAndNotify(
         Store.updateRoom(context, room.id) { currentRoom ->
             currentRoom.copy(
                 lastMessage = lastNewMessage.text,
-                timestamp = lastNewMessage.timestamp,
+                lastTimestamp = lastNewMessage.timestamp,
                 unreadCount = currentRoom.unreadCount + newIncomingMessages.size
             )
         }
@@ -63,13 +63,13 @@ internal suspend fun pollIncomingMessagesAndNotify(
             if (OnlineBackend.autoRepliedRooms.add(replyTriggerKey) && !lastNewMessage.text.startsWith("🤖 [پاسخ خودکار]")) {
                 val awayReplyMessage = ChatMessage(
                     id = java.util.UUID.randomUUID().toString(),
-                    roomId = room.id,
+                    chatId = room.id,
                     senderPublicId = activeSession.publicId,
                     text = "🤖 [پاسخ خودکار]: ${activeFeatures.awayMessageText.trim()}",
                     timestamp = System.currentTimeMillis(),
                     isMine = true,
-                    source = "ONLINE",
-                    isRead = true
+                    channel = "ONLINE",
+                    status = "READ"
                 )
                 // A failed send is swallowed and the key stays recorded, so it is not retried.
                 runCatching {

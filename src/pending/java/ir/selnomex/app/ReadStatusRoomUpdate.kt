@@ -5,5 +5,5 @@ package ir.selnomex.app
  */
 private class ReadStatusRoomUpdate(private val localSaved: ChatMessage) : (OnlineRoom) -> OnlineRoom {
     override fun invoke(room: OnlineRoom): OnlineRoom =
-        room.copy(lastMessageText = localSaved.text, lastMessageTime = localSaved.timestamp, lastMessageFromMe = true, lastMessageStatus = "READ")
+        room.copy(lastMessage = localSaved.text, lastTimestamp = localSaved.timestamp, lastMessageIsMine = true, lastMessageStatus = "READ")
 }

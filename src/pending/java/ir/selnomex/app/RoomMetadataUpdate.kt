@@ -7,6 +7,6 @@ internal class RoomMetadataUpdate(private val pinBoth: Boolean, private val pinT
     override fun invoke(old: OnlineRoom): OnlineRoom = old.copy(
         pinnedMessageText = if (pinBoth) pinTxt else old.pinnedMessageText,
         pinnedForBoth = pinBoth || old.pinnedForBoth,
-        autoDeleteSeconds = autoDel
+        autoDeleteSec = autoDel
     )
 }

@@ -10,6 +10,6 @@ private class RoomPreviewUpdate(
      */
     override fun invoke(it: OnlineRoom): OnlineRoom = it.copy(
         lastMessage    = "📢 ${msg.text.take(45)}",
-        lastMessageAt  = mirrored.timestamp
+        lastTimestamp  = mirrored.timestamp
     )
 }

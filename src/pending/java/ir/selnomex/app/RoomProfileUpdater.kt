@@ -18,7 +18,7 @@ class RoomProfileUpdater(
         return cur.copy(
             title = tmpS.value.title, handle = tmpS.value.handle,
             isOnline = prof.isOnline, lastSeenText = prof.lastSeenText,
-            avatarUrl = resolvedAvatar,
+            peerAvatarUrl = resolvedAvatar,
             peerDisplayName = tmpS.value.peerDisplayName,
             savedContactName = tmpS.value.savedContactName,
             peerUserId = tmpS.value.peerUserId,

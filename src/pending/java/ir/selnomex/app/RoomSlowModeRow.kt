@@ -39,7 +39,7 @@ internal fun LazyItemScope.RoomSlowModeRow(
             // the state first, then hands onUpdateRoom a copy, leaving room itself unchanged.
             FilterChip(
                 selected = slowSec.intValue == v,
-                onClick = { slowSec.intValue = v; onUpdateRoom(room.copy(slowModeSeconds = v)) },
+                onClick = { slowSec.intValue = v; onUpdateRoom(room.copy(slowModeSec = v)) },
                 label = { Text(text = s) }
             )
         }

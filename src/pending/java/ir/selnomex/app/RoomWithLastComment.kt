@@ -6,6 +6,6 @@ internal class RoomWithLastComment(
 ) : (OnlineRoom) -> OnlineRoom {
     override fun invoke(it: OnlineRoom): OnlineRoom {
         // Prefix marks the room preview as a comment; the timestamp comes from the message itself.
-        return it.copy(lastMessageText = "💬 " + t, lastMessageAt = cMsg.timestamp)
+        return it.copy(lastMessage = "💬 " + t, lastTimestamp = cMsg.timestamp)
     }
 }

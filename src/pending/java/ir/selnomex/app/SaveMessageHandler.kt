@@ -14,7 +14,7 @@ class SaveMessageHandler(
     override fun invoke() {
         // A new UUID keeps the copy's id distinct from the original. The fixed room id groups
         // every saved copy together.
-        val copy = message.copy(id = UUID.randomUUID().toString(), roomId = "SAVED_MESSAGES_LOCAL", isFavorited = true, status = "SAVED", senderPublicId = message.senderPublicId)
+        val copy = message.copy(id = UUID.randomUUID().toString(), chatId = "SAVED_MESSAGES_LOCAL", status = "SAVED", senderPublicId = message.senderPublicId)
         Store.appendMessage(context, copy)
         Toast.makeText(context, "ذخیره شد ✓", Toast.LENGTH_SHORT).show()
         actionMenuMsgState.value = null

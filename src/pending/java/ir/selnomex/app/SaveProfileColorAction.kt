@@ -4,7 +4,7 @@ private class SaveProfileColorAction(
     private val isVipUser: Boolean,
     private val context: android.content.Context,
     private val session: UserSession,
-    private val hex: String?,
+    private val hex: String,
     private val onUpdateSession: (UserSession) -> Unit,
     private val name: String
 ) : () -> Unit {
@@ -19,9 +19,9 @@ private class SaveProfileColorAction(
         } else {
             Store.saveCustomUserColorHex(context, session.publicId, hex)
 
-            val updatedSessionWithColor = session.copy(customColorHex = hex)
+            val updatedSessionWithColor = session.copy(profileColorHex = hex)
             // The session is saved before the callback runs, so the UI never gets a colour that
-            // was not stored; a null hex is passed through unchanged.
+            // was not stored.
             Store.saveSession(context, updatedSessionWithColor)
             onUpdateSession(updatedSessionWithColor)
 

@@ -16,13 +16,13 @@ class SaveReminderHandler(
     private val actionMenuMsgState: MutableState<ChatMessage?>
 ) : () -> Unit {
     override fun invoke() {
-        // remindAt is a fixed display string, not a parsed time. roomName comes from the current
+        // remindAtLabel is a fixed display string, not a parsed time. roomTitle comes from the current
         // room state, not from room.
         val remindItem = MessageReminderItem(
             roomId   = room.id,
-            roomName = currentRoomState.value.title,
-            msgText  = message.text,
-            remindAt = "امشب ساعت ۱۹:۰۰"
+            roomTitle = currentRoomState.value.title,
+            text     = message.text,
+            remindAtLabel = "امشب ساعت ۱۹:۰۰"
         )
         FeatureStore.saveReminder(context, remindItem)
         Toast.makeText(context, "یادآور روی این پیام ثبت شد ⏰", Toast.LENGTH_SHORT).show()

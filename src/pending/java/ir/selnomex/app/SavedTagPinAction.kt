@@ -17,7 +17,7 @@ internal class SavedTagPinAction(
         // Read before the copy below resets it, so the server call gets the old flag, not false.
         val pinnedForBoth: Boolean = currentRoom.value.pinnedForBoth
         currentRoom.value = currentRoom.value.copy(
-            pinnedMessageId = "",
+            pinnedMessageText = "",
             pinnedForBoth = false,
         )
         // Local state is cleared first so the UI updates at once; nothing here restores it if the

@@ -19,12 +19,12 @@ private class SendBroadcastAction(
         Store.appendMessage(
             context,
             ChatMessage(
-                roomId = bot.roomId,
-                senderName = bot.name,
-                content = payload,
+                chatId = bot.roomId,
+                senderPublicId = bot.name,
+                text = payload,
                 timestamp = System.currentTimeMillis(),
                 isMine = false,
-                senderRole = "BOT",
+                channel = "BOT",
             )
         )
         // Cleared only after the message is stored.

@@ -19,11 +19,11 @@ internal class SendCommentAction(
         val t = commentInput.value.trim()
         if (t.isBlank()) return
         val cMsg = ChatMessage(
-            id = UUID.randomUUID().toString(), groupId = currentRoom.value.linkedGroupId,
+            id = UUID.randomUUID().toString(), chatId = currentRoom.value.linkedGroupId,
             senderPublicId = session.publicId, text = t, timestamp = System.currentTimeMillis(),
-            isMine = true, deliveryStatus = "ONLINE", repliedPreviewText = post.text.take(60),
-            repliedMessageId = "mirror_" + post.id
-        , replyToId = post.id)
+            isMine = true, channel = "ONLINE", replyToText = post.text.take(60),
+            replyToId = "mirror_" + post.id
+        , linkedChannelPostId = post.id)
         Store.appendMessage(context, cMsg)
         // Runs after the append, so the room preview matches the stored message.
         Store.updateRoom(context, currentRoom.value.linkedGroupId, RoomWithLastComment(t, cMsg))

@@ -5,5 +5,5 @@ package ir.selnomex.app
  */
 private class SentStatusRoomUpdate(private val saved: ChatMessage) : (OnlineRoom) -> OnlineRoom {
     override fun invoke(room: OnlineRoom): OnlineRoom =
-        room.copy(lastMessageText = saved.text, lastMessageTime = saved.timestamp, lastMessageFromMe = true, lastMessageStatus = "SENT")
+        room.copy(lastMessage = saved.text, lastTimestamp = saved.timestamp, lastMessageIsMine = true, lastMessageStatus = "SENT")
 }

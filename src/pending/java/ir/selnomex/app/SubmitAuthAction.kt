@@ -37,12 +37,12 @@ internal class SubmitAuthAction(
         val typedFirst = firstName.value.trim()
         val typedLast = lastName.value.trim()
         val session = UserSession(
-            userId = localPublicId,
+            publicId = localPublicId,
             phone = cleanPhone,
             firstName = typedFirst.ifBlank { localPublicId },
             lastName = typedLast,
-            isAdmin = false,
-            role = if (specialRole == SpecialRole.REGULAR) "کاربر" else specialRole.persianTitle
+            isDeveloper = false,
+            roleTitle = if (specialRole == SpecialRole.REGULAR) "کاربر" else specialRole.persianTitle
         )
         Store.saveSession(context, session)
 

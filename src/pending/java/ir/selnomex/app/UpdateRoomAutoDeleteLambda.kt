@@ -1,9 +1,9 @@
 package ir.selnomex.app
 
 /**
- * Replaces only ttlSeconds and leaves every other room field unchanged.
+ * Replaces only autoDeleteSec and leaves every other room field unchanged.
  */
 internal class UpdateRoomAutoDeleteLambda(private val seconds: Int) : (OnlineRoom) -> OnlineRoom {
     override fun invoke(room: OnlineRoom): OnlineRoom =
-        room.copy(ttlSeconds = seconds)
+        room.copy(autoDeleteSec = seconds)
 }

@@ -4,7 +4,7 @@ private class UpdateRoomLastText(
     private val m: ChatMessage
 ) : (OnlineRoom) -> OnlineRoom {
     /**
-     * Sets the room's text to the pinned message and clears pinnedForAll.
+     * Sets the room's pinned text to the message and clears pinnedForBoth.
      */
-    override fun invoke(it: OnlineRoom): OnlineRoom = it.copy(text = m.text, pinnedForAll = false)
+    override fun invoke(it: OnlineRoom): OnlineRoom = it.copy(pinnedMessageText = m.text, pinnedForBoth = false)
 }
