@@ -210,7 +210,7 @@ fun AloMusicPlayerScreen(onBack: () -> Unit) {
                 // track.id is the lazy-list key, so ids must be unique within the filtered list,
                 // or LazyColumn throws.
                 itemsIndexed(filteredList, key = { _, track -> track.id }) { index, track ->
-                    Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).clickable { GlobalAudioPlayer.playQueue(ctx, filteredList, index) }.padding(12.dp),
+                    Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).clickable { GlobalAudioPlayer.playFromPlaylist(ctx, filteredList, index) }.padding(12.dp),
                         verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         Icon(Icons.Default.PlayArrow, contentDescription = null, tint = gp.textPrimary)
                         Column(Modifier.weight(1f)) {

@@ -71,14 +71,14 @@ private class StoryPublishAction(
                     }
                 }
             }
-            // mediaType is stored even when the upload failed and mediaId is empty.
+            // mediaType is stored even when the upload failed and mediaUrl is empty.
             val story = StoryItem(
-                ownerPublicId = session.publicId,
+                publicId = session.publicId,
                 caption = caption.value.trim(),
-                background = bgHex.value,
+                bgColorHex = bgHex.value,
                 visibility = visibility.value,
-                mediaId = media,
-                thumbId = thumb,
+                mediaUrl = media,
+                mediaLocalPath = thumb,
                 mediaType = pickedMediaType.value
             )
             OnlineBackend.publishStoryOnline(context, session, story)

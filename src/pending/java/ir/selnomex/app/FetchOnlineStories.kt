@@ -43,7 +43,7 @@ suspend fun fetchOnlineStories(context: Context, session: UserSession): List<Sto
                 id         = row.optString("id", UUID.randomUUID().toString()),
                 publicId   = row.optString("public_id", "کاربر"),
                 caption    = row.optString("caption", ""),
-                bgHex      = row.optString("bg_hex", "#7C3AED"),
+                bgColorHex = row.optString("bg_hex", "#7C3AED"),
                 visibility = row.optString("visibility", "all"),
                 viewers    = viewers,
                 createdAt  = OnlineBackend.parseUtcIso(row.optString("created_at","")).takeIf{it>0} ?: now,

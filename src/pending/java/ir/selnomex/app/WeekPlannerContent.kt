@@ -57,7 +57,7 @@ internal fun weekPlannerContent(
         value = wGoal.value,
         onValueChange = {
             wGoal.value = it
-            AloPlannerStore.setNextMonthWeekGoal(context, nextMonthKey, w, it)
+            AloPlannerStore.saveNextMonthWeekGoal(context, nextMonthKey, w, it)
         },
         label = "هدف هفته $w..."
     )
@@ -80,7 +80,7 @@ internal fun weekPlannerContent(
                     value = dGoal.value,
                     onValueChange = {
                         dGoal.value = it
-                        AloPlannerStore.setNextMonthWeekDayGoal(context, nextMonthKey, w, di, it)
+                        AloPlannerStore.saveNextMonthWeekDayGoal(context, nextMonthKey, w, di, it)
                     },
                     label = "هدف روز $dayName...",
                     modifier = Modifier.weight(1f)
