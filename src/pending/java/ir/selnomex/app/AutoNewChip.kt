@@ -19,7 +19,7 @@ class AutoNewChip(
         FilterChip(
             selected = sel,
             onClick = click,
-            label = `ComposableSingletons$AloV45ScreensKt`.INSTANCE.`getLambda_2$app_release`()
+            label = ComposableSingletonsAloV45ScreensKt.lambda_2
         )
     }
 

@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
  * Stacks the message body over its short timestamp. It adds no container, so the enclosing Column
  * decides the layout.
  */
-private class FullPeerProfileMessageItem(
+internal class FullPeerProfileMessageItem(
     private val message: ChatMessage,
     private val palette: GlassPalette,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         scope: ColumnScope,

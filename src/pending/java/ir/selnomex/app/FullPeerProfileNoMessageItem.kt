@@ -4,19 +4,24 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-internal class FullPeerProfileNoMessageItem(private val palette: GlassPalette) : Function3<LazyItemScope, Composer, Int, Unit> {
-   override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+internal class FullPeerProfileNoMessageItem(private val palette: GlassPalette) : @Composable (LazyItemScope) -> Unit {
+   @Composable
+   override fun invoke(scope: LazyItemScope) {
       // The notice text is about media, whatever the class name says.
-      val msg = AloStringsKt.tr("رسانه\u200cای در این گفتگو ارسال نشده است.", composer, 6)
-      val bodySmall: TextStyle = MaterialTheme.getTypography(composer, MaterialTheme.`$stable`).bodySmall
       // Full width plus TextAlign.Center centres the notice across the row, with 20dp padding on
       // all sides.
-      TextKt.Text(msg, Modifier.fillMaxWidth().padding(20.dp), this.palette.textSecondary, 0L, null, null, null, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0, null, bodySmall, composer, 48, 0, 65016)
+      Text(
+         tr("رسانه\u200cای در این گفتگو ارسال نشده است."),
+         Modifier.fillMaxWidth().padding(20.dp),
+         color = palette.textSecondary,
+         textAlign = TextAlign.Center,
+         style = MaterialTheme.typography.bodySmall
+      )
    }
 }

@@ -1,45 +1,24 @@
 package ir.selnomex.app
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.ChipKt
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.FilterChip
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.remember
 
 internal class QuoteChip(
     private val inputText: MutableState<String>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(defaultItem: LazyItemScope, composer: Composer, i: Int) {
-        // Skip when nothing changed since the last composition
-        if ((i and 0x51) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    956848925, i, -1,
-                    "ir.selnomex.app.TelegramChatScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TelegramChatScreen.kt:2212)"
-                )
-            }
-            composer.startReplaceableGroup(-1207202844)
-            // Only a new state object rebuilds the callback. The current text is read when the
-            // chip is clicked.
-            val changed = composer.changed(inputText)
-            var value = composer.rememberedValue()
-            if (changed || value === Composer.Empty) {
-                value = { prefixQuote(inputText) }
-                composer.updateRememberedValue(value)
-            }
-            composer.endReplaceableGroup()
-            ChipKt.FilterChip(
-                false, value as () -> Unit, `ComposableSingletons$TelegramChatScreenKt`.INSTANCE.`getLambda_9$app_release`(),
-                null, false, null, null, null, null, null, null, null, composer, 390, 0, 4088
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(defaultItem: LazyItemScope) {
+        // Only a new state object rebuilds the callback. The current text is read when the
+        // chip is clicked.
+        val onClick: () -> Unit = remember(inputText) { { prefixQuote(inputText) } }
+        FilterChip(
+            selected = false,
+            onClick = onClick,
+            label = ComposableSingletonsTelegramChatScreenKt.lambda_9,
+        )
     }
 
     companion object {

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 
 // Content of the settings glass card: each row either opens a sub screen or calls back out.
 @Composable
-private fun ColumnScope.SettingsScreenSection(
+internal fun ColumnScope.SettingsScreenSection(
     strings: AloStrings,
     palette: GlassPalette,
     appLanguage: AppLanguage,

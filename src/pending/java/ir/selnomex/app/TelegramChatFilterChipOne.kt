@@ -28,7 +28,7 @@ internal class TelegramChatFilterChipOne(
         FilterChip(
             selected = false,
             onClick = onClick,
-            label = ComposableSingletonsTelegramChatScreenKt.lambda_10_App,
+            label = ComposableSingletonsTelegramChatScreenKt.lambda_10,
         )
     }
 }

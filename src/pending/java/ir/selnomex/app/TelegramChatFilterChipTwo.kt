@@ -28,7 +28,7 @@ internal class TelegramChatFilterChipTwo(
         FilterChip(
             selected = false,
             onClick = onClick,
-            label = ComposableSingletonsTelegramChatScreenKt.lambda_11_App,
+            label = ComposableSingletonsTelegramChatScreenKt.lambda_11,
         )
     }
 }
