@@ -1,27 +1,20 @@
 package ir.selnomex.app
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 
 /**
- * Each planner composable is built once, when this object first loads. Every integer key must stay
- * distinct from the others.
+ * Each planner composable is built once, when this object first loads.
  */
 internal object AloPlannerScreenComposables {
-  internal val lambda_1: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(-1302243677, false, AloPlannerScreenLambda1) as Function2<Composer, Int, Unit>
+  internal val lambda_1: @Composable () -> Unit = AloPlannerScreenLambda1
 
-  internal val lambda_2: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(401361974, false, AloPlannerScreenLambda2) as Function2<Composer, Int, Unit>
+  internal val lambda_2: @Composable () -> Unit = AloPlannerScreenLambda2
 
-  internal val lambda_3: Function2<Composer, Int, Unit> =
-      composableLambdaInstance(1133555818, false, AloPlannerScreenLambda3) as Function2<Composer, Int, Unit>
+  internal val lambda_3: @Composable () -> Unit = AloPlannerScreenLambda3
 
   /**
-   * Typed Function3 because the RowScope receiver comes before the composer and changed-flags
-   * arguments.
+   * Takes a RowScope receiver, so it only fits slots whose content runs inside a row.
    */
-  internal val lambda_4: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(122841547, false, AloPlannerScreenLambda4) as Function3<RowScope, Composer, Int, Unit>
+  internal val lambda_4: @Composable RowScope.() -> Unit = AloPlannerScreenLambda4
 }

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class AutoDeleteChipLabel(
+internal class AutoDeleteChipLabel(
     private val lbl: String,
 ) : @Composable () -> Unit {
     @Composable

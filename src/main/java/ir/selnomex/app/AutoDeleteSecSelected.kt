@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class AutoDeleteSecSelected(
+internal class AutoDeleteSecSelected(
     private val onUpdateBot: (CustomBot) -> Unit,
     private val bot: CustomBot,
     private val sec: Int,

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object BotCreatorSlideInOffset : (Int) -> Int {
+internal object BotCreatorSlideInOffset : (Int) -> Int {
     /**
      * New content starts a third of its width off toward positive x, e.g. 900px gives 300.
      */

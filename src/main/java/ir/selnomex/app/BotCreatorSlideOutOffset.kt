@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object BotCreatorSlideOutOffset : (Int) -> Int {
+internal object BotCreatorSlideOutOffset : (Int) -> Int {
     /**
      * Old content exits a third of its width toward negative x, e.g. 900px gives -300.
      */

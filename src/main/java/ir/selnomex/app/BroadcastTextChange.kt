@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class BroadcastTextChange(
+internal class BroadcastTextChange(
     private val broadcastText: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {

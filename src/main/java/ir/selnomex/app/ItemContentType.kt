@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class ItemContentType(
+internal class ItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

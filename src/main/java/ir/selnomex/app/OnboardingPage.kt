@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Private at top level, so only code in this same file can use it.
  */
-private data class OnboardingPage(
+internal data class OnboardingPage(
     val title: String,
     val subtitle: String,
     val bullets: List<String>,

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * File-private; equality compares title, description, icon and both colors together.
  */
-private data class PremiumFeatureInfo(
+internal data class PremiumFeatureInfo(
     val title: String,
     val description: String,
     val icon: ImageVector,

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RollingCounterSlideInDown : ((Int) -> Int) {
+internal object RollingCounterSlideInDown : ((Int) -> Int) {
     /**
      * A negative full-height offset starts the incoming content above its place.
      */

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RollingCounterSlideInUp : ((Int) -> Int) {
+internal object RollingCounterSlideInUp : ((Int) -> Int) {
     /**
      * A positive full-height offset starts the incoming content below its place.
      */

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RollingCounterSlideOutDown : ((Int) -> Int) {
+internal object RollingCounterSlideOutDown : ((Int) -> Int) {
     /**
      * A positive full-height offset moves the outgoing content out below.
      */

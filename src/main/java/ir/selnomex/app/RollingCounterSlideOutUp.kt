@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RollingCounterSlideOutUp : ((Int) -> Int) {
+internal object RollingCounterSlideOutUp : ((Int) -> Int) {
     /**
      * A negative full-height offset moves the outgoing content out above.
      */

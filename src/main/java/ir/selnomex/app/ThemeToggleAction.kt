@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class ThemeToggleAction(
+internal class ThemeToggleAction(
     private val onThemeConfigChange: (ThemeConfig) -> Unit,
     private val themeConfig: ThemeConfig
 ) : Function0<Unit> {

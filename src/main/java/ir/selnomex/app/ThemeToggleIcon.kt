@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.LightMode
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class ThemeToggleIcon(
+internal class ThemeToggleIcon(
     private val themeConfig: ThemeConfig,
     private val palette: GlassPalette
 ) {

@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Private to this file, so no code outside it can name these routes.
  */
-private enum class UtilityRoute {
+internal enum class UtilityRoute {
     HUB,
     SCHOOL_FORM,
     SCHOOL_SPACE

@@ -34,7 +34,7 @@ import androidx.compose.foundation.shape.CircleShape
  * Header list item showing the bot's avatar; tapping the circle opens the image picker and the
  * picked path arrives through avatarLocalPath.
  */
-private class BotCreatorAvatarItem(
+internal class BotCreatorAvatarItem(
     private val palette: GlassPalette,
     private val avatarPicker: ManagedActivityResultLauncher<String, Uri?>,
     private val avatarLocalPath: MutableState<String>,

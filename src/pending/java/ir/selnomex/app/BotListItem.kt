@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 
-private class BotListItem(private val items: List<CustomBot>, private val palette: GlassPalette, private val context: Context, private val session: UserSession, private val onOpenBotChat: (OnlineRoom) -> Unit, private val managingBot: MutableState<CustomBot?>) : @Composable LazyItemScope.(Int) -> Unit {
+internal class BotListItem(private val items: List<CustomBot>, private val palette: GlassPalette, private val context: Context, private val session: UserSession, private val onOpenBotChat: (OnlineRoom) -> Unit, private val managingBot: MutableState<CustomBot?>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The items list is fixed at construction; index must refer to that list, so a changed

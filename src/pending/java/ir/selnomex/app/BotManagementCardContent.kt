@@ -24,7 +24,7 @@ private class BotManagementCardContent(
     private val broadcastText: MutableState<String>,
     private val context: Context,
     private val onUpdateBot: (CustomBot) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(
         columnScope: ColumnScope

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 internal class BotsAndMiniAppsToolDateItem(
     private val palette: GlassPalette,
     private val botLog: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         BotsAndMiniAppsToolDateContent(palette, botLog)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 internal class BotsAndMiniAppsToolFactItem(
     private val palette: GlassPalette,
     private val botLog: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         BotsAndMiniAppsToolFactBotContent(palette, botLog)

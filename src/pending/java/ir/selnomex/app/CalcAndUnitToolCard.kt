@@ -17,7 +17,7 @@ internal class CalcAndUnitToolCard(
     private val expression: MutableState<String>,
     private val finalResult: MutableState<String>,
     private val history: MutableState<List<String>>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         GlassCard(corner = 24.dp, highlighted = true, content = CalcAndUnitToolCardContent(palette, useDegrees, showSciRow, livePreview, expression, finalResult, history))

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class CalcAndUnitToolHeaderItem(
     private val onBack: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         MiniAppHeader("ماشین‌حساب مهندسی و تبدیل واحد", onBack)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableIntState
  */
 internal class CalcAndUnitToolTabsContent(
     private val activeTab: MutableIntState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         GlassPillTabs(

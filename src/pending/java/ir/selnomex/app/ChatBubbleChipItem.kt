@@ -10,7 +10,7 @@ internal class ChatBubbleChipItem(
     private val items: List<Pair<String, String>>,
     private val themeConfig: ThemeConfig,
     private val onThemeConfigChange: (ThemeConfig) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items, or this throws. Selection needs an exact string match of

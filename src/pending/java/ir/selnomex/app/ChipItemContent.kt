@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.runtime.Composable
 
-private class ChipItemContent(
+internal class ChipItemContent(
     private val items: List<Pair<Int, String>>,
     private val bot: CustomBot,
     private val onUpdateBot: (CustomBot) -> Unit,

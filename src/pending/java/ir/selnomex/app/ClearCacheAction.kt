@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class ClearCacheAction(
+internal class ClearCacheAction(
     private val context: Context,
     private val breakdownState: MutableState<Triple<Long, Long, Long>>
 ) : Function0<Unit> {

@@ -8,7 +8,6 @@ import androidx.compose.material.icons.filled.LibraryMusic
 import androidx.compose.material.icons.filled.StopCircle
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -17,42 +16,41 @@ import androidx.compose.ui.unit.dp
  * Shared slot lambdas for the music lists: two loaders, one empty state and two stop icons. Their
  * text and icons never change, so one instance each suffices.
  */
-object `ComposableSingletons$AloMusicPlayerKt` {
+object ComposableSingletonsAloMusicPlayerKt {
     /**
      * Loading slot.
      */
-    internal val `lambda-1`: @Composable (LazyItemScope.() -> Unit) =
-        composableLambdaInstance(377222173, false) @Composable { it: LazyItemScope ->
-            LiquidGlassLoader("در حال بارگذاری لیست موزیک‌ها...", Modifier.fillMaxWidth())
-        } as @Composable (LazyItemScope.() -> Unit)
+    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+        LiquidGlassLoader("در حال بارگذاری لیست موزیک‌ها...", Modifier.fillMaxWidth())
+    }
 
     /**
      * Stop icon at 24dp. The Long is packed ARGB; its top byte is 0xFF, so the tint is fully
      * opaque.
      */
-    internal val `lambda-2`: @Composable (() -> Unit) =
-        composableLambdaInstance(591363515, false) @Composable { Icon(imageVector = Icons.Default.StopCircle, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color(4293870660L))
-        } as @Composable (() -> Unit)
+    internal val lambda_2: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Default.StopCircle, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color(4293870660L))
+    }
 
     /**
      * Same stop icon and tint as the 24dp one, only smaller; change both tints together to keep
      * them matched.
      */
-    internal val `lambda-3`: @Composable (() -> Unit) =
-        composableLambdaInstance(2070145821, false) @Composable { Icon(imageVector = Icons.Default.StopCircle, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color(4293870660L))
-        } as @Composable (() -> Unit)
+    internal val lambda_3: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Default.StopCircle, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color(4293870660L))
+    }
 
     /**
      * Loading slot.
      */
-    internal val `lambda-4`: @Composable (LazyItemScope.() -> Unit) =
-        composableLambdaInstance(1532940936, false) @Composable { it: LazyItemScope -> LiquidGlassLoader("در حال بارگذاری موزیک‌ها...", Modifier.fillMaxWidth())
-        } as @Composable (LazyItemScope.() -> Unit)
+    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+        LiquidGlassLoader("در حال بارگذاری موزیک‌ها...", Modifier.fillMaxWidth())
+    }
 
     /**
      * Empty slot.
      */
-    internal val `lambda-5`: @Composable (LazyItemScope.() -> Unit) =
-        composableLambdaInstance(1172481225, false) @Composable { it: LazyItemScope -> AloAnimatedEmptyState(Icons.Default.LibraryMusic, "موزیکی یافت نشد", "فایل‌های صوتی گوشی یا موزیک‌های چت‌ها اینجا نمایش داده می‌شوند.")
-        } as @Composable (LazyItemScope.() -> Unit)
+    internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+        AloAnimatedEmptyState(Icons.Default.LibraryMusic, "موزیکی یافت نشد", "فایل‌های صوتی گوشی یا موزیک‌های چت‌ها اینجا نمایش داده می‌شوند.")
+    }
 }

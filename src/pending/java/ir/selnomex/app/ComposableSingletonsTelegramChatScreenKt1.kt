@@ -5,15 +5,11 @@
 package ir.selnomex.app
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTelegramChatScreenKt1 : Function3<AnimatedVisibilityScope,
-    Composer, Int, Unit> {
-  override fun invoke(
-    animatedVisibilityScope: AnimatedVisibilityScope,
-    composer: Composer,
-    changed: Int,
-  ): Unit {
+internal object ComposableSingletonsTelegramChatScreenKt1 : @Composable (AnimatedVisibilityScope) -> Unit {
+  @Composable
+  override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
     LiquidGlassLoader("در حال بارگذاری گفتگو...")
   }
 }

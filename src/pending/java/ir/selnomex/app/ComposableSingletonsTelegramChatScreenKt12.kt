@@ -6,11 +6,12 @@ package ir.selnomex.app
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-internal object ComposableSingletonsTelegramChatScreenKt12 : Function2<Composer, Int, Unit> {
-  override fun invoke(composer: Composer, changed: Int): Unit {
+internal object ComposableSingletonsTelegramChatScreenKt12 : @Composable () -> Unit {
+  @Composable
+  override fun invoke() {
     Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = null,

@@ -5,10 +5,11 @@
 package ir.selnomex.app
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTelegramChatScreenKt13 : Function2<Composer, Int, Unit> {
-  override fun invoke(composer: Composer, changed: Int): Unit {
+internal object ComposableSingletonsTelegramChatScreenKt13 : @Composable () -> Unit {
+  @Composable
+  override fun invoke() {
     Text("خلاصه هوشمند گفتگو ✨")
   }
 }

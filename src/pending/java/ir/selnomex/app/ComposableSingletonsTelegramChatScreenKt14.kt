@@ -5,15 +5,11 @@ package ir.selnomex.app
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTelegramChatScreenKt14 : Function3<RowScope, Composer, Int,
-    Unit> {
-  override fun invoke(
-    rowScope: RowScope,
-    composer: Composer,
-    changed: Int,
-  ): Unit {
+internal object ComposableSingletonsTelegramChatScreenKt14 : @Composable (RowScope) -> Unit {
+  @Composable
+  override fun invoke(rowScope: RowScope) {
     Text("انصراف")
   }
 }

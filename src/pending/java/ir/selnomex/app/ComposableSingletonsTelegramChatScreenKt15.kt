@@ -1,10 +1,11 @@
 package ir.selnomex.app
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsTelegramChatScreenKt15 : Function2<Composer, Int, Unit> {
-  override fun invoke(composer: Composer, changed: Int): Unit {
+internal object ComposableSingletonsTelegramChatScreenKt15 : @Composable () -> Unit {
+  @Composable
+  override fun invoke() {
     Text("نقل\u200cقول جزئی از پیام")
   }
 }

@@ -31,7 +31,7 @@ internal class ContactSearchItem(
     private val rooms: MutableState<List<OnlineRoom>>,
     private val showContactsSheet: MutableState<Boolean>,
     private val contactFilter: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The setter is remembered, so the same callback instance survives recomposition.

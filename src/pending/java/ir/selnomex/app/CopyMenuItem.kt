@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class CopyMenuItem(
     private val onCopy: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("کپی", Icons.Default.ContentCopy, onClick = onCopy)

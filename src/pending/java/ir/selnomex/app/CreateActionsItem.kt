@@ -22,7 +22,7 @@ private class CreateActionsItem(
     private val palette: GlassPalette,
     private val showContactsSheetState: MutableState<Boolean>,
     private val showCreateDialogState: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun LazyItemScope.invoke() {
         // showCreateDialogState takes one of the exact keys "GROUP", "CHANNEL" or "SECRET" to

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class EditMenuItem(
     private val onEdit: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("ویرایش", Icons.Default.Edit, onClick = onEdit)

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 private class FinglishMenuItem(
     private val palette: GlassPalette,
     private val onFinglishToPersian: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Tinted with palette.accentStart rather than CompactMenuItem's default tint.

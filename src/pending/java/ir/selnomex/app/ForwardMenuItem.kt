@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class ForwardMenuItem(
     private val onForward: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("فوروارد", Icons.Default.Forward, onClick = onForward)

@@ -50,7 +50,7 @@ private class FullEmojiAndStickerPanelContent(
     private val selectedStickerTab: MutableIntState,
     private val onPickSticker: (StickerItem) -> Unit,
     private val onPickIosSticker: (String) -> Unit
-) : @Composable AnimatedContentScope.(Int) -> Unit {
+) : @Composable (AnimatedContentScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, page: Int) {
         // Every page other than 0 and 1, including negatives, falls through to the sticker branch.

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 private class FullEmojiPanelBackspaceIcon(
     private val palette: GlassPalette,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: BoxScope) {

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 private class FullEmojiPanelTabsContent(
     private val palette: GlassPalette,
     private val panelMode: MutableIntState,
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
     override fun invoke(scope: BoxScope) {

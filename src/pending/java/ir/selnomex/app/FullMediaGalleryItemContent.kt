@@ -22,7 +22,7 @@ internal class FullMediaGalleryItemContent(
     private val context: Context,
     private val palette: GlassPalette,
     private val onOpenImage: (ChatMessage) -> Unit,
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]

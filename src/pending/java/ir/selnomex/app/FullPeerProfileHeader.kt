@@ -38,7 +38,7 @@ private class FullPeerProfileHeader(
     private val room: OnlineRoom,
     private val shownAvatarB64: String?,
     private val shownAvatarUrl: String?,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  */
 private class FullPeerProfileNoticeItem(
     private val palette: GlassPalette,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 internal class InteractiveLocationPickerOutlinedButtonText(
     private val palette: GlassPalette,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(`$this$OutlinedButton`: RowScope) {
         // Fixed caption in the secondary text colour; the RowScope receiver is unused.

@@ -35,7 +35,7 @@ class MiscServicesItem(
     private val subScreen: MutableState<ServiceSubScreen>,
     private val context: Context,
     private val activeMiniApp: MutableState<MiniAppRoute?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         Text(strings.miscServices, color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)

@@ -31,7 +31,7 @@ private class NormalPlannerDayItem(
     private val palette: GlassPalette,
     private val context: Context,
     private val blocks: MutableState<List<PlannerBlock>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Draft inputs use remember with no key, so typed text stays when selectedDay changes.
      */

@@ -29,7 +29,7 @@ private class OfflineMessageItem(
     private val items: List<ChatMessage>,
     private val palette: GlassPalette,
     private val isGroup: Boolean
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun LazyItemScope.invoke(index: Int) {
         val message = items[index]

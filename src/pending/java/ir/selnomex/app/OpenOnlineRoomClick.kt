@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class OpenOnlineRoomClick(
+internal class OpenOnlineRoomClick(
     private val item: PhoneContactItem,
     private val coroutineScope: CoroutineScope,
     private val context: Context,

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import android.content.Context
 import android.widget.Toast
 
-private class OpenOnlineRoomTask(
+internal class OpenOnlineRoomTask(
     private val context: Context,
     private val pid: String,
     private val session: UserSession,

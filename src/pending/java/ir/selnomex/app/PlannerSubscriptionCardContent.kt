@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 private class PlannerSubscriptionCardContent(
     private val palette: GlassPalette,
     private val onOpenSubscription: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         GlassCard(Modifier, 22.dp, true) {

@@ -9,10 +9,10 @@ import androidx.compose.ui.graphics.Color
 /**
  * The poll-creator settings row of the attachment bottom sheet.
  */
-private class PollCreatorItem(
+internal class PollCreatorItem(
     private val onDismiss: () -> Unit,
     private val onOpenPollCreator: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Same order as the other rows: onDismiss runs before onOpenPollCreator, so the creator

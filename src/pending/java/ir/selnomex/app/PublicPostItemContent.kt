@@ -19,7 +19,7 @@ class PublicPostItemContent(
     private val context: Context,
     private val posts: MutableState<List<PublicPost>>,
     private val viewingPost: MutableState<PublicPost?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 internal class RegisteredContactsHeader(
     private val registeredContacts: List<PhoneContactItem>,
     private val palette: GlassPalette,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Spacer(Modifier.height(6.dp))

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class RemindMenuItem(
     private val onRemindMe: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("یادآوری پیام", Icons.Default.Alarm, onClick = onRemindMe)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class ReplyMenuItem(
     private val onReply: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("پاسخ", Icons.Default.Reply, onClick = onReply)

@@ -20,7 +20,7 @@ internal class RoomItemContent(
     private val onOpenRoom: (OnlineRoom) -> Unit,
     private val searchExpanded: MutableState<Boolean>,
     private val palette: GlassPalette,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(

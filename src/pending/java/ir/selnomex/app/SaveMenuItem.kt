@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class SaveMenuItem(
     private val onSave: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("ذخیره پیام", Icons.Default.BookmarkBorder, onClick = onSave)

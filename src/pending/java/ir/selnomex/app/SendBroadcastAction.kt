@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private class SendBroadcastAction(
+internal class SendBroadcastAction(
     private val context: Context,
     private val bot: CustomBot,
     private val broadcastText: MutableState<String>,

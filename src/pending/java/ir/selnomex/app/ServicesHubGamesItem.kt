@@ -19,7 +19,7 @@ private class ServicesHubGamesItem(
     private val palette: GlassPalette,
     private val activeMiniApp: androidx.compose.runtime.MutableState<ir.selnomex.app.MiniAppRoute>,
     private val subScreen: androidx.compose.runtime.MutableState<ir.selnomex.app.ServiceSubScreen>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

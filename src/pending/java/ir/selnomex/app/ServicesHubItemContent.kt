@@ -29,7 +29,7 @@ internal class ServicesHubItemContent(
     private val selectedGrade: MutableState<String>,
     private val selectedMajor: MutableState<String>,
     private val subScreen: MutableState<ServiceSubScreen>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Tiles split the row width evenly and align to the top, so tiles of different heights

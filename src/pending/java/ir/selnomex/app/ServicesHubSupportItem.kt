@@ -28,7 +28,7 @@ private class ServicesHubSupportItem(
     private val palette: GlassPalette,
     private val context: Context,
     private val onMessageSupportId: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // This is the only card among these items drawn with highlight = true, which sets it apart

@@ -25,7 +25,7 @@ private class StickerGridItem(
     private val items: List<Any>,
     private val palette: GlassPalette,
     private val onPickSticker: (StickerItem) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,

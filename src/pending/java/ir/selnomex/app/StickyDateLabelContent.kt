@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 internal class StickyDateLabelContent(
     private val palette: GlassPalette,
     private val stickyDateLabel: String
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override operator fun invoke(pillScope: BoxScope) {
         Text(

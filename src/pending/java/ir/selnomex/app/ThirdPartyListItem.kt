@@ -18,7 +18,7 @@ private class ThirdPartyListItem(
     private val icon: ImageVector,
     private val onOpenItem: (String, String) -> Unit,
     private val palette: GlassPalette
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         GlassCard(

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 private class TopSendersItem(
     private val messages: List<ChatMessage>,
     private val palette: GlassPalette,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope): Unit =

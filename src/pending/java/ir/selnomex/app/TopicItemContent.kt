@@ -24,7 +24,7 @@ class TopicItemContent(
     private val items: List<String>,
     private val palette: GlassPalette,
     private val activeTopic: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         val topicLabel = items[index]

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  */
 private class TranslateMenuItem(
     private val onTranslate: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         CompactMenuItem("ترجمه", Icons.Default.Translate, onClick = onTranslate)
