@@ -3,8 +3,6 @@ package ir.selnomex.app
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class CreateGroupClickHandler(

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 internal class FullPeerProfileViewPost(private val post: PublicPost, private val viewingPeerPost: MutableState<PublicPost?>) : Function0<Unit> {
    override fun invoke() {
       // Each instance is bound to one post and one viewingPeerPost state.
-      BotCreatorScreenKt.getFullPeerProfileScreen_lambda_119(this.viewingPeerPost, this.post)
+      this.viewingPeerPost.value = this.post
    }
 }

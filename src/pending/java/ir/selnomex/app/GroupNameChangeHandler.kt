@@ -1,7 +1,6 @@
 package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class GroupNameChangeHandler(private val groupName: MutableState<String>) : Lambda<Unit>(1), Function1<String, Unit> {
