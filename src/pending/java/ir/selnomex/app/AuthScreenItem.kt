@@ -35,7 +35,7 @@ internal class AuthScreenItem(
     override fun invoke(item: LazyItemScope) {
         GlassCard(
             cornerRadius = 24.dp,
-            commitAsLiquidSurface = true,
+            highlight = true,
             contentPadding = PaddingValues(18.dp),
         ) {
             AuthScreenColumnContent(palette, isSpecialPhone, tabs, phone, selectedTab, statusText, firstName, lastName, loading, context, isAddingAccount, scope, onLoggedIn, isSignUpMode, email, password, desiredPublicId, otpSent, otpCode, devIdInput)

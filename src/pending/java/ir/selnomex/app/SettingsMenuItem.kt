@@ -22,10 +22,10 @@ internal class SettingsMenuItem(
   override fun invoke(scope: LazyItemScope) {
     // Read LocalAloStrings at this point in the tree.
     val s = LocalAloStrings.current
-    // commitAsLiquidSurface is true here, while the accounts card leaves it false.
+    // highlight is true here, while the accounts card leaves it false.
     GlassCard(
         cornerRadius = 24.dp,
-        commitAsLiquidSurface = true,
+        highlight = true,
         contentPadding = PaddingValues(horizontal = 6.dp, vertical = 8.dp),
     ) {
       SettingsScreenSection(s, palette, language,
