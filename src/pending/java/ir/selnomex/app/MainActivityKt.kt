@@ -83,6 +83,9 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun MainShell(
@@ -239,7 +242,7 @@ fun MainShell(
     // returns, so they keep running during a call or story.
     if (activeCall != null) {
         InAppCallScreen(
-            roomTitle = activeCall!!.first,
+            peerTitle = activeCall!!.first,
             callUrl = activeCall!!.second,
             isVideo = activeCall!!.third,
             onEndCall = { activeCall = null }
@@ -250,7 +253,7 @@ fun MainShell(
     if (showStoryModal) {
         StoryModalScreen(
             session = session,
-            storyItem = viewingStory,
+            initialStory = viewingStory,
             onClose = {
                 showStoryModal = false
                 viewingStory = null
@@ -260,12 +263,12 @@ fun MainShell(
         return
     }
 
-    // onPinChat with null closes the split view without opening a room.
+    // onExitDualChat with null closes the split view without opening a room.
     if (dualChatInitialRoom != null) {
         DualChatSplitScreen(
             session = session,
             initialRoom = dualChatInitialRoom!!,
-            onPinChat = { newRoom ->
+            onExitDualChat = { newRoom ->
                 dualChatInitialRoom = null
                 if (newRoom != null) {
                     activeOnlineRoom = newRoom
@@ -279,7 +282,7 @@ fun MainShell(
     }
 
     if (showFullMusicPlayer) {
-        AloMusicPlayerScreen(onClose = { showFullMusicPlayer = false })
+        AloMusicPlayerScreen(onBack = { showFullMusicPlayer = false })
         return
     }
 
@@ -375,32 +378,32 @@ fun MainShell(
                 screenKey == "CREATE_GROUP" -> {
                     FullCreateGroupScreen(
                         session = session,
-                        onClose = { showCreateGroupScreen = false },
-                        onSuccess = {
+                        onBack = { showCreateGroupScreen = false },
+                        onCreated = { room ->
                             showCreateGroupScreen = false
                             showNewMessageScreen = false
                             selectedTab = MainTab.CHATS
-                            activeOnlineRoom = null
+                            activeOnlineRoom = room
                         }
                     )
                 }
                 screenKey == "CREATE_CHANNEL" -> {
                     FullCreateChannelScreen(
                         session = session,
-                        onClose = { showCreateChannelScreen = false },
-                        onSuccess = {
+                        onBack = { showCreateChannelScreen = false },
+                        onCreated = { room ->
                             showCreateChannelScreen = false
                             showNewMessageScreen = false
                             selectedTab = MainTab.CHATS
-                            activeOnlineRoom = null
+                            activeOnlineRoom = room
                         }
                     )
                 }
                 screenKey == "MY_BOTS" -> {
                     MyBotsDashboardScreen(
                         session = session,
-                        onClose = { showMyBotsScreen = false },
-                        onAddBot = {
+                        onBack = { showMyBotsScreen = false },
+                        onCreateNewBot = {
                             editingBot = null
                             showBotCreator = true
                         },
@@ -408,32 +411,32 @@ fun MainShell(
                             editingBot = bot
                             showBotCreator = true
                         },
-                        onBotUpdated = {
+                        onOpenBotChat = { room ->
                             showMyBotsScreen = false
                             showNewMessageScreen = false
                             selectedTab = MainTab.CHATS
-                            activeOnlineRoom = null
+                            activeOnlineRoom = room
                         }
                     )
                 }
-                // A quick chat closes this screen and sets quickCreateKind. The home screen acts
+                // A secret chat closes this screen and sets quickCreateKind. The home screen acts
                 // on it and resets it through onQuickChatActionHandled.
                 screenKey == "NEW_MSG" -> {
                     NewMessageFullScreen(
                         session = session,
-                        onClose = { showNewMessageScreen = false },
-                        onCreateGroup = { showCreateGroupScreen = true },
-                        onCreateChannel = { showCreateChannelScreen = true },
-                        onCreateBot = { showMyBotsScreen = true },
-                        onStartQuickChatAction = {
+                        onBack = { showNewMessageScreen = false },
+                        onOpenCreateGroup = { showCreateGroupScreen = true },
+                        onOpenCreateChannel = { showCreateChannelScreen = true },
+                        onOpenMyBots = { showMyBotsScreen = true },
+                        onOpenCreateSecret = {
                             showNewMessageScreen = false
-                            quickCreateKind = "CHAT"
+                            quickCreateKind = "SECRET"
                         },
-                        onOpenUserChat = { room ->
+                        onOpenRoom = { room ->
                             showNewMessageScreen = false
                             activeOnlineRoom = room
                         },
-                        onUpdateSession = onUpdateSession
+                        onSessionUpdated = onUpdateSession
                     )
                 }
                 // The support room opens without switching back to Chats. The open chat still
@@ -442,8 +445,8 @@ fun MainShell(
                 screenKey == "SUBSCRIPTION" -> {
                     AloSubscriptionScreen(
                         isVip = Directory.isVipSession(session),
-                        onClose = { showSubscription = false },
-                        onNavigateToSupport = { lang ->
+                        onBack = { showSubscription = false },
+                        onMessageSupportId = { lang ->
                             showSubscription = false
                             selectedTab = MainTab.SETTINGS
                             mainShellScope.launch {
@@ -460,8 +463,8 @@ fun MainShell(
                 screenKey == "CALLS" -> {
                     CallsHubScreen(
                         session = session,
-                        onClose = { showCallsScreen = false },
-                        onStartCall = { title, roomId, isVideo ->
+                        onBack = { showCallsScreen = false },
+                        onStartOnlineCall = { title, roomId, isVideo ->
                             activeCall = Triple(title, OnlineBackend.buildCallUrl(roomId, session.publicId, isVideo), isVideo)
                         }
                     )
@@ -493,7 +496,7 @@ fun MainShell(
                             ServicesHubScreen(
                                 session = session,
                                 onOpenSubscription = { showSubscription = true },
-                                onOpenSupport = { topic: String ->
+                                onMessageSupportId = { topic: String ->
                                     mainShellScope.launch {
                                         SupportBottomSheet.show(context, session, topic) { room ->
                                             selectedTab = MainTab.CHATS
@@ -501,7 +504,7 @@ fun MainShell(
                                         }
                                     }
                                 },
-                                onOpenRoom = { room ->
+                                onOpenCreatedGroup = { room ->
                                     selectedTab = MainTab.CHATS
                                     activeOnlineRoom = room
                                 }
@@ -520,10 +523,10 @@ fun MainShell(
                                 onSwitchAccount = onSwitchAccount,
                                 onAddAccount = onAddAccount,
                                 onLogoutAccount = onLogoutAccount,
-                                onlineStatus = onlineStatusText,
+                                onlineStatusState = onlineStatusText,
                                 onOpenCalls = { showCallsScreen = true },
                                 onOpenSubscription = { showSubscription = true },
-                                onOpenSupport = {
+                                onReportBetaBug = {
                                     mainShellScope.launch {
                                         SupportBottomSheet.show(context, session) { room ->
                                             selectedTab = MainTab.CHATS
@@ -690,9 +693,9 @@ fun MainShell(
         }
 
         ExpandableAudioPlayerSheet(
-            isVisible = showExpandedMiniPlayer,
-            onExpand = { showFullMusicPlayer = true },
-            onClose = { showExpandedMiniPlayer = false }
+            visible = showExpandedMiniPlayer,
+            onOpenFullPlayer = { showFullMusicPlayer = true },
+            onDismiss = { showExpandedMiniPlayer = false }
         )
 
         if (showAccountSwitcher) {
@@ -700,8 +703,8 @@ fun MainShell(
             val accountsList = Store.getSavedAccounts(context)
             AccountSwitcherPopup(
                 currentSession = session,
-                allAccounts = accountsList,
-                onSwitchAccount = onSwitchAccount,
+                savedAccounts = accountsList,
+                onSwitch = onSwitchAccount,
                 onAddAccount = onAddAccount,
                 onDismiss = { showAccountSwitcher = false }
             )
@@ -930,3 +933,74 @@ fun OfflineAloGramTaxiScreen(
         }
     }
 }
+
+/**
+ * Writing through these helpers recomposes every composable that reads the same state.
+ */
+fun readMainTab(state: MutableState<MainTab>) = state.value
+
+fun writeMainTab(state: MutableState<MainTab>, tab: MainTab) {
+    state.value = tab
+}
+
+private fun readShellFlag(state: MutableState<Boolean>) = state.value
+
+fun writeShellFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readCustomBot(state: MutableState<CustomBot?>) = state.value
+
+fun writeCustomBot(state: MutableState<CustomBot?>, bot: CustomBot?) {
+    state.value = bot
+}
+
+private fun readShellIndex(state: MutableIntState) = state.intValue
+
+private fun writeShellIndex(state: MutableIntState, value: Int) {
+    state.intValue = value
+}
+
+fun readOnlineRoom(state: MutableState<OnlineRoom?>) = state.value
+
+fun writeOnlineRoom(state: MutableState<OnlineRoom?>, value: OnlineRoom?) {
+    state.value = value
+}
+
+private fun readText(state: MutableState<String>) = state.value
+
+fun writeText(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun readTriple(state: MutableState<Triple<String, String, Boolean>?>) = state.value
+
+fun writeTriple(state: MutableState<Triple<String, String, Boolean>?>, value: Triple<String, String, Boolean>?) {
+    state.value = value
+}
+
+private fun readStoryItem(state: MutableState<StoryItem?>) = state.value
+
+fun writeStoryItem(state: MutableState<StoryItem?>, value: StoryItem?) {
+    state.value = value
+}
+
+private fun readSession(state: MutableState<UserSession>) = state.value
+
+fun writeSession(state: MutableState<UserSession>, value: UserSession) {
+    state.value = value
+}
+
+private fun writeOnlineStatus(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun readOnlineStatus(state: MutableState<String>) = state.value
+
+private fun writeOnlineError(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+private fun readOnlineError(state: MutableState<String>) = state.value
+
+private fun readOnlineErrorText(state: MutableState<String>) = state.value

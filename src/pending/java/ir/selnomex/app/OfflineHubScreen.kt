@@ -66,6 +66,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.material.icons.rounded.Mic
+import androidx.compose.material.icons.rounded.Photo
+import androidx.compose.material.icons.rounded.WifiTethering
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Switch
+import androidx.compose.ui.unit.sp
 
 /**
  * بخش مرکزی آفلاین‌هاب (ماژول پیامک سیم‌کارتی و شبکه مش).
@@ -483,5 +500,321 @@ fun OfflineHubScreen(
             },
             confirmButton = { TextButton(onClick = { showConferenceDialog = false }) { Text("بستن") } }
         )
+    }
+}
+
+// Small state accessors used by the OfflineHubScreen lambdas to read and write
+// its Int, String and Boolean state.
+private fun MutableIntState.readIntValue() = intValue
+private fun MutableState<String>.readStringValue() = value
+private fun MutableIntState.readIntState() = intValue
+private fun MutableState<Boolean>.readFlagState() = value
+/**
+ * The write goes through the snapshot system, so composables that read this flag pick up the new
+ * value on their next recomposition.
+ */
+private fun MutableState<Boolean>.writeFlagState(value: Boolean) { this.value = value }
+private fun MutableState<Boolean>.readFlag() = value
+private fun MutableState<Boolean>.writeFlag(value: Boolean) { this.value = value }
+private fun MutableState<Boolean>.readFlagDownloadAll() = value
+private fun MutableState<Boolean>.writeFlagDownloadAll(value: Boolean) { this.value = value }
+private fun MutableState<Boolean>.readFlagYoutube() = value
+private fun MutableState<Boolean>.writeFlagYoutube(value: Boolean) { this.value = value }
+private fun MutableState<Boolean>.readFlagOption() = value
+private fun MutableState<Boolean>.writeFlagOption(value: Boolean) { this.value = value }
+private fun MutableState<String>.readStringAll() = value
+private fun MutableState<String>.readStringFiltered() = value
+private fun MutableState<String>.readStringPeers() = value
+private fun MutableIntState.readIntPrefs() = intValue
+private fun MutableState<Boolean>.readFlagAdvertising() = value
+private fun MutableState<Boolean>.writeFlagAdvertising(value: Boolean) { this.value = value }
+
+@Composable
+fun OfflineSmsChatRoom(session: UserSession, chatId: String, isGroup: Boolean, refreshTick: Int, onBack: () -> Unit, onSimCall: () -> Unit) {
+    val context = androidx.compose.ui.platform.LocalContext.current; val palette = LocalGlassPalette.current
+    // The system back gesture goes to the same callback as the toolbar back button.
+    androidx.activity.compose.BackHandler(onBack = onBack)
+
+    var inputText by remember { mutableStateOf("") }
+    // Local counter whose only job is to change the remember key below, forcing the message list
+    // to reload after a successful send.
+    var refresh by remember { mutableIntStateOf(0) }
+
+    // Reloaded when the chat changes, on an external refresh, or after a local send
+    val messages = remember(chatId, refreshTick, refresh) {
+        // Read synchronously during composition; it runs again whenever one of the three keys
+        // changes.
+        Store.getMessages(context, chatId)
+    }
+
+    Box(modifier = Modifier.fillMaxSize().imePadding()) {
+        TelegramChatWallpaper()
+
+        // Header and input bar are later children of the Box and draw over this list; the top and
+        // bottom padding keeps the first and last messages from sitting under them.
+        LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp), contentPadding = PaddingValues(top = 94.dp, bottom = 92.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            // Keying by chatMessageKey keeps each row's identity when the list is reloaded after a
+            // send or refresh.
+            items(messages.size, key = { chatMessageKey(messages[it]) }) { ChatMessageItem(messages[it], palette, isGroup) }
+        }
+
+        LiquidGlassSurface(Modifier.align(Alignment.TopCenter).fillMaxWidth(), cornerRadius=0.dp, borderVisible=false, contentPadding=PaddingValues(0.dp)) {
+            Column(Modifier.fillMaxWidth().statusBarsPadding()) {
+                Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(onClick = onBack) { offlineSmsBackIcon(palette) }
+                    LiquidAvatar(seed=if(isGroup) "DV" else chatId, icon=if(isGroup) Icons.Default.Groups else null, size=40.dp, isGroupAvatar = isGroup)
+                    Spacer(Modifier.width(10.dp))
+                    Column(Modifier.weight(1f)) {
+                        Text(text = if (isGroup) "گروه دولوپر" else chatId, color = palette.textPrimary, style = MaterialTheme.typography.titleMedium)
+                        Text(text = if (isGroup) "کنفرانس پیامکی سیم\u200cکارتی • اعضای ویژه" else Directory.getRoleForPublicId(chatId).persianTitle + " • رمزنگاری اختصاصی دو نفره 🔒", color = palette.accentStart, style = MaterialTheme.typography.labelSmall)
+                    }
+                    IconButton(onClick = onSimCall) { offlineSmsSimIcon(isGroup, palette) }
+                }
+                HorizontalDivider(thickness = 0.6.dp, color = palette.divider)
+            }
+        }
+
+        // The gradient runs from transparent to an opaque chat background, so messages fade out
+        // behind the input bar.
+        Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(Brush.verticalGradient(0f to Color.Transparent, 0.3f to palette.chatBg.copy(alpha=0.88f), 1f to palette.chatBg))) {
+            Row(modifier = Modifier.navigationBarsPadding().padding(start = 10.dp, end = 10.dp, top = 18.dp, bottom = 10.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                LiquidGlassSurface(modifier = Modifier.weight(1f), cornerRadius = 26.dp, contentPadding = PaddingValues(horizontal = 14.dp, vertical = 11.dp)) {
+                    // The hint is shown only while the field is empty.
+                    if (inputText.isEmpty()) Text(text = if (isGroup) "پیام به گروه دولوپر (سیم\u200cکارت)..." else "پیام خصوصی امن (سیم\u200cکارت)...", color = palette.textSecondary, style = MaterialTheme.typography.bodyMedium)
+                    BasicTextField(value = inputText, onValueChange = { inputText = it }, modifier = Modifier.fillMaxWidth(), textStyle = MaterialTheme.typography.bodyLarge.copy(color = palette.textPrimary), cursorBrush = SolidColor(palette.accentStart))
+                }
+                Spacer(Modifier.width(8.dp))
+                
+                Box(
+                    modifier = Modifier.size(46.dp).clip(CircleShape).background(palette.accentStart).clickable {
+                        // Surrounding whitespace is never sent; blank input does nothing and shows
+                        // no error.
+                        val content = inputText.trim()
+                        if (content.isNotBlank()) {
+                            // The group send identifies the sender by public id only, while the
+                            // direct send also passes the user's phone and uses chatId as the
+                            // recipient.
+                            val sendResult = if (isGroup) {
+                                SmsEngine.sendDeveloperGroupSms(context, session.publicId, content)
+                            } else {
+                                SmsEngine.sendDirectOfflineSms(context, session.phone, session.publicId, chatId, content)
+                            }
+                            
+                            // Input is cleared and the list reloaded only on success, so after a
+                            // failed send the typed text stays in the field for another try.
+                            if (sendResult.isSuccess) {
+                                inputText = ""
+                                refresh++
+                            }
+                            // Only a failed Result carries an exception, so the toast appears just
+                            // on failure.
+                            sendResult.exceptionOrNull()?.let { error ->
+                                android.widget.Toast.makeText(
+                                    context,
+                                    "خطای ارسال: ${error.localizedMessage}",
+                                    android.widget.Toast.LENGTH_LONG
+                                ).show()
+                            }
+                        }
+                    },
+                    contentAlignment = Alignment.Center
+                ) {
+                    Icon(Icons.Default.Send, null, modifier = Modifier.size(20.dp), tint = Color.White)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * ═══════════════════════════════════════════════════════════════════
+ *  حالت آفلاین — شبکهٔ مش
+ *  ارسال پیام و عکس بدون اینترنت بین گوشی‌های اطراف
+ * ═══════════════════════════════════════════════════════════════════
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun MeshOfflineSection(myPublicId: String) {
+    val context = LocalContext.current
+    val palette = LocalGlassPalette.current
+
+    // Starts false, so the radios stay off until the switch is turned on. The dispose effect still
+    // calls stop() even if they were never started.
+    var active by remember { mutableStateOf(false) }
+    var recording by remember { mutableStateOf(false) }
+    // Replaced as a whole list on each onPeersChanged call, so the count and rows always match the
+    // manager's latest report.
+    var peers by remember { mutableStateOf<List<String>>(emptyList()) }
+    // "ALL" is the broadcast marker. The chip, the text send and the voice button all test for
+    // this exact string, and the text field edits the same value, so the field shows "ALL" while
+    // the chip is selected.
+    var targetId by remember { mutableStateOf("ALL") }
+    var msgText by remember { mutableStateOf("") }
+    // Holds only the latest line. Every manager log or received message replaces it rather than
+    // adding to it.
+    var log by remember { mutableStateOf("بلوتوث و GPS را روشن کنید و رادار مش امن را بزنید.") }
+
+    // Built once per composition and not keyed, so it keeps the context and myPublicId of the
+    // first composition. Its callbacks write straight into the state above, so peer, receive and
+    // log events recompose this screen.
+    val manager = remember {
+        MeshManager(
+            context = context,
+            localId = myPublicId,
+            onPeersChanged = { list -> peers = list },
+            onReceived = { from, body -> log = "از $from: $body" },
+            onLog = { log = it }
+        )
+    }
+
+    // A null uri means the picker was dismissed, so nothing is sent.
+    val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) manager.sendMeshPhoto(uri)
+    }
+
+    // پس از خروج از صفحه، رادیوها قطع شوند
+    DisposableEffect(Unit) { onDispose { manager.stop() } }
+
+    LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp), contentPadding = PaddingValues(bottom = 140.dp)) {
+        item {
+            GlassCard {
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+                    Icon(Icons.Rounded.WifiTethering, null, tint = palette.primary, modifier = Modifier.size(22.dp))
+                    Spacer(Modifier.width(10.dp))
+                    Text("شبکهٔ مش امن — آفلاین کامل", fontWeight = FontWeight.Black, color = palette.textMain, modifier = Modifier.weight(1f))
+                    // The switch state and the manager are toggled together. Both rescan buttons
+                    // read this flag for their enabled state.
+                    Switch(
+                        checked = active,
+                        onCheckedChange = { on -> active = on; if (on) manager.start() else manager.stop() }
+                    )
+                }
+                Spacer(Modifier.height(6.dp))
+                Text(
+                    "پیام‌ها و عکس‌ها با بلوتوث و Wi‑Fi Direct (بدون اینترنت، تا ۱۰۰ متر) بین گوشی‌های اطراف رد و بدل می‌شوند. در مسیرهای طولانی‌تر، هر گوشی مش پیام را رله می‌کند.",
+                    fontSize = 11.sp, color = palette.textDim
+                )
+            }
+            Spacer(Modifier.height(12.dp))
+            GlassCard {
+                Text(
+                    "همسایگان اطراف (${peers.size})",
+                    fontWeight = FontWeight.Bold, color = palette.textMain, fontSize = 13.sp
+                )
+                Spacer(Modifier.height(6.dp))
+                if (peers.isEmpty()) Text("هنوز گوشی بیمجزی در محدوده پیدا نشده.", color = palette.textDim, fontSize = 11.sp)
+                else peers.forEach { node ->
+                    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(vertical = 3.dp)) {
+                        Box(modifier = Modifier.size(8.dp).clip(CircleShape).background(Color(0xFF10B981)))
+                        Spacer(Modifier.width(8.dp))
+                        Text(node, color = palette.textMain, fontSize = 12.sp)
+                    }
+                }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Button(
+                        onClick = { manager.refreshPeers() },
+                        enabled = active,
+                        shape = RoundedCornerShape(12.dp)
+                    ) { Text("جستجوی وای‌فای") }
+                    Spacer(Modifier.width(8.dp))
+                    Button(
+                        onClick = { manager.rediscoverBluetooth() },
+                        enabled = active,
+                        shape = RoundedCornerShape(12.dp)
+                    ) { Text("جستجوی بلوتوث") }
+                }
+            }
+            Spacer(Modifier.height(12.dp))
+            GlassCard {
+                Text(log, color = palette.textDim, fontSize = 11.sp)
+            }
+        }
+
+        item {
+            GlassCard {
+                Text("مقصد پیام", fontWeight = FontWeight.Bold, color = palette.textMain, fontSize = 13.sp)
+                Spacer(Modifier.height(6.dp))
+                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+                    // Selected only when the target text is exactly "ALL". Typing any other id
+                    // deselects it.
+                    FilterChip(
+                        selected = targetId == "ALL",
+                        onClick = { targetId = "ALL" },
+                        label = { Text("همه (پخش عمومی)") }
+                    )
+                    Spacer(Modifier.width(8.dp))
+                    SelnomexTextField(
+                        value = targetId,
+                        onValueChange = { targetId = it },
+                        placeholder = "یا شناسهٔ گیرنده (BMJ-...)",
+                        modifier = Modifier.weight(1f)
+                    )
+                }
+                Spacer(Modifier.height(8.dp))
+                SelnomexTextField(value = msgText, onValueChange = { msgText = it }, placeholder = "پیام شما...")
+                Spacer(Modifier.height(8.dp))
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // A blank target falls back to broadcast. The toast and the field clear always
+                    // follow the call, whatever it did with the text, including an empty message.
+                    Button(
+                        onClick = {
+                            manager.sendMeshText(targetId.ifBlank { "ALL" }, msgText)
+                            Toast.makeText(context, "پیام در صف مش قرار گرفت.", Toast.LENGTH_SHORT).show()
+                            msgText = ""
+                        },
+                        shape = RoundedCornerShape(12.dp),
+                        modifier = Modifier.weight(1f)
+                    ) { Text("ارسال پیام") }
+                    Spacer(Modifier.width(8.dp))
+                    Button(
+                        onClick = { photoPicker.launch("image/*") },
+                        shape = RoundedCornerShape(12.dp),
+                        modifier = Modifier.weight(1f)
+                    ) { Row(verticalAlignment = Alignment.CenterVertically) { Icon(Icons.Rounded.Photo, null, modifier = Modifier.size(16.dp)); Spacer(Modifier.width(4.dp)); Text("ارسال عکس") } }
+                }
+                Spacer(Modifier.height(8.dp))
+                // ضبط ویس زنده در مش — فقط وقتی مقصد یک شناسه مشخص باشد
+                val liveTo = targetId.ifBlank { "ALL" }
+                // Enabled only for a specific recipient. This covers a target typed literally as
+                // "ALL" as well as a blank one.
+                Button(
+                    onClick = {
+                        if (!recording) {
+                            // recording follows the return value. On false it stays off, so the
+                            // next tap tries to start again rather than stop.
+                            val ok = manager.startLiveVoice(liveTo)
+                            recording = ok
+                            Toast.makeText(
+                                context,
+                                if (ok) "در حال ضبط ویس زنده برای «$liveTo» …" else "ضبط ویس ممکن نشد (مجوز میکروفن).",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            // The flag is cleared without checking the result of stopLiveVoice.
+                            manager.stopLiveVoice()
+                            recording = false
+                            Toast.makeText(context, "ضبط پایان یافت؛ پیام صوتی برای «$liveTo» ارسال شد.", Toast.LENGTH_SHORT).show()
+                        }
+                    },
+                    enabled = liveTo != "ALL",
+                    shape = RoundedCornerShape(12.dp),
+                    modifier = Modifier.fillMaxWidth()
+                ) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Icon(Icons.Rounded.Mic, null, modifier = Modifier.size(16.dp))
+                        Spacer(Modifier.width(6.dp))
+                        // The broadcast check comes first, so the hint wins over the recording
+                        // label whenever the target is "ALL".
+                        Text(when {
+                            liveTo == "ALL" -> "ضبط ویس زنده (یک مقصد مشخص انتخاب کنید)"
+                            recording -> "پایان ضبط و ارسال «$liveTo»"
+                            else -> "شروع ضبط ویس زنده → «$liveTo»"
+                        })
+                    }
+                }
+                Text("ضبط و ارسال، ویس را همزمان خط‌به‌خط روی بلوتوث پخش می‌کند تا گیرنده همزمان بشنود.",
+                    color = palette.textDim, fontSize = 10.sp)
+            }
+        }
     }
 }
