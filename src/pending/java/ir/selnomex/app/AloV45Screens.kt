@@ -685,15 +685,14 @@ fun FullCreateGroupScreen(
                             creating = true
                             // The id comes from the "GROUP" type plus a millisecond timestamp, so
                             // two creations in different milliseconds get different seeds.
-                            // serverRoomId starts empty. memberCount counts the selected contacts
-                            // plus one, so 3 picked contacts give 4.
+                            // memberCount counts the selected contacts plus one, so 3 picked
+                            // contacts give 4.
                             val room = OnlineRoom(
                                 id = OnlineBackend.buildRoomStableId("GROUP", "UPG${System.currentTimeMillis()}"),
-                                serverRoomId = "",
-                                name = cleanName,
-                                identifier = cleanId,
+                                title = cleanName,
+                                handle = cleanId,
                                 type = "GROUP",
-                                avatarUri = avatarLocalPath,
+                                avatarLocalPath = avatarLocalPath,
                                 memberCount = selectedMembers.size + 1
                             )
                             creating = false
@@ -814,7 +813,7 @@ private fun myBotsDashboardBots(state: MutableState<List<CustomBot>>): List<Cust
 private fun dashboardSelectedBot(state: MutableState<CustomBot?>): CustomBot? = state.value
 
 @Composable
-private fun BotManagementHubScreen(bot: CustomBot, onUpdateBot: (CustomBot) -> Unit, onDeleteBot: () -> Unit, onEditAppearance: () -> Unit, onOpenChat: () -> Unit, onBack: () -> Unit) {
+internal fun BotManagementHubScreen(bot: CustomBot, onUpdateBot: (CustomBot) -> Unit, onDeleteBot: () -> Unit, onEditAppearance: () -> Unit, onOpenChat: () -> Unit, onBack: () -> Unit) {
     val context = LocalContext.current
     val palette = LocalGlassPalette.current
     // Plain remember, so the chosen tab goes back to 0 whenever this screen leaves composition.

@@ -256,7 +256,7 @@ fun ChatPeekPreviewOverlay(
                         // Keys come from message ids. LazyColumn throws on duplicate keys, so the
                         // six messages shown must have distinct ids.
                         items(recentMessages, key = { it.id }) { msg ->
-                            val isMe = msg.isFromMe
+                            val isMe = msg.isMine
                             // Own messages get a tint of the accent colour at 22% alpha, and the
                             // other side gets the text colour at 8%. Both stay faint behind text
                             // drawn in textPrimary.

@@ -726,7 +726,7 @@ fun LayoutBlock(
  * The subscription refresh runs before the account restore. A null account leaves the app on
  * cached chats as "OFFLINE_CACHE".
  */
-private fun reconnectOnline(
+internal fun reconnectOnline(
     scope: kotlinx.coroutines.CoroutineScope,
     context: Context,
     session: UserSession,

@@ -166,7 +166,7 @@ fun OfflineHubScreen(
     // Registered once for the lifetime of this screen. Each incoming message bumps refreshTick,
     // which both re-queries the peer list and is passed into the open chat room.
     DisposableEffect(Unit) {
-        DataSmsReceiver.setOnNewMessageArrived {
+        DataSmsReceiver.onNewMessageArrived = {
             refreshTick++
         }
         // Resets the parent's flag on leave, so the parent never keeps an "offline chat open"
@@ -639,7 +639,7 @@ fun MeshOfflineSection(myPublicId: String) {
     val palette = LocalGlassPalette.current
 
     // Starts false, so the radios stay off until the switch is turned on. The dispose effect still
-    // calls stop() even if they were never started.
+    // calls stopMesh() even if they were never started.
     var active by remember { mutableStateOf(false) }
     var recording by remember { mutableStateOf(false) }
     // Replaced as a whole list on each onPeersChanged call, so the count and rows always match the
@@ -660,10 +660,10 @@ fun MeshOfflineSection(myPublicId: String) {
     val manager = remember {
         MeshManager(
             context = context,
-            localId = myPublicId,
+            myPublicId = myPublicId,
             onPeersChanged = { list -> peers = list },
-            onReceived = { from, body -> log = "از $from: $body" },
-            onLog = { log = it }
+            onMeshMessage = { from, body -> log = "از $from: $body" },
+            onStatusLog = { log = it }
         )
     }
 
@@ -673,7 +673,7 @@ fun MeshOfflineSection(myPublicId: String) {
     }
 
     // پس از خروج از صفحه، رادیوها قطع شوند
-    DisposableEffect(Unit) { onDispose { manager.stop() } }
+    DisposableEffect(Unit) { onDispose { manager.stopMesh() } }
 
     LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp), contentPadding = PaddingValues(bottom = 140.dp)) {
         item {
@@ -686,7 +686,7 @@ fun MeshOfflineSection(myPublicId: String) {
                     // read this flag for their enabled state.
                     Switch(
                         checked = active,
-                        onCheckedChange = { on -> active = on; if (on) manager.start() else manager.stop() }
+                        onCheckedChange = { on -> active = on; if (on) manager.startMesh() else manager.stopMesh() }
                     )
                 }
                 Spacer(Modifier.height(6.dp))
@@ -758,7 +758,7 @@ fun MeshOfflineSection(myPublicId: String) {
                     // follow the call, whatever it did with the text, including an empty message.
                     Button(
                         onClick = {
-                            manager.sendMeshText(targetId.ifBlank { "ALL" }, msgText)
+                            manager.sendMeshMessage(targetId.ifBlank { "ALL" }, msgText)
                             Toast.makeText(context, "پیام در صف مش قرار گرفت.", Toast.LENGTH_SHORT).show()
                             msgText = ""
                         },
@@ -790,8 +790,8 @@ fun MeshOfflineSection(myPublicId: String) {
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
-                            // The flag is cleared without checking the result of stopLiveVoice.
-                            manager.stopLiveVoice()
+                            // The flag is cleared without checking the result of stopAndSendVoice.
+                            manager.stopAndSendVoice()
                             recording = false
                             Toast.makeText(context, "ضبط پایان یافت؛ پیام صوتی برای «$liveTo» ارسال شد.", Toast.LENGTH_SHORT).show()
                         }
