@@ -5,6 +5,13 @@ object AppConfig {
     const val SUPABASE_ANON_KEY = "YOUR_SUPABASE_ANON_KEY"
     const val STORAGE_BUCKET = "media"
 
+    /**
+     * The server the app talks to: JVM system property `selnomex.server.url` (e.g.
+     * http://127.0.0.1:PORT for runs and tests on this machine), else SUPABASE_URL.
+     */
+    val serverUrl: String
+        get() = (System.getProperty("selnomex.server.url")?.trim()?.takeIf { it.isNotEmpty() } ?: SUPABASE_URL).trimEnd('/')
+
     // AI Integration settings
     const val AI_ENABLED = false
     /**
@@ -24,5 +31,5 @@ object AppConfig {
      * True for any URL with an http or https prefix; nothing is contacted.
      */
     val isServerConfigured: Boolean
-        get() = SUPABASE_URL.startsWith("http")
+        get() = serverUrl.startsWith("http")
 }

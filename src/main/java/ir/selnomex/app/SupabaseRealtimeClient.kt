@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Keeps one socket joined to a single room channel and reconnects with backoff until disconnect()
  * is called. After that the instance never connects again.
  */
-class SupabaseRealtimeClient(
+open class SupabaseRealtimeClient(
     private val roomId: String,
     private val accessToken: String,
     private val onPeerTyping: ((String) -> Unit)? = null,
@@ -27,6 +27,31 @@ class SupabaseRealtimeClient(
     @Volatile private var reconnectTimer: Timer? = null
     @Volatile private var reconnectAttempts = 0
     private var refCounter = 1
+
+    /** The channel this socket joins: one room here, the whole account in GlobalSupabaseRealtimeClient. */
+    protected open val topic: String get() = "realtime:public:room_live_${roomId}"
+
+    /** Table changes the join asks for. */
+    protected open fun postgresChanges(): List<Map<String, String>> = listOf(
+        mapOf(
+            "event" to "*",
+            "schema" to "public",
+            "table" to "messages",
+            "filter" to "room_id=eq.${roomId}"
+        ),
+        mapOf(
+            "event" to "UPDATE",
+            "schema" to "public",
+            "table" to "rooms",
+            "filter" to "id=eq.${roomId}"
+        ),
+        mapOf(
+            "event" to "*",
+            "schema" to "public",
+            "table" to "watch_parties",
+            "filter" to "room_id=eq.${roomId}"
+        )
+    )
 
     private val client = OkHttpClient.Builder()
         .pingInterval(25, TimeUnit.SECONDS)
@@ -42,10 +67,11 @@ class SupabaseRealtimeClient(
 
         runCatching { webSocket?.cancel() }
 
-        val baseUrl = "https://realtime-project.example".trimEnd('/')
+        // Same server as OnlineBackend (AppConfig.serverUrl), with the ws/wss scheme.
+        val baseUrl = AppConfig.serverUrl.trimEnd('/')
             .replace("https://", "wss://")
             .replace("http://", "ws://") +
-            "/realtime/v1/websocket?apikey=YOUR_SUPABASE_PUBLISHABLE_KEY&vsn=1.0.0"
+            "/realtime/v1/websocket?apikey=${AppConfig.SUPABASE_ANON_KEY}&vsn=1.0.0"
 
         val request = Request.Builder().url(baseUrl).build()
 
@@ -56,9 +82,8 @@ class SupabaseRealtimeClient(
                 val wasReconnecting = reconnectAttempts > 0
                 reconnectAttempts = 0
 
-                // Must match the topic in sendTypingBroadcast, or broadcasts go to an unjoined
-                // channel.
-                val topic = "realtime:public:room_live_${roomId}"
+                // The same topic is used by sendTypingBroadcast, or broadcasts would go to an
+                // unjoined channel.
                 val joinMsg = JSONObject(
                     mapOf(
                         "topic" to topic,
@@ -67,26 +92,7 @@ class SupabaseRealtimeClient(
                             mapOf(
                                 "config" to JSONObject(
                                     mapOf(
-                                        "postgres_changes" to listOf(
-                                            mapOf(
-                                                "event" to "*",
-                                                "schema" to "public",
-                                                "table" to "messages",
-                                                "filter" to "room_id=eq.${roomId}"
-                                            ),
-                                            mapOf(
-                                                "event" to "UPDATE",
-                                                "schema" to "public",
-                                                "table" to "rooms",
-                                                "filter" to "id=eq.${roomId}"
-                                            ),
-                                            mapOf(
-                                                "event" to "*",
-                                                "schema" to "public",
-                                                "table" to "watch_parties",
-                                                "filter" to "room_id=eq.${roomId}"
-                                            )
-                                        )
+                                        "postgres_changes" to postgresChanges()
                                     )
                                 ),
                                 "access_token" to accessToken
@@ -179,7 +185,6 @@ class SupabaseRealtimeClient(
 
     fun sendTypingBroadcast(myPublicId: String) {
         if (isClosedByUser) return
-        val topic = "realtime:public:room_live_${roomId}"
         val msg = JSONObject(
             mapOf(
                 "topic" to topic,

@@ -2,10 +2,12 @@ package ir.selnomex.app
 
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun checkIdentityBannedOnline(phone: String, email: String): String? {
+internal suspend fun OnlineBackend.checkIdentityBannedOnline(phone: String, email: String): String? = withContext(Dispatchers.IO) {
     // Any network or parse failure yields null, the same as not banned.
-    return runCatching {
+    runCatching {
         val p = Directory.normalizePhone(phone)
         // Prefixed hashes of the normalized value keep the same identity mapping to the same hash.
         val phoneHash = if (p.isNotBlank()) Crypto.sha256("BAN_PHONE::$p") else ""

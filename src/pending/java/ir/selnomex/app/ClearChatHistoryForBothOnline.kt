@@ -2,9 +2,11 @@ package ir.selnomex.app
 
 import android.content.Context
 import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun clearChatHistoryForBothOnline(roomId: String, context: Context, session: UserSession): Result<Unit> {
-    return runCatching {
+internal suspend fun OnlineBackend.clearChatHistoryForBothOnline(context: Context, roomId: String, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) {
+    runCatching {
         // Saved-messages, secret_, school_ and bot_ rooms skip the server delete; only local
         // history is cleared.
         if (roomId != "SAVED_MESSAGES_LOCAL" && !roomId.startsWith("secret_") && !roomId.startsWith("school_") && !roomId.startsWith("bot_")) {

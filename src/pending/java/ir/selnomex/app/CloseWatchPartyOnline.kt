@@ -2,9 +2,11 @@ package ir.selnomex.app
 
 import android.content.Context
 import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun closeWatchPartyOnline(context: Context, session: UserSession, roomId: String): Result<Pair<String, UserSession>> {
-    return runCatching {
+internal suspend fun OnlineBackend.closeWatchPartyOnline(context: Context, session: UserSession, roomId: String): Result<Pair<String, UserSession>> = withContext(Dispatchers.IO) {
+    runCatching {
         val ensured = OnlineBackend.ensureOnlineSession(context, session)
         // Room id is URL-encoded so characters like & or = cannot change the eq. filter.
         val deleteReq = OnlineBackend.request(

@@ -3,9 +3,11 @@ package ir.selnomex.app
 import android.content.Context
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun createBotOnline(context: Context, bot: CustomBot, session: UserSession): Result<CustomBot> {
-    return runCatching {
+internal suspend fun OnlineBackend.createBotOnline(context: Context, session: UserSession, bot: CustomBot): Result<CustomBot> = withContext(Dispatchers.IO) {
+    runCatching {
         // Saved locally first, so the bot stays on the device even when the upload fails.
         Store.saveCustomBot(context, bot)
         val ensured = OnlineBackend.ensureOnlineSession(context, session)

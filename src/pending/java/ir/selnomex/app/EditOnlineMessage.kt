@@ -1,8 +1,10 @@
 package ir.selnomex.app
 
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun editOnlineMessage(context: android.content.Context, roomId: String, messageId: String, newText: String, session: UserSession): Result<Unit> = runCatching {
+internal suspend fun OnlineBackend.editOnlineMessage(context: android.content.Context, roomId: String, messageId: String, newText: String, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     // The local text changes before the server call, so a failed PATCH leaves the local edit in
     // place while a failure is returned.
     Store.updateMessageText(context, roomId, messageId, newText)
@@ -20,10 +22,11 @@ suspend fun editOnlineMessage(context: android.content.Context, roomId: String, 
                 "/rest/v1/messages?id=eq.${java.net.URLEncoder.encode(messageId, "UTF-8")}",
                 online.accessToken,
                 method = "PATCH",
-                jsonBody = body,
-                extraPrefer = "return=minimal"
+                body = body,
+                prefer = "return=minimal"
             )
         )
     }
     Unit
+}
 }

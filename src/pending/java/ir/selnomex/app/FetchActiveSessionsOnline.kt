@@ -1,9 +1,11 @@
 package ir.selnomex.app
 
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // --- واکشی دستگاه‌های متصل ---
-suspend fun fetchActiveSessionsOnline(context: android.content.Context, session: UserSession): Result<List<ActiveSessionItem>> = runCatching {
+internal suspend fun OnlineBackend.fetchActiveSessionsOnline(context: android.content.Context, session: UserSession): Result<List<ActiveSessionItem>> = withContext(Dispatchers.IO) { runCatching {
     val online = OnlineBackend.ensureOnlineSession(context, session)
     val deviceId = Store.getOrCreateDeviceSessionId(context)
 
@@ -37,9 +39,9 @@ suspend fun fetchActiveSessionsOnline(context: android.content.Context, session:
                 id = id,
                 deviceName = obj.optString("device_name", "دستگاه"),
                 platform = obj.optString("platform", "Android"),
-                ipAddress = obj.optString("location", "ایران"),
-                lastActiveTime = formatTimeString,
-                isCurrentSession = isCurrent
+                location = obj.optString("location", "ایران"),
+                lastActive = formatTimeString,
+                isCurrent = isCurrent
             )
         )
     }
@@ -47,4 +49,5 @@ suspend fun fetchActiveSessionsOnline(context: android.content.Context, session:
     // The cache is updated only when the whole response parsed.
     Store.saveActiveSessions(context, list)
     list
+}
 }

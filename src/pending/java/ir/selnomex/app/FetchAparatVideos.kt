@@ -3,11 +3,13 @@ package ir.selnomex.app
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Any network or parse error returns an empty list, which looks the same as no results.
  */
-suspend fun fetchAparatVideos(query: String): List<AparatVideo> = runCatching {
+internal suspend fun OnlineBackend.fetchAparatVideos(query: String = ""): List<AparatVideo> = withContext(Dispatchers.IO) { runCatching {
         val url = if (query.isBlank()) "https://www.aparat.com/etc/api/mostviewedvideos"
         else "https://www.aparat.com/etc/api/videoBySearch/text/${java.net.URLEncoder.encode(query, "UTF-8")}"
 
@@ -23,3 +25,4 @@ suspend fun fetchAparatVideos(query: String): List<AparatVideo> = runCatching {
             }
         }
     }.getOrDefault(emptyList())
+}

@@ -3,9 +3,11 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun fetchBotByHandleOnline(context: Context, session: UserSession, handle: String): Result<CustomBot> =
-    runCatching {
+internal suspend fun OnlineBackend.fetchBotByHandleOnline(context: Context, session: UserSession, handle: String): Result<CustomBot> =
+    withContext(Dispatchers.IO) { runCatching {
         val user = OnlineBackend.ensureOnlineSession(context, session)
         val cleanHandle = handle.trim().removePrefix("@").lowercase()
         // ilike without wildcards matches the handle case-insensitively; encoding keeps characters
@@ -17,3 +19,4 @@ private suspend fun fetchBotByHandleOnline(context: Context, session: UserSessio
         if (shortArr.length() == 0) error("ربات یافت نشد")
         return@runCatching OnlineBackend.parseRemoteBotObject(shortArr.getJSONObject(0))
     }
+}

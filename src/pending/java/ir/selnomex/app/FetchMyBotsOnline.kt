@@ -3,13 +3,15 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * ربات‌های متعلّق به کاربر جاری را به‌صورت آنلاین واکشی و
  * در حافظه محلی (Store) ذخیره می‌کند. مکالمه‌ی هر ربات در
  * `OnlineRoom` همان ربات نیز کش می‌شود.
  */
-private suspend fun fetchMyBotsOnline(context: Context, session: UserSession): List<CustomBot> {
+internal suspend fun OnlineBackend.fetchMyBotsOnline(context: Context, session: UserSession): List<CustomBot> = withContext(Dispatchers.IO) {
     try {
         val user = OnlineBackend.ensureOnlineSession(context, session)
         val ownerId = URLEncoder.encode(user.supabaseUid, "UTF-8")
@@ -39,5 +41,5 @@ private suspend fun fetchMyBotsOnline(context: Context, session: UserSession): L
     }
     // Always returns the whole local store, not just this fetch. On any failure, the previously
     // cached bots come back and no error reaches the caller.
-    return Store.getCustomBots(context)
+    Store.getCustomBots(context)
 }

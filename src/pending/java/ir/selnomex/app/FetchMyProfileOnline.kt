@@ -3,12 +3,14 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Any failure, including network or JSON errors, returns the caller's session as given, not a
  * refreshed one.
  */
-private suspend fun fetchMyProfileOnline(session: UserSession, context: Context): UserSession = runCatching {
+internal suspend fun OnlineBackend.fetchMyProfileOnline(context: Context, session: UserSession): UserSession = withContext(Dispatchers.IO) { runCatching {
     val activeSession = OnlineBackend.ensureOnlineSession(context, session)
     val uid = URLEncoder.encode(activeSession.supabaseUid, "UTF-8")
     val url = "/rest/v1/profiles?user_id=eq.$uid&select=public_id,display_name,bio,avatar_url,birth_date,personal_id,extra_ids,profile_music_title,profile_music_url&limit=1"
@@ -47,3 +49,4 @@ private suspend fun fetchMyProfileOnline(session: UserSession, context: Context)
         updated
     }
 }.getOrElse { session }
+}

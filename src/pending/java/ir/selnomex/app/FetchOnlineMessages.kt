@@ -4,13 +4,15 @@ import android.content.Context
 import java.net.URLEncoder
 import java.util.UUID
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun fetchOnlineMessages(
-    roomId: String,
+internal suspend fun OnlineBackend.fetchOnlineMessages(
     context: Context,
-    session: UserSession,
-    myPublicId: String
-): List<ChatMessage> {
+    roomId: String,
+    myPublicId: String,
+    session: UserSession
+): List<ChatMessage> = withContext(Dispatchers.IO) {
 
     // These room kinds are served only from the local store and never queried online.
     if (
@@ -19,13 +21,13 @@ internal suspend fun fetchOnlineMessages(
         roomId.startsWith("school_") ||
         roomId.startsWith("bot_")
     ) {
-        return Store.getMessages(context, roomId)
+        return@withContext Store.getMessages(context, roomId)
     }
 
     // If no online session can be obtained, the local copy is returned instead.
     val activeSession = runCatching {
         OnlineBackend.ensureOnlineSession(context, session)
-    }.getOrNull() ?: return Store.getMessages(context, roomId)
+    }.getOrNull() ?: return@withContext Store.getMessages(context, roomId)
 
     val encodedRoom = URLEncoder.encode(roomId, "UTF-8")
 
@@ -131,7 +133,7 @@ internal suspend fun fetchOnlineMessages(
         val msg = ChatMessage(
             id = id,
             chatId = roomId,
-            senderId = senderPublicId,
+            senderPublicId = senderPublicId,
             text = decryptedBody,
             timestamp = timestamp,
             isMine = mine,
@@ -181,11 +183,11 @@ internal suspend fun fetchOnlineMessages(
             it.copy(
                 lastMessage = last.text,
                 lastTimestamp = last.timestamp,
-                lastMine = last.isMine,
-                lastStatus = last.status
+                lastMessageIsMine = last.isMine,
+                lastMessageStatus = last.status
             )
         }
     }
 
-    return onlineMessages
+    onlineMessages
 }

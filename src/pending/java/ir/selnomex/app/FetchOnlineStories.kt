@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 
 /** استوری‌های آنلاین را می‌گیرد، ذخیره می‌کند و با استوری‌های ذخیره‌شده ادغام می‌کند؛ در صورت خطا فقط استوری‌های ذخیره‌شده برمی‌گردند */
-suspend fun fetchOnlineStories(context: Context, session: UserSession): List<StoryItem> = withContext(Dispatchers.IO) {
+internal suspend fun OnlineBackend.fetchOnlineStories(context: Context, session: UserSession): List<StoryItem> = withContext(Dispatchers.IO) {
     runCatching {
         val active = OnlineBackend.ensureOnlineSession(context, session)
         // اگر ستون media_type روی سرور نباشد، بدون آن دوباره درخواست می‌شود

@@ -42,7 +42,7 @@ object OnlineBackend {
     internal val autoRepliedRooms = HashSet<String>()
 
     /** کلاینت مشترک؛ در صورت فعال بودن پراکسی، یک کلاینت جدا برای همان تنظیمات نگه داشته می‌شود */
-    fun getSharedHttpClient(): OkHttpClient {
+    val sharedHttpClient: OkHttpClient get() {
         val config = AloProxyStore.getCachedConfig()
         if (!config.enabled) return baseHttp
         val signature = "${config.type}:${config.host}:${config.port}"
@@ -56,10 +56,10 @@ object OnlineBackend {
         return client
     }
 
-    internal val http: OkHttpClient get() = getSharedHttpClient()
+    internal val http: OkHttpClient get() = sharedHttpClient
 
-    internal fun baseUrl(): String = "".trimEnd(*charArrayOf())
-    internal fun apiKey(): String = "".trim()
+    internal fun baseUrl(): String = AppConfig.serverUrl.trimEnd(*charArrayOf())
+    internal fun apiKey(): String = AppConfig.SUPABASE_ANON_KEY.trim()
 
     internal fun utcIso(ts: Long): String {
         val f = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
@@ -68,7 +68,7 @@ object OnlineBackend {
     }
 
     private val mediaHttp: OkHttpClient
-        get() = getSharedHttpClient().newBuilder()
+        get() = sharedHttpClient.newBuilder()
             .connectTimeout(30, TimeUnit.SECONDS).readTimeout(180, TimeUnit.SECONDS).writeTimeout(180, TimeUnit.SECONDS).build()
 
     fun findSavedContactName(
@@ -156,41 +156,11 @@ object OnlineBackend {
         return false to status
     }
 
-    suspend fun setOfflinePresence(context: Context, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            if (realSession.accessToken.isBlank()) return@runCatching
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/profiles?user_id=eq.${realSession.supabaseUid}",
-                token = realSession.accessToken, method = "PATCH",
-                body = JSONObject().put("is_online", false).put("last_seen_at", utcIso(System.currentTimeMillis()))
-            ))
-            Unit
-        }
-    }
-
-    /** پروفایل کاربر جاری را از سرور می‌گیرد و سشن محلی را به‌روز می‌کند */
-    suspend fun fetchMyProfileOnline(context: Context, session: UserSession): UserSession? = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, latestSession) = executeAuthenticated(context,
-                realSession,
-                request("/rest/v1/profiles?user_id=eq.${realSession.supabaseUid}&select=*", token = realSession.accessToken))
-            val profile = JSONArray(body).optJSONObject(0) ?: return@runCatching latestSession
-            val updated = latestSession.copy(
-                bio = profile.optString("", latestSession.bio),
-                avatarUrl = profile.optString("avatar_url", latestSession.avatarUrl)
-            )
-            Store.saveSession(context, updated)
-            updated
-        }.getOrNull()
-    }
-
-    private fun request(path: String, token: String? = null, method: String = "GET", body: JSONObject? = null,
+    internal fun request(path: String, accessToken: String? = null, method: String = "GET", body: JSONObject? = null,
                         prefer: String? = null): Request {
         val b = Request.Builder().url(baseUrl() + path)
             .addHeader("apikey", apiKey()).addHeader("Accept", "application/json")
-        token?.takeIf { it.isNotBlank() }?.let { b.addHeader("Authorization", "Bearer $it") }
+        accessToken?.takeIf { it.isNotBlank() }?.let { b.addHeader("Authorization", "Bearer $it") }
         if (body != null) b.addHeader("Content-Type", "application/json")
         prefer?.let { b.addHeader("Prefer", it) }
         val reqBody = body?.toString()?.toRequestBody(jsonType)
@@ -203,7 +173,7 @@ object OnlineBackend {
         return b.build()
     }
 
-    private fun execute(req: Request): String {
+    internal fun execute(req: Request): String {
         http.newCall(req).execute().use { resp ->
             val text = resp.body?.string().orEmpty()
             if (!resp.isSuccessful) {
@@ -217,7 +187,7 @@ object OnlineBackend {
     }
 
     /** درخواست را با توکن سشن می‌فرستد و در پاسخ 401 یک بار توکن را تازه کرده و دوباره تلاش می‌کند */
-    private fun executeAuthenticated(
+    internal fun executeAuthenticated(
         context: Context,
         session: UserSession,
         originalRequest: Request
@@ -257,49 +227,6 @@ object OnlineBackend {
         return text to activeSession
     }
 
-    /** شماره عمومی بعدی را از سرور می‌گیرد. */
-    suspend fun allocateNextPublicIdOnline(context: Context, accessToken: String = ""): String? = withContext(Dispatchers.IO) {
-        runCatching {
-            val token = accessToken.ifBlank { Store.getSession(context)?.accessToken.orEmpty() }
-            if (token.isBlank()) return@runCatching null
-            val body = execute(
-                request(
-                    "/rest/v1/rpc/allocate_next_public_id",
-                    token = token,
-                    method = "POST",
-                    body = JSONObject()
-                )
-            )
-            body.trim().trim('"').takeIf { it.isNotBlank() }
-        }.getOrNull()
-    }
-
-    /** حذف گفتگو برای هر دو کاربر و پاک کردن کش محلی */
-    suspend fun deleteRoomForBothOnline(context: Context, roomId: String, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            if (realSession.accessToken.isBlank()) return@runCatching
-            val (docBody, _) = executeAuthenticated(context, realSession, request("/rest/v1/rpc/delete_room_for_everyone",
-                token = realSession.accessToken, method = "POST", body = JSONObject().put("p_room_id", roomId)))
-            val doc = JSONObject(docBody)
-            check(doc.optBoolean("success")) { doc.optString("message") }
-            Store.removeOnlineRoom(context, roomId); Store.clearMessages(context, roomId)
-        }
-    }
-
-    /** پاکسازی تاریخچه گفتگو برای هر دو کاربر */
-    suspend fun clearChatHistoryForBothOnline(context: Context, roomId: String, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            if (realSession.accessToken.isBlank()) return@runCatching
-            val (docBody, _) = executeAuthenticated(context, realSession, request("/rest/v1/rpc/clear_chat_history_for_both",
-                token = realSession.accessToken, method = "POST", body = JSONObject().put("p_room_id", roomId)))
-            val doc = JSONObject(docBody)
-            check(doc.optBoolean("success")) { doc.optString("message") }
-            Store.clearMessages(context, roomId)
-        }
-    }
-
     suspend fun ensureOnlineSession(context: Context, session: UserSession): UserSession {
         val stored = Store.getSession(context)
         val activeSession = if ((session.accessToken.isBlank() || session.supabaseUid.isBlank()) && stored != null &&
@@ -316,103 +243,8 @@ object OnlineBackend {
 
     // ---------- احراز هویت ----------
 
-    /**
-     * از سرور می‌پرسد تلفن یا ایمیل مسدود شده است یا نه.
-     * خروجی: "phone" | "email" | "" (یعنی بن نیست).
-     */
-    suspend fun checkIdentityBannedOnline(phone: String, email: String): String = withContext(Dispatchers.IO) {
-        runCatching {
-            val body = JSONObject().put("p_phone", phone).put("p_email", email)
-            val doc = JSONObject(execute(request("/rest/v1/rpc/check_identity_banned", method = "POST", body = body)))
-            when {
-                doc.optBoolean("phone_banned") -> "phone"
-                doc.optBoolean("email_banned") -> "email"
-                else -> ""
-            }
-        }.getOrDefault("")
-    }
-
-    suspend fun reportBanToServer(context: Context, session: UserSession, reason: String): Result<Pair<String, UserSession>> = withContext(Dispatchers.IO) {
-        runCatching {
-            executeAuthenticated(context, session, request(
-                "/rest/v1/rpc/register_identity_ban",
-                token = session.accessToken, method = "POST",
-                body = JSONObject().put("p_phone", session.phone).put("p_reason", reason)))
-        }
-    }
-
-    suspend fun signInOrUpWithEmail(
-        context: Context,
-        email: String,
-        password: String,
-        phone: String,
-        firstName: String,
-        lastName: String,
-        publicId: String,
-        isSignUp: Boolean
-    ): Result<UserSession> = withContext(Dispatchers.IO) {
-        runCatching {
-            val loginBody = JSONObject().put("email", email).put("password", password)
-            val loginResp = runCatching {
-                execute(request("/auth/v1/token?grant_type=password", method = "POST", body = loginBody))
-            }.getOrNull()
-            val authJson =
-                if (loginResp != null) {
-                    JSONObject(loginResp)
-                } else {
-                    if (!isSignUp) throw IOException("ورود ناموفق بود")
-                    val signupBody = JSONObject().put("email", email).put("password", password)
-                    JSONObject(execute(request("/auth/v1/signup", method = "POST", body = signupBody)))
-                }
-            val supabaseUid = authJson.optJSONObject("user")?.optString("") ?: error("کاربر ساخته نشد")
-            val me = UserSession(publicId = publicId, firstName = firstName, lastName = lastName,
-                phone = phone,
-                supabaseUid = supabaseUid, accessToken = authJson.optString("access_token"),
-                refreshToken = authJson.optString("refresh_token"))
-            if (me.refreshToken.isNotBlank()) Store.saveSession(context, me)
-            upsertProfile(context, me)
-        }
-    }
-
-    suspend fun requestPhoneOtp(phone: String): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val doc = JSONObject().put("phone", phone)
-            execute(request("/auth/v1/otp", method = "POST", body = doc))
-            Unit
-        }
-    }
-
-    suspend fun verifyPhoneOtp(
-        context: Context,
-        phone: String,
-        code: String,
-        firstName: String,
-        lastName: String,
-        publicId: String
-    ): Result<UserSession> = withContext(Dispatchers.IO) {
-        runCatching {
-            val doc = JSONObject().put("phone", phone).put("token", code).put("type", "sms")
-            val authJson = JSONObject(execute(request("/auth/v1/verify", method = "POST", body = doc)))
-            val supabaseUid = authJson.optJSONObject("user")?.optString("") ?: error("کاربر ساخته نشد")
-            val me = UserSession(publicId = publicId, firstName = firstName, lastName = lastName,
-                phone = phone,
-                supabaseUid = supabaseUid, accessToken = authJson.optString("access_token"),
-                refreshToken = authJson.optString("refresh_token"))
-            if (me.refreshToken.isNotBlank()) Store.saveSession(context, me)
-            upsertProfile(context, me)
-        }
-    }
-
-    suspend fun syncDeveloperOrQuickSession(context: Context, session: UserSession): Result<UserSession> = withContext(Dispatchers.IO) {
-        runCatching {
-            if (session.accessToken.isBlank()) error("سشن ابری در دسترس نیست.")
-            val (_, restoredSession) = executeAuthenticated(context, session, request("/rest/v1/profiles?select=display_name&limit=1", token = session.accessToken))
-            restoredSession
-        }
-    }
-
     /** ثبت/به‌روزرسانی پروفایل و کلید عمومی. */
-    private fun upsertProfile(context: Context, session: UserSession): UserSession {
+    internal fun upsertProfile(context: Context, session: UserSession): UserSession {
         val publicKey = Store.getOrCreateEcdhKeyPair(context).second
         val cleaned = session.publicId.trim().filter { it.isLetterOrDigit() || it == '_' || it == '.' || it == '-' }
         val baseId = cleaned.ifBlank { "user_" + session.supabaseUid.take(8) }
@@ -440,7 +272,7 @@ object OnlineBackend {
 
         val result = try {
             executeAuthenticated(context, session,
-                request("/rest/v1/profiles?on_conflict=user_id", token = session.accessToken, method = "POST",
+                request("/rest/v1/profiles?on_conflict=user_id", accessToken = session.accessToken, method = "POST",
                     body = buildBody(publicId),
                     prefer = "resolution=merge-duplicates,return=minimal")
             )
@@ -448,7 +280,7 @@ object OnlineBackend {
             // شناسه تکراری: با پسوندی از شناسه کاربر دوباره تلاش می‌شود
             publicId = publicId.take(24) + "_" + session.supabaseUid.take(4)
             executeAuthenticated(context, session,
-                request("/rest/v1/profiles?on_conflict=user_id", token = session.accessToken, method = "POST",
+                request("/rest/v1/profiles?on_conflict=user_id", accessToken = session.accessToken, method = "POST",
                     body = buildBody(publicId),
                     prefer = "resolution=merge-duplicates,return=minimal")
             )
@@ -458,133 +290,10 @@ object OnlineBackend {
             runCatching {
                 val body = JSONObject().put("p_phone", Directory.normalizePhone(session.phone))
                 executeAuthenticated(context, latestSession,
-                    request("/rest/v1/rpc/set_my_offline_phone", token = latestSession.accessToken, method = "POST", body = body))
+                    request("/rest/v1/rpc/set_my_offline_phone", accessToken = latestSession.accessToken, method = "POST", body = body))
             }
         }
         return latestSession.copy(publicId = publicId).also { Store.saveSession(context, it) }
-    }
-
-    suspend fun updateProfile(context: Context, session: UserSession): Result<UserSession> = withContext(Dispatchers.IO) {
-        runCatching {
-            upsertProfile(context, ensureOnlineSession(context, session))
-        }
-    }
-
-    suspend fun syncPrivacySettingsToServer(context: Context, session: UserSession, cfg: PrivacyConfig): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/profiles?user_id=eq.${realSession.supabaseUid}",
-                token = realSession.accessToken, method = "PATCH",
-                body = JSONObject().put("privacy_json", cfg.toJson().toString()),
-                prefer = "return=minimal"))
-            Unit
-        }
-    }
-
-    suspend fun registerOrHeartbeatSession(context: Context, session: UserSession): Boolean = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/rpc/register_session_heartbeat",
-                token = realSession.accessToken, method = "POST", body = JSONObject()))
-            true
-        }.getOrDefault(false)
-    }
-
-    suspend fun fetchActiveSessionsOnline(context: Context, session: UserSession): Result<List<ActiveSessionItem>> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, _) = executeAuthenticated(context, realSession,
-                request("/rest/v1/user_sessions?select=*", token = realSession.accessToken))
-            val array = JSONArray(body)
-            (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map {
-                ActiveSessionItem(
-                    id = it.optString("session_id"),
-                    deviceName = it.optString("device_name"),
-                    lastSeenAt = it.optString("last_seen_at")
-                )
-            }
-        }
-    }
-
-    suspend fun revokeSessionOnline(context: Context, session: UserSession, targetSessionId: String): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/user_sessions?session_id=eq.${URLEncoder.encode(targetSessionId, "UTF-8")}",
-                token = realSession.accessToken, method = "DELETE"))
-            Unit
-        }
-    }
-
-    suspend fun revokeAllOtherSessionsOnline(context: Context, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/rpc/revoke_other_sessions",
-                token = realSession.accessToken, method = "POST", body = JSONObject()))
-            Unit
-        }
-    }
-
-    suspend fun saveTwoFactorToServer(context: Context, session: UserSession, rawPassword: String): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val hash = if (rawPassword.isBlank()) "" else Crypto.sha256(realSession.supabaseUid + "::" + rawPassword)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/rpc/set_two_factor",
-                token = realSession.accessToken, method = "POST", body = JSONObject().put("p_hash", hash)))
-            Unit
-        }
-    }
-
-    suspend fun fetchTwoFactorStatusOnline(context: Context, session: UserSession): Pair<Boolean, String> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/profiles?user_id=eq.${realSession.supabaseUid}&select=two_factor_enabled,two_factor_hint",
-                token = realSession.accessToken))
-            val profile = JSONArray(body).optJSONObject(0) ?: return@runCatching false to ""
-            profile.optBoolean("two_factor_enabled") to profile.optString("two_factor_hint")
-        }.getOrDefault(false to "")
-    }
-
-    suspend fun sendPresenceHeartbeat(context: Context, session: UserSession): Result<Pair<String, UserSession>> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/profiles?user_id=eq.${realSession.supabaseUid}",
-                token = realSession.accessToken, method = "PATCH",
-                body = JSONObject().put("is_online", true).put("last_seen_at", utcIso(System.currentTimeMillis()))))
-        }
-    }
-
-    suspend fun fetchPeerPublicInfo(
-        context: Context,
-        session: UserSession,
-        handleOrId: String,
-        peerUserId: String = ""
-    ): PeerPublicProfile? = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val filter = if (peerUserId.isNotBlank()) {
-                "user_id=eq.${URLEncoder.encode(peerUserId, "UTF-8")}"
-            } else {
-                "public_id=eq.${URLEncoder.encode(handleOrId.removePrefix("@"), "UTF-8")}"
-            }
-            val (body, _) = executeAuthenticated(context, realSession,
-                request("/rest/v1/profiles?$filter&select=*", token = realSession.accessToken))
-            val profile = JSONArray(body).optJSONObject(0) ?: return@runCatching null
-            PeerPublicProfile(
-                userId = profile.optString("user_id"),
-                publicId = profile.optString("public_id"),
-                displayName = profile.optString("display_name"),
-                avatarUrl = profile.optString("avatar_url"),
-                isOnline = profile.optBoolean("is_online"),
-                lastSeenAt = profile.optString("last_seen_at")
-            )
-        }.getOrNull()
     }
 
     fun encryptOnlineE2ee(context: Context, roomId: String, plainText: String): Result<String> = runCatching {
@@ -630,51 +339,6 @@ object OnlineBackend {
         return Crypto.computeSafetyNumber(myPublicKey, peerPublicKey)
     }
 
-    suspend fun updateRoomPinOnline(
-        context: Context,
-        session: UserSession,
-        roomId: String,
-        messageText: String,
-        forBoth: Boolean
-    ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/rooms?id=eq.${URLEncoder.encode(roomId, "UTF-8")}",
-                token = realSession.accessToken, method = "PATCH",
-                body = JSONObject().put("pinned_text", messageText).put("pin_for_both", forBoth)))
-            Unit
-        }
-    }
-
-    suspend fun updateRoomAutoDeleteOnline(
-        context: Context,
-        session: UserSession,
-        roomId: String,
-        seconds: Int
-    ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/rooms?id=eq.${URLEncoder.encode(roomId, "UTF-8")}",
-                token = realSession.accessToken, method = "PATCH",
-                body = JSONObject().put("auto_delete_seconds", seconds)))
-            Unit
-        }
-    }
-
-    suspend fun fetchRoomMetadataOnline(context: Context, session: UserSession, roomId: String): Triple<String, Boolean, Int>? =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                val (body, _) = executeAuthenticated(context, realSession, request(
-                    "/rest/v1/rooms?id=eq.${URLEncoder.encode(roomId, "UTF-8")}&select=pinned_text,pin_for_both,auto_delete_seconds",
-                    token = realSession.accessToken))
-                val room = JSONArray(body).optJSONObject(0) ?: return@runCatching null
-                Triple(room.optString("pinned_text"), room.optBoolean("pin_for_both"), room.optInt("auto_delete_seconds"))
-            }.getOrNull()
-        }
-
     /** جستجوی متن در پیام‌های ذخیره‌شده همه گفتگوها؛ از هر گفتگو حداکثر ۴ نتیجه آخر */
     fun searchAllLocalMessages(context: Context, query: String): List<Pair<OnlineRoom, ChatMessage>> {
         val q = query.trim()
@@ -690,18 +354,6 @@ object OnlineBackend {
         return hits.sortedByDescending { it.second.timestamp }.take(25)
     }
 
-    suspend fun fetchMyOnlineRooms(context: Context, session: UserSession): Result<Pair<UserSession, List<OnlineRoom>>> =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                val (body, latestSession) = executeAuthenticated(context, realSession, request(
-                    "/rest/v1/rpc/my_rooms", token = realSession.accessToken, method = "POST", body = JSONObject()))
-                val array = JSONArray(body)
-                val rooms = (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { parseRoom(it) }
-                latestSession to rooms
-            }
-        }
-
     suspend fun isHandleTakenGlobally(
         context: Context,
         session: UserSession,
@@ -715,22 +367,10 @@ object OnlineBackend {
             val realSession = ensureOnlineSession(context, session)
             val (body, _) = executeAuthenticated(context, realSession, request(
                 "/rest/v1/profiles?public_id=eq.${URLEncoder.encode(handle, "UTF-8")}&select=user_id",
-                token = realSession.accessToken))
+                accessToken = realSession.accessToken))
             val taken = JSONArray(body).length() > 0
             taken to (if (taken) "@$handle" else "")
         }.getOrDefault(false to "")
-    }
-
-    suspend fun searchGlobalId(context: Context, queryId: String, session: UserSession): Result<OnlineRoom> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val handle = queryId.trim().removePrefix("@")
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/rooms?handle=eq.${URLEncoder.encode(handle, "UTF-8")}&select=*",
-                token = realSession.accessToken))
-            val room = JSONArray(body).optJSONObject(0) ?: error("شناسه پیدا نشد")
-            parseRoom(room)
-        }
     }
 
     fun botToRoom(bot: CustomBot): OnlineRoom {
@@ -738,105 +378,6 @@ object OnlineBackend {
         return OnlineRoom(bot.roomId, bot.name, "", "@" + bot.handle, subtitle, 0L, null, false, false, false, 0, false,
             bot.inviteLink, false, null, 0, 0, null, false, bot.description, 0, true, "")
     }
-
-    suspend fun publishStoryOnline(context: Context, session: UserSession, story: StoryItem): Result<StoryItem> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/stories", token = realSession.accessToken, method = "POST",
-                body = JSONObject()
-                    .put("owner_public_id", realSession.publicId)
-                    .put("media_url", story.mediaUrl)
-                    .put("text", story.text)
-                    .put("created_at", utcIso(System.currentTimeMillis())),
-                prefer = "return=minimal"))
-            story
-        }
-    }
-
-    suspend fun fetchOnlineStories(context: Context, session: UserSession): List<StoryItem> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/stories?select=*&order=created_at.desc", token = realSession.accessToken))
-            val array = JSONArray(body)
-            (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map {
-                StoryItem(
-                    id = it.optString("story_id"),
-                    ownerPublicId = it.optString("owner_public_id"),
-                    mediaUrl = it.optString("media_url"),
-                    text = it.optString("text"),
-                    createdAt = parseUtcIso(it.optString("created_at"))
-                )
-            }
-        }.getOrDefault(emptyList())
-    }
-
-    suspend fun publishPublicPostOnline(
-        context: Context,
-        session: UserSession,
-        imageUri: Uri,
-        caption: String
-    ): Result<PublicPost> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val mimeType = context.contentResolver.getType(imageUri) ?: "image/jpeg"
-            val bytes = context.contentResolver.openInputStream(imageUri)?.use { it.readBytes() } ?: error("فایل خوانده نشد")
-            val safePath = "${realSession.supabaseUid}/${sanitizeStorageName("post.jpg", mimeType)}"
-            val imageUrl = executeMediaUploadAuthenticated(context, realSession, safePath, mimeType,
-                bytes.toRequestBody(mimeType.toMediaTypeOrNull()))
-            val createdAt = System.currentTimeMillis()
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/public_posts", token = realSession.accessToken, method = "POST",
-                body = JSONObject()
-                    .put("author_public_id", realSession.publicId)
-                    .put("image_url", imageUrl)
-                    .put("caption", caption)
-                    .put("created_at", utcIso(createdAt)),
-                prefer = "return=representation"))
-            val saved = JSONArray(body).optJSONObject(0)
-            PublicPost(
-                id = saved?.optString("post_id").orEmpty(),
-                authorPublicId = realSession.publicId,
-                imageUrl = imageUrl,
-                caption = caption,
-                createdAt = createdAt
-            )
-        }
-    }
-
-    suspend fun fetchPublicPostsOnline(
-        context: Context,
-        session: UserSession,
-        filterPublicId: String? = null
-    ): List<PublicPost> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val filter = filterPublicId?.let { "&author_public_id=eq.${URLEncoder.encode(it, "UTF-8")}" }.orEmpty()
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/public_posts?select=*&order=created_at.desc$filter", token = realSession.accessToken))
-            val array = JSONArray(body)
-            (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map {
-                PublicPost(
-                    id = it.optString("post_id"),
-                    authorPublicId = it.optString("author_public_id"),
-                    imageUrl = it.optString("image_url"),
-                    caption = it.optString("caption"),
-                    createdAt = parseUtcIso(it.optString("created_at"))
-                )
-            }
-        }.getOrDefault(emptyList())
-    }
-
-    suspend fun deletePublicPostOnline(context: Context, session: UserSession, postId: String): Result<Pair<String, UserSession>> =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                executeAuthenticated(context, realSession, request(
-                    "/rest/v1/public_posts?post_id=eq.${URLEncoder.encode(postId, "UTF-8")}",
-                    token = realSession.accessToken, method = "DELETE"))
-            }
-        }
 
     internal fun parseRemoteBotObject(o: JSONObject): CustomBot {
         val full = o.optJSONObject("full_json")
@@ -890,94 +431,6 @@ object OnlineBackend {
         )
     }
 
-    suspend fun createBotOnline(context: Context, session: UserSession, bot: CustomBot): Result<CustomBot> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val allowed = JSONArray()
-            for (id in bot.allowedIds) allowed.put(id)
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/bots", token = realSession.accessToken, method = "POST",
-                body = JSONObject()
-                    .put("name", bot.name)
-                    .put("description", bot.description)
-                    .put("handle", bot.handle)
-                    .put("is_public", bot.isPublic)
-                    .put("allowed_ids", allowed)
-                    .put("owner_public_id", realSession.publicId),
-                prefer = "return=representation"))
-            val saved = JSONArray(body).optJSONObject(0) ?: error("ربات ساخته نشد")
-            parseRemoteBotObject(saved)
-        }
-    }
-
-    suspend fun fetchMyBotsOnline(context: Context, session: UserSession): List<CustomBot> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/bots?owner_public_id=eq.${URLEncoder.encode(realSession.publicId, "UTF-8")}&select=*",
-                token = realSession.accessToken))
-            val array = JSONArray(body)
-            (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map { parseRemoteBotObject(it) }
-        }.getOrDefault(emptyList())
-    }
-
-    suspend fun deleteBotOnline(context: Context, session: UserSession, bot: CustomBot): Result<Pair<String, UserSession>> =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                executeAuthenticated(context, realSession, request(
-                    "/rest/v1/bots?handle=eq.${URLEncoder.encode(bot.handle, "UTF-8")}",
-                    token = realSession.accessToken, method = "DELETE"))
-            }
-        }
-
-    suspend fun fetchBotByHandleOnline(context: Context, session: UserSession, handle: String): Result<CustomBot> =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                val cleanHandle = handle.trim().removePrefix("@")
-                val (body, _) = executeAuthenticated(context, realSession, request(
-                    "/rest/v1/bots?handle=eq.${URLEncoder.encode(cleanHandle, "UTF-8")}&select=*",
-                    token = realSession.accessToken))
-                val found = JSONArray(body).optJSONObject(0) ?: error("ربات پیدا نشد")
-                parseRemoteBotObject(found)
-            }
-        }
-
-    suspend fun resolveOfflineRouteOnline(context: Context, session: UserSession, targetPublicId: String): Result<String> =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                val (body, _) = executeAuthenticated(context, realSession, request(
-                    "/rest/v1/rpc/resolve_offline_route", token = realSession.accessToken, method = "POST",
-                    body = JSONObject().put("p_public_id", targetPublicId)))
-                body.trim().trim('"')
-            }
-        }
-
-    suspend fun createRoom(
-        context: Context,
-        session: UserSession,
-        title: String,
-        handle: String,
-        type: String,
-        isSecret: Boolean = false
-    ): Result<OnlineRoom> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/rooms", token = realSession.accessToken, method = "POST",
-                body = JSONObject()
-                    .put("title", title)
-                    .put("kind", type)
-                    .put("handle", handle.removePrefix("@"))
-                    .put("owner_id", realSession.supabaseUid)
-                    .put("is_secret", isSecret),
-                prefer = "return=representation"))
-            parseRoom(JSONArray(body).getJSONObject(0))
-        }
-    }
-
     internal fun parseRoom(o: JSONObject): OnlineRoom {
         val handle = o.optString("handle", "")
         return OnlineRoom(
@@ -1023,7 +476,7 @@ object OnlineBackend {
         val contentType = mimeType.ifBlank { "application/octet-stream" }
 
         fun buildReq(token: String): Request = Request.Builder()
-            .url(baseUrl() + "/storage/v1/object/media/" + safePath)
+            .url(baseUrl() + "/storage/v1/object/${AppConfig.STORAGE_BUCKET}/" + safePath)
             .addHeader("apikey", apiKey())
             .addHeader("Authorization", "Bearer $token")
             .addHeader("Content-Type", contentType)
@@ -1054,179 +507,39 @@ object OnlineBackend {
                 throw IOException("خطای آپلود فایل (${resp.code}): ${text.take(180)}")
             }
         }
-        return baseUrl() + "/storage/v1/object/public/media/" + safePath
-    }
-
-    suspend fun uploadMedia(
-        context: Context,
-        session: UserSession,
-        uri: Uri,
-        mimeType: String,
-        fileName: String
-    ): Result<String> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: error("فایل خوانده نشد")
-            val safePath = "${realSession.supabaseUid}/${sanitizeStorageName(fileName, mimeType)}"
-            executeMediaUploadAuthenticated(context, realSession, safePath, mimeType,
-                bytes.toRequestBody(mimeType.toMediaTypeOrNull()))
-        }
-    }
-
-    suspend fun uploadRawBytes(
-        session: UserSession,
-        bytes: ByteArray,
-        mimeType: String,
-        fileName: String,
-        context: Context? = null
-    ): String = withContext(Dispatchers.IO) {
-        val safePath = "${session.supabaseUid}/${sanitizeStorageName(fileName, mimeType)}"
-        executeMediaUploadAuthenticated(context, session, safePath, mimeType, bytes.toRequestBody(mimeType.toMediaTypeOrNull()))
+        return baseUrl() + "/storage/v1/object/public/${AppConfig.STORAGE_BUCKET}/" + safePath
     }
 
     suspend fun markRoomMessagesReadOnline(context: Context, session: UserSession, roomId: String): Any = withContext(Dispatchers.IO) {
         runCatching {
             val realSession = ensureOnlineSession(context, session)
             executeAuthenticated(context, realSession, request(
-                "/rest/v1/rpc/mark_room_read", token = realSession.accessToken, method = "POST",
+                "/rest/v1/rpc/mark_room_read", accessToken = realSession.accessToken, method = "POST",
                 body = JSONObject().put("p_room_id", roomId)))
         }
     }
 
-    suspend fun upsertWatchPartyOnline(
-        context: Context,
-        session: UserSession,
-        roomId: String,
-        videoUrl: String,
-        videoTitle: String,
-        isPlaying: Boolean,
-        positionMs: Long
-    ): Result<WatchPartyState> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/watch_parties?on_conflict=room_id", token = realSession.accessToken, method = "POST",
-                body = JSONObject()
-                    .put("room_id", roomId)
-                    .put("video_url", videoUrl)
-                    .put("video_title", videoTitle)
-                    .put("is_playing", isPlaying)
-                    .put("position_ms", positionMs)
-                    .put("updated_at", utcIso(System.currentTimeMillis())),
-                prefer = "resolution=merge-duplicates,return=minimal"))
-            WatchPartyState(
-                roomId = roomId,
-                videoUrl = videoUrl,
-                videoTitle = videoTitle,
-                isPlaying = isPlaying,
-                positionMs = positionMs
-            )
-        }
-    }
+    /** ساعت فعلی برای نمایش «آخرین اتصال» */
+    fun now(): String = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date())
 
-    suspend fun fetchWatchPartyOnline(context: Context, session: UserSession, roomId: String): WatchPartyState? =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                val (body, _) = executeAuthenticated(context, realSession, request(
-                    "/rest/v1/watch_parties?room_id=eq.${URLEncoder.encode(roomId, "UTF-8")}&select=*",
-                    token = realSession.accessToken))
-                val party = JSONArray(body).optJSONObject(0) ?: return@runCatching null
-                WatchPartyState(
-                    roomId = roomId,
-                    videoUrl = party.optString("video_url"),
-                    videoTitle = party.optString("video_title"),
-                    isPlaying = party.optBoolean("is_playing"),
-                    positionMs = party.optLong("position_ms")
-                )
-            }.getOrNull()
-        }
+    /**
+     * Restores the signed-in account from the server: profile, then room list. Null when the
+     * server cannot be reached, so the caller stays on cached chats.
+     */
+    suspend fun restoreAccount(context: Context, session: UserSession): UserSession? = runCatching {
+        fetchMyOnlineRooms(context, fetchMyProfileOnline(context, session)).getOrThrow().first
+    }.getOrNull()
 
-    suspend fun closeWatchPartyOnline(context: Context, session: UserSession, roomId: String): Result<Pair<String, UserSession>> =
-        withContext(Dispatchers.IO) {
-            runCatching {
-                val realSession = ensureOnlineSession(context, session)
-                executeAuthenticated(context, realSession, request(
-                    "/rest/v1/watch_parties?room_id=eq.${URLEncoder.encode(roomId, "UTF-8")}",
-                    token = realSession.accessToken, method = "DELETE"))
-            }
-        }
+    /**
+     * The server keeps no subscription state (the contract has none), and the paid level is never
+     * raised from here, so the session is kept as it is.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun refreshSubscriptionIfEnabled(context: Context, session: UserSession, onUpdateSession: (UserSession) -> Unit) = Unit
 
-    suspend fun sendOnlineMessage(
-        context: Context,
-        room: OnlineRoom,
-        msg: ChatMessage,
-        session: UserSession,
-        localPlainOverride: String? = null
-    ): Result<ChatMessage> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/messages", token = realSession.accessToken, method = "POST",
-                body = JSONObject()
-                    .put("room_id", room.id)
-                    .put("sender_public_id", realSession.publicId)
-                    .put("body", msg.text)
-                    .put("created_at", utcIso(System.currentTimeMillis())),
-                prefer = "return=minimal"))
-            msg.copy(text = localPlainOverride ?: msg.text)
-        }
-    }
-
-    suspend fun editOnlineMessage(
-        context: Context,
-        roomId: String,
-        messageId: String,
-        newText: String,
-        session: UserSession
-    ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/messages?id=eq.${URLEncoder.encode(messageId, "UTF-8")}&room_id=eq.${URLEncoder.encode(roomId, "UTF-8")}",
-                token = realSession.accessToken, method = "PATCH",
-                body = JSONObject().put("body", newText).put("edited", true)))
-            Unit
-        }
-    }
-
-    suspend fun deleteOnlineMessageForAll(
-        context: Context,
-        roomId: String,
-        messageId: String,
-        session: UserSession
-    ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            executeAuthenticated(context, realSession, request(
-                "/rest/v1/messages?id=eq.${URLEncoder.encode(messageId, "UTF-8")}&room_id=eq.${URLEncoder.encode(roomId, "UTF-8")}",
-                token = realSession.accessToken, method = "DELETE"))
-            Unit
-        }
-    }
-
-    suspend fun fetchOnlineMessages(
-        context: Context,
-        roomId: String,
-        myPublicId: String,
-        session: UserSession
-    ): List<ChatMessage> = withContext(Dispatchers.IO) {
-        runCatching {
-            val realSession = ensureOnlineSession(context, session)
-            val (body, _) = executeAuthenticated(context, realSession, request(
-                "/rest/v1/messages?room_id=eq.${URLEncoder.encode(roomId, "UTF-8")}&select=*&order=created_at.asc",
-                token = realSession.accessToken))
-            val array = JSONArray(body)
-            (0 until array.length()).mapNotNull { array.optJSONObject(it) }.map {
-                ChatMessage(
-                    id = it.optString("id"),
-                    text = decryptOnlineE2eeIfNeeded(context, roomId, it.optString("body")),
-                    fromMe = it.optString("sender_public_id") == myPublicId,
-                    timestamp = parseUtcIso(it.optString("created_at"))
-                )
-            }
-        }.getOrDefault(emptyList())
-    }
+    /** شناسه پایدار گفتگو: همان نوع و همان بذر همیشه همان شناسه را می‌دهند */
+    fun buildRoomStableId(type: String, seed: String): String =
+        type.lowercase(Locale.ROOT) + "_" + Crypto.sha256("$type::$seed").take(16)
 
     fun loadAllDeviceContacts(context: Context): List<PhoneContactItem> {
         val items = ArrayList<PhoneContactItem>()
@@ -1260,29 +573,6 @@ object OnlineBackend {
             "#userInfo.displayName=%22" + URLEncoder.encode(myPublicId, "UTF-8") +
             "%22&config.startWithVideoMuted=" + (if (isVideo) "false" else "true") +
             "&config.prejoinPageEnabled=false&config.disableDeepLinking=true"
-    }
-
-    suspend fun fetchAparatVideos(query: String = ""): List<AparatVideo> = withContext(Dispatchers.IO) {
-        emptyList<AparatVideo>()
-    }
-
-    suspend fun translateOnline(text: String, sourceLang: String = "auto", targetLang: String = ""): String =
-        withContext(Dispatchers.IO) {
-            translateQuick(text)
-        }
-
-    suspend fun pollIncomingMessagesAndNotify(
-        context: Context,
-        session: UserSession,
-        currentlyOpenRoomId: String
-    ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
-            val (realSession, rooms) = fetchMyOnlineRooms(context, session).getOrThrow()
-            for (room in rooms) {
-                if (room.id == currentlyOpenRoomId) continue
-                fetchOnlineMessages(context, room.id, realSession.publicId, realSession)
-            }
-        }
     }
 
     /** ترجمه سریع کلمه‌به‌کلمه از روی یک واژه‌نامه کوچک */

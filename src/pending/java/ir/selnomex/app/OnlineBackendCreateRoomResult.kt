@@ -4,15 +4,17 @@ import android.content.Context
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun OnlineBackend.createRoomResult(
-    isSecret: Boolean,
+internal suspend fun OnlineBackend.createRoom(
+    context: Context,
+    session: UserSession,
     title: String,
     handle: String,
-    context: Context,
     type: String,
-    session: UserSession
-): Result<OnlineRoom> = runCatching {
+    isSecret: Boolean = false
+): Result<OnlineRoom> = withContext(Dispatchers.IO) { runCatching {
     // Secret rooms never reach the server. They exist only in local storage, and their "secret_"
     // id prefix is what later delete calls check for.
     if (isSecret) {
@@ -54,4 +56,5 @@ internal suspend fun OnlineBackend.createRoomResult(
         if (rows.length() == 0) error("سرور اتاقی برنگرداند.")
         parseRoom(rows.getJSONObject(0)).copy(inviteLink = "messenger.example/join/$finalHandle")
     }
+}
 }

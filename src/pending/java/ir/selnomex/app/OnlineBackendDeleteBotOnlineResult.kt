@@ -3,17 +3,19 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun OnlineBackend.deleteBotOnlineResult(
+internal suspend fun OnlineBackend.deleteBotOnline(
     context: Context,
-    bot: CustomBot,
-    session: UserSession
-): Result<Pair<String, UserSession>> {
+    session: UserSession,
+    bot: CustomBot
+): Result<Pair<String, UserSession>> = withContext(Dispatchers.IO) {
     // First, delete locally. Local deletion is independent from the network.
     Store.deleteCustomBot(context, bot.id)
     // The local delete above runs outside runCatching. It stays done even if the network call
     // fails, and its own exceptions are thrown rather than returned.
-    return runCatching {
+    runCatching {
         val readySession = ensureOnlineSession(context, session)
         val safeHandleValue = URLEncoder.encode(bot.handle.lowercase(Locale.ROOT), "UTF-8")
         val ownerValue = URLEncoder.encode(readySession.supabaseUid, "UTF-8")

@@ -2,13 +2,15 @@ package ir.selnomex.app
 
 import android.content.Context
 import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun OnlineBackend.deleteOnlineMessageForAllResult(
+internal suspend fun OnlineBackend.deleteOnlineMessageForAll(
     context: Context,
     roomId: String,
     messageId: String,
     session: UserSession
-): Result<Unit> = runCatching {
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     // Here the local delete sits inside runCatching, so if it throws, the server is never called.
     Store.deleteMessageLocal(context, roomId, messageId)
     // These rooms are kept only locally, so there is no server row to delete.
@@ -27,4 +29,5 @@ internal suspend fun OnlineBackend.deleteOnlineMessageForAllResult(
         )
     )
     Unit
+}
 }

@@ -2,17 +2,19 @@ package ir.selnomex.app
 
 import android.content.Context
 import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun OnlineBackend.deletePublicPostOnlineResult(
+internal suspend fun OnlineBackend.deletePublicPostOnline(
     context: Context,
-    postId: String,
-    session: UserSession
-): Result<Pair<String, UserSession>> {
+    session: UserSession,
+    postId: String
+): Result<Pair<String, UserSession>> = withContext(Dispatchers.IO) {
     // Delete locally first.
     Store.deletePublicPostLocal(context, postId)
     // The local delete above stays done even when this call fails. Only the server error ends up
     // in the Result.
-    return runCatching {
+    runCatching {
         val readySession = ensureOnlineSession(context, session)
         val safeId = URLEncoder.encode(postId, "UTF-8")
         executeAuthenticated(

@@ -6,13 +6,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-object OnlineBackend {
-
     /**
      * Returns the possibly refreshed session with the rooms so the caller can keep using it. Only
      * a failure before the peers step fails the Result; every later step is best-effort.
      */
-    suspend fun fetchMyOnlineRooms(context: Context, session: UserSession): Result<Pair<UserSession, List<OnlineRoom>>> = withContext(Dispatchers.IO) {
+    internal suspend fun OnlineBackend.fetchMyOnlineRooms(context: Context, session: UserSession): Result<Pair<UserSession, List<OnlineRoom>>> = withContext(Dispatchers.IO) {
         runCatching {
             var active = ensureOnlineSession(context, session)
 
@@ -44,16 +42,16 @@ object OnlineBackend {
                     OnlineRoom(
                         id = roomId,
                         title = room.optString("title", "گفتگو"),
-                        kind = room.optString("kind", "DM"),
+                        type = room.optString("kind", "DM"),
                         handle = '@' + room.optString("handle", "").removePrefix("@"),
-                        unix = parseUtcIso(room.optString("created_at", "")),
+                        lastTimestamp = parseUtcIso(room.optString("created_at", "")),
                         folder = row.optString("folder_name", "همه"),
-                        pinned = row.optBoolean("is_pinned", false),
-                        muted = row.optBoolean("is_muted", false),
-                        archived = row.optBoolean("is_archived", false),
-                        secret = room.optBoolean("is_secret_e2ee", false),
+                        isPinned = row.optBoolean("is_pinned", false),
+                        isMuted = row.optBoolean("is_muted", false),
+                        isArchived = row.optBoolean("is_archived", false),
+                        isSecret = room.optBoolean("is_secret_e2ee", false),
                         topicsEnabled = room.optBoolean("topics_enabled", false),
-                        autoDeleteSeconds = room.optInt("auto_delete_seconds", 0),
+                        autoDeleteSec = room.optInt("auto_delete_seconds", 0),
                         pinnedMessageText = room.optString("pinned_message_text", ""),
                         pinnedForBoth = room.optBoolean("pinned_for_both", false),
                         description = room.optString("description", "")
@@ -95,14 +93,14 @@ object OnlineBackend {
                             room.copy(
 
                                 title = displayName,
-                                sourceDisplayName = peerDisplay,
-                                sourcePhone = peerPhone,
-                                sourceUserId = peerUserId,
-                                sourceBznId = peerPublicId,
+                                peerDisplayName = peerDisplay,
+                                peerPhone = peerPhone,
+                                peerUserId = peerUserId,
+                                savedContactName = savedName,
                                 handle = peerPublicId.ifBlank { room.handle },
-                                profileImageUrl = avatarUrl.ifBlank { room.profileImageUrl },
-                                seenOnline = isRealOnline,
-                                seenStatus = realStatus
+                                peerAvatarUrl = avatarUrl.ifBlank { room.peerAvatarUrl },
+                                isOnline = isRealOnline,
+                                lastSeenText = realStatus
                             )
                         }
                     }
@@ -136,11 +134,11 @@ object OnlineBackend {
 
                     Store.updateRoom(context, roomId) { room ->
                         room.copy(
-                            preview = decrypted,
-                            unix = if (lastUnix > 0L) lastUnix else room.unix,
-                            unread = unreadCount,
-                            lastMessageFromMe = isMe,
-                            lastReadByPeer = lastIsRead
+                            lastMessage = decrypted,
+                            lastTimestamp = if (lastUnix > 0L) lastUnix else room.lastTimestamp,
+                            unreadCount = unreadCount,
+                            lastMessageIsMine = isMe,
+                            lastMessageStatus = if (lastIsRead) "READ" else "SENT"
                         )
                     }
                 }
@@ -172,9 +170,9 @@ object OnlineBackend {
                             val isMine = senderId.equals(active.supabaseUid, ignoreCase = true)
                             Store.updateRoom(context, roomId) { room ->
                                 room.copy(
-                                    preview = messageBody,
-                                    unix = if (messageTime > 0L) messageTime else room.unix,
-                                    lastMessageFromMe = isMine
+                                    lastMessage = messageBody,
+                                    lastTimestamp = if (messageTime > 0L) messageTime else room.lastTimestamp,
+                                    lastMessageIsMine = isMine
                                 )
                             }
                         }
@@ -192,4 +190,3 @@ object OnlineBackend {
             Pair(active, Store.getOnlineRooms(context))
         }
     }
-}

@@ -3,12 +3,14 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Returns null when every lookup finds no row and on any Throwable. Lookups run in order: exact
  * user_id, then public_id, then display_name, each case-insensitive.
  */
-internal suspend fun fetchPeerPublicInfo(handleOrId: String, context: Context, session: UserSession, peerUserId: String = ""): PeerPublicProfile? = try {
+internal suspend fun OnlineBackend.fetchPeerPublicInfo(context: Context, session: UserSession, handleOrId: String, peerUserId: String = ""): PeerPublicProfile? = withContext(Dispatchers.IO) { try {
     val cleanHandle = handleOrId.trim().removePrefix("@")
     val onlineSession = OnlineBackend.ensureOnlineSession(context, session)
     val optionalSelect = "user_id,public_id,display_name,bio,avatar_url,birth_date,personal_id,extra_ids,profile_music_title,profile_music_url,e2ee_public_key,is_online,last_seen,privacy_last_seen,privacy_avatar,privacy_bio,privacy_birth_date,privacy_music,away_enabled,away_message"
@@ -101,14 +103,15 @@ internal suspend fun fetchPeerPublicInfo(handleOrId: String, context: Context, s
             birthDate               = rawBirthDate,
             personalId              = rawPersonalId,
             extraIds                = extraIds,
-            profileMusicTitle       = rawMusicTitle,
-            profileMusicUrl         = rawMusicUrl,
+            musicTitle              = rawMusicTitle,
+            musicUrl                = rawMusicUrl,
             isOnline                = lastSeenVisible && realIsOnline,
-            lastSeenDisplay         = lastSeenStr,
+            lastSeenText            = lastSeenStr,
             e2eePublicKey           = row.optString("e2ee_public_key", ""),
             awayEnabled             = row.optBoolean("away_enabled", false),
             awayMessage             = row.optString("away_message", ""),
-            resolvedUserId          = row.optString("user_id", peerUserId)
+            userId                  = row.optString("user_id", peerUserId)
         )
     }
 } catch (_: Throwable) { null }
+}

@@ -4,9 +4,11 @@ import android.content.Context
 import java.net.URLEncoder
 import java.util.UUID
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun fetchPublicPostsOnline(filterPublicId: String?, context: Context, session: UserSession): List<PublicPost> {
-    return try {
+internal suspend fun OnlineBackend.fetchPublicPostsOnline(context: Context, session: UserSession, filterPublicId: String? = null): List<PublicPost> = withContext(Dispatchers.IO) {
+    try {
         val onlineSession = OnlineBackend.ensureOnlineSession(context, session)
         // A leading "@" is stripped, and ilike makes the public_id match case-insensitive.
         val filter = if (filterPublicId != null && filterPublicId.isNotBlank()) "&public_id=ilike.${URLEncoder.encode(filterPublicId.removePrefix("@"), "UTF-8")}" else ""

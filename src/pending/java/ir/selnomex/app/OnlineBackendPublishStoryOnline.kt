@@ -3,8 +3,10 @@ package ir.selnomex.app
 import android.content.Context
 import java.util.UUID
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun OnlineBackend.publishStoryOnline(context: Context, story: StoryItem, session: UserSession): Result<StoryItem> = runCatching {
+internal suspend fun OnlineBackend.publishStoryOnline(context: Context, session: UserSession, story: StoryItem): Result<StoryItem> = withContext(Dispatchers.IO) { runCatching {
     Store.saveStory(context, story)
     val freshSession = ensureOnlineSession(context, session)
     val payload = JSONObject().apply {
@@ -25,4 +27,5 @@ internal suspend fun OnlineBackend.publishStoryOnline(context: Context, story: S
     Store.savePublicPost(context, publicPost)
     runCatching { executeAuthenticated(context, freshSession, request("/rest/v1/posts", freshSession.accessToken, "POST", JSONObject().apply { put("id", publicPost.id); put("user_id", freshSession.supabaseUid); put("public_id", freshSession.publicId); put("display_name", displayName); put("avatar_url", freshSession.avatarUrl); put("image_url", publicPost.imageUrl); put("caption", publicPost.caption) }, "return=minimal")) }
     story
+}
 }

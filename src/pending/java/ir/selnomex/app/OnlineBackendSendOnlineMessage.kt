@@ -3,8 +3,10 @@ package ir.selnomex.app
 import android.content.Context
 import kotlin.text.startsWith
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun sendOnlineMessageBlock(localPlainOverride: String?, msg: ChatMessage, room: OnlineRoom, context: Context, session: UserSession) = runCatching {
+internal suspend fun OnlineBackend.sendOnlineMessage(context: Context, room: OnlineRoom, msg: ChatMessage, session: UserSession, localPlainOverride: String? = null): Result<ChatMessage> = withContext(Dispatchers.IO) { runCatching {
         // The local copy may carry a plain-text override; the server always receives the original message.
         val sendMsg = if (localPlainOverride != null) msg.copy(text = localPlainOverride) else msg
         // Saved messages, secret rooms and rooms prefixed school_ or bot_ never reach the server.
@@ -12,7 +14,7 @@ internal suspend fun sendOnlineMessageBlock(localPlainOverride: String?, msg: Ch
         if (room.id == "SAVED_MESSAGES_LOCAL" || room.isSecret || room.id.startsWith("school_") || room.id.startsWith("bot_")) {
             val saved = sendMsg.copy(status = "READ")
             Store.appendMessage(context, saved)
-            Store.updateRoom(context, room.id) { it.copy(lastMessage = saved.text, lastMessageAt = saved.createdAt, unreadCount = 0, lastMessageId = saved.id, lastReadAt = saved.createdAt) }
+            Store.updateRoom(context, room.id) { it.copy(lastMessage = saved.text, lastTimestamp = saved.timestamp, unreadCount = 0, lastMessageIsMine = true, lastMessageStatus = saved.status) }
             return@runCatching saved
         }
         val validSession = OnlineBackend.ensureOnlineSession(context, session)
@@ -40,6 +42,7 @@ internal suspend fun sendOnlineMessageBlock(localPlainOverride: String?, msg: Ch
         OnlineBackend.executeAuthenticated(context, validSession, OnlineBackend.request("/rest/v1/messages", validSession.accessToken, "POST", body, "return=minimal"))
         val saved = sendMsg.copy(status = "SENT")
         Store.appendMessage(context, saved)
-        Store.updateRoom(context, room.id) { it.copy(lastMessage = saved.text, lastMessageAt = saved.createdAt, unreadCount = 0, lastMessageId = saved.id, lastReadAt = saved.createdAt) }
+        Store.updateRoom(context, room.id) { it.copy(lastMessage = saved.text, lastTimestamp = saved.timestamp, unreadCount = 0, lastMessageIsMine = true, lastMessageStatus = saved.status) }
         saved
     }
+}

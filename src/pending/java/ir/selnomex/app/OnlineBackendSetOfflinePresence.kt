@@ -4,8 +4,10 @@ import android.content.Context
 import java.net.URLEncoder
 import kotlin.text.isBlank
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun setOfflinePresenceBlock(context: Context, session: UserSession) = runCatching {
+internal suspend fun OnlineBackend.setOfflinePresence(context: Context, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
         // Prefer the stored session when it still has an access token.
         val freshSession = Store.getSession(context)?.takeIf { it.accessToken.isNotBlank() } ?: session
         // With no token or uid there is nothing to patch, so this returns success without any
@@ -20,3 +22,4 @@ internal suspend fun setOfflinePresenceBlock(context: Context, session: UserSess
         // This matches the Unit of the early return, so both paths yield Result<Unit>.
         Unit
     }
+}

@@ -4,17 +4,19 @@ import android.content.Context
 import org.json.JSONObject
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun OnlineBackend.signInOrUpWithEmailBody(
+internal suspend fun OnlineBackend.signInOrUpWithEmail(
     context: Context,
-    phone: String,
     email: String,
     password: String,
-    isSignUp: Boolean,
-    publicId: String,
+    phone: String,
     firstName: String,
-    lastName: String
-): Result<UserSession> = runCatching {
+    lastName: String,
+    publicId: String,
+    isSignUp: Boolean
+): Result<UserSession> = withContext(Dispatchers.IO) { runCatching {
     val ban = Store.isPhoneOrEmailBanned(context, phone, email)
     if (ban != null) throw IllegalStateException(ban)
     val onlineBan = checkIdentityBannedOnline(phone, email)
@@ -53,12 +55,13 @@ private suspend fun OnlineBackend.signInOrUpWithEmailBody(
         email = email.trim(),
         firstName = firstName.ifBlank { publicId },
         lastName = lastName,
-        isSpecialDeveloper = special,
-        permissionTitle = role.persianTitle,
+        isDeveloper = false,
+        roleTitle = role.persianTitle,
         supabaseUid = user.getString("id"),
         accessToken = token,
         refreshToken = json.optString("refresh_token")
     )
     Store.saveSession(context, session)
     upsertProfile(context, session)
+}
 }

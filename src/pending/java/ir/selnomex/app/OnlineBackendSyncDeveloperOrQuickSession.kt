@@ -4,8 +4,10 @@ import android.content.Context
 import org.json.JSONObject
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun OnlineBackend.syncDeveloperOrQuickSessionBody(session: UserSession, context: Context): Result<UserSession> = runCatching {
+internal suspend fun OnlineBackend.syncDeveloperOrQuickSession(context: Context, session: UserSession): Result<UserSession> = withContext(Dispatchers.IO) { runCatching {
     val ban = checkIdentityBannedOnline(session.phone, session.email)
     if (ban != null) throw IllegalStateException(ban)
     if (session.accessToken.isNotBlank() && session.supabaseUid.isNotBlank()) return@runCatching upsertProfile(context, session)
@@ -45,4 +47,5 @@ private suspend fun OnlineBackend.syncDeveloperOrQuickSessionBody(session: UserS
     val updated = session.copy(email = email, accessToken = token, supabaseUid = user.getString("id"), refreshToken = json.optString("refresh_token"))
     Store.saveSession(context, updated)
     upsertProfile(context, updated)
+}
 }

@@ -1,12 +1,14 @@
 package ir.selnomex.app
 
 import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun pollIncomingMessagesAndNotify(
+internal suspend fun OnlineBackend.pollIncomingMessagesAndNotify(
     context: Context,
     session: UserSession,
-    currentlyOpenRoomId: String
-): Result<Unit> = runCatching {
+    currentlyOpenRoomId: String?
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     val activeSession = OnlineBackend.ensureOnlineSession(context, session)
     // A failed room-list refresh is ignored, so the poll still runs over the rooms already stored.
     runCatching { OnlineBackend.fetchMyOnlineRooms(context, activeSession) }
@@ -39,7 +41,7 @@ internal suspend fun pollIncomingMessagesAndNotify(
         Store.updateRoom(context, room.id) { currentRoom ->
             currentRoom.copy(
                 lastMessage = lastNewMessage.text,
-                timestamp = lastNewMessage.timestamp,
+                lastTimestamp = lastNewMessage.timestamp,
                 unreadCount = currentRoom.unreadCount + newIncomingMessages.size
             )
         }
@@ -48,7 +50,7 @@ internal suspend fun pollIncomingMessagesAndNotify(
             AloSoundEngine.playMessageReceive(context)
             AloMessageNotifier.showIncomingMessage(
                 context = context,
-                roomId = room.id,
+                chatId = room.id,
                 messageId = lastNewMessage.id,
                 roomTitle = room.title.ifBlank { lastNewMessage.senderPublicId },
                 messageText = lastNewMessage.text
@@ -68,8 +70,8 @@ internal suspend fun pollIncomingMessagesAndNotify(
                     text = "🤖 [پاسخ خودکار]: ${activeFeatures.awayMessageText.trim()}",
                     timestamp = System.currentTimeMillis(),
                     isMine = true,
-                    source = "ONLINE",
-                    isRead = true
+                    channel = "ONLINE",
+                    status = "READ"
                 )
                 // A failed send is swallowed and the key stays recorded, so it is not retried.
                 runCatching {
@@ -78,4 +80,5 @@ internal suspend fun pollIncomingMessagesAndNotify(
             }
         }
     }
+}
 }

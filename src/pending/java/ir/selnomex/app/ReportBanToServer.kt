@@ -2,8 +2,10 @@ package ir.selnomex.app
 
 import android.content.Context
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun reportBanToServer(session: UserSession, context: Context, reason: String): Result<Pair<String, UserSession>> = runCatching {
+internal suspend fun OnlineBackend.reportBanToServer(context: Context, session: UserSession, reason: String): Result<Pair<String, UserSession>> = withContext(Dispatchers.IO) { runCatching {
     // A blank phone or email is sent as an empty string rather than hashed; the separate prefixes
     // keep phone and email hashes from ever matching.
     val phoneHash = Directory.normalizePhone(session.phone).takeIf { it.isNotBlank() }?.let { Crypto.sha256("BAN_PHONE::$it") }.orEmpty()
@@ -11,4 +13,5 @@ private suspend fun reportBanToServer(session: UserSession, context: Context, re
     val currentSession = OnlineBackend.ensureOnlineSession(context, session)
     val body = JSONObject().put("p_phone_hash", phoneHash).put("p_email_hash", emailHash).put("p_reason", reason)
     OnlineBackend.executeAuthenticated(context, currentSession, OnlineBackend.request("/rest/v1/rpc/report_ban_self", currentSession.accessToken, "POST", body))
+}
 }

@@ -3,8 +3,10 @@ package ir.selnomex.app
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun requestPhoneOtp(phone: String): Result<Unit> = runCatching {
+internal suspend fun OnlineBackend.requestPhoneOtp(phone: String): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     // A banned number fails here, before the OTP request; the email argument is left empty.
     OnlineBackend.checkIdentityBannedOnline(phone, "")?.let { error(it.toString()) }
     val normalized = Directory.normalizePhone(phone)
@@ -21,4 +23,5 @@ private suspend fun requestPhoneOtp(phone: String): Result<Unit> = runCatching {
         .build()
     OnlineBackend.execute(request)
     Unit
+}
 }

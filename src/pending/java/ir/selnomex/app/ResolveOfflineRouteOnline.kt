@@ -3,8 +3,10 @@ package ir.selnomex.app
 import android.content.Context
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun resolveOfflineRouteOnline(targetPublicId: String, context: Context, session: UserSession): Result<String> = runCatching {
+internal suspend fun OnlineBackend.resolveOfflineRouteOnline(context: Context, session: UserSession, targetPublicId: String): Result<String> = withContext(Dispatchers.IO) { runCatching {
     val target = targetPublicId.trim().removePrefix("@")
     require(target.length >= 3) { "آیدی عمومی معتبر وارد کنید." }
     // A peer already stored locally skips the server and returns the trimmed ID as typed.
@@ -24,4 +26,5 @@ private suspend fun resolveOfflineRouteOnline(targetPublicId: String, context: C
         Directory.saveOfflineUser(context, publicId, route)
         publicId
     } else target
+}
 }

@@ -4,8 +4,10 @@ import android.content.Context
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun revokeAllOtherSessionsOnline(context: Context, session: UserSession): Result<Unit> = runCatching {
+internal suspend fun OnlineBackend.revokeAllOtherSessionsOnline(context: Context, session: UserSession): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     val currentSession = OnlineBackend.ensureOnlineSession(context, session)
     // This device's ID is sent so the RPC spares the current session.
     val currentRemoteSessionId = Store.getOrCreateDeviceSessionId(context)
@@ -23,4 +25,5 @@ private suspend fun revokeAllOtherSessionsOnline(context: Context, session: User
     }
     // Reached only if the RPC call did not throw.
     Store.terminateOtherSessions(context)
+}
 }

@@ -3,16 +3,18 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun fetchRoomMetadataOnline(
-    roomId: String,
+internal suspend fun OnlineBackend.fetchRoomMetadataOnline(
     context: Context,
-    currentSession: UserSession
-): Triple<String, Boolean, Int>? {
+    currentSession: UserSession,
+    roomId: String
+): Triple<String, Boolean, Int>? = withContext(Dispatchers.IO) {
     // Saved-messages, secret_ and school_ rooms skip the request and return null.
-    if (roomId == "SAVED_MESSAGES_LOCAL" || roomId.startsWith("secret_") || roomId.startsWith("school_")) return null
+    if (roomId == "SAVED_MESSAGES_LOCAL" || roomId.startsWith("secret_") || roomId.startsWith("school_")) return@withContext null
     // Any thrown failure, network or JSON, also yields null.
-    return runCatching {
+    runCatching {
         val session = OnlineBackend.ensureOnlineSession(context, currentSession)
         val encoded = URLEncoder.encode(roomId, "UTF-8")
         val (response) = OnlineBackend.executeAuthenticated(

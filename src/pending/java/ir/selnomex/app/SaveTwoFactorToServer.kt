@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun saveTwoFactorToServer(
+internal suspend fun OnlineBackend.saveTwoFactorToServer(
     context: Context,
     session: UserSession,
     rawPassword: String
@@ -28,6 +28,6 @@ suspend fun saveTwoFactorToServer(
         // Reached only if the server call did not throw, so a failed request leaves local config
         // unchanged.
         val current = Store.loadPrivacyConfig(context)
-        Store.savePrivacyConfig(context, current.copy(pHash = hash))
+        Store.savePrivacyConfig(context, current.copy(twoFactorCode = hash))
     }
 }

@@ -4,9 +4,11 @@ import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // جستجوی واحد کاربر، ربات، گروه یا کانال؛ لینک‌های ربات به همراه کلید دعوت نیز پشتیبانی می‌شوند
-internal suspend fun searchGlobalId(queryId: String, context: Context, session: UserSession): Result<OnlineRoom> = runCatching {
+internal suspend fun OnlineBackend.searchGlobalId(context: Context, queryId: String, session: UserSession): Result<OnlineRoom> = withContext(Dispatchers.IO) { runCatching {
     // Queries shorter than two characters after trimming are rejected before any local or network
     // lookup.
     val rawQuery = queryId.trim()
@@ -124,8 +126,8 @@ internal suspend fun searchGlobalId(queryId: String, context: Context, session: 
         
         // محاسبه وضعیت واقعی آنلاین بودن از روی is_online و last_seen
         val (isOnline, status) = OnlineBackend.computeRealOnlineStatus(
-            isOnlineDb = obj.optBoolean("is_online", false), 
-            lastSeen = obj.optString("last_seen", "")
+            isOnlineFlag = obj.optBoolean("is_online", false), 
+            lastSeenIso = obj.optString("last_seen", "")
         )
 
         val (dmRes, _) = OnlineBackend.executeAuthenticated(context, workingSession, OnlineBackend.request("/rest/v1/rpc/get_or_create_dm", workingSession.accessToken, method = "POST", body = JSONObject().put("target_public_id", publicIdVal)))
@@ -143,10 +145,10 @@ internal suspend fun searchGlobalId(queryId: String, context: Context, session: 
             title = segmentedTitle,
             handle = professionalScopedHandle,
             isOnline = isOnline,
-            statusText = status,
-            avatarUrl = avatarUrlVal,
-            displayName = displayNameVal,
-            contactName = savedContactName,
+            lastSeenText = status,
+            peerAvatarUrl = avatarUrlVal,
+            peerDisplayName = displayNameVal,
+            savedContactName = savedContactName,
             peerUserId = targetUserId
         )
 
@@ -172,10 +174,11 @@ internal suspend fun searchGlobalId(queryId: String, context: Context, session: 
         return@runCatching OnlineRoom(
             id = roomJson.getString("id"), 
             title = roomJson.getString("title"), 
-            kind = roomJson.getString("kind"), 
+            type = roomJson.getString("kind"), 
             handle = "@${roomJson.getString("handle")}"
         )
     }
     
     throw IllegalStateException("کاربر، گروه، کانال یا رباتی با عبارت «$cleanQuery» پیدا نشد.")
+}
 }

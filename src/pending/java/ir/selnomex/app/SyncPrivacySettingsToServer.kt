@@ -3,12 +3,14 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun syncPrivacySettingsToServer(
+internal suspend fun OnlineBackend.syncPrivacySettingsToServer(
     context: Context,
-    config: PrivacyConfig,
-    session: UserSession
-): Result<Unit> = runCatching {
+    session: UserSession,
+    config: PrivacyConfig
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     // Saved locally before any network call, so the new settings persist even when the upload
     // fails; runCatching then returns the failure as Result.
     Store.savePrivacyConfig(context, config)
@@ -39,4 +41,5 @@ private fun privacyValueToServer(value: String): String = when (value) {
     "\u0647\u0645\u0647" -> "everybody"
     "\u0645\u062e\u0627\u0637\u0628\u06cc\u0646" -> "contacts"
     else -> "nobody"
+}
 }

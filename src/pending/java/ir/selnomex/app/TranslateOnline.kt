@@ -4,11 +4,13 @@ import java.net.URLEncoder
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun translateOnline(text: String, sourceLang: String, targetLang: String): String {
+internal suspend fun OnlineBackend.translateOnline(text: String, sourceLang: String = "auto", targetLang: String = ""): String = withContext(Dispatchers.IO) {
     val cleanText = text.trim()
     // Blank input returns an empty string without any request.
-    if (cleanText.isBlank()) return ""
+    if (cleanText.isBlank()) return@withContext ""
     val source = sourceLang.trim().ifBlank { "auto" }
     val target = targetLang.trim().ifBlank { "fa" }
     val encoded = URLEncoder.encode(cleanText, "UTF-8")
@@ -35,7 +37,7 @@ internal suspend fun translateOnline(text: String, sourceLang: String, targetLan
             }.trim()
         }
     }.getOrNull().orEmpty()
-    if (googleResult.isNotBlank()) return googleResult
+    if (googleResult.isNotBlank()) return@withContext googleResult
 
     // MyMemory needs a concrete source language; Arabic-script text is treated as Persian
     val fallbackSource = if (source == "auto") {
@@ -53,7 +55,7 @@ internal suspend fun translateOnline(text: String, sourceLang: String, targetLan
             parsedJson?.optString("translatedText", "")?.trim().orEmpty()
         }
     }.getOrNull().orEmpty()
-    if (mymemoryResult.isNotBlank()) return mymemoryResult
+    if (mymemoryResult.isNotBlank()) return@withContext mymemoryResult
     // Last resort when both online services return blank text.
-    return OnlineBackend.translateQuick(cleanText)
+    OnlineBackend.translateQuick(cleanText)
 }

@@ -3,10 +3,12 @@ package ir.selnomex.app
 import android.content.Context
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun fetchTwoFactorStatusOnline(context: Context, session: UserSession): Pair<Boolean, String> {
+internal suspend fun OnlineBackend.fetchTwoFactorStatusOnline(context: Context, session: UserSession): Pair<Boolean, String> = withContext(Dispatchers.IO) {
     // Any failure yields false with an empty secret.
-    return runCatching {
+    runCatching {
         val currentSession = OnlineBackend.ensureOnlineSession(context, session)
         val (response) = OnlineBackend.executeAuthenticated(
             context,

@@ -4,11 +4,13 @@ import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun updateProfile(context: Context, session: UserSession): Result<UserSession> {
+internal suspend fun OnlineBackend.updateProfile(context: Context, session: UserSession): Result<UserSession> = withContext(Dispatchers.IO) {
     // Saved first so local edits survive even if every upload attempt below fails.
     Store.saveSession(context, session)
-    return runCatching {
+    runCatching {
         val online = OnlineBackend.ensureOnlineSession(context, session)
         val e2eeKay = Store.getOrCreateEcdhKeyPair(context).second
         // Keeps only letters, digits, '_', '.' and '-', so " ali@home " becomes "alihome"; if

@@ -2,17 +2,19 @@ package ir.selnomex.app
 
 import android.content.Context
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The local copy changes before the server call, so a failed request leaves the new timer stored
  * locally and only the Result reports the failure.
  */
-private suspend fun updateRoomAutoDeleteOnline(
+internal suspend fun OnlineBackend.updateRoomAutoDeleteOnline(
     context: Context,
-    roomId: String,
     session: UserSession,
+    roomId: String,
     seconds: Int
-): Result<Unit> = runCatching {
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     Store.updateRoom(context, roomId) { it.copy(autoDeleteSeconds = seconds) }
 
     // Local-only rooms are not synced to the server.
@@ -32,4 +34,5 @@ private suspend fun updateRoomAutoDeleteOnline(
             json
         )
     )
+}
 }

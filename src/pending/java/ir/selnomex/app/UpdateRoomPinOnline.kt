@@ -2,14 +2,16 @@ package ir.selnomex.app
 
 import android.content.Context
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun updateRoomPinOnline(
+internal suspend fun OnlineBackend.updateRoomPinOnline(
     context: Context,
-    roomId: String,
-    forBoth: Boolean,
     session: UserSession,
-    messageText: String
-): Result<Unit> = runCatching {
+    roomId: String,
+    messageText: String,
+    forBoth: Boolean
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     // The pin is saved locally in every case, including one-sided pins and local-only rooms that
     // never reach the server.
     Store.updateRoom(context, roomId) { it.copy(pinnedMessageText = messageText, pinnedForBoth = forBoth) }
@@ -32,4 +34,5 @@ private suspend fun updateRoomPinOnline(
             json
         )
     )
+}
 }

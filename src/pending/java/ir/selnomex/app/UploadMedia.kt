@@ -5,14 +5,16 @@ import android.net.Uri
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun uploadMedia(
+internal suspend fun OnlineBackend.uploadMedia(
     context: Context,
     session: UserSession,
+    uri: Uri,
     mimeType: String,
-    fileName: String,
-    uri: Uri
-): Result<String> = runCatching {
+    fileName: String
+): Result<String> = withContext(Dispatchers.IO) { runCatching {
     val onlineSession = OnlineBackend.ensureOnlineSession(context, session)
     val resolvedMimeType = mimeType.ifBlank { "application/octet-stream" }
     // Falls back to publicId when supabaseUid is blank; other characters become underscores, so
@@ -37,4 +39,5 @@ private suspend fun uploadMedia(
         resolvedMimeType,
         bytes.toRequestBody(resolvedMimeType.toMediaType())
     )
+}
 }

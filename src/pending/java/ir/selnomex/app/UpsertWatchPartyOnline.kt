@@ -3,8 +3,10 @@ package ir.selnomex.app
 import android.content.Context
 
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun upsertWatchPartyOnline(
+internal suspend fun OnlineBackend.upsertWatchPartyOnline(
     context: Context,
     session: UserSession,
     roomId: String,
@@ -12,7 +14,7 @@ suspend fun upsertWatchPartyOnline(
     videoTitle: String,
     isPlaying: Boolean,
     positionMs: Long
-) = OnlineBackend.run {
+): Result<WatchPartyState> = withContext(Dispatchers.IO) {
     runCatching {
         val authSession = ensureOnlineSession(context, session)
         val updatedAt = System.currentTimeMillis()

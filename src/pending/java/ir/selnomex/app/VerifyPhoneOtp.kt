@@ -6,13 +6,15 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-suspend fun verifyPhoneOtp(context: Context, rawPhone: String, code: String, publicId: String, firstName: String, lastName: String): Result<UserSession> = runCatching {
-    Store.isPhoneOrEmailBanned(context, rawPhone, "")?.let { error(it) }
-    OnlineBackend.checkIdentityBannedOnline(rawPhone, "")?.let { error(it) }
+internal suspend fun OnlineBackend.verifyPhoneOtp(context: Context, phone: String, code: String, firstName: String, lastName: String, desiredPublicId: String): Result<UserSession> = withContext(Dispatchers.IO) { runCatching {
+    Store.isPhoneOrEmailBanned(context, phone, "")?.let { error(it) }
+    OnlineBackend.checkIdentityBannedOnline(phone, "")?.let { error(it) }
     // A leading 0 is replaced by +98, so 09121234567 becomes +989121234567. Any other number only
     // gains a leading +.
-    val phone = Directory.normalizePhone(rawPhone)
+    val phone = Directory.normalizePhone(phone)
     // Convert to international format.
     val fullPhone = if (phone.startsWith("0")) "+98" + phone.substring(1) else "+" + phone
     val payload = JSONObject()
@@ -25,14 +27,14 @@ suspend fun verifyPhoneOtp(context: Context, rawPhone: String, code: String, pub
     val accessToken = json.optString("access_token")
     // Only special developer phones may keep the supplied publicId, and only when it is not blank.
     // Every other sign-in allocates one online.
-    val allocatedPublicId = if (Directory.isSpecialDeveloperPhone(phone)) publicId.trim().ifBlank { OnlineBackend.allocateNextPublicIdOnline(context, accessToken) } else OnlineBackend.allocateNextPublicIdOnline(context, accessToken)
+    val allocatedPublicId = if (Directory.isSpecialDeveloperPhone(phone)) desiredPublicId.trim().ifBlank { OnlineBackend.allocateNextPublicIdOnline(context, accessToken) } else OnlineBackend.allocateNextPublicIdOnline(context, accessToken)
     val session = UserSession(
         publicId = allocatedPublicId,
-        firstName = firstName.ifBlank { publicId },
+        firstName = firstName.ifBlank { desiredPublicId },
         lastName = lastName,
         phone = phone,
-        isSpecialDeveloper = Directory.isSpecialDeveloperPhone(phone),
-        role = Directory.getRoleForPhone(phone).persianTitle,
+        isDeveloper = false,
+        roleTitle = Directory.getRoleForPhone(phone).persianTitle,
         supabaseUid = user.getString("id"),
         accessToken = accessToken,
         refreshToken = json.optString("refresh_token")
@@ -41,4 +43,5 @@ suspend fun verifyPhoneOtp(context: Context, rawPhone: String, code: String, pub
     // fails the Result.
     Store.saveSession(context, session)
     OnlineBackend.upsertProfile(context, session)
+}
 }

@@ -3,11 +3,13 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONArray
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-private suspend fun fetchWatchPartyOnline(roomId: String, context: Context, session: UserSession): WatchPartyState? {
+internal suspend fun OnlineBackend.fetchWatchPartyOnline(context: Context, session: UserSession, roomId: String): WatchPartyState? = withContext(Dispatchers.IO) {
     // Also skips bot_ rooms, unlike the room metadata fetch; these never query the server.
-    if (roomId == "SAVED_MESSAGES_LOCAL" || roomId.startsWith("secret_") || roomId.startsWith("school_") || roomId.startsWith("bot_")) return null
-    return runCatching {
+    if (roomId == "SAVED_MESSAGES_LOCAL" || roomId.startsWith("secret_") || roomId.startsWith("school_") || roomId.startsWith("bot_")) return@withContext null
+    runCatching {
         val currentSession = OnlineBackend.ensureOnlineSession(context, session)
         val encodedRoom = URLEncoder.encode(roomId, "UTF-8")
         val (response) = OnlineBackend.executeAuthenticated(
