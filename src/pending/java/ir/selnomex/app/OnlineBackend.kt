@@ -43,7 +43,7 @@ object OnlineBackend {
 
     /** کلاینت مشترک؛ در صورت فعال بودن پراکسی، یک کلاینت جدا برای همان تنظیمات نگه داشته می‌شود */
     val sharedHttpClient: OkHttpClient get() {
-        val config = AloProxyStore.getCachedConfig()
+        val config = AloProxyStore.cachedConfig
         if (!config.enabled) return baseHttp
         val signature = "${config.type}:${config.host}:${config.port}"
         val cached = cachedProxyHttp
@@ -375,8 +375,8 @@ object OnlineBackend {
 
     fun botToRoom(bot: CustomBot): OnlineRoom {
         val subtitle = bot.description.ifBlank { "ربات اختصاصی الو" }
-        return OnlineRoom(bot.roomId, bot.name, "", "@" + bot.handle, subtitle, 0L, null, false, false, false, 0, false,
-            bot.inviteLink, false, null, 0, 0, null, false, bot.description, 0, true, "")
+        return OnlineRoom(bot.roomId, bot.name, "", "@" + bot.handle, subtitle, inviteCode = bot.inviteLink,
+            description = bot.description, memberCount = 0, isOnline = true, lastSeenText = "")
     }
 
     internal fun parseRemoteBotObject(o: JSONObject): CustomBot {
@@ -425,7 +425,7 @@ object OnlineBackend {
             handle = o.optString("handle"),
             isPublic = o.optBoolean("is_public", true),
             allowedIds = allowedIds,
-            inviteLink = o.optString("invite_token"),
+            inviteToken = o.optString("invite_token"),
             commands = commands,
             ownerPublicId = o.optString("owner_public_id", "")
         )

@@ -26,8 +26,8 @@ internal suspend fun OnlineBackend.createRoom(
             title = finalTitle,
             type = "SECRET",
             handle = finalHandle,
-            e2eEnabled = true,
-            inviteLink = UUID.randomUUID().toString().take(10)
+            isSecret = true,
+            inviteCode = UUID.randomUUID().toString().take(10)
         )
         Store.saveOnlineRoom(context, room)
         room
@@ -54,7 +54,7 @@ internal suspend fun OnlineBackend.createRoom(
         val rows = JSONArray(responseText)
         // An empty array becomes a failed Result. Only the first row is used.
         if (rows.length() == 0) error("سرور اتاقی برنگرداند.")
-        parseRoom(rows.getJSONObject(0)).copy(inviteLink = "messenger.example/join/$finalHandle")
+        parseRoom(rows.getJSONObject(0)).copy(inviteCode = "messenger.example/join/$finalHandle")
     }
 }
 }

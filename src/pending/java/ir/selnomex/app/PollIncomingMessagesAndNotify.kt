@@ -50,9 +50,9 @@ internal suspend fun OnlineBackend.pollIncomingMessagesAndNotify(
             AloSoundEngine.playMessageReceive(context)
             AloMessageNotifier.showIncomingMessage(
                 context = context,
-                chatId = room.id,
+                roomId = room.id,
                 messageId = lastNewMessage.id,
-                roomTitle = room.title.ifBlank { lastNewMessage.senderPublicId },
+                senderTitle = room.title.ifBlank { lastNewMessage.senderPublicId },
                 messageText = lastNewMessage.text
             )
         }
@@ -65,7 +65,7 @@ internal suspend fun OnlineBackend.pollIncomingMessagesAndNotify(
             if (OnlineBackend.autoRepliedRooms.add(replyTriggerKey) && !lastNewMessage.text.startsWith("🤖 [پاسخ خودکار]")) {
                 val awayReplyMessage = ChatMessage(
                     id = java.util.UUID.randomUUID().toString(),
-                    roomId = room.id,
+                    chatId = room.id,
                     senderPublicId = activeSession.publicId,
                     text = "🤖 [پاسخ خودکار]: ${activeFeatures.awayMessageText.trim()}",
                     timestamp = System.currentTimeMillis(),

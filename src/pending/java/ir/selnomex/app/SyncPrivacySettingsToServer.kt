@@ -32,6 +32,7 @@ internal suspend fun OnlineBackend.syncPrivacySettingsToServer(
         OnlineBackend.request(path, online.accessToken, "PATCH", body, "return=minimal")
     )
 }
+}
 
 /**
  * Only the two matched strings map to a wider audience; any other value, including an empty one,
@@ -41,5 +42,4 @@ private fun privacyValueToServer(value: String): String = when (value) {
     "\u0647\u0645\u0647" -> "everybody"
     "\u0645\u062e\u0627\u0637\u0628\u06cc\u0646" -> "contacts"
     else -> "nobody"
-}
 }

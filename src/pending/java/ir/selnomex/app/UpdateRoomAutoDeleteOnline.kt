@@ -15,7 +15,7 @@ internal suspend fun OnlineBackend.updateRoomAutoDeleteOnline(
     roomId: String,
     seconds: Int
 ): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
-    Store.updateRoom(context, roomId) { it.copy(autoDeleteSeconds = seconds) }
+    Store.updateRoom(context, roomId) { it.copy(autoDeleteSec = seconds) }
 
     // Local-only rooms are not synced to the server.
     if (roomId == "SAVED_MESSAGES_LOCAL" || roomId.startsWith("secret_") || roomId.startsWith("school_")) {

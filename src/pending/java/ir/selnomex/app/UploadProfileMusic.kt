@@ -15,12 +15,12 @@ private suspend fun uploadProfileMusic(
     mime: String
 ) {
     Toast.makeText(context, "در حال ثبت موسیقی پروفایل...", Toast.LENGTH_SHORT).show()
-    val permanent = withContext(Dispatchers.IO) { permPath(context, uri) }
-    // A blank permPath result falls back to the URI string.
+    val permanent = withContext(Dispatchers.IO) { Store.copyUriToPermanentFile(context, uri, "music", "mp3") }
+    // A blank copy result falls back to the URI string.
     val localPath = permanent.ifBlank { uri.toString() }
     val localSession = session.copy(
         profileMusicTitle = title,
-        profileMusicPath = localPath
+        profileMusicUri = localPath
     )
     // Saved before uploading, so the music is kept locally even if later network calls fail.
     Store.saveSession(context, localSession)
@@ -37,7 +37,7 @@ private suspend fun uploadProfileMusic(
         .onSuccess { updated ->
             val saved = updated.copy(
                 profileMusicTitle = title,
-                profileMusicPath = localPath,
+                profileMusicUri = localPath,
                 profileMusicUrl = uploadedUrl.ifBlank { updated.profileMusicUrl }
             )
             Store.saveSession(context, saved)
