@@ -24,7 +24,7 @@ internal fun sendRichMessage(
     context: Context,
     scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>,
-    currentRoom: MutableState<OnlineRoom>,
+    currentRoom: State<OnlineRoom?>,
     activeTopic: State<String?>,
     slowModeCooldown: MutableIntState,
     newlySentIds: MutableState<Set<String>>,
@@ -77,9 +77,8 @@ internal fun sendRichMessage(
     replyingToList.value = emptyList()
     newlySentIds.value = newlySentIds.value + msg.id
     messages.value = messages.value + msg
-    currentRoom.value = currentRoom.value.copy(lastMessage = text, lastTimestamp = now, lastMessageIsMine = true)
     AloSoundEngine.playMessageSend(context)
-    val slowSec = currentRoom.value.slowModeSec
+    val slowSec = (currentRoom.value ?: room).slowModeSec
     if (slowSec > 0 && !conflictSensitive) {
         slowModeCooldown.intValue = slowSec
         scope.launch {

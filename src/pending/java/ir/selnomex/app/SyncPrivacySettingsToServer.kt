@@ -31,6 +31,7 @@ internal suspend fun OnlineBackend.syncPrivacySettingsToServer(
         online,
         OnlineBackend.request(path, online.accessToken, "PATCH", body, "return=minimal")
     )
+    Unit
 }
 }
 
