@@ -1,0 +1,16 @@
+/*
+ * Renders the text "انصراف" (cancel) with a RowScope receiver, so it fits slots whose content is
+ * laid out in a row.
+ */
+package ir.selnomex.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsTelegramChatScreenKt10 : @Composable (RowScope) -> Unit {
+  @Composable
+  override fun invoke(rowScope: RowScope) {
+    Text("انصراف")
+  }
+}

@@ -1,0 +1,27 @@
+package ir.selnomex.app
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+internal class FullPeerProfileNoMessageItem(private val palette: GlassPalette) : @Composable (LazyItemScope) -> Unit {
+   @Composable
+   override fun invoke(scope: LazyItemScope) {
+      // The notice text is about media, whatever the class name says.
+      // Full width plus TextAlign.Center centres the notice across the row, with 20dp padding on
+      // all sides.
+      Text(
+         tr("رسانه\u200cای در این گفتگو ارسال نشده است."),
+         Modifier.fillMaxWidth().padding(20.dp),
+         color = palette.textSecondary,
+         textAlign = TextAlign.Center,
+         style = MaterialTheme.typography.bodySmall
+      )
+   }
+}
