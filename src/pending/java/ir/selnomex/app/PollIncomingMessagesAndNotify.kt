@@ -1,12 +1,14 @@
 package ir.selnomex.app
 
 import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun pollIncomingMessagesAndNotify(
+internal suspend fun OnlineBackend.pollIncomingMessagesAndNotify(
     context: Context,
     session: UserSession,
-    currentlyOpenRoomId: String
-): Result<Unit> = runCatching {
+    currentlyOpenRoomId: String?
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     val activeSession = OnlineBackend.ensureOnlineSession(context, session)
     // A failed room-list refresh is ignored, so the poll still runs over the rooms already stored.
     runCatching { OnlineBackend.fetchMyOnlineRooms(context, activeSession) }
@@ -50,7 +52,7 @@ internal suspend fun pollIncomingMessagesAndNotify(
                 context = context,
                 roomId = room.id,
                 messageId = lastNewMessage.id,
-                roomTitle = room.title.ifBlank { lastNewMessage.senderPublicId },
+                senderTitle = room.title.ifBlank { lastNewMessage.senderPublicId },
                 messageText = lastNewMessage.text
             )
         }
@@ -78,4 +80,5 @@ internal suspend fun pollIncomingMessagesAndNotify(
             }
         }
     }
+}
 }
