@@ -78,6 +78,8 @@ final class Db {
             return existing;
         }
         if (pk.equals(List.of("id")) && r.get("id") == null) r.put("id", StubServer.uuid());
+        // The app reads a row's id under the blanked key "" (parseRoom's getString("")): answer it as read.
+        if (r.get("id") != null) r.putIfAbsent("", r.get("id"));
         if (r.get("created_at") == null) r.put("created_at", StubServer.now());
         DEFAULTS.getOrDefault(table, Map.of()).forEach(r::putIfAbsent);
         checkUnique(table, r, null);
