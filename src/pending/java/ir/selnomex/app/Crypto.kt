@@ -1,5 +1,6 @@
 package ir.selnomex.app
 
+import android.util.Base64
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
@@ -7,14 +8,11 @@ import java.security.SecureRandom
 import java.security.spec.ECGenParameterSpec
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
-import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
 import javax.crypto.Mac
 import javax.crypto.SecretKey
-import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.GCMParameterSpec
-import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
@@ -27,6 +25,9 @@ object Crypto {
     private const val GCM_TAG_BITS = 128
     private const val PBKDF2_ITERATIONS = 20_000
     private val random = SecureRandom()
+
+    private fun b64(bytes: ByteArray): String = Base64.encodeToString(bytes, Base64.NO_WRAP)
+    private fun unb64(text: String): ByteArray = Base64.decode(text, Base64.NO_WRAP)
 
     /** Lowercase hex SHA-256 of the UTF-8 bytes of [input]. */
     fun sha256(input: String): String =
@@ -42,9 +43,19 @@ object Crypto {
         return SecretKeySpec(okm, "AES")
     }
 
-    private fun pbkdf2(secret: String, salt: ByteArray, iterations: Int): ByteArray =
-        SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
-            .generateSecret(PBEKeySpec(secret.toCharArray(), salt, iterations, 256)).encoded
+    // PBKDF2-HMAC-SHA256 (RFC 8018), one 32-byte block; written out because the JDK factory for it
+    // is missing before Android 8.
+    private fun pbkdf2(secret: String, salt: ByteArray, iterations: Int): ByteArray {
+        val mac = Mac.getInstance("HmacSHA256")
+        mac.init(SecretKeySpec(secret.toByteArray(), "HmacSHA256"))
+        var u = mac.doFinal(salt + byteArrayOf(0, 0, 0, 1))
+        val out = u.copyOf()
+        repeat(iterations - 1) {
+            u = mac.doFinal(u)
+            for (i in out.indices) out[i] = (out[i].toInt() xor u[i].toInt()).toByte()
+        }
+        return out
+    }
 
     /** Key of an SMS conversation between two phones; either end may pass them in either order. */
     fun derivePairwiseKey(phoneA: String, phoneB: String): SecretKey {
@@ -71,17 +82,15 @@ object Crypto {
         val gen = KeyPairGenerator.getInstance("EC")
         gen.initialize(ECGenParameterSpec("secp256r1"), random)
         val kp = gen.generateKeyPair()
-        val enc = Base64.getEncoder()
-        return enc.encodeToString(kp.private.encoded) to enc.encodeToString(kp.public.encoded)
+        return b64(kp.private.encoded) to b64(kp.public.encoded)
     }
 
     /** ECDH of my private and the peer's public key, bound to [roomId]; null if a key is unreadable. */
     fun deriveEcdhRoomKey(myPrivateKeyB64: String, peerPublicKeyB64: String, roomId: String): SecretKey? = runCatching {
         val kf = KeyFactory.getInstance("EC")
-        val dec = Base64.getDecoder()
         val agreement = KeyAgreement.getInstance("ECDH")
-        agreement.init(kf.generatePrivate(PKCS8EncodedKeySpec(dec.decode(myPrivateKeyB64))))
-        agreement.doPhase(kf.generatePublic(X509EncodedKeySpec(dec.decode(peerPublicKeyB64))), true)
+        agreement.init(kf.generatePrivate(PKCS8EncodedKeySpec(unb64(myPrivateKeyB64))))
+        agreement.doPhase(kf.generatePublic(X509EncodedKeySpec(unb64(peerPublicKeyB64))), true)
         hkdf(agreement.generateSecret(), "selnomex-room:$roomId", "ecdh-room")
     }.getOrNull()
 
@@ -113,23 +122,21 @@ object Crypto {
 
     /** [encryptWithKey] as Base64 text, whose characters all travel in a plain SMS. */
     fun encryptSmsSafeWithKey(plainText: String, key: SecretKey): String =
-        Base64.getEncoder().encodeToString(encryptWithKey(plainText, key))
+        b64(encryptWithKey(plainText, key))
 
     fun decryptSmsSafeWithKey(blob: String, key: SecretKey): String? =
-        runCatching { Base64.getDecoder().decode(blob.trim()) }.getOrNull()?.let { decryptWithKey(it, key) }
+        runCatching { unb64(blob.trim()) }.getOrNull()?.let { decryptWithKey(it, key) }
 
     /** Salted PBKDF2 hash as "iterations:salt:hash"; the salt travels inside, so any device can verify it. */
     fun hashSecret(secret: String): String {
         val salt = ByteArray(16).also { random.nextBytes(it) }
-        val enc = Base64.getEncoder()
-        return "$PBKDF2_ITERATIONS:${enc.encodeToString(salt)}:${enc.encodeToString(pbkdf2(secret, salt, PBKDF2_ITERATIONS))}"
+        return "$PBKDF2_ITERATIONS:${b64(salt)}:${b64(pbkdf2(secret, salt, PBKDF2_ITERATIONS))}"
     }
 
     /** False for a stored value that is not in the [hashSecret] form. */
     fun verifySecret(entered: String, storedHash: String): Boolean = runCatching {
         val (iterations, salt, hash) = storedHash.split(":").also { require(it.size == 3) }
-        val dec = Base64.getDecoder()
-        MessageDigest.isEqual(pbkdf2(entered, dec.decode(salt), iterations.toInt()), dec.decode(hash))
+        MessageDigest.isEqual(pbkdf2(entered, unb64(salt), iterations.toInt()), unb64(hash))
     }.getOrDefault(false)
 
     fun hashPin(pin: String): String = hashSecret(pin)
