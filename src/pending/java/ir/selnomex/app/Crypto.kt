@@ -73,9 +73,13 @@ object Crypto {
         return hkdf("$low|$high".toByteArray(), "selnomex-mesh", "mesh-session")
     }
 
+    // Each message of a secret chat is decrypted with the same key, so it is derived once per room and passphrase.
+    private val secretChatKeys = java.util.concurrent.ConcurrentHashMap<Pair<String, String>, SecretKey>()
+
     /** Key of a secret chat from the passphrase both members typed, salted by the room id. */
-    fun deriveSecretChatKey(roomId: String, passphrase: String): SecretKey =
+    fun deriveSecretChatKey(roomId: String, passphrase: String): SecretKey = secretChatKeys.getOrPut(roomId to passphrase) {
         SecretKeySpec(pbkdf2(passphrase, "selnomex-room:$roomId".toByteArray(), PBKDF2_ITERATIONS), "AES")
+    }
 
     /** A fresh P-256 key pair as Base64 (PKCS#8 private key, X.509 public key). */
     fun generateEcdhKeyPair(): Pair<String, String> {
