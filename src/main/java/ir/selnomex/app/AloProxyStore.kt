@@ -38,6 +38,12 @@ object AloProxyStore {
       .apply()
   }
 
+  /** Removes the stored settings and resets the cache, so the next load returns the defaults. */
+  fun clear(ctx: Context) {
+    cachedConfig = AloProxyConfig()
+    prefs(ctx).edit().remove("px_en").remove("px_type").remove("px_host").remove("px_port").apply()
+  }
+
   /**
    * Reads only the cache; before any load or save the default config is disabled, so this returns
    * null.

@@ -115,6 +115,14 @@ object FeatureStore {
     .apply()
     }
 
+    fun setAwayAutoReplyEnabled(context: Context, enabled: Boolean) {
+    prefs(context).edit().putBoolean("f_away", enabled).apply()
+    }
+
+    fun setAwayMessageText(context: Context, text: String) {
+    prefs(context).edit().putString("f_away_msg", text).apply()
+    }
+
     // ----- Resumable Audio Helper Storage -----
     fun saveAudioPosition(context: Context, msgId: String, posMs: Int) {
     // Each message gets its own key. A message with no stored position reads back as 0, so
