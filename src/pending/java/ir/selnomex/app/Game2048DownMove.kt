@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Fixes the direction to "DOWN"; all state passes straight through to game2048Move.
  */
-private class Game2048DownMove(private val context: Context, private val board: MutableState<List<Int>>, private val score: MutableIntState, private val bestScore: MutableIntState) : () -> Unit {
+internal class Game2048DownMove(private val context: Context, private val board: MutableState<List<Int>>, private val score: MutableIntState, private val bestScore: MutableIntState) : () -> Unit {
     override fun invoke() = game2048Move(context, board, score, bestScore, "DOWN")
 }

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class Game2048HeaderItem(
+internal class Game2048HeaderItem(
     private val onBack: () -> Unit,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 
-private class Game2048ItemContent(private val palette: GlassPalette, private val score: MutableIntState, private val bestScore: MutableIntState, private val board: MutableState<List<Int>>, private val context: Context) {
+internal class Game2048ItemContent(private val palette: GlassPalette, private val score: MutableIntState, private val bestScore: MutableIntState, private val board: MutableState<List<Int>>, private val context: Context) {
     /**
      * The item scope is unused; the 22dp card depends only on the state captured at construction.
      */

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class Game2048LeftAction(
+internal class Game2048LeftAction(
     private val context: Context,
     private val board: MutableState<List<Int>>,
     private val score: MutableIntState,
@@ -13,7 +13,7 @@ private class Game2048LeftAction(
     override fun invoke() {
         // Same call as the other directions, with the direction given as the string "LEFT"; only
         // that string differs between them.
-        `Game2048MiniApp$move`(
+        game2048Move(
                             context,
                             board,
                             score,

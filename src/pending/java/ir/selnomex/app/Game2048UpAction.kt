@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * As a zero-argument function it can be passed straight to a button or gesture handler without
  * wrapping it in a lambda.
  */
-private class Game2048UpAction(
+internal class Game2048UpAction(
     private val context: Context,
     private val board: MutableState<List<Int>>,
     private val score: MutableIntState,
@@ -17,7 +17,7 @@ private class Game2048UpAction(
     override fun invoke() {
         // The state objects are passed as mutable holders rather than snapshots of their values,
         // and the direction is given as the string "UP".
-        `Game2048MiniApp$move`(
+        game2048Move(
                                 context,
                                 board,
                                 score,
