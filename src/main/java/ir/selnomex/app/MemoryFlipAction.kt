@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class MemoryFlipAction(
+internal class MemoryFlipAction(
     private val idx: Int,
     private val scope: CoroutineScope,
     private val flipped: MutableState<List<Int>>,

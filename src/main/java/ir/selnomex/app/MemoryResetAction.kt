@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class MemoryResetAction(
+internal class MemoryResetAction(
     private val baseIcons: List<String>,
     private val cards: MutableState<List<String>>,
     private val matched: MutableState<Set<Int>>,

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PersianWordleBackspaceClick(
+internal class PersianWordleBackspaceClick(
     private val current: androidx.compose.runtime.MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PersianWordleKeyClick(
+internal class PersianWordleKeyClick(
     private val key: String,
     private val current: androidx.compose.runtime.MutableState<String>
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PersianWordleNewWordClick(
+internal class PersianWordleNewWordClick(
     private val allTargets: List<String>,
     private val secret: androidx.compose.runtime.MutableState<String>,
     private val guesses: androidx.compose.runtime.MutableState<List<String>>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun reactionSpeedGoDelay(state: MutableState<String>, goTime: MutableLongState) {
+internal suspend fun reactionSpeedGoDelay(state: MutableState<String>, goTime: MutableLongState) {
     // Inclusive range, so the wait is 1500 to 4200 ms.
     val delayMs = (1500..4200).random().toLong()
     delay(delayMs)

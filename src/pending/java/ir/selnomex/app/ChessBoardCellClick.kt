@@ -39,14 +39,14 @@ fun ChessBoardMiniGame(
 
     GlassCard(modifier = Modifier.fillMaxWidth(), accent = true, corner = 22.dp) {
         Column(Modifier.padding(12.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Text("شترنج", color = palette.textPrimary, fontWeight = FontWeight.Bold)
+            Text("شطرنج", color = palette.textPrimary, fontWeight = FontWeight.Bold)
             // Compact board 8×8 with Persian column labels
             Text("   ا  ب  پ  ت  ث  ج  چ  ح",
-                 color = palette.textMuted, style = MaterialTheme.typography.labelSmall)
+                 color = palette.textSecondary, style = MaterialTheme.typography.labelSmall)
             repeat(8) { row ->
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     // Rank labels count down, so row 0 shows 8 and row 7 shows 1.
-                    Text("${8 - row} ", color = palette.textMuted,
+                    Text("${8 - row} ", color = palette.textSecondary,
                          style = MaterialTheme.typography.labelSmall,
                          modifier = Modifier.width(18.dp))
                     repeat(8) { col ->
@@ -55,9 +55,9 @@ fun ChessBoardMiniGame(
                         val isLight = (row + col) % 2 == 0
                         val isSelected = selected == idx
                         val bg = when {
-                            isSelected -> palette.primary.copy(alpha = 0.6f)
-                            isLight    -> palette.glassFill
-                            else       -> palette.glassBorder.copy(alpha = 0.4f)
+                            isSelected -> palette.accentStart.copy(alpha = 0.6f)
+                            isLight    -> palette.glassSurface
+                            else       -> palette.borderLight.copy(alpha = 0.4f)
                         }
                         androidx.compose.foundation.layout.Box(
                             modifier = Modifier
@@ -98,7 +98,7 @@ fun ChessBoardMiniGame(
             }
             Spacer(Modifier.height(6.dp))
             Text("مهره را انتخاب کرده و خانه مقصد را لمس کنید.",
-                 style = MaterialTheme.typography.labelSmall, color = palette.textMuted,
+                 style = MaterialTheme.typography.labelSmall, color = palette.textSecondary,
                  textAlign = TextAlign.Center)
             Spacer(Modifier.height(6.dp))
             // Clearing the selection as well keeps an old index from being applied to the fresh

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
  * Puts the board in a GlassCard with 22 dp padding. The same MutableState objects are passed down,
  * so changes made inside the board are seen by every click that shares them.
  */
-private class PersianWordleBoardItem(
+internal class PersianWordleBoardItem(
     private val palette: GlassPalette,
     private val row1: List<String>,
     private val row2: List<String>,

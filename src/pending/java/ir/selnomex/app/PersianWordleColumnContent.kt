@@ -95,14 +95,11 @@ internal fun ColumnScope.PersianWordleColumnContent(
                         4294046454
                     )
 
-                    // Assumes the secret has at least five characters, since col runs from 0 to 4.
-                    // For example, with secret ABCDE and guess EBXYZ, column 1 is an exact match,
-                    // column 0 falls to the contains check, and X, Y and Z get the neutral colour.
-                    ch == secret.value[col].toString() -> Color(
+                    persianWordleMark(ch, col, secret.value) == 2 -> Color(
                         4279286145
                     )
 
-                    ch.isNotEmpty() && secret.value.contains(ch) -> Color(
+                    persianWordleMark(ch, col, secret.value) == 1 -> Color(
                         4294286859
                     )
 
@@ -155,7 +152,7 @@ internal fun ColumnScope.PersianWordleColumnContent(
                         }
                     ).clickable(
                         enabled = enabled,
-                        onClick = remember(k) { LetterClick(k, current) }
+                        onClick = remember(k) { PersianWordleKeyClick(k, current) }
                     ), contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -170,7 +167,7 @@ internal fun ColumnScope.PersianWordleColumnContent(
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
         LiquidButton(
             text = "پاک کردن",
-            onClick = remember { ClearCurrent(current) },
+            onClick = remember { PersianWordleBackspaceClick(current) },
             modifier = Modifier.weight(1.0f),
             secondary = true,
         )
@@ -183,7 +180,7 @@ internal fun ColumnScope.PersianWordleColumnContent(
         LiquidButton(
             text = "ثبت حدس",
             onClick = remember {
-                SubmitGuess(
+                PersianWordleSubmitClick(
                     current, guesses, won,
                     secret
                 )
@@ -197,10 +194,10 @@ internal fun ColumnScope.PersianWordleColumnContent(
     // Unlike the other handlers, this one is not remembered, so a new NewWordClick is built on
     // every recomposition.
     OutlinedButton(
-        onClick = NewWordClick(
+        onClick = PersianWordleNewWordClick(
             allTargets, secret, guesses, current,
             won,
         ), modifier = Modifier.fillMaxWidth(),
-        content = { OutlinedButtonContent(palette) }
+        content = { with(PersianWordleNewWordLabel(palette)) { invoke() } }
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Header row for the Persian Wordle screen; onBack is passed straight to MiniAppHeader.
  */
-private class PersianWordleMiniAppHeaderItem(
+internal class PersianWordleMiniAppHeaderItem(
     private val onBack: () -> Unit
 ) {
     @Composable

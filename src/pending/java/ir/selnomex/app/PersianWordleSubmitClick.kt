@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PersianWordleSubmitClick(
+internal class PersianWordleSubmitClick(
     private val current: androidx.compose.runtime.MutableState<String>,
     private val guesses: androidx.compose.runtime.MutableState<List<String>>,
     private val won: androidx.compose.runtime.MutableState<Boolean>,

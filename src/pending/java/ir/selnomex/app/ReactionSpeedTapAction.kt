@@ -39,7 +39,7 @@ internal class ReactionSpeedTapAction(
                 // WAIT is set before the wait starts, so any tap during the delay takes the
                 // too-early branch.
                 setReactionSpeedState(state, "WAIT")
-                scope.launch { reactionSpeedWait(state, goTime) }
+                scope.launch { reactionSpeedGoDelay(state, goTime) }
             }
         }
     }
