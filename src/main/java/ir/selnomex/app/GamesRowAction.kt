@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-internal class SetGamesListSubScreen(
+internal class GamesRowAction(
     private val subScreen: MutableState<ServiceSubScreen>,
 ) : () -> Unit {
     /**
