@@ -4,15 +4,17 @@ import android.content.Context
 import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun OnlineBackend.createRoomResult(
-    isSecret: Boolean,
+internal suspend fun OnlineBackend.createRoom(
+    context: Context,
+    session: UserSession,
     title: String,
     handle: String,
-    context: Context,
     type: String,
-    session: UserSession
-): Result<OnlineRoom> = runCatching {
+    isSecret: Boolean = false
+): Result<OnlineRoom> = withContext(Dispatchers.IO) { runCatching {
     // Secret rooms never reach the server. They exist only in local storage, and their "secret_"
     // id prefix is what later delete calls check for.
     if (isSecret) {
@@ -24,8 +26,8 @@ internal suspend fun OnlineBackend.createRoomResult(
             title = finalTitle,
             type = "SECRET",
             handle = finalHandle,
-            e2eEnabled = true,
-            inviteLink = UUID.randomUUID().toString().take(10)
+            isSecret = true,
+            inviteCode = UUID.randomUUID().toString().take(10)
         )
         Store.saveOnlineRoom(context, room)
         room
@@ -52,6 +54,7 @@ internal suspend fun OnlineBackend.createRoomResult(
         val rows = JSONArray(responseText)
         // An empty array becomes a failed Result. Only the first row is used.
         if (rows.length() == 0) error("سرور اتاقی برنگرداند.")
-        parseRoom(rows.getJSONObject(0)).copy(inviteLink = "messenger.example/join/$finalHandle")
+        parseRoom(rows.getJSONObject(0)).copy(inviteCode = "messenger.example/join/$finalHandle")
     }
+}
 }

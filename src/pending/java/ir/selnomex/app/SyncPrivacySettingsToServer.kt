@@ -3,12 +3,14 @@ package ir.selnomex.app
 import android.content.Context
 import java.net.URLEncoder
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun syncPrivacySettingsToServer(
+internal suspend fun OnlineBackend.syncPrivacySettingsToServer(
     context: Context,
-    config: PrivacyConfig,
-    session: UserSession
-): Result<Unit> = runCatching {
+    session: UserSession,
+    config: PrivacyConfig
+): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
     // Saved locally before any network call, so the new settings persist even when the upload
     // fails; runCatching then returns the failure as Result.
     Store.savePrivacyConfig(context, config)
@@ -29,6 +31,8 @@ internal suspend fun syncPrivacySettingsToServer(
         online,
         OnlineBackend.request(path, online.accessToken, "PATCH", body, "return=minimal")
     )
+    Unit
+}
 }
 
 /**
