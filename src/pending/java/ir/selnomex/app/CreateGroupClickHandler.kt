@@ -16,15 +16,15 @@ internal class CreateGroupClickHandler(
     override fun invoke() {
         // The id comes from the creation time in milliseconds.
         val roomId = "school_grp_" + System.currentTimeMillis()
-        val trimmedName = SchoolGroupContent.readGroupName(groupName).trim()
+        val trimmedName = groupName.value.trim()
         // A blank or whitespace-only name falls back to the default title.
         val roomName = if (trimmedName.isBlank()) "گروه دوستانه مدرسه" else trimmedName
         // Built from the grade's hash only, so groups for the same grade share this code.
         val inviteCode = "@school_" + this.grade.hashCode().toString().takeLast(4)
         val description = "فضای دوستانه " + this.city + " • " + this.grade + " ایجاد شد 🎒"
         // The creator counts as a member too
-        val members = SchoolGroupContent.readFriends(this.selectedFriends).size + 1
-        val room = OnlineRoom(roomId, roomName, "GROUP", inviteCode, description, 0L, null, false, false, false, 0, false, null, false, null, 0, 0, null, false, null, members, false, null, null, null, null, null, null, null, null, null, false, null, -1048608, 1, null)
+        val members = this.selectedFriends.value.size + 1
+        val room = OnlineRoom(roomId, roomName, "GROUP", inviteCode, description, memberCount = members)
         // The room is saved before the callback runs, so it is already stored when opened.
         Store.saveOnlineRoom(this.context, room)
         Toast.makeText(this.context, "گروه دوستانه ساخته شد ✓", 0).show()

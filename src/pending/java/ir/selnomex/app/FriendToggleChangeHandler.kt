@@ -1,7 +1,6 @@
 package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -17,6 +16,6 @@ internal class FriendToggleChangeHandler(
         // Removing a phone that is not in the set leaves it unchanged. Adding one already present
         // also changes nothing.
         val state = this.selectedFriends
-        SchoolGroupContent.writeFriends(state, if (this.checked) SchoolGroupContent.readFriends(state) - this.contact.phone else SchoolGroupContent.readFriends(state) + this.contact.phone)
+        state.value = if (this.checked) state.value - this.contact.phone else state.value + this.contact.phone
     }
 }

@@ -1,7 +1,6 @@
 package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class FriendToggleClickHandler(
@@ -16,6 +15,6 @@ internal class FriendToggleClickHandler(
      */
     override fun invoke() {
         val state = this.selectedFriends
-        SchoolGroupContent.writeFriends(state, if (this.checked) SchoolGroupContent.readFriends(state) - this.contact.phone else SchoolGroupContent.readFriends(state) + this.contact.phone)
+        state.value = if (this.checked) state.value - this.contact.phone else state.value + this.contact.phone
     }
 }

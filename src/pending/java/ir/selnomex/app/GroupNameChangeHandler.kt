@@ -8,6 +8,6 @@ internal class GroupNameChangeHandler(private val groupName: MutableState<String
      * Stores the typed text so the field recomposes showing it.
      */
     override fun invoke(value: String) {
-        SchoolGroupContent.writeGroupName(groupName, value)
+        groupName.value = value
     }
 }

@@ -36,7 +36,7 @@ internal class SchoolGroupCard(
         )
         Spacer(Modifier.height(8.dp))
         // Reading the state here makes this body recompose whenever the name changes.
-        val groupNameText = SchoolGroupContent.readGroupName(this.groupName)
+        val groupNameText = this.groupName.value
         // The change handler is remembered without keys. It keeps writing to the state object
         // captured in the first composition, and the text field receives the same instance on each
         // pass.
@@ -46,7 +46,7 @@ internal class SchoolGroupCard(
         Spacer(Modifier.height(10.dp))
         // The label counts only the selected friends, while the created room adds the creator.
         // With 3 selected, the label reads 3 and the room has 4 members.
-        val buttonText = "ایجاد گروه و ورود به چت (${SchoolGroupContent.readFriends(this.selectedFriends).size} نفر)"
+        val buttonText = "ایجاد گروه و ورود به چت (${this.selectedFriends.value.size} نفر)"
         // A new click handler is built on each pass. It reads the name and the friend set at click
         // time, so it uses their latest values.
         LiquidButton(
