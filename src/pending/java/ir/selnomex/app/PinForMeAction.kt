@@ -1,0 +1,27 @@
+package ir.selnomex.app
+
+import android.content.Context
+import android.widget.Toast
+
+import androidx.compose.runtime.MutableState
+
+private class PinForMeAction(
+    private val context: Context,
+    private val room: OnlineRoom,
+    private val m: ChatMessage,
+    private val confirmPinMsg: MutableState<ChatMessage?>,
+    private val multiPins: MutableState<List<PinnedMessageEntry>>,
+    private val currentRoom: MutableState<OnlineRoom>
+) : () -> Unit {
+    override fun invoke() {
+        confirmPinMsg.value = null
+        AloFastDb.addPin(context, room.id, m.id, m.text)
+        // Pins are read back from AloFastDb right after adding.
+        multiPins.value = AloFastDb.getPins(context, room.id)
+        // Store and currentRoom get the same change, so the open screen matches Store without a
+        // reload.
+        Store.updateRoom(context, room.id, UpdateRoomLastText(m))
+        currentRoom.value = currentRoom.value.copy(text = m.text, pinnedForAll = false)
+        Toast.makeText(context, "پیام برای شما سنجاق شد ✓", Toast.LENGTH_SHORT).show()
+    }
+}
