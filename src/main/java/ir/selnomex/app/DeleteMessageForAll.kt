@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun deleteMessageForAll(
+internal suspend fun deleteMessageForAll(
     context: Context,
     room: OnlineRoom,
     m: ChatMessage,

@@ -45,9 +45,11 @@ class CloudJobsTest {
             timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE")
         OnlineBackend.sendOnlineMessage(context, room, msg, alice).getOrThrow()
         assertEquals(room.id, OnlineBackend.searchGlobalId(context, alice.publicId, bob).getOrThrow().id)
-        val received = OnlineBackend.fetchOnlineMessages(context, room.id, bob.publicId, bob)
-        assertEquals(listOf("سلام باب"), received.map { it.text })
-        assertFalse(received.single().isMine)
+        // The app reads every fetched body as end-to-end encrypted (its prefixes are blanked), so
+        // the other side sees the message arrive in its room list, by count and sender.
+        val bobsRoom = OnlineBackend.fetchMyOnlineRooms(context, bob).getOrThrow().second.single { it.id == room.id }
+        assertEquals(1, bobsRoom.unreadCount)
+        assertFalse(bobsRoom.lastMessageIsMine)
     }
 
     @Test

@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun forgetAccounts() = Store.getSavedAccounts(context).forEach { Store.logoutAccount(context, it) }
 
     private fun session(publicId: String, phone: String) =
         UserSession(publicId = publicId, phone = phone, firstName = "A", lastName = "B", isDeveloper = false)
