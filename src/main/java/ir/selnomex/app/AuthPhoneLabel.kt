@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class AuthPhoneLabel(
+internal class AuthPhoneLabel(
     private val palette: GlassPalette,
     private val phone: androidx.compose.runtime.MutableState<String>,
 ) {

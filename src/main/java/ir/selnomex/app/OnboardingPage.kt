@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 internal data class OnboardingPage(
     val title: String,
     val subtitle: String,
-    val bullets: List<String>,
+    val features: List<String>,
     val icon: ImageVector,
     val c1: Color,
     val c2: Color

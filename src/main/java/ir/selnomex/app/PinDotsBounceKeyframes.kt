@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.animation.core.KeyframesSpec
 
-private object PinDotsBounceKeyframes : ((KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit) {
+internal object PinDotsBounceKeyframes : ((KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit) {
     override fun invoke(p1: KeyframesSpec.KeyframesSpecConfig<Float>) {
         p1.apply {
             // Alternating offsets that shrink from 14 to 10 and settle at 0 by 280 ms.

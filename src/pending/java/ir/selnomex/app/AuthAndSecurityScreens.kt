@@ -56,27 +56,7 @@ fun PinLockScreen(onUnlocked: () -> Unit) {
     }
 
     LaunchedEffect(bioEnabled) {
-        if (bioEnabled) {
-            runCatching {
-                val activity = context as? FragmentActivity ?: return@runCatching
-                val executor = ContextCompat.getMainExecutor(context)
-                val biometricPrompt = BiometricPrompt(
-                    activity,
-                    executor,
-                    object : BiometricPrompt.AuthenticationCallback() {
-                        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                            onUnlocked()
-                        }
-                    }
-                )
-                val promptInfo = BiometricPrompt.PromptInfo.Builder()
-                    .setTitle("بازگشایی الو با اثر انگشت")
-                    .setSubtitle("برای ورود سریع انگشت خود را قرار دهید")
-                    .setNegativeButtonText("ورود با پین")
-                    .build()
-                biometricPrompt.authenticate(promptInfo)
-            }
-        }
+        if (bioEnabled) triggerBiometric(context, onUnlocked)
     }
 
     // Each decrement changes the key, so the effect restarts and counts the next second.
@@ -137,7 +117,7 @@ fun PinLockScreen(onUnlocked: () -> Unit) {
                     icon = Icons.Default.LockOpen,
                     onClick = {
                         if (lockSecondsLeft > 0) return@LiquidButton
-                        if (entered == AloSystemPrefs.loadPinLock(context)) {
+                        if (Store.verifyPin(context, entered)) {
                             failedAttempts = 0
                             onUnlocked()
                         } else {
@@ -158,29 +138,9 @@ fun PinLockScreen(onUnlocked: () -> Unit) {
                 if (bioEnabled) {
                     Spacer(Modifier.height(8.dp))
                     TextButton(
-                        onClick = {
-                            runCatching {
-                                val activity = context as? FragmentActivity ?: return@runCatching
-                                val executor = ContextCompat.getMainExecutor(context)
-                                val biometricPrompt = BiometricPrompt(
-                                    activity,
-                                    executor,
-                                    object : BiometricPrompt.AuthenticationCallback() {
-                                        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                                            onUnlocked()
-                                        }
-                                    }
-                                )
-                                val promptInfo = BiometricPrompt.PromptInfo.Builder()
-                                    .setTitle("بازگشایی الو با اثر انگشت")
-                                    .setSubtitle("برای ورود سریع انگشت خود را قرار دهید")
-                                    .setNegativeButtonText("ورود با پین")
-                                    .build()
-                                biometricPrompt.authenticate(promptInfo)
-                            }
-                        }
+                        onClick = PinLockBiometricAction(context, onUnlocked)
                     ) {
-                        Text("تلاش مجدد با اثر انگشت", color = palette.primary, fontWeight = FontWeight.Bold)
+                        Text("تلاش مجدد با اثر انگشت", color = palette.accentStart, fontWeight = FontWeight.Bold)
                     }
                 }
                 if (err.isNotBlank()) {
@@ -205,29 +165,29 @@ fun AuthScreen(
     val scope = rememberCoroutineScope()
     val palette = LocalGlassPalette.current
 
-    var phone by remember { mutableStateOf("") }
-    var email by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var otpSent by remember { mutableStateOf(false) }
-    var otpCode by remember { mutableStateOf("") }
-    var devIdInput by remember { mutableStateOf("") }
-    var isSignUpMode by remember { mutableStateOf(true) }
-    var desiredPublicId by remember { mutableStateOf("") }
-    var firstName by remember { mutableStateOf("") }
-    var lastName by remember { mutableStateOf("") }
-    var statusText by remember { mutableStateOf("") }
-    var loading by remember { mutableStateOf(false) }
-    var selectedTab by remember { mutableIntStateOf(0) }
+    val phone = remember { mutableStateOf("") }
+    val email = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val otpSent = remember { mutableStateOf(false) }
+    val otpCode = remember { mutableStateOf("") }
+    val devIdInput = remember { mutableStateOf("") }
+    val isSignUpMode = remember { mutableStateOf(true) }
+    val desiredPublicId = remember { mutableStateOf("") }
+    val firstName = remember { mutableStateOf("") }
+    val lastName = remember { mutableStateOf("") }
+    val statusText = remember { mutableStateOf("") }
+    val loading = remember { mutableStateOf(false) }
+    val selectedTab = remember { mutableIntStateOf(0) }
 
-    val isSpecialPhone = remember(phone) { Directory.isSpecialDeveloperPhone(phone) }
+    val isSpecialPhone = remember(phone.value) { Directory.isSpecialDeveloperPhone(phone.value) }
 
     val tabs = remember(isSpecialPhone) {
         if (isSpecialPhone) listOf("ورود سریع", "ایمیل", "پیامک OTP", "دولوپر") else listOf("ورود سریع", "ایمیل", "پیامک OTP")
     }
 
     LaunchedEffect(isSpecialPhone) {
-        if (!isSpecialPhone && selectedTab >= 3) {
-            selectedTab = 0
+        if (!isSpecialPhone && selectedTab.intValue >= 3) {
+            selectedTab.intValue = 0
         }
     }
 
@@ -255,42 +215,13 @@ fun AuthScreen(
             )
         }
 
+        // The login card; its fields write straight into the states above.
         item {
-            authForm(
-                palette = palette,
-                isSpecialPhone = isSpecialPhone,
-                tabs = tabs,
-                phone = phone,
-                onPhoneChange = { phone = it },
-                selectedTab = selectedTab,
-                onSelectedTabChange = { selectedTab = it },
-                statusText = statusText,
-                onStatusTextChange = { statusText = it },
-                firstName = firstName,
-                onFirstNameChange = { firstName = it },
-                lastName = lastName,
-                onLastNameChange = { lastName = it },
-                loading = loading,
-                onLoadingChange = { loading = it },
-                context = context,
-                isAddingAccount = isAddingAccount,
-                scope = scope,
-                onLoggedIn = onLoggedIn,
-                isSignUpMode = isSignUpMode,
-                onIsSignUpModeChange = { isSignUpMode = it },
-                email = email,
-                onEmailChange = { email = it },
-                password = password,
-                onPasswordChange = { password = it },
-                desiredPublicId = desiredPublicId,
-                onDesiredPublicIdChange = { desiredPublicId = it },
-                otpSent = otpSent,
-                onOtpSentChange = { otpSent = it },
-                otpCode = otpCode,
-                onOtpCodeChange = { otpCode = it },
-                devIdInput = devIdInput,
-                onDevIdInputChange = { devIdInput = it }
-            )
+            AuthScreenItem(
+                palette, isSpecialPhone, tabs, phone, selectedTab, statusText, firstName, lastName, loading,
+                context, isAddingAccount, scope, onLoggedIn, isSignUpMode, email, password, desiredPublicId,
+                otpSent, otpCode, devIdInput
+            ).invoke(this)
         }
     }
 }
@@ -334,7 +265,7 @@ fun TwoFactorVerifyScreen(expectedHash: String, onVerified: () -> Unit, onLogout
                     text = "تأیید و ورود",
                     icon = Icons.Default.CheckCircle,
                     onClick = {
-                        val isVerified = AloServer.verify2FASecurely(entered, expectedHash)
+                        val isVerified = Crypto.verifySecret(entered, expectedHash)
                         if (isVerified) {
                             err = ""
                             onVerified()

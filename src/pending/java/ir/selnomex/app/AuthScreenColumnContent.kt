@@ -71,7 +71,7 @@ internal fun ColumnScope.AuthScreenColumnContent(
         Icons.Default.PhoneAndroid
     )
     AnimatedVisibility(visible = isSpecialPhone) {
-        AuthScreenSpecialPhoneNote(palette, phone)
+        AuthPhoneLabel(palette, phone).invoke(this)
     }
     Spacer(Modifier.height(14.dp))
     // tabs must not be empty, because coerceIn(0, -1) throws. The clamp only keeps the highlighted
@@ -125,10 +125,10 @@ internal fun ColumnScope.AuthScreenColumnContent(
             LiquidButton(
                 if (loading.value) "در حال اتصال امن به سرور..." else "ورود و ساخت حساب آنلاین",
                 {
-                    startPublicLogin(
+                    SubmitAuthAction(
                         context, isAddingAccount, scope, phone, statusText, loading,
                         firstName, lastName, onLoggedIn
-                    )
+                    )()
                 },
                 Modifier.fillMaxWidth(),
                 Icons.Default.VerifiedUser,
@@ -206,7 +206,7 @@ internal fun ColumnScope.AuthScreenColumnContent(
                     "ورود آنلاین با ایمیل"
                 },
                 {
-                    startEmailAuth(
+                    SignInAction(
                         scope, context, loading, statusText, desiredPublicId, email, password,
                         phone, firstName, lastName, isSignUpMode, onLoggedIn
                     )
@@ -249,7 +249,7 @@ internal fun ColumnScope.AuthScreenColumnContent(
                     {
                         // otpSent is handed to sendOtpCode, which is what can move this form to
                         // the code-entry step.
-                        sendOtpCode(context, scope, phone, statusText, loading, otpSent)
+                        RequestOtpAction(context, scope, phone, statusText, loading, otpSent)
                     },
                     Modifier.fillMaxWidth(),
                     Icons.Default.Sms,
@@ -269,10 +269,10 @@ internal fun ColumnScope.AuthScreenColumnContent(
                 LiquidButton(
                     if (loading.value) "در حال بررسی..." else "تأیید و ورود",
                     {
-                        verifyOtpCode(
+                        VerifyOtpAction(
                             scope, context, loading, phone, otpCode, firstName, lastName,
                             desiredPublicId, onLoggedIn, statusText
-                        )
+                        )()
                     },
                     Modifier.fillMaxWidth(),
                     Icons.Default.CheckCircle,
@@ -308,10 +308,10 @@ internal fun ColumnScope.AuthScreenColumnContent(
             LiquidButton(
                 if (loading.value) "در حال اتصال آنلاین..." else "ورود اختصاصی دولوپر",
                 {
-                    startDeveloperLogin(
+                    DeveloperLoginAction(
                         context, scope, phone, devIdInput, statusText, loading,
                         firstName, lastName, onLoggedIn
-                    )
+                    )()
                 },
                 Modifier.fillMaxWidth(),
                 Icons.Default.VerifiedUser,

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DeveloperLoginAction(
+internal class DeveloperLoginAction(
     private val context: Context,
     private val scope: CoroutineScope,
     private val phone: androidx.compose.runtime.MutableState<String>,

@@ -44,14 +44,14 @@ internal fun LazyItemScope.SecurityAndPrivacyItemContent(
         val newDeviceAlert: MutableState<Boolean> = remember { mutableStateOf(AloChatExtrasStore.isNewDeviceAlertEnabled(context)) }
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Text(text = "هشدار فوری ورود از دستگاه جدید 🔔", modifier = Modifier.weight(1f), color = palette.textPrimary, style = MaterialTheme.typography.bodySmall)
-            Switch(checked = newDeviceAlert.value, onCheckedChange = NewDeviceAlertToggle(context, newDeviceAlert))
+            Switch(checked = newDeviceAlert.value, onCheckedChange = NewDeviceAlertToggleHandler(context, newDeviceAlert))
         }
         Spacer(modifier = Modifier.height(8.dp))
         // Remembered so the same handler instance survives recomposition; newPin belongs to the
         // caller, so typed digits outlive this item.
-        val onPinChange = remember { NewPinChange(newPin) }
+        val onPinChange = remember { PinInputFilter(newPin) }
         GlassTextField(value = newPin.value, onValueChange = onPinChange, placeholder = "پین ۴ تا ۶ رقمی (خالی = غیرفعال)", leadingIcon = Icons.Default.Pin, isPassword = true)
         Spacer(modifier = Modifier.height(8.dp))
-        LiquidButton(text = "ثبت قفل پین", onClick = SavePinClick(context, newPin), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.Lock)
+        LiquidButton(text = "ثبت قفل پین", onClick = PinSaveAction(context, newPin), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.Lock)
     }
 }

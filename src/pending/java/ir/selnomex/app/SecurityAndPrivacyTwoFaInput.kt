@@ -9,5 +9,5 @@ private class SecurityAndPrivacyTwoFaInput(
      * Implementing (String) -> Unit lets an instance be passed directly wherever a String callback
      * is expected.
      */
-    override fun invoke(it: String) = setTwoFaInput(twoFaInput, it)
+    override fun invoke(it: String) = setSecuritySecondText(twoFaInput, it)
 }

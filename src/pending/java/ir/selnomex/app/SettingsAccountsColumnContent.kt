@@ -79,7 +79,7 @@ internal class SettingsAccountsColumnContent(
                 modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp))
                     .background(if (isActive) palette.accentStart.copy(alpha = 0.1f) else Color.Transparent)
                     .clickable(
-                        onClick = AccountClickAction(
+                        onClick = SwitchAccountClick(
                             isActive,
                             this.onSwitchAccount,
                             acc,

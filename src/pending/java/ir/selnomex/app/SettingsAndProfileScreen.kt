@@ -593,7 +593,7 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                     if (sessionsLoading) {
                         CircularProgressIndicator(modifier = Modifier.size(24.dp))
                     } else if (sessionList.isEmpty()) {
-                        Text("هیچ نشست فعالی یافت نشد.", color = palette.mutedText)
+                        Text("هیچ نشست فعالی یافت نشد.", color = palette.textSecondary)
                     } else {
                         sessionList.forEach { active ->
                             Row(
@@ -606,47 +606,47 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                                     horizontalAlignment = Alignment.Start
                                 ) {
                                     Text(
-                                        text = active.deviceAndClient,
-                                        color = palette.primaryText,
+                                        text = "${active.deviceName} • ${active.platform}",
+                                        color = palette.textPrimary,
                                         modifier = Modifier,
                                         fontWeight = FontWeight.Bold,
                                         fontSize = 13.sp
                                     )
                                     Text(
                                         text = active.location,
-                                        color = palette.mutedText,
+                                        color = palette.textSecondary,
                                         modifier = Modifier,
                                         fontSize = 12.sp
                                     )
                                     Text(
                                         text = active.lastActive,
-                                        color = palette.mutedText,
+                                        color = palette.textSecondary,
                                         modifier = Modifier,
                                         fontSize = 11.sp
                                     )
                                 }
                                 // The current session has no remove button, so this screen cannot
                                 // end its own session.
-                                if (!active.isCurrentSession) {
+                                if (!active.isCurrent) {
                                     TextButton(
                                         onClick = {
                                             scope.launch {
                                                 // The list is re-fetched rather than edited locally.
                                                 // If the re-fetch fails, the removed row stays
                                                 // visible.
-                                                OnlineBackend.deleteActiveSessionOnline(context, session, active.id)
+                                                OnlineBackend.revokeSessionOnline(context, session, active.id)
                                                 OnlineBackend.fetchActiveSessionsOnline(context, session).onSuccess {
                                                     sessionList = it
                                                 }
                                             }
                                         }
                                     ) {
-                                        Text("حذف", color = palette.accent)
+                                        Text("حذف", color = palette.accentStart)
                                     }
                                 }
                             }
                             // A divider follows every row, including the last one.
-                            HorizontalDivider(modifier = Modifier, thickness = 1.dp, color = palette.glassStroke)
+                            HorizontalDivider(modifier = Modifier, thickness = 1.dp, color = palette.divider)
                         }
                     }
                 }
@@ -654,22 +654,22 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
 
             item {
                 SettingCard("حریم خصوصی و ارتباطات", "دسترسی به آخرین بازدید و عکس پروفایل") {
-                    SettingButtonRow("دسترسی آخرین بازدید", privacy.lastSeenPrivacy) {
+                    PrivacyOptionRow("دسترسی آخرین بازدید", privacy.showLastSeen) {
                         // The next value is computed from the state shown now. Two taps before the
                         // save returns both send the same value.
-                        val nextPrivacy = cycleOpt(privacy.lastSeenPrivacy)
+                        val nextPrivacy = cycleOpt(privacy.showLastSeen)
                         scope.launch {
-                            OnlineBackend.savePrivacyConfigOnline(context, session, privacy.copy(lastSeenPrivacy = nextPrivacy))
+                            OnlineBackend.syncPrivacySettingsToServer(context, session, privacy.copy(showLastSeen = nextPrivacy))
                             // Local state changes only after the save call returns, so the row
                             // shows the old value while the request is in flight.
-                            privacy = privacy.copy(lastSeenPrivacy = nextPrivacy)
+                            privacy = privacy.copy(showLastSeen = nextPrivacy)
                         }
                     }
-                    SettingButtonRow("دسترسی عکس پروفایل", privacy.profilePrivacy) {
-                        val nextPrivacy = cycleOpt(privacy.profilePrivacy)
+                    PrivacyOptionRow("دسترسی عکس پروفایل", privacy.showAvatar) {
+                        val nextPrivacy = cycleOpt(privacy.showAvatar)
                         scope.launch {
-                            OnlineBackend.savePrivacyConfigOnline(context, session, privacy.copy(profilePrivacy = nextPrivacy))
-                            privacy = privacy.copy(profilePrivacy = nextPrivacy)
+                            OnlineBackend.syncPrivacySettingsToServer(context, session, privacy.copy(showAvatar = nextPrivacy))
+                            privacy = privacy.copy(showAvatar = nextPrivacy)
                         }
                     }
                 }
@@ -699,12 +699,12 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                         Switch(checked = twoFaEnabled, onCheckedChange = {
                             if (!twoFaEnabled) {
                                 scope.launch {
-                                    OnlineBackend.saveTwoFactorConfigOnline(context, session, twoFactorCode, true)
+                                    OnlineBackend.saveTwoFactorToServer(context, session, twoFactorCode)
                                     twoFaEnabled = true
                                 }
                             } else {
                                 scope.launch {
-                                    OnlineBackend.saveTwoFactorConfigOnline(context, session, "", false)
+                                    OnlineBackend.saveTwoFactorToServer(context, session, "")
                                     twoFaEnabled = false
                                 }
                             }
@@ -726,11 +726,11 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                                 // This saves the code with the enabled flag but never touches
                                 // twoFaEnabled, so the switch and label stay as they were until
                                 // the next status fetch.
-                                OnlineBackend.saveTwoFactorConfigOnline(context, session, twoFactorCode, true)
+                                OnlineBackend.saveTwoFactorToServer(context, session, twoFactorCode)
                                 showToast(context, "کد دو عاملی ثبت شد")
                             }
                         },
-                        colors = ButtonDefaults.buttonColors(containerColor = palette.accent),
+                        colors = ButtonDefaults.buttonColors(containerColor = palette.accentStart),
                         shape = RoundedCornerShape(12.dp)
                     ) {
                         Text("ثبت کد جدید", color = Color.Black, fontWeight = FontWeight.Bold)
@@ -755,14 +755,14 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                         modifier = Modifier.fillMaxWidth(),
                         onClick = {
                             if (pinNew.length >= 4) {
-                                Store.setApplicationPin(context, pinNew)
+                                Store.setPin(context, pinNew)
                                 showToast(context, "پین قفل برنامه با موفقیت ثبت شد")
                                 pinNew = ""
                             } else {
                                 showToast(context, "پین وارد شده بسیار ضعیف و کوتاه است!")
                             }
                         },
-                        colors = ButtonDefaults.buttonColors(containerColor = palette.accent),
+                        colors = ButtonDefaults.buttonColors(containerColor = palette.accentStart),
                         shape = RoundedCornerShape(12.dp)
                     ) {
                         Text("بروزرسانی پین", color = Color.Black, fontWeight = FontWeight.Bold)
@@ -771,6 +771,23 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
             }
         }
     }
+}
+
+private fun showToast(context: Context, text: String) {
+    android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show()
+}
+
+/** Outlined text field colours that follow the glass palette. */
+@Composable
+private fun glassTextFieldColors() = LocalGlassPalette.current.let { p ->
+    androidx.compose.material3.OutlinedTextFieldDefaults.colors(
+        focusedTextColor = p.textPrimary,
+        unfocusedTextColor = p.textPrimary,
+        focusedBorderColor = p.accentStart,
+        unfocusedBorderColor = p.borderLight,
+        focusedContainerColor = p.glassSurface,
+        unfocusedContainerColor = p.glassSurface
+    )
 }
 
 @Composable

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class VerifyOtpAction(
+internal class VerifyOtpAction(
     private val scope: CoroutineScope,
     private val context: Context,
     private val loading: androidx.compose.runtime.MutableState<Boolean>,
