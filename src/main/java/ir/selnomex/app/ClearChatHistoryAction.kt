@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Clears one chat's local history, then refreshes perChatList.
  */
-private class ClearChatHistoryAction(
+internal class ClearChatHistoryAction(
     private val context: Context,
     private val entry: ChatStorageEntry,
     private val scope: CoroutineScope,

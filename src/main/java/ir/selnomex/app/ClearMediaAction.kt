@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class ClearMediaAction(
+internal class ClearMediaAction(
     private val context: Context,
     private val breakdownState: MutableState<Triple<Long, Long, Long>>
 ) : Function0<Unit> {

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.LanguagePickerItemContent(
+internal fun LazyItemScope.LanguagePickerItemContent(
     items: List<AppLanguage>,
     index: Int,
     currentLang: AppLanguage,

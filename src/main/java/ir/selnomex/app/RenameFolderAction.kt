@@ -6,7 +6,8 @@ import androidx.compose.runtime.MutableState
 /**
  * "Done" action for the rename dialog:
  * trim the edited name, ignore blank, replace the folder slot in
- * the list, persist, then close the dialog (editingFolderIdx = null).
+ * the list, persist, move the folder's chats to the new name, then close the dialog
+ * (editingFolderIdx = null).
  */
 internal class RenameFolderAction(
     private val targetIdx: Int,
@@ -22,9 +23,12 @@ internal class RenameFolderAction(
             // Assigning a fresh list gives the state a new value; targetIdx must be in range or
             // the set throws.
             val list = folders.value.toMutableList()
+            val old = list[targetIdx]
             list[targetIdx] = s
             folders.value = list
             Store.saveCustomFolders(context, folders.value)
+            // Chats are filed by folder name, so those filed under the old name follow the rename.
+            Store.getOnlineRooms(context).filter { it.folder == old }.forEach { Store.updateRoom(context, it.id, SetRoomFolder(s)) }
         }
         // This runs even for a blank name, so the dialog always closes.
         editingFolderIdx.value = null

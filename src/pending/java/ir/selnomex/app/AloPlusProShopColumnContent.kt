@@ -114,27 +114,8 @@ internal class AloPlusProShopColumnContent(
 
             LiquidButton(
                 "انتشار محصول در فروشگاه ✓",
-                {
-                    // Only a blank or whitespace-only title blocks publishing; every other field
-                    // may be empty and is stored exactly as typed.
-                    if (titleState.value.isNotBlank()) {
-                        val product = ShopProductItem(
-                            title = titleState.value,
-                            price = priceState.value,
-                            description = descState.value,
-                            imagePath = imagePathState.value,
-                            discount = discountState.value,
-                            code = codeState.value,
-                            sizes = sizesState.value,
-                            colors = colorsState.value,
-                            stock = stockState.value,
-                        )
-                        // Assigning a new list rather than mutating the old one lets the state
-                        // notice the change and recompose. Repeated taps append duplicates,
-                        // because the fields are never cleared here.
-                        productsState.value = productsState.value + product
-                    }
-                },
+                // Checks, saves and clears the form; the list shown above gets the new product first.
+                SubmitProduct(context, session, titleState, priceState, descState, imagePathState, discountState, codeState, sizesState, colorsState, stockState, productsState),
                 Modifier.fillMaxWidth(),
                 Icons.Default.AddBusiness
             )

@@ -8,7 +8,7 @@ class AutoDownloadFirstChanged(private val context: Context, private val autoDl:
     override fun invoke(value: Float) {
         // toInt truncates the slider value, so 12.9 becomes 12. State updates before the save, so
         // the saved copy holds the new value.
-        autoDl.value = autoDl.value.copy(imageMb = value.toInt())
+        autoDl.value = autoDl.value.copy(wifiMaxMb = value.toInt())
         AloSystemPrefs.saveAutoDownload(context, autoDl.value)
     }
 }

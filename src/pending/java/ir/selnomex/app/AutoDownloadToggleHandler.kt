@@ -10,7 +10,7 @@ class AutoDownloadToggleHandler(
 ) : Function1<Boolean, Unit> {
     override fun invoke(b: Boolean) {
         // copy keeps the other settings, and the updated value is saved.
-        autoDlCfg.value = autoDlCfg.value.copy(enabled = b)
+        autoDlCfg.value = autoDlCfg.value.copy(autoPlayNextVoice = b)
         AloSystemPrefs.saveAutoDownload(context, autoDlCfg.value)
     }
 }

@@ -142,7 +142,7 @@ internal class ChatCustomizationSubScreenContent(
         // enum without edits here.
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            content = themePresetRow(themeConfig, onThemeConfigChange, palette),
+            content = ThemeStyleItems(themeConfig, onThemeConfigChange, palette),
         )
         Spacer(Modifier.height(10.dp))
 
@@ -193,8 +193,8 @@ internal class ChatCustomizationSubScreenContent(
         )
         // The range 8 to 24 also bounds the corner radius used by both preview bubbles.
         Slider(
-            value = themeConfig.bubbleCornerDp,
-            onValueChange = { onThemeConfigChange(themeConfig.copy(bubbleCornerDp = it)) },
+            value = themeConfig.bubbleCornerDp.toFloat(),
+            onValueChange = { onThemeConfigChange(themeConfig.copy(bubbleCornerDp = it.toInt())) },
             valueRange = 8f..24f,
         )
     }

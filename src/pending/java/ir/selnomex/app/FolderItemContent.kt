@@ -63,26 +63,26 @@ internal class FolderItemContent(
                 )
                 // The first folder gets no up button, so a move never goes before the list start.
                 if (intValue > 0) {
-                    IconButton(onClick = MoveFolderUp(intValue, context, folders)) {
-                        MoveUpIcon(palette)
+                    IconButton(onClick = FolderMoveUpAction(intValue, context, folders)) {
+                        FolderArrowUpIcon(palette)()
                     }
                 }
                 // Checked against the current list, so the last folder gets no down button.
                 if (intValue < folders.value.lastIndex) {
-                    IconButton(onClick = MoveFolderDown(intValue, context, folders)) {
-                        MoveDownIcon(palette)
+                    IconButton(onClick = FolderMoveDownAction(intValue, context, folders)) {
+                        FolderArrowDownIcon(palette)()
                     }
                 }
                 // The "all" folder cannot be edited or deleted
                 if (s != "همه") {
-                    // DeleteFolder is given the name, not the position.
-                    IconButton(onClick = DeleteFolder(context, s)) {
-                        DeleteIcon(palette)
+                    // The share action is given the name, not the position.
+                    IconButton(onClick = FolderShareCopyAction(context, s)) {
+                        FolderShareIcon(palette)()
                     }
                     // Keyed on intValue so the action is rebuilt when this row's folder position
                     // changes.
                     val editAction = remember(intValue) {
-                        EditFolder(intValue, editingFolderIdx)
+                        FolderEditIndexAction(intValue, editingFolderIdx)
                     }
                     IconButton(onClick = editAction) {
                         Icon(

@@ -44,7 +44,7 @@ class FoldersManagerItem(
             ) {
                 GlassTextField(
                     newFolderName.value,
-                    remember { FolderNameChanged(newFolderName) },
+                    remember { FoldersManagerNameChanged(newFolderName) },
                     "نام پوشه (مثلاً دوستان، کار...)",
                     Modifier.weight(1F)
                 )

@@ -8,8 +8,8 @@ internal class NotificationSetting2Changed(
     private val cfg: MutableState<NotificationConfig>
 ) : Function1<Boolean, Unit> {
     override fun invoke(v: Boolean) {
-        // copy changes only sound; every other config field keeps its value.
-        cfg.value = cfg.value.copy(sound = v)
+        // copy changes only soundEnabled; every other config field keeps its value.
+        cfg.value = cfg.value.copy(soundEnabled = v)
         Store.saveNotificationConfig(context, cfg.value)
     }
 }

@@ -8,8 +8,8 @@ internal class NotificationSetting4Changed(
     private val cfg: MutableState<NotificationConfig>
 ) : Function1<Boolean, Unit> {
     override fun invoke(v: Boolean) {
-        cfg.value = cfg.value.copy(showPreview = v)
-        // Only showPreview changes, but the whole config is saved each time.
+        cfg.value = cfg.value.copy(previewEnabled = v)
+        // Only previewEnabled changes, but the whole config is saved each time.
         Store.saveNotificationConfig(context, cfg.value)
     }
 }

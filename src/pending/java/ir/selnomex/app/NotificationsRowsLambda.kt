@@ -30,14 +30,14 @@ internal fun notificationsRowsLambda(
         // Because every row reads cfg.value, any change to the config recomposes the whole
         // section.
         Text(
-            "ارسال نوتیفیکیشن".tr(),
+            tr("ارسال نوتیفیکیشن"),
             color = palette.textPrimary,
             style = MaterialTheme.typography.bodyLarge
         )
         // This switch has no enabled argument, so notifications can always be turned back on.
         Switch(
             checked = cfg.value.enabled,
-            onCheckedChange = enabledChanged(context, cfg)
+            onCheckedChange = NotificationSetting1Changed(context, cfg)
         )
     }
     HorizontalDivider(thickness = 0.5.dp, color = palette.divider)
@@ -50,8 +50,8 @@ internal fun notificationsRowsLambda(
         // The sound label is picked from soundEnabled before tr() is called, so each full label
         // string needs its own translation entry.
         Text(
-            (if (cfg.value.soundEnabled
-            ) "وضعیت صدا: با صدا \uD83D\uDD14" else "وضعیت صدا: سایلنت \uD83D\uDD15").tr(),
+            tr(if (cfg.value.soundEnabled
+            ) "وضعیت صدا: با صدا \uD83D\uDD14" else "وضعیت صدا: سایلنت \uD83D\uDD15"),
             color = palette.textPrimary,
             style = MaterialTheme.typography.bodyLarge
         )
@@ -60,7 +60,7 @@ internal fun notificationsRowsLambda(
         // leaves their stored checked values unchanged.
         Switch(
             checked = cfg.value.soundEnabled,
-            onCheckedChange = soundChanged(context, cfg),
+            onCheckedChange = NotificationSetting2Changed(context, cfg),
             enabled = cfg.value.enabled
         )
     }
@@ -72,13 +72,13 @@ internal fun notificationsRowsLambda(
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Text(
-            "لرزش (ویبره)".tr(),
+            tr("لرزش (ویبره)"),
             color = palette.textPrimary,
             style = MaterialTheme.typography.bodyLarge
         )
         Switch(
             checked = cfg.value.vibrateEnabled,
-            onCheckedChange = vibrateChanged(context, cfg),
+            onCheckedChange = NotificationSetting3Changed(context, cfg),
             enabled = cfg.value.enabled
         )
     }
@@ -90,13 +90,13 @@ internal fun notificationsRowsLambda(
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Text(
-            "نمایش متن پیام در اعلان".tr(),
+            tr("نمایش متن پیام در اعلان"),
             color = palette.textPrimary,
             style = MaterialTheme.typography.bodyLarge
         )
         Switch(
             checked = cfg.value.previewEnabled,
-            onCheckedChange = previewChanged(context, cfg),
+            onCheckedChange = NotificationSetting4Changed(context, cfg),
             enabled = cfg.value.enabled
         )
     }

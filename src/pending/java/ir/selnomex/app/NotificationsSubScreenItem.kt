@@ -11,8 +11,8 @@ fun LazyItemScope.NotificationsSubScreenItem(
     cfg: MutableState<NotificationConfig>,
     context: Context
 ) {
-    // Wraps NotificationsSubScreenDetails in a section card; cfg is passed through unchanged.
+    // Wraps the notification rows in a section card; cfg is passed through unchanged.
     TelegramSettingsSectionCard("اعلان‌ها و صداها", "تنظیم نحوه دریافت اعلان پیام‌های جدید، صدا، ویبره و نمایش پیش‌نمایش متن.") {
-        NotificationsSubScreenDetails(palette, cfg, context)
+        notificationsRowsLambda(palette, cfg, context)(this)
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * reset show up outside.
  */
 @Composable
-private fun LazyItemScope.ProShopFormItem(
+internal fun LazyItemScope.ProShopFormItem(
     palette: GlassPalette,
     imgPicker           : ManagedActivityResultLauncher<String, Uri?>,
     imagePath    : MutableState<String>,
@@ -30,7 +30,7 @@ private fun LazyItemScope.ProShopFormItem(
     products       : MutableState<List<ShopProductItem>>
 ) {
     GlassCard(cornerRadius = 24.dp, highlight = true) {
-            // Arguments are positional, so this order must match ProShopFormContent's parameters.
-            ProShopFormContent(palette, imgPicker, imagePath, title, price, discount, code, stock, sizes, colors, desc, context, session, products)
+            // Arguments are positional, so this order must match AloPlusProShopColumnContent's parameters.
+            with(AloPlusProShopColumnContent(palette, imgPicker, imagePath, title, price, discount, code, stock, sizes, colors, desc, context, session, products)) { invoke() }
     }
 }

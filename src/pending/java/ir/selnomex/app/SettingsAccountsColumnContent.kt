@@ -128,7 +128,7 @@ internal class SettingsAccountsColumnContent(
                 }
                 // The logout action receives accountsTick along with the account being removed.
                 TextButton(
-                    onClick = LogoutAccountAction(this.onLogoutAccount, acc, this.accountsTick),
+                    onClick = LogoutAccountAction(onLogoutAccount, acc, accountsTick),
                     content = { Text(text = "خروج") }
                 )
             }

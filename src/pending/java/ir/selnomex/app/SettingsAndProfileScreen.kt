@@ -73,7 +73,7 @@ import kotlin.Triple
 import kotlinx.coroutines.launch
 
 @Composable
-private fun LazyItemScope.ProxySettingsItem(
+internal fun LazyItemScope.ProxySettingsItem(
     palette: GlassPalette,
     proxyCfg: MutableState<AloProxyConfig>,
     appCtx: Context,
@@ -91,11 +91,10 @@ private fun LazyItemScope.ProxySettingsItem(
                 style = MaterialTheme.typography.titleSmall,
                 color = palette.accentStart,
             )
-            // proxyToggleHandler returns the (Boolean) -> Unit callback. The switch shows
-            // proxyCfg.enabled, not the host or port fields.
+            // The switch shows and saves proxyCfg.enabled, not the host or port fields.
             Switch(
                 checked = proxyCfg.value.enabled,
-                onCheckedChange = proxyToggleHandler(appCtx, proxyCfg),
+                onCheckedChange = ProxyEnabledChanged(appCtx, proxyCfg),
             )
         }
 
@@ -109,12 +108,12 @@ private fun LazyItemScope.ProxySettingsItem(
             // SOCKS5 chip stores "SOCKS", and any other stored value leaves both chips unselected.
             FilterChip(
                 selected = proxyCfg.value.type == "HTTP",
-                onClick = { setProxyType(proxyCfg, "HTTP") },
+                onClick = ProxyNoneSelected(proxyCfg),
                 label = { Text("HTTP") },
             )
             FilterChip(
                 selected = proxyCfg.value.type == "SOCKS",
-                onClick = { setProxyType(proxyCfg, "SOCKS") },
+                onClick = ProxySocksSelected(proxyCfg),
                 label = { Text("SOCKS5") },
             )
         }
@@ -128,11 +127,11 @@ private fun LazyItemScope.ProxySettingsItem(
 
         Spacer(Modifier.height(8.dp))
 
-        // applyProxyConfig is called on every recomposition and returns the click handler. Host
-        // and port edits stay in their own states and reach proxyCfg only through that handler.
+        // Host and port edits stay in their own states and reach proxyCfg only through the save
+        // handler.
         LiquidButton(
             "ذخیره و اعمال پروکسی",
-            applyProxyConfig(appCtx, proxyCfg, proxyHost, proxyPort),
+            ProxySaveClicked(appCtx, proxyCfg, proxyHost, proxyPort),
             Modifier.fillMaxWidth(),
             icon = Icons.Default.VpnKey,
         )
@@ -779,9 +778,9 @@ internal fun FoldersManagerSubScreen(onBack: () -> Unit) {
     val palette = LocalGlassPalette.current
     // Loaded from Store once and then kept as UI state; every change replaces the list and writes
     // the whole list back, so state and Store stay in step.
-    var folders by remember { mutableStateOf(Store.getCustomFolders(ctx)) }
-    var newFolderName by remember { mutableStateOf("") }
-    var editingFolderIdx by remember { mutableStateOf<Int?>(null) }
+    val folders = remember { mutableStateOf(Store.getCustomFolders(ctx)) }
+    val newFolderName = remember { mutableStateOf("") }
+    val editingFolderIdx = remember { mutableStateOf<Int?>(null) }
 
     Column(modifier = Modifier.fillMaxSize()) {
         SettingsSubHeader("پوشه‌های پیام", onBack)
@@ -790,116 +789,41 @@ internal fun FoldersManagerSubScreen(onBack: () -> Unit) {
             contentPadding = PaddingValues(top = 12.dp, bottom = 138.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            item {
-                GlassCard(palette, radius = 16.dp) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().padding(12.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        GlassTextField(
-                            value = newFolderName,
-                            onValueChange = { newFolderName = it },
-                            label = "نام پوشه جدید",
-                            modifier = Modifier.weight(1f),
-                        )
-                        Spacer(Modifier.width(8.dp))
-                        IconButton(onClick = {
-                            if (newFolderName.isNotBlank() && !folders.contains(newFolderName.trim())) {
-                                folders = folders + newFolderName.trim()
-                                Store.setCustomFolders(ctx, folders)
-                                // The field is cleared only after a successful add; rejected input
-                                // stays so it can be corrected.
-                                newFolderName = ""
-                            }
-                        }) { Icon(Icons.Filled.Add, "افزودن", tint = palette.accent) }
-                    }
-                }
-            }
-            // Rows are keyed by position, so each button's idx refers to the folder at that slot
-            // in the current list; deleting shifts later folders down by one.
-            items(folders.indices.toList()) { idx ->
-                GlassCard(palette, radius = 14.dp) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Icon(
-                            Icons.Filled.Folder,
-                            contentDescription = null,
-                            tint = palette.accent,
-                            modifier = Modifier.size(20.dp),
-                        )
-                        Spacer(Modifier.width(12.dp))
-                        Text(
-                            folders[idx],
-                            color = palette.textPrimary,
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.SemiBold,
-                            modifier = Modifier.weight(1f),
-                        )
-                        IconButton(onClick = { editingFolderIdx = idx }) {
-                            Icon(
-                                Icons.Filled.Edit,
-                                contentDescription = "ویرایش",
-                                tint = palette.textSecondary,
-                                modifier = Modifier.size(20.dp),
-                            )
-                        }
-                        // Copies the list before removing, because assigning a new list is what
-                        // triggers recomposition.
-                        IconButton(onClick = {
-                            folders = folders.toMutableList().also { it.removeAt(idx) }
-                            Store.setCustomFolders(ctx, folders)
-                        }) {
-                            Icon(
-                                Icons.Filled.Delete,
-                                contentDescription = "حذف",
-                                tint = Color(0xFFEF5350),
-                                modifier = Modifier.size(20.dp),
-                            )
-                        }
-                    }
-                }
-            }
+            item { with(FoldersManagerItem(palette, newFolderName, ctx, folders)) { invoke() } }
+            // Rows are keyed by position, so each button's index refers to the folder at that slot
+            // in the current list.
+            val indices = folders.value.indices.toList()
+            items(indices.size, itemContent = FolderItemContent(indices, folders, palette, ctx, editingFolderIdx))
         }
         // The range check keeps a stale index from reading past the list if folders shrank while
         // an edit index was still set; an out-of-range index simply shows no dialog.
-        if (editingFolderIdx != null && editingFolderIdx!! in folders.indices) {
-            val idx = editingFolderIdx!!
+        val idx = editingFolderIdx.value
+        if (idx != null && idx in folders.value.indices) {
             // Keyed on idx so that opening a different folder seeds the field with that folder's
             // name instead of keeping text typed for the previous one.
-            var editedName by remember(idx) { mutableStateOf(folders[idx]) }
+            val editedName = remember(idx) { mutableStateOf(folders.value[idx]) }
             AlertDialog(
-                onDismissRequest = { editingFolderIdx = null },
+                onDismissRequest = { editingFolderIdx.value = null },
                 title = {
                     Text("ویرایش پوشه")
                 },
                 text = {
                     GlassTextField(
-                        value = editedName,
-                        onValueChange = { editedName = it },
+                        value = editedName.value,
+                        onValueChange = FoldersManagerNameChanged(editedName),
                         label = "نام جدید پوشه",
                     )
                 },
+                // A blank name leaves the folder unchanged, yet the dialog still closes.
                 confirmButton = {
-                    LiquidButton("ذخیره", onClick = {
-                        if (editedName.isNotBlank()) {
-                            // A blank name leaves the folder unchanged, yet the dialog still
-                            // closes below.
-                            folders = folders.toMutableList().also {
-                                it[idx] = editedName.trim()
-                            }
-                            Store.setCustomFolders(ctx, folders)
-                        }
-                        editingFolderIdx = null
-                    })
+                    LiquidButton("ذخیره", onClick = RenameFolderAction(idx, ctx, editedName, folders, editingFolderIdx))
                 },
                 dismissButton = {
-                    TextButton(onClick = { editingFolderIdx = null }) {
+                    TextButton(onClick = { editingFolderIdx.value = null }) {
                         Text("لغو", color = MaterialTheme.colorScheme.onSurface)
                     }
                 },
-                containerColor = if (palette.isDark()) Color(0xFF1E2C3A) else Color.White,
+                containerColor = if (palette.isDark) Color(0xFF1E2C3A) else Color.White,
             )
         }
     }

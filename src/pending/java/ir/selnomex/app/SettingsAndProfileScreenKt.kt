@@ -74,11 +74,12 @@ fun SettingsScreen(
     val palette = LocalGlassPalette.current
     // Held with remember, not rememberSaveable, so recreating the activity returns to the home
     // list.
-    var subScreenState by remember { mutableStateOf("ROOT") }
-    var accountsTick by remember { mutableIntStateOf(0) }
+    val subScreen = remember { mutableStateOf("ROOT") }
+    var subScreenState by subScreen
+    val accountsTick = remember { mutableIntStateOf(0) }
     // Reloaded only when the session changes or accountsTick is bumped, so Store is not read on
     // every recomposition.
-    val savedAccounts = remember(session, accountsTick) { Store.getSavedAccounts(context) }
+    val savedAccounts = remember(session, accountsTick.intValue) { Store.getSavedAccounts(context) }
 
     // Hardware/gesture back returns from any sub-screen to the settings home
     // instead of leaving the whole Settings screen.
@@ -132,37 +133,15 @@ fun SettingsScreen(
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
 
-                    item {
-                        // An add, switch or logout here changes saved accounts without changing
-                        // session, so onAccountsChanged bumps accountsTick to force the reload.
-                        AccountsSection(
-                            savedAccounts = savedAccounts,
-                            onAddAccount = onAddAccount,
-                            palette = palette,
-                            session = session,
-                            onSwitchAccount = onSwitchAccount,
-                            context = context,
-                            onLogoutAccount = onLogoutAccount,
-                            onAccountsChanged = { accountsTick++ }
-                        )
-                    }
+                    // An add, switch or logout here changes saved accounts without changing
+                    // session, so the logout action bumps accountsTick to force the reload.
+                    item(content = AccountsItem(savedAccounts, onAddAccount, palette, session, onSwitchAccount, context, onLogoutAccount, accountsTick))
 
-                    item {
-                        // openSubScreen sets the raw key, so the keys used inside must match the
-                        // branches above or the home list just stays shown.
-                        MainOptionsSection(
-                            palette = palette,
-                            language = language,
-                            onOpenCalls = onOpenCalls,
-                            onOpenSubscription = onOpenSubscription,
-                            onReportBetaBug = onReportBetaBug,
-                            openSubScreen = { subScreenState = it }
-                        )
-                    }
+                    // The rows set subScreen to their raw key, so the keys used inside must match
+                    // the branches above or the home list just stays shown.
+                    item(content = SettingsMenuItem(palette, language, onOpenCalls, onOpenSubscription, onReportBetaBug, subScreen))
 
-                    item {
-                        ProfileFooter(palette)
-                    }
+                    item { SettingsScreenItemContent(palette)(this) }
                 }
 
                 // Drawn after the list inside the same Box, so it sits on top and the list scrolls
@@ -192,7 +171,7 @@ fun SettingsScreen(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                LocalAloStrings.current.tabSettings,
+                                LocalAloStrings.current.settings,
                                 color = palette.textPrimary,
                                 style = MaterialTheme.typography.titleLarge
                             )
@@ -293,7 +272,7 @@ internal fun TelegramSettingsSectionCard(
                     .padding(horizontal = 16.dp, vertical = 12.dp)
             ) {
                 Text(
-                    text = sectionTitle.tr(),
+                    text = tr(sectionTitle),
                     modifier = Modifier.padding(bottom = 8.dp),
                     color = p.accentStart,
                     fontWeight = FontWeight.Bold,
@@ -308,7 +287,7 @@ internal fun TelegramSettingsSectionCard(
                 ?.takeIf { it.isNotBlank() }
                 ?.let {
                     Text(
-                        text = it.tr(),
+                        text = tr(it),
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 7.dp),
                         color = p.textSecondary,
                         style = MaterialTheme.typography.bodySmall
@@ -373,7 +352,8 @@ private fun NotificationsSubScreen(onBack: () -> Unit) {
     val palette = LocalGlassPalette.current
     // The config is read from the store once, when this screen enters composition. It is not
     // reloaded while the screen stays open.
-    var configs by remember { mutableStateOf(Store.loadNotificationConfig(context)) }
+    val cfgState = remember { mutableStateOf(Store.loadNotificationConfig(context)) }
+    var configs by cfgState
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -389,6 +369,7 @@ private fun NotificationsSubScreen(onBack: () -> Unit) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
             contentPadding = PaddingValues(top = 8.dp, bottom = 136.dp)
         ) {
+            item { NotificationsSubScreenItem(palette, cfgState, context) }
             item {
                 GlassCard(radius = 18.dp) {
                     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -449,8 +430,8 @@ private fun StorageAndCacheSubScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val palette = LocalGlassPalette.current
-    // Read once when the screen enters composition and kept by remember. It is not reloaded after
-    // a chat is cleared below.
+    // Read once when the screen enters composition and kept by remember; the clear actions read it
+    // again after they run.
     val breakdown = remember { mutableStateOf(Store.getMessengerStorageBreakdownKb(context)) }
     val perChatUsage = remember { mutableStateOf<List<ChatStorageEntry>>(emptyList()) }
     val autoDownload = remember { mutableStateOf(AloSystemPrefs.loadAutoDownload(context)) }
@@ -469,133 +450,10 @@ private fun StorageAndCacheSubScreen(onBack: () -> Unit) {
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         SettingsSubHeader("داده\u200cها، حافظه و پروکسی", onBack)
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 14.dp), contentPadding = PaddingValues(top = 12.dp, bottom = 138.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            item {
-                SettingsGroup(palette) {
-                    Text("مصرف حافظه", color = palette.text, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp, 14.dp, 14.dp, 8.dp))
-                    val bd = breakdown.value
-                    listOf(
-                        "دیتابیس" to bd.first,
-                        "رسانه‌ها" to bd.second,
-                        "کش" to bd.third,
-                    ).forEach { (label, kb) ->
-                        Row(Modifier.fillMaxWidth().padding(14.dp, 4.dp, 14.dp, 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-                            Text(label, color = palette.textDim, fontSize = 12.8.sp)
-                            // Integer division rounds down, so 1500 KB shows as 1 and anything
-                            // under 1024 KB shows as 0.
-                            Text("${kb / 1024} مگابایت", color = palette.text, fontSize = 12.8.sp)
-                        }
-                    }
-                    Text(
-                        "برای پاک کردن کش و رسانه‌های بزرگ از تنظیمات سیستم اندروید اقدام کنید.",
-                        color = palette.textDim,
-                        fontSize = 11.8.sp,
-                        modifier = Modifier.padding(14.dp),
-                    )
-                }
-            }
-            if (perChatUsage.value.isNotEmpty()) item {
-                SettingsGroup(palette) {
-                    Text("حافظه به تفکیک چت", color = palette.text, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp, 14.dp, 14.dp, 6.dp))
-                    // Only the first ten entries are listed, in the order the breakdown returns
-                    // them.
-                    perChatUsage.value.take(10).forEach { entry ->
-                        val name = when (entry.chatId) { "saved" -> "ذخیره پیام"; "system" -> "اطلاعیه‌ها"; "star" -> "ستاره‌ها"; else -> entry.chatId }
-                        Row(Modifier.fillMaxWidth().padding(14.dp, 8.dp, 14.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Column(Modifier.weight(1f)) {
-                                Text(name, color = palette.text, fontSize = 12.8.sp, fontWeight = FontWeight.SemiBold)
-                                Text("${entry.messageCount} پیام", color = palette.textDim, fontSize = 11.2.sp)
-                            }
-                            Text("${entry.estimatedSizeKb / 1024} مگابایت", color = palette.textDim, fontSize = 11.2.sp)
-                            Spacer(Modifier.width(8.dp))
-                            Box(Modifier.clip(CircleShape).background(palette.danger.copy(0.12f)).clickable {
-                                // The list is reloaded only when clearing reports success, and the
-                                // cleared chat is filtered out even if the reload still lists it.
-                                // On failure the list stays as it was.
-                                scope.launch { if (AloFastDb.clearStorageForChat(context, entry.chatId)) { perChatUsage.value = AloFastDb.getPerChatStorageBreakdown(context).filter { it.chatId != entry.chatId } } }
-                            }.padding(horizontal = 8.dp, vertical = 4.dp)) {
-                                Text("پاک کن", color = palette.danger, fontSize = 10.sp, fontWeight = FontWeight.SemiBold)
-                            }
-                        }
-                        AloDivider(palette)
-                    }
-                }
-            }
-            item {
-                SettingsGroup(palette) {
-                    Text("دانلود خودکار", color = palette.text, fontSize = 13.5.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(14.dp, 14.dp, 14.dp, 6.dp))
-                    // Each entry nests as ((label, key), status text). In the loop, kb holds the
-                    // status text, not a size.
-                    listOf(
-                        "عکس" to "images" to if (autoDownload.value.images) "خودکار" else "غیرفعال",
-                        "ویدیو" to "videos" to if (autoDownload.value.videos) "خودکار" else "غیرفعال",
-                        "فایل" to "files" to if (autoDownload.value.files) "خودکار" else "غیرفعال",
-                    ).forEach { (label, kb) ->
-                        val (labels, key) = label
-                        Row(Modifier.fillMaxWidth().clickable {
-                            // Any key other than "images" or "videos" toggles files.
-                            val next = when (key) { "images" -> autoDownload.value.copy(images = !autoDownload.value.images); "videos" -> autoDownload.value.copy(videos = !autoDownload.value.videos); else -> autoDownload.value.copy(files = !autoDownload.value.files) }
-                            // Each toggle is saved immediately. There is no separate save step for
-                            // auto-download.
-                            autoDownload.value = next; AloSystemPrefs.saveAutoDownload(context, next); Store.flagToast("تنظیمات ذخیره شد", Cmd.ok)
-                        }.padding(14.dp, 10.dp, 14.dp, 10.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-                            Text(labels, color = palette.text, fontSize = 12.8.sp)
-                            // The highlight depends on matching the exact "on" wording used in the
-                            // list above, so both strings must change together.
-                            Text(kb, color = if (kb == "خودکار") palette.accent else palette.textDim, fontSize = 12.8.sp)
-                        }
-                        AloDivider(palette)
-                    }
-                }
-            }
-            item {
-                SettingsGroup(palette) {
-                    // This saves the current proxy.value with only enabled flipped. Unsaved host
-                    // or port drafts are not included.
-                    SettingsRowCompact(palette, title = "فعال‌سازی پروکسی", subtitle = if (proxy.value.enabled) "روشن" else "خاموش", onClick = {
-                        val next = proxy.value.copy(enabled = !proxy.value.enabled); proxy.value = next; AloProxyStore.save(context, next); Store.flagToast("تنظیمات ذخیره شد", Cmd.ok)
-                    })
-                    AloDivider(palette)
-                    Text("میزبان پروکسی", color = palette.textDim, fontSize = 12.sp, modifier = Modifier.padding(14.dp, 10.dp, 14.dp, 4.dp))
-                    AloLabeledField(palette, value = proxyHost.value, onValue = { proxyHost.value = it }, hint = "آدرس میزبان", keyboardType = Keyboard.Text)
-                    Text("پورت", color = palette.textDim, fontSize = 12.sp, modifier = Modifier.padding(14.dp, 8.dp, 14.dp, 4.dp))
-                    // Input is reduced to digits and cut to at most five characters.
-                    AloLabeledField(palette, value = proxyPort.value, onValue = { proxyPort.value = it.filter(Char::isDigit).take(5) }, hint = "پورت", keyboardType = Keyboard.Text)
-                    Text("تعداد خطا", color = palette.textDim, fontSize = 12.sp, modifier = Modifier.padding(14.dp, 8.dp, 14.dp, 4.dp))
-                    Row(Modifier.padding(horizontal = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        listOf(1, 2, 3, 5).forEach { retry ->
-                            Box(
-                                Modifier.clip(RoundedCornerShape(12.dp)).background(if (proxy.value.retryLimit == retry) palette.accent else palette.rowAlt).clickable {
-                                    // The retry choice is saved at once, without a toast and
-                                    // without the host or port drafts.
-                                    val next = proxy.value.copy(retryLimit = retry); proxy.value = next; AloProxyStore.save(context, next)
-                                }.padding(horizontal = 12.dp, vertical = 6.dp),
-                            ) {
-                                Text("$retry", color = if (proxy.value.retryLimit == retry) Tint.White else palette.text, fontSize = 11.sp)
-                            }
-                        }
-                    }
-                    Row(Modifier.fillMaxWidth().padding(14.dp, 10.dp, 14.dp, 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Box(
-                            Modifier.weight(1f).clip(RoundedCornerShape(14.dp)).background(palette.rowAlt).clickable {
-                                // Clears the drafts to empty strings and replaces proxy with
-                                // whatever load returns once the stored config is gone.
-                                proxyHost.value = ""; proxyPort.value = ""; AloProxyStore.clear(context); proxy.value = AloProxyStore.load(context); Store.flagToast("نقص پروکسی حذف شد", Cmd.ok)
-                            }.padding(vertical = 8.dp),
-                            contentAlignment = Alignment.Center,
-                        ) { Text("پاک کردن", color = palette.danger, fontSize = 11.sp) }
-                        Box(
-                            Modifier.weight(1f).clip(RoundedCornerShape(14.dp)).background(palette.accent).clickable {
-                                // The host is trimmed, and an empty or non-numeric port becomes 0.
-                                // Username and password are carried over unchanged from the
-                                // current config, because this screen has no fields for them.
-                                val next = AloProxyConfig(enabled = proxy.value.enabled, host = proxyHost.value.trim(), port = proxyPort.value.toIntOrNull() ?: 0, username = proxy.value.username, password = proxy.value.password, retryLimit = proxy.value.retryLimit)
-                                proxy.value = next; AloProxyStore.save(context, next); Store.flagToast("تنظیمات ذخیره شد", Cmd.ok)
-                            }.padding(vertical = 8.dp),
-                            contentAlignment = Alignment.Center,
-                        ) { Text("ذخیره", color = Tint.White, fontSize = 11.sp, fontWeight = FontWeight.SemiBold) }
-                    }
-                }
-            }
+            item { StorageBreakdownItem(palette, breakdown, context)(this) }
+            if (perChatUsage.value.isNotEmpty()) item { StorageAndCacheChatsItem(palette, perChatUsage, context, scope) }
+            item { StorageAndCacheItem(palette, autoDownload, context)() }
+            item { ProxySettingsItem(palette, proxy, context, proxyHost, proxyPort) }
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Footer item for the settings list. It shows two centered notes and the app name line, all
  * colored from the given palette.
  */
-private class SettingsScreenItemContent(
+internal class SettingsScreenItemContent(
     private val palette: GlassPalette
 ) {
 
@@ -36,7 +36,7 @@ private class SettingsScreenItemContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = strings.dualNameNote,
+                text = strings.nameNote,
                 color = palette.textSecondary,
                 style = MaterialTheme.typography.bodyMedium,
                 fontWeight = FontWeight.Medium,
@@ -45,7 +45,7 @@ private class SettingsScreenItemContent(
             Spacer(Modifier.height(4.dp))
             // A fixed ARGB color, so this note looks the same in both light and dark palettes.
             Text(
-                text = strings.tempIconNote,
+                text = strings.iconNote,
                 color = Color(0xFFF59E0B),
                 style = MaterialTheme.typography.labelSmall,
                 textAlign = TextAlign.Center

@@ -41,7 +41,7 @@ internal fun ColumnScope.SettingsScreenSection(
           // The header is tinted with palette.accentStart rather than the text colour, so it reads
           // as a section label over the glass card.
           Text(
-                            strings.tabSettings, style = MaterialTheme.typography.labelLarge,
+                            strings.settings, style = MaterialTheme.typography.labelLarge,
                             color = palette.accentStart, modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp)
                         )
                         // A keyless remember builds this lambda once for this slot and hands the
@@ -50,36 +50,36 @@ internal fun ColumnScope.SettingsScreenSection(
                         // MutableState for the life of this section.
                         TelegramSettingIconRow(
                             title = strings.language,
-                            subtitle = appLanguage.nativeName + " • " + strings.languageSub,
+                            subtitle = appLanguage.nativeName + " • " + strings.languageDesc,
                             icon = Icons.Default.Language,
                             iconBg = Color(0xFF0EA5E9),
                             badge = "۴ زبان",
-                            onClick = remember { { subScreenDelegate.value = "language" } }
+                            onClick = remember { { subScreenDelegate.value = "LANGUAGE" } }
                         )
                         // A divider sits only between two rows, never before the first or after
                         // the last. Its 12.dp horizontal inset matches the header's padding, so
                         // lines and text start at the same edge. Adding a row means adding one
                         // divider before it.
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
-                        // Each row writes its own key into subScreenDelegate, and writing the
-                        // state recomposes whatever reads it. The keys must stay distinct, or two
-                        // rows would open the same sub screen.
+                        // Each row writes its key into subScreenDelegate, and writing the state
+                        // recomposes whatever reads it. The keys are SettingsScreen's branch names;
+                        // the devices row opens SECURITY, which lists the active sessions.
                         TelegramSettingIconRow(
-                            title = strings.helpGuide,
-                            subtitle = strings.helpGuideSub,
+                            title = strings.guideTitle,
+                            subtitle = strings.guideDesc,
                             icon = Icons.Default.MenuBook,
                             iconBg = Color(0xFF14B8A6),
                             badge = "صفر تا صد",
-                            onClick = remember { { subScreenDelegate.value = "help" } }
+                            onClick = remember { { subScreenDelegate.value = "HELP" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
-                            title = strings.proShop,
-                            subtitle = strings.proShopSub,
+                            title = strings.alloShop,
+                            subtitle = strings.alloShopDesc,
                             icon = Icons.Default.Storefront,
                             iconBg = Color(0xFFEA580C),
                             badge = "الو پلاس",
-                            onClick = remember { { subScreenDelegate.value = "shop" } }
+                            onClick = remember { { subScreenDelegate.value = "PRO_SHOP" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -88,7 +88,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             icon = Icons.Default.AutoAwesome,
                             iconBg = Color(0xFFEC4899),
                             badge = "جدید",
-                            onClick = remember { { subScreenDelegate.value = "features" } }
+                            onClick = remember { { subScreenDelegate.value = "FEATURES" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -97,7 +97,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             icon = Icons.Default.AutoAwesomeMosaic,
                             iconBg = Color(0xFF6366F1),
                             badge = "۸ دنیا ✨",
-                            onClick = remember { { subScreenDelegate.value = "appearance" } }
+                            onClick = remember { { subScreenDelegate.value = "APPEARANCE_STUDIO" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         // Rows render top to bottom in source order inside the caller's
@@ -107,7 +107,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             subtitle = "۱۸ تم رنگی، حالت شب، پس‌زمینه چت، رنگ حباب و اندازه متن",
                             icon = Icons.Default.Palette,
                             iconBg = Color(0xFF7C3AED),
-                            onClick = remember { { subScreenDelegate.value = "theme" } }
+                            onClick = remember { { subScreenDelegate.value = "CHAT" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -115,7 +115,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             subtitle = "آخرین بازدید، قفل پین، تأیید دومرحله‌ای 2FA و مسدودها",
                             icon = Icons.Default.Lock,
                             iconBg = Color(0xFF10B981),
-                            onClick = remember { { subScreenDelegate.value = "privacy" } }
+                            onClick = remember { { subScreenDelegate.value = "SECURITY" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -123,7 +123,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             subtitle = "صدا، سایلنت، لرزش و پیش‌نمایش پیام",
                             icon = Icons.Default.Notifications,
                             iconBg = Color(0xFFEF4444),
-                            onClick = remember { { subScreenDelegate.value = "notifications" } }
+                            onClick = remember { { subScreenDelegate.value = "NOTIF" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -131,7 +131,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             subtitle = "مدیریت حافظه، پاک کردن کش و فایل‌های دانلودشده",
                             icon = Icons.Default.Storage,
                             iconBg = Color(0xFF3B82F6),
-                            onClick = remember { { subScreenDelegate.value = "storage" } }
+                            onClick = remember { { subScreenDelegate.value = "STORAGE" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -139,7 +139,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             subtitle = "ساخت، ویرایش، حذف و مرتب‌سازی پوشه‌های چت",
                             icon = Icons.Default.FolderCopy,
                             iconBg = Color(0xFF0EA5E9),
-                            onClick = remember { { subScreenDelegate.value = "folders" } }
+                            onClick = remember { { subScreenDelegate.value = "FOLDERS" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         TelegramSettingIconRow(
@@ -147,7 +147,7 @@ internal fun ColumnScope.SettingsScreenSection(
                             subtitle = "مشاهده و مدیریت دستگاه‌های متصل به حساب شما",
                             icon = Icons.Default.Devices,
                             iconBg = Color(0xFFF59E0B),
-                            onClick = remember { { subScreenDelegate.value = "devices" } }
+                            onClick = remember { { subScreenDelegate.value = "SECURITY" } }
                         )
                         HorizontalDivider(modifier = Modifier.padding(horizontal = 12.dp), color = palette.divider)
                         // This row and the two after it call back out instead of setting

@@ -54,7 +54,7 @@ fun ColumnScope.StorageAndCacheChatsContent(
             // The handler is bound to this row's entry and also gets perChatList, the same state
             // these rows read.
             TextButton(
-                onClick = StorageAndCacheClearChatAction(context, entry, scope, perChatList)
+                onClick = ClearChatHistoryAction(context, entry, scope, perChatList)
             ) { Text("پاکسازی", color = Color(0xFFFF7043)) }
         }
         // A divider follows every row, including the last.

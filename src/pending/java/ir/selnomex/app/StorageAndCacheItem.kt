@@ -42,8 +42,8 @@ internal class StorageAndCacheItem(
             )
             // Wi-Fi limit starts at 1, so it can never be set to zero.
             Slider(
-                value = autoDlDelegate.value.wifiMaxMb,
-                onValueChange = WifiMaxChanged(context, autoDlDelegate),
+                value = autoDlDelegate.value.wifiMaxMb.toFloat(),
+                onValueChange = AutoDownloadFirstChanged(context, autoDlDelegate),
                 valueRange = 1.0f..100.0f
             )
             Text(
@@ -53,8 +53,8 @@ internal class StorageAndCacheItem(
             )
             // Mobile limit can go down to 0, unlike the Wi-Fi one.
             Slider(
-                value = autoDlDelegate.value.mobileMaxMb,
-                onValueChange = MobileMaxChanged(context, autoDlDelegate),
+                value = autoDlDelegate.value.mobileMaxMb.toFloat(),
+                onValueChange = AutoDownloadSecondChanged(context, autoDlDelegate),
                 valueRange = 0.0f..50.0f
             )
             Row(
@@ -70,7 +70,7 @@ internal class StorageAndCacheItem(
                 // Shares the config with the size limits, so its handler keeps those fields.
                 Switch(
                     checked = autoDlDelegate.value.autoPlayNextVoice,
-                    onCheckedChange = AutoPlayNextChanged(context, autoDlDelegate)
+                    onCheckedChange = AutoDownloadToggleHandler(context, autoDlDelegate)
                 )
             }
         }

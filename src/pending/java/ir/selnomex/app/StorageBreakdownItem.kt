@@ -22,7 +22,7 @@ import kotlin.Triple
  * Storage card for the messenger. breakdown holds (total, downloads and media, cache), each
  * printed as-is in kilobytes with no unit conversion.
  */
-private class StorageBreakdownItem(
+internal class StorageBreakdownItem(
     private val palette: GlassPalette,
     private val breakdown: MutableState<Triple<Long, Long, Long>>,
     private val context: Context
@@ -41,7 +41,7 @@ private class StorageBreakdownItem(
             // shows.
             LiquidButton("پاک کردن کش", onClick = ClearCacheAction(context, breakdown), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.CleaningServices, secondary = true)
             Spacer(Modifier.height(8.dp))
-            LiquidButton("حذف جامع تمام فایل‌های دانلودشده پیام‌رسان", onClick = DeleteAllDownloadsAction(context, breakdown), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.DeleteSweep)
+            LiquidButton("حذف جامع تمام فایل‌های دانلودشده پیام‌رسان", onClick = ClearMediaAction(context, breakdown), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.DeleteSweep)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * انتشار محصول
  */
-private class SubmitProduct(
+internal class SubmitProduct(
     private val context: Context,
     private val session: UserSession,
     private val titleState: MutableState<String>,
@@ -31,16 +31,16 @@ private class SubmitProduct(
             // when both name parts are blank.
             val productItem = ShopProductItem(
                 title           = titleState.value.trim(),
-                price           = priceState.value.trim(),
-                desc            = descState.value.trim(),
-                imageUri        = imagePathState.value,
+                priceToman      = priceState.value.trim(),
+                description     = descState.value.trim(),
+                localImagePath  = imagePathState.value,
                 discountPercent = discountState.value.toIntOrNull() ?: 0,
                 productCode     = codeState.value.trim().ifBlank { "ALO-${(1000..9999).random()}" },
                 sizes           = sizesState.value.trim(),
                 colors          = colorsState.value.trim(),
-                stock           = stockState.value.toIntOrNull() ?: 1,
-                ownerUserId     = session.publicId,
-                ownerUsername   = "${session.firstName} ${session.lastName}".trim().ifBlank { session.publicId }
+                stockCount      = stockState.value.toIntOrNull() ?: 1,
+                sellerPublicId  = session.publicId,
+                sellerName      = "${session.firstName} ${session.lastName}".trim().ifBlank { session.publicId }
             )
             // افزودن به ابتدای لیست و ذخیره
             productsState.value = listOf(productItem) + productsState.value

@@ -131,176 +131,176 @@ fun AloSubscriptionScreen(
                 title = "۲ آیدی عمومی هم‌زمان + آیدی موقت ۲۴ ساعته",
                 description = "کاربران عادی فقط ۱ آیدی ترتیبی دارند، اما با الو پلاس می‌توانید آیدی اصلی را تغییر دهید، یک آیدی عمومی دوم اضافه کنید و آیدی موقت ۲۴ ساعته با قابلیت تمدید بسازید.",
                 icon = Icons.Default.AlternateEmail,
-                iconTint = Color(0xFF8B5CF6),
-                iconBg = Color(0xFFEC4899)
+                colorStart = Color(0xFF8B5CF6),
+                colorEnd = Color(0xFFEC4899)
             ),
             PremiumFeatureInfo(
                 title = "برنامه‌ریزی حرفه‌ای (ساعتی، زندگی، ورزش و نمودار)",
                 description = "برنامه‌ریزی دقیق ساعتی و دقیقه‌ای با رنگ‌بندی و بوک‌مارک، اهداف چندافقی، پیگیری آب و پس‌انداز، ثبت ورزش و نمودار جامع عملکرد.",
                 icon = Icons.Default.EventNote,
-                iconTint = Color(0xFF7C3AED),
-                iconBg = Color(0xFF0EA5E9)
+                colorStart = Color(0xFF7C3AED),
+                colorEnd = Color(0xFF0EA5E9)
             ),
             PremiumFeatureInfo(
                 title = "فروشگاه حرفه‌ای درون‌برنامه‌ای الو پلاس",
                 description = "ثبت نامحدود محصولات با عکس، درصد تخفیف، کد کالا (SKU)، سایزبندی، رنگ‌بندی و مدیریت موجودی در اکسپلور فروشگاه الو.",
                 icon = Icons.Default.Storefront,
-                iconTint = Color(0xFFEA580C),
-                iconBg = Color(0xFFF59E0B)
+                colorStart = Color(0xFFEA580C),
+                colorEnd = Color(0xFFF59E0B)
             ),
             PremiumFeatureInfo(
                 title = "لینک چت موقت و یک‌بارمصرف",
                 description = "بدون دادن شماره یا آیدی، یک لینک ۲۴ ساعته به فروشنده یا پیک بدهید تا بعد از اتمام کار، چت و دسترسی او خودکار بسته شود.",
                 icon = Icons.Default.LinkOff,
-                iconTint = Color(0xFF06B6D4),
-                iconBg = Color(0xFF3B82F6)
+                colorStart = Color(0xFF06B6D4),
+                colorEnd = Color(0xFF3B82F6)
             ),
             PremiumFeatureInfo(
                 title = "حالت روح انتخابی (Per-Chat Stealth)",
                 description = "پیام‌های یک چت خاص را بدون افتادن تیک دوم بخوانید، بدون اینکه کل برنامه در حالت روح برود.",
                 icon = Icons.Default.VisibilityOff,
-                iconTint = Color(0xFF6366F1),
-                iconBg = Color(0xFF8B5CF6)
+                colorStart = Color(0xFF6366F1),
+                colorEnd = Color(0xFF8B5CF6)
             ),
             PremiumFeatureInfo(
                 title = "چت‌های مخفی با پین دوم (Hidden Vault)",
                 description = "اگر کسی گوشی را گرفت و پین دوم را زدید، برنامه کاملاً عادی و بدون نمایش چت‌های مخفی شما باز می‌شود.",
                 icon = Icons.Default.EnhancedEncryption,
-                iconTint = Color(0xFF10B981),
-                iconBg = Color(0xFF059669)
+                colorStart = Color(0xFF10B981),
+                colorEnd = Color(0xFF059669)
             ),
             PremiumFeatureInfo(
                 title = "پروفایل دوگانه (رسمی / صمیمی)",
                 description = "همکاران و غریبه‌ها عکس و نام رسمی شما را ببینند، در حالی که دوستان نزدیک عکس و بیوی صمیمی شما را می‌بینند.",
                 icon = Icons.Default.SwitchAccount,
-                iconTint = Color(0xFFF59E0B),
-                iconBg = Color(0xFFEF4444)
+                colorStart = Color(0xFFF59E0B),
+                colorEnd = Color(0xFFEF4444)
             ),
             PremiumFeatureInfo(
                 title = "پاک‌سازی هوشمند حافظه به تفکیک چت",
                 description = "مثلاً فایل‌های کانال‌های خبری بعد از ۳ روز خودکار پاک شوند، اما جزوه‌های گروه درسی و خانوادگی هرگز حذف نشوند.",
                 icon = Icons.Default.AutoDelete,
-                iconTint = Color(0xFF0EA5E9),
-                iconBg = Color(0xFF2563EB)
+                colorStart = Color(0xFF0EA5E9),
+                colorEnd = Color(0xFF2563EB)
             ),
             PremiumFeatureInfo(
                 title = "حالت مصرف فوق‌العاده کم اینترنت",
                 description = "مخصوص اینترنت ضعیف و بسته‌های محدود؛ رسانه‌ها بسیار کم‌حجم لود می‌شوند و فقط با لمس شما کیفیت اصلی دانلود می‌شود.",
                 icon = Icons.Default.DataSaverOn,
-                iconTint = Color(0xFF14B8A6),
-                iconBg = Color(0xFF10B981)
+                colorStart = Color(0xFF14B8A6),
+                colorEnd = Color(0xFF10B981)
             ),
             PremiumFeatureInfo(
                 title = "انتقال مستقیم فایل‌های حجیم بدون اینترنت",
                 description = "ارسال فیلم و فایل‌های چند گیگابایتی به گوشی کنار دستی از طریق Wi-Fi Direct با سرعت بالا و مصرف صفر اینترنت.",
                 icon = Icons.Default.WifiTethering,
-                iconTint = Color(0xFF3B82F6),
-                iconBg = Color(0xFF6366F1)
+                colorStart = Color(0xFF3B82F6),
+                colorEnd = Color(0xFF6366F1)
             ),
             PremiumFeatureInfo(
                 title = "فشرده‌ساز هوشمند ویدئو قبل از آپلود",
                 description = "کاهش حجم ویدئوهای سنگین گوشی (مثلاً از ۵۰ به ۵ مگابایت) پیش از ارسال، بدون افت کیفیت محسوس.",
                 icon = Icons.Default.VideoSettings,
-                iconTint = Color(0xFFEC4899),
-                iconBg = Color(0xFFF43F5E)
+                colorStart = Color(0xFFEC4899),
+                colorEnd = Color(0xFFF43F5E)
             ),
             PremiumFeatureInfo(
                 title = "بکاپ‌گیری رمزنگاری‌شده یک‌کلیکی",
                 description = "تهیه نسخه پشتیبان کامل و رمزنگاری‌شده از کل چت‌ها، پوشه‌ها و تنظیمات برای انتقال فوری به گوشی جدید.",
                 icon = Icons.Default.CloudDone,
-                iconTint = Color(0xFF7C3AED),
-                iconBg = Color(0xFF4F46E5)
+                colorStart = Color(0xFF7C3AED),
+                colorEnd = Color(0xFF4F46E5)
             ),
             PremiumFeatureInfo(
                 title = "حذف نویز محیط در ویس و تماس (AI)",
                 description = "تصفیه خودکار صدای خیابان، باد و شلوغی اطراف هنگام ضبط پیام صوتی یا مکالمه تلفنی.",
                 icon = Icons.Default.NoiseAware,
-                iconTint = Color(0xFF22C55E),
-                iconBg = Color(0xFF16A34A)
+                colorStart = Color(0xFF22C55E),
+                colorEnd = Color(0xFF16A34A)
             ),
             PremiumFeatureInfo(
                 title = "تماشای هم‌زمان ویدئو (Watch Together)",
                 description = "تماشای هم‌زمان ویدئوهای آپارات یا فیلم با دوستان در یک اتاق زنده و چت کردن هم‌زمان زیر آن.",
                 icon = Icons.Default.LiveTv,
-                iconTint = Color(0xFFE11D48),
-                iconBg = Color(0xFF9333EA)
+                colorStart = Color(0xFFE11D48),
+                colorEnd = Color(0xFF9333EA)
             ),
             PremiumFeatureInfo(
                 title = "دنگ‌حساب‌کن هوشمند در گروه‌ها (Split Bill)",
                 description = "ثبت هزینه‌های سفر یا دورهمی در گروه تا سهم هر نفر دقیق محاسبه و با دکمه کپی شماره کارت ارسال شود.",
                 icon = Icons.Default.ReceiptLong,
-                iconTint = Color(0xFFD97706),
-                iconBg = Color(0xFFF59E0B)
+                colorStart = Color(0xFFD97706),
+                colorEnd = Color(0xFFF59E0B)
             ),
             PremiumFeatureInfo(
                 title = "چک‌لیست مشترک زنده داخل چت",
                 description = "ساخت لیست خرید یا تسک‌های پروژه گروهی که هر کس تیک بزند، برای همه اعضای چت به‌صورت زنده آپدیت شود.",
                 icon = Icons.Default.FactCheck,
-                iconTint = Color(0xFF0284C7),
-                iconBg = Color(0xFF06B6D4)
+                colorStart = Color(0xFF0284C7),
+                colorEnd = Color(0xFF06B6D4)
             ),
             PremiumFeatureInfo(
                 title = "تغییر رنگ پروفایل و پیام‌ها",
                 description = "شخصی‌سازی کامل رنگ پروفایل عمومی شما و رنگ حباب پیام‌ها با ترکیب رنگ‌های اختصاصی الو پلاس.",
                 icon = Icons.Default.ColorLens,
-                iconTint = Color(0xFFEC4899),
-                iconBg = Color(0xFF8B5CF6)
+                colorStart = Color(0xFFEC4899),
+                colorEnd = Color(0xFF8B5CF6)
             ),
             PremiumFeatureInfo(
                 title = "گذاشتن آیکون‌ها و استاتوس متحرک در پروفایل",
                 description = "نمایش آیکون‌های ویژه و ایموجی استاتوس متحرک در کنار نام پروفایل شما در تمام چت‌ها و گروه‌ها.",
                 icon = Icons.Default.AutoAwesome,
-                iconTint = Color(0xFFF59E0B),
-                iconBg = Color(0xFFEC4899)
+                colorStart = Color(0xFFF59E0B),
+                colorEnd = Color(0xFFEC4899)
             ),
             PremiumFeatureInfo(
                 title = "ارسال هنگام آنلاین شدن مخاطب (Send When Online)",
                 description = "پیام در صف هوشمند بماند و دقیقاً لحظه‌ای که مخاطب آنلاین شد به‌صورت خودکار ارسال شود.",
                 icon = Icons.Default.ScheduleSend,
-                iconTint = Color(0xFF10B981),
-                iconBg = Color(0xFF06B6D4)
+                colorStart = Color(0xFF10B981),
+                colorEnd = Color(0xFF06B6D4)
             ),
             PremiumFeatureInfo(
                 title = "ترجمه زنده و دوطرفه خودکار کل چت",
                 description = "شما فارسی بنویسید و مخاطب خارجی به زبان خودش ببیند (و برعکس) به‌صورت کاملاً زنده و خودکار.",
                 icon = Icons.Default.GTranslate,
-                iconTint = Color(0xFF3B82F6),
-                iconBg = Color(0xFF8B5CF6)
+                colorStart = Color(0xFF3B82F6),
+                colorEnd = Color(0xFF8B5CF6)
             ),
             PremiumFeatureInfo(
                 title = "ارسال فایل تا ۳ گیگابایت (رایگان: ۱ گیگ)",
                 description = "افزایش سقف ارسال فایل، فیلم و اسناد از ۱ گیگابایت به ۳ گیگابایت همراه با سرعت دانلود ویژه.",
                 icon = Icons.Default.CloudUpload,
-                iconTint = Color(0xFF0EA5E9),
-                iconBg = Color(0xFF2563EB)
+                colorStart = Color(0xFF0EA5E9),
+                colorEnd = Color(0xFF2563EB)
             ),
             PremiumFeatureInfo(
                 title = "پین کردن تا ۱۰ چت در صفحه اصلی (رایگان: ۳ چت)",
                 description = "پین کردن هم‌زمان تا ۱۰ گفتگوی مهم در بالای لیست چت‌ها به‌جای محدودیت ۳ چت در نسخه رایگان.",
                 icon = Icons.Default.PushPin,
-                iconTint = Color(0xFF6366F1),
-                iconBg = Color(0xFFA855F7)
+                colorStart = Color(0xFF6366F1),
+                colorEnd = Color(0xFFA855F7)
             ),
             PremiumFeatureInfo(
                 title = "ساخت تا ۵ ربات، ۲۰ گروه و ۲۰ کانال + ۱۰ دستور ربات",
                 description = "افزایش سقف ساخت از ۳ ربات، ۵ گروه، ۵ کانال و ۵ دستور به ۵ ربات، ۲۰ گروه، ۲۰ کانال و ۱۰ دستور منوی چندسطحی!",
                 icon = Icons.Default.SmartToy,
-                iconTint = Color(0xFF14B8A6),
-                iconBg = Color(0xFF059669)
+                colorStart = Color(0xFF14B8A6),
+                colorEnd = Color(0xFF059669)
             ),
             PremiumFeatureInfo(
                 title = "عضویت در ۲۰۰ گروه و ۲۰۰ کانال (رایگان: ۱۰۰)",
                 description = "دو برابر شدن ظرفیت عضویت هم‌زمان از ۱۰۰ گروه و ۱۰۰ کانال به ۲۰۰ گروه و ۲۰۰ کانال.",
                 icon = Icons.Default.Groups,
-                iconTint = Color(0xFFD97706),
-                iconBg = Color(0xFFEA580C)
+                colorStart = Color(0xFFD97706),
+                colorEnd = Color(0xFFEA580C)
             ),
             PremiumFeatureInfo(
                 title = "آواتار ویدئویی متحرک و استیکرهای متحرک اختصاصی",
                 description = "تنظیم ویدئو به‌عنوان تصویر پروفایل متحرک و ساخت استیکرهای متحرک اختصاصی.",
                 icon = Icons.Default.Animation,
-                iconTint = Color(0xFFE11D48),
-                iconBg = Color(0xFF7C3AED)
+                colorStart = Color(0xFFE11D48),
+                colorEnd = Color(0xFF7C3AED)
             )
         )
     }

@@ -29,7 +29,7 @@ internal class ThemeStyleItems(
     private val themeConfig: ThemeConfig,
     private val onThemeConfigChange: (ThemeConfig) -> Unit,
     private val palette: GlassPalette,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Each AppThemeStyle entry gets one swatch, in declaration order. Selection matches by
         // name, so an unknown styleName highlights nothing.
