@@ -38,18 +38,18 @@ class MiscServicesItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
-        Text(strings.miscServices, color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+        Text(strings.moreServices, color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
         Spacer(Modifier.height(6.dp))
         GlassCard(padding = PaddingValues(horizontal = 6.dp, vertical = 6.dp), cornerRadius = 22.dp) {
             TelegramSettingIconRow(strings.games, "تمامی ۱۱ بازی درون\u200cبرنامه\u200cای یکجا", Icons.Default.SportsEsports, Color(0xFF7C3AED), "۱۱ بازی", GamesRowAction(subScreen))
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
-            TelegramSettingIconRow(strings.stores, "فروشگاه درون\u200cبرنامه\u200cای الو + سایت\u200cهای خرید آنلاین (به زودی)", Icons.Default.Storefront, Color(0xFFEA580C), null, StoresRowAction(subScreen))
+            TelegramSettingIconRow(strings.shopping, "فروشگاه درون\u200cبرنامه\u200cای الو + سایت\u200cهای خرید آنلاین (به زودی)", Icons.Default.Storefront, Color(0xFFEA580C), null, StoresRowAction(subScreen))
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
-            TelegramSettingIconRow(strings.moviesSeries, "پلتفرم\u200cهای تماشای آنلاین فیلم و سریال", Icons.Default.Movie, Color(0xFFEC4899), strings.comingSoon, MoviesComingSoonAction(context, strings))
+            TelegramSettingIconRow(strings.cinema, "پلتفرم\u200cهای تماشای آنلاین فیلم و سریال", Icons.Default.Movie, Color(0xFFEC4899), strings.comingSoon, MoviesComingSoonAction(context, strings))
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
             // Unlike the other rows marked coming soon, this one opens the AI_DEV sub-screen
             // instead of showing a toast.
-            TelegramSettingIconRow(strings.aiAssistant, tr("دستیار هوشمند الو"), Icons.Default.AutoAwesome, Color(0xFF9333EA), strings.comingSoon, { subScreen.value = ServiceSubScreen.AI_DEV })
+            TelegramSettingIconRow(strings.ai, tr("دستیار هوشمند الو"), Icons.Default.AutoAwesome, Color(0xFF9333EA), strings.comingSoon, { subScreen.value = ServiceSubScreen.AI_DEV })
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
             // Each title is translated once and reused in its toast, so the toast text always
             // matches the row title.

@@ -308,7 +308,7 @@ fun ProfileScreen(
         LiquidGlassSurface(Modifier.align(Alignment.TopCenter).fillMaxWidth(), 0.dp, false, PaddingValues(0.dp)) {
             Column(modifier = Modifier.fillMaxWidth().statusBarsPadding()) {
                 Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                    Text(text = LocalAloStrings.current.tabProfile, style = MaterialTheme.typography.titleLarge, color = palette.textPrimary)
+                    Text(text = LocalAloStrings.current.profile, style = MaterialTheme.typography.titleLarge, color = palette.textPrimary)
                     IconButton(onClick = { photoPickerLauncher.launch("image/*") }, modifier = Modifier.size(34.dp)) {
                         Icon(Icons.Filled.EditNote, contentDescription = "", tint = palette.textPrimary, modifier = Modifier.size(24.dp))
                     }

@@ -11,6 +11,6 @@ private class ServicesHubGovernmentToast(
      * Only shows a toast. The sub-screen stays unchanged, so the user remains on the hub.
      */
     override fun invoke() {
-        return Toast.makeText(context, "${strings.government} — ${strings.comingSoon}", Toast.LENGTH_SHORT).show()
+        return Toast.makeText(context, "${strings.gov} — ${strings.comingSoon}", Toast.LENGTH_SHORT).show()
     }
 }

@@ -246,7 +246,7 @@ fun ServicesHubScreen(
                 Triple("نماوا (Namava)", "https://www.namava.ir", Color(0xFF0EA5E9))
             )
             ThirdPartyListSubScreen(
-                title = strings.moviesSeries,
+                title = strings.cinema,
                 items = movieSites,
                 icon = Icons.Default.Movie,
                 onOpenItem = { title, url -> openThirdPartyWeb(title, url, ServiceSubScreen.MOVIES) },
@@ -282,7 +282,7 @@ fun ServicesHubScreen(
                             ServiceBackIcon(palette)
                         }
                     }
-                    Text(strings.stores, color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+                    Text(strings.shopping, color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
                 }
             }
         }
@@ -412,7 +412,7 @@ fun ServicesHubScreen(
                                     style = MaterialTheme.typography.titleLarge
                                 )
                                 Text(
-                                    strings.servicesSub,
+                                    strings.servicesSubtitle,
                                     color = palette.accentStart,
                                     style = MaterialTheme.typography.labelSmall
                                 )

@@ -9,6 +9,6 @@ internal class ShowComingSoonToast(
 ) : () -> Unit {
     override fun invoke() {
         // Duration 0 is Toast.LENGTH_SHORT. The message is the two labels joined by a dash.
-        Toast.makeText(context, strings.moviesSeries + " \u2014 " + strings.comingSoon, 0).show()
+        Toast.makeText(context, strings.cinema + " \u2014 " + strings.comingSoon, 0).show()
     }
 }

@@ -1,0 +1,82 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    @get:Rule
+    val rule = createComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun languageSwitchChangesShownStringsAndLayoutDirection() {
+        var language by mutableStateOf(AppLanguage.FA)
+        var direction: LayoutDirection? = null
+        rule.setContent {
+            // The same locals MainActivity provides from the saved language.
+            CompositionLocalProvider(
+                LocalAppLanguage provides language,
+                LocalAloStrings provides stringsFor(language),
+                LocalLayoutDirection provides if (language.isRtl) LayoutDirection.Rtl else LayoutDirection.Ltr,
+            ) {
+                direction = LocalLayoutDirection.current
+                LanguagePickerScreen(current = language, onSelect = { language = it }, onBack = {})
+            }
+        }
+        rule.onNodeWithText(stringsFor(AppLanguage.FA).language).assertExists()
+        assertEquals(LayoutDirection.Rtl, direction)
+
+        rule.onNodeWithText(AppLanguage.EN.nativeName).performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText(stringsFor(AppLanguage.EN).language).assertExists()
+        assertEquals(LayoutDirection.Ltr, direction)
+    }
+
+    @Test
+    fun folderRenamedAndMovedKeepsItsChats() {
+        Store.saveCustomFolders(context, listOf("همه", "کار", "دوستان"))
+        Store.saveOnlineRoom(context, OnlineRoom(id = "r1", title = "Team", type = "GROUP", handle = "", folder = "کار"))
+        val folders = mutableStateOf(Store.getCustomFolders(context))
+        val editing = mutableStateOf<Int?>(1)
+
+        RenameFolderAction(1, context, mutableStateOf("پروژه"), folders, editing)()
+        FolderMoveDownAction(1, context, folders)()
+
+        assertEquals(listOf("همه", "دوستان", "پروژه"), Store.getCustomFolders(context))
+        assertEquals("پروژه", Store.getOnlineRooms(context).first { it.id == "r1" }.folder)
+        assertEquals(null, editing.value)
+    }
+
+    @Test
+    fun featureSwitchPersistsAndChangesItsRow() {
+        rule.setContent { FeaturesSettingsSubScreen(onlineStatusState = "ONLINE", onBack = {}) }
+        // The first switch of the screen is voice-to-text, on by default.
+        val voiceToText = rule.onAllNodes(isToggleable())[0]
+        voiceToText.assertIsOn()
+
+        voiceToText.performClick()
+        rule.waitForIdle()
+
+        voiceToText.assertIsOff()
+        assertFalse(FeatureStore.load(context).voiceToTextEnabled)
+    }
+}
