@@ -224,7 +224,7 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                     if (sessionsLoading) {
                         CircularProgressIndicator(modifier = Modifier.size(24.dp))
                     } else if (sessionList.isEmpty()) {
-                        Text("هیچ نشست فعالی یافت نشد.", color = palette.textSecondary)
+                        Text("هیچ نشست فعالی یافت نشد.", color = palette.mutedText)
                     } else {
                         sessionList.forEach { active ->
                             Row(
@@ -245,13 +245,13 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                                     )
                                     Text(
                                         text = active.location,
-                                        color = palette.textSecondary,
+                                        color = palette.mutedText,
                                         modifier = Modifier,
                                         fontSize = 12.sp
                                     )
                                     Text(
                                         text = active.lastActive,
-                                        color = palette.textSecondary,
+                                        color = palette.mutedText,
                                         modifier = Modifier,
                                         fontSize = 11.sp
                                     )
