@@ -498,7 +498,7 @@ internal fun setSettingsIndex(state: MutableIntState, i: Int) {
     state.intValue = i
 }
 
-private fun setPrivacyConfig(state: MutableState<PrivacyConfig>, config: PrivacyConfig) {
+internal fun setPrivacyConfig(state: MutableState<PrivacyConfig>, config: PrivacyConfig) {
     state.value = config
 }
 

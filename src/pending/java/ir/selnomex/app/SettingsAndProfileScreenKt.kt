@@ -304,7 +304,7 @@ internal fun Context.savePrivacy(
     config: PrivacyConfig
 ) {
     // The screen state is updated first, so the UI shows the change before any I/O runs.
-    updatePrivacyState(state, config)
+    setPrivacyConfig(state, config)
     Store.savePrivacyConfig(this, config)
     // The local save happens before the sync starts, so a failed or cancelled sync still leaves
     // the new config stored on the device. Cancelling the scope also cancels the sync.
