@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class CloseCreateDialog(
+internal class CloseCreateDialog(
     private val showCreateDialog: MutableState<String?>,
 ) : () -> Unit {
     /**

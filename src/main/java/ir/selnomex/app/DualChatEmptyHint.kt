@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Rendered as a lazy list item. Muted textSecondary color and bodySmall style keep this hint
  * visually below the contact rows.
  */
-private class DualChatEmptyHint(
+internal class DualChatEmptyHint(
     private val palette: GlassPalette
 ) {
     @Composable

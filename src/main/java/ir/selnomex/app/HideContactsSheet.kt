@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 // Close the contacts sheet
-private class HideContactsSheet(
+internal class HideContactsSheet(
     private val showContactsSheetState: MutableState<Boolean>,
 ) : () -> Unit {
     /**

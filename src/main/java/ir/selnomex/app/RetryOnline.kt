@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class RetryOnline(
+internal class RetryOnline(
     private val onRetryOnline: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

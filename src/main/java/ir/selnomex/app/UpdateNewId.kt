@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the raw text; SubmitGlobalSearch trims it only on submit.
  */
-private class UpdateNewId(private val newIdState: MutableState<String>) : (String) -> Unit {
+internal class UpdateNewId(private val newIdState: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         newIdState.value = it
     }

@@ -136,10 +136,10 @@ private fun DualChatCompactPicker(session: UserSession, paneTitle: String, exclu
     var rooms by remember { mutableStateOf<List<OnlineRoom>>(emptyList()) }
     var contacts by remember { mutableStateOf<List<PhoneContactItem>>(emptyList()) }
     // Rooms are loaded once per picker instance, off the main thread.
-    LaunchedEffect(Unit) { rooms = withContext(Dispatchers.IO) { loadRooms(context) } }
+    LaunchedEffect(Unit) { rooms = withContext(Dispatchers.IO) { Store.getOnlineRooms(context) } }
     // Contacts load only when contacts mode is first opened. A non-empty list is kept, while an
     // empty result is fetched again on the next switch into contacts mode.
-    LaunchedEffect(showContactsMode) { if (showContactsMode && contacts.isEmpty()) contacts = withContext(Dispatchers.IO) { loadContacts(context) } }
+    LaunchedEffect(showContactsMode) { if (showContactsMode && contacts.isEmpty()) contacts = withContext(Dispatchers.IO) { OnlineBackend.loadAllDeviceContacts(context) } }
     // The match is case-insensitive on title or handle. A blank query lists every room except the
     // excluded one.
     val filteredRooms = remember(rooms, query, excludeRoomId) { rooms.filter { it.id != excludeRoomId && (query.isBlank() || it.title.contains(query, true) || it.handle.contains(query, true)) } }
@@ -164,13 +164,13 @@ private fun DualChatCompactPicker(session: UserSession, paneTitle: String, exclu
                 LazyColumn(contentPadding = PaddingValues(bottom = 52.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     // This hint also shows while contacts are still loading, since the list stays
                     // empty until the load returns.
-                    if (contacts.isEmpty()) item { ContactsEmptyHint(palette) }
+                    if (contacts.isEmpty()) item { DualChatEmptyHint(palette)(this) }
                     // Phone numbers must be unique, because LazyColumn rejects duplicate keys.
                     items(contacts, key = { it.phone }) { contact ->
-                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.searchFill).border(0.7.dp, palette.stroke, RoundedCornerShape(11.dp)).clickable { scope.launch { withContext(Dispatchers.IO) { ensureDirectRoom(context, session, contact) }?.let { onPickRoom(it) } } }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
+                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.searchFill).border(0.7.dp, palette.stroke, RoundedCornerShape(11.dp)).clickable { openContactAction(contact, scope, context, session, onPickRoom)() }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(contact.displayName, color = palette.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
-                                if (contact.isContactOfOwner) Icon(Icons.Filled.Check, null, Modifier.size(14.dp), tint = palette.onlineDot)
+                                Text(contact.name, color = palette.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+                                if (contact.registeredPublicId != null) Icon(Icons.Filled.Check, null, Modifier.size(14.dp), tint = palette.onlineDot)
                             }
                         }
                     }

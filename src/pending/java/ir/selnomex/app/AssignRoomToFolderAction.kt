@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 // Assign a chat to existing chat folder
-private class AssignRoomToFolderAction(
+internal class AssignRoomToFolderAction(
     private val context: Context,
     private val room: OnlineRoom,
     private val folder: String,
@@ -17,7 +17,7 @@ private class AssignRoomToFolderAction(
      * Store is updated before the reload so that roomsState picks up the new folder.
      */
     override fun invoke() {
-        Store.updateRoom(context, room.id, FolderAssigner(folder))
+        Store.updateRoom(context, room.id, SetRoomFolder(folder))
         roomsState.value = Store.getOnlineRooms(context)
         // Clearing the pending room ends the folder assignment for this room.
         assignFolderRoomState.value = null

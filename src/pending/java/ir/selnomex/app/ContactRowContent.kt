@@ -31,7 +31,7 @@ internal class ContactRowContent(
     private val coroutineScope: CoroutineScope,
     private val context: Context,
     private val session: UserSession,
-    private val onOpenRoom: (String) -> Unit
+    private val onOpenRoom: (OnlineRoom) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -41,9 +41,9 @@ internal class ContactRowContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(
-                    onClick = ContactItemClick(
+                    onClick = openContactAction(
                         item = item,
-                        coroutineScope = coroutineScope,
+                        scope = coroutineScope,
                         context = context,
                         session = session,
                         onOpenRoom = onOpenRoom

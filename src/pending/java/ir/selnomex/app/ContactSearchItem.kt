@@ -37,7 +37,7 @@ internal class ContactSearchItem(
         // The setter is remembered, so the same callback instance survives recomposition.
         GlassTextField(
             value = newId.value,
-            onValueChange = remember { NewIdSetter(newId) },
+            onValueChange = remember { UpdateNewId(newId) },
             label = "آیدی عمومی کاربر یا کانال (مثلاً IDPublic1)",
             leadingIcon = Icons.Default.AlternateEmail,
         )
@@ -46,7 +46,7 @@ internal class ContactSearchItem(
         // lookup cannot start from it until the flag clears.
         LiquidButton(
             text = if (searching.value) "در حال جستجو..." else "شروع گفتگو با آیدی",
-            onClick = NewIdSearchAction(
+            onClick = SubmitGlobalSearch(
                 scope,
                 newId,
                 searching,

@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.dp
  * Create actions shown as a list item. Every action closes the contacts sheet first, then starts
  * its own flow.
  */
-private class CreateActionsItem(
+internal class CreateActionsItem(
     private val onOpenBotCreator: () -> Unit,
     private val palette: GlassPalette,
     private val showContactsSheetState: MutableState<Boolean>,
-    private val showCreateDialogState: MutableState<String>,
+    private val showCreateDialogState: MutableState<String?>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun LazyItemScope.invoke() {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class CreateRoomClick(
+internal class CreateRoomClick(
     private val scope: CoroutineScope,
     private val title: MutableState<String>,
     private val creating: MutableState<Boolean>,

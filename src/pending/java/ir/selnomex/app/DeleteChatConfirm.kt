@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
-private class DeleteChatConfirm(
+internal class DeleteChatConfirm(
     private val context: Context,
     private val room: OnlineRoom,
     private val onBack: () -> Unit,

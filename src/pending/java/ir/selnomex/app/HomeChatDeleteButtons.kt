@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun HomeChatDeleteButtons(
+internal fun HomeChatDeleteButtons(
     onDeleteChat: () -> Unit,
     onDeleteChatBoth: () -> Unit,
     confirmDelete: MutableState<Boolean>,

@@ -7,7 +7,7 @@ import android.widget.Toast
  */
 fun openRoomAction(context: android.content.Context, item: PhoneContactItem, session: UserSession, onOpenRoom: (OnlineRoom) -> Unit): suspend () -> Unit {
         return {
-            val result = OnlineBackend.searchGlobalId(context, item.registeredPublicId, session)
+            val result = OnlineBackend.searchGlobalId(context, item.registeredPublicId!!, session)
             // The room is saved before onOpenRoom is called, so the stored copy exists when it
             // opens.
             result.onSuccess { room ->

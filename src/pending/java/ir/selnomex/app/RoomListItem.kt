@@ -41,7 +41,7 @@ internal fun LazyListScope.roomListItems(
         val (room, last) = rooms[i]
         // Keyed on onOpenRoom and room, so the handler is rebuilt only when either one changes.
         val onClick = remember(onOpenRoom, room) {
-            OpenRoomClick(onOpenRoom, room, searchExpanded, searchQuery)
+            openSearchHitAction(onOpenRoom, room, searchExpanded, searchQuery)
         }
         Row(
             Modifier

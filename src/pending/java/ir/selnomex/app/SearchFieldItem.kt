@@ -33,7 +33,7 @@ internal class SearchFieldItem(
     private val searchingId: MutableState<Boolean>,
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val context: android.content.Context,
-    private val session: UserSession?,
+    private val session: UserSession,
     private val onSessionUpdated: (UserSession) -> Unit,
     private val onOpenRoom: (OnlineRoom) -> Unit,
 ) {
@@ -65,7 +65,7 @@ internal class SearchFieldItem(
                 // "ab" (2) and hides it. It is disabled while searchingId is true.
                 IconButton(
                     enabled = !searchingId.value,
-                    onClick = SearchClickAction(
+                    onClick = NewMessageSearchAction(
                         scope = scope,
                         searchingId = searchingId,
                         context = context,

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * Supplies a lazy row's content: one header item, then one item per story in list order.
  */
 internal class StoriesRowContent(
-    private val onOpenStories: (StoryItem) -> Unit,
+    private val onOpenStories: (StoryItem?) -> Unit,
     private val strings: AloStrings,
     private val palette: GlassPalette,
     private val session: UserSession,

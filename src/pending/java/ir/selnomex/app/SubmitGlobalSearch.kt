@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Submit global online ID search
-private class SubmitGlobalSearch(
+internal class SubmitGlobalSearch(
     private val scope: CoroutineScope,
     private val newIdState: MutableState<String>,
     private val searchingState: MutableState<Boolean>,

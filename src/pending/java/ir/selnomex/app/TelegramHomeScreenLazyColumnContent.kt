@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope
  * Builds the contact list: bot creator item, search header, then registered contacts followed by
  * other contacts, in that order.
  */
-private class TelegramHomeScreenLazyColumnContent(
+internal class TelegramHomeScreenLazyColumnContent(
     private val registeredContacts: List<PhoneContactItem>,
     private val otherContacts: List<PhoneContactItem>,
     private val onOpenBotCreator: () -> Unit,
     private val palette: GlassPalette,
     private val showContactsSheet: MutableState<Boolean>,
-    private val showCreateDialog: MutableState<String>,
+    private val showCreateDialog: MutableState<String?>,
     private val allContacts: List<PhoneContactItem>,
     private val newId: MutableState<String>,
     private val searching: MutableState<Boolean>,
@@ -30,15 +30,15 @@ private class TelegramHomeScreenLazyColumnContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            BotCreatorItem(
+            CreateActionsItem(
                 onOpenBotCreator = onOpenBotCreator,
                 palette = palette,
-                showContactsSheet = showContactsSheet,
-                showCreateDialog = showCreateDialog
-            )
+                showContactsSheetState = showContactsSheet,
+                showCreateDialogState = showCreateDialog
+            ).invoke(this)
         }
         lazyColumn.item {
-            ContactSearchHeader(
+            ContactSearchItem(
                 allContacts = allContacts,
                 newId = newId,
                 searching = searching,
@@ -50,44 +50,42 @@ private class TelegramHomeScreenLazyColumnContent(
                 rooms = rooms,
                 showContactsSheet = showContactsSheet,
                 contactFilter = contactFilter
-            )
+            ).invoke(this)
         }
         // An empty group emits neither its header nor its rows, so no header appears without any
         // contacts under it.
         if (registeredContacts.isNotEmpty()) {
             lazyColumn.item {
-                RegisteredContactsHeader(registeredContacts = registeredContacts, palette = palette)
+                RegisteredContactsHeader(registeredContacts = registeredContacts, palette = palette).invoke(this)
             }
             // No key is passed, so rows are tracked by position within this group.
             lazyColumn.items(registeredContacts) { item ->
                 ContactPickerRow(
                     item = item,
                     palette = palette,
-                    onClick = {
-                        ContactPickerSelect(
-                            scope = scope,
-                            context = context,
-                            item = item,
-                            session = session,
-                            onOpenRoom = onOpenRoom,
-                            rooms = rooms,
-                            showContactsSheet = showContactsSheet
-                        )
-                    }
+                    onClick = OpenContactRoomLauncher(
+                        scope = scope,
+                        context = context,
+                        item = item,
+                        session = session,
+                        onOpenRoom = onOpenRoom,
+                        rooms = rooms,
+                        showContactsSheet = showContactsSheet
+                    )
                 )
             }
         }
-        // Rows in this group do not select a contact. They only run ContactPickerOpenAction with
-        // the context.
+        // Rows in this group do not select a contact. They only run NotRegisteredToast with the
+        // context.
         if (otherContacts.isNotEmpty()) {
             lazyColumn.item {
-                OtherContactsHeader(otherContacts = otherContacts, palette = palette)
+                OtherContactsHeader(otherContacts = otherContacts, palette = palette).invoke(this)
             }
             lazyColumn.items(otherContacts) { item ->
                 ContactPickerRow(
                     item = item,
                     palette = palette,
-                    onClick = { ContactPickerOpenAction(context) }
+                    onClick = NotRegisteredToast(context)
                 )
             }
         }

@@ -71,7 +71,7 @@ internal class TelegramHomeSearchBarContent(
                 // the note and the expanded flag that this content reads.
                 IconButton(
                     onClick = {
-                        startHomeSearch(
+                        SearchSubmitAction(
                             coroutineScope,
                             searchQuery,
                             context,
@@ -81,7 +81,7 @@ internal class TelegramHomeSearchBarContent(
                             onOpenRoom,
                             rooms,
                             searchExpanded
-                        )
+                        ).invoke()
                     },
                     modifier = Modifier
                         .size(42.dp)
@@ -94,14 +94,14 @@ internal class TelegramHomeSearchBarContent(
             Spacer(Modifier.height(6.dp))
             LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 // Filter tabs are always shown, even before any search has produced results.
-                searchFilterTabs(palette, searchFilterTab)
+                SearchFilterTabs(palette, searchFilterTab).invoke(this)
             }
             // The row and its spacer are left out together when there are no rooms, so no stray
             // 6dp gap appears.
             if (rooms.value.isNotEmpty()) {
                 Spacer(Modifier.height(6.dp))
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    searchResultRooms(rooms, onOpenRoom, searchExpanded, palette)
+                    RoomsRowContent(rooms, onOpenRoom, searchExpanded, palette).invoke(this)
                 }
             }
             // isNotBlank also hides a note made only of whitespace, along with its spacer.
