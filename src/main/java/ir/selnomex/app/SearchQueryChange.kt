@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class SearchQueryChange(
+internal class SearchQueryChange(
     private val searchQuery: MutableState<String>,
 ) : (String) -> Unit {
     /**

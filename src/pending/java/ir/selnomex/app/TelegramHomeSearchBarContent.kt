@@ -61,7 +61,7 @@ internal class TelegramHomeSearchBarContent(
                 // 42dp button.
                 GlassTextField(
                     searchQuery.value,
-                    { searchQuery.value = it },
+                    SearchQueryChange(searchQuery),
                     "جستجوی چت، پیام، آیدی (@)، گروه یا ربات...",
                     Modifier.weight(1f),
                     Icons.Default.Search
