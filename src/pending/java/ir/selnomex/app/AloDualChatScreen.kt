@@ -101,7 +101,7 @@ fun DualChatSplitScreen(
             topRoom?.let { room -> key("dual_top_${room.id}") { TelegramChatScreen(session, room, true, onInputFocusChanged = { focused -> if (focused) focusedPane = "TOP" }, onClose = { topRoom = null }, onStartCall = onStartCall) } }
                 ?: DualChatCompactPicker(session, "انتخاب گفتگوی نیمه بالایی", bottomRoom?.id) { topRoom = it }
         }
-        Row(Modifier.fillMaxWidth().height(34.dp).background(if (palette.isDark()) Color(0xFF151822) else Color(0xFFEDE8F8)).border(0.6.dp, palette.accentStart.copy(alpha = 0.45f)).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceEvenly) {
+        Row(Modifier.fillMaxWidth().height(34.dp).background(if (palette.isDark) Color(0xFF151822) else Color(0xFFEDE8F8)).border(0.6.dp, palette.accentStart.copy(alpha = 0.45f)).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceEvenly) {
             // A swap with one empty pane moves the picker to the other half.
             DualControlChip("جابجایی", Icons.Filled.SwapVert, palette.accentStart) { val temp = topRoom; topRoom = bottomRoom; bottomRoom = temp }
             DualControlChip("بستن بالا", Icons.Filled.KeyboardArrowUp, palette.textPrimary) { topRoom = null }

@@ -24,7 +24,7 @@ internal class CreateActionsItem(
     private val showCreateDialogState: MutableState<String?>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(itemScope: LazyItemScope) {
         // showCreateDialogState takes one of the exact keys "GROUP", "CHANNEL" or "SECRET" to
         // choose the create dialog.
         TelegramActionRow(
