@@ -139,7 +139,7 @@ private fun DualChatCompactPicker(session: UserSession, paneTitle: String, exclu
     LaunchedEffect(Unit) { rooms = withContext(Dispatchers.IO) { Store.getOnlineRooms(context) } }
     // Contacts load only when contacts mode is first opened. A non-empty list is kept, while an
     // empty result is fetched again on the next switch into contacts mode.
-    LaunchedEffect(showContactsMode) { if (showContactsMode && contacts.isEmpty()) contacts = withContext(Dispatchers.IO) { OnlineBackend.loadAllDeviceContacts(context) } }
+    LaunchedEffect(showContactsMode) { if (showContactsMode && contacts.isEmpty()) contacts = withContext(Dispatchers.IO) { loadRegisteredContacts(context) } }
     // The match is case-insensitive on title or handle. A blank query lists every room except the
     // excluded one.
     val filteredRooms = remember(rooms, query, excludeRoomId) { rooms.filter { it.id != excludeRoomId && (query.isBlank() || it.title.contains(query, true) || it.handle.contains(query, true)) } }
@@ -167,7 +167,7 @@ private fun DualChatCompactPicker(session: UserSession, paneTitle: String, exclu
                     if (contacts.isEmpty()) item { DualChatEmptyHint(palette)(this) }
                     // Phone numbers must be unique, because LazyColumn rejects duplicate keys.
                     items(contacts, key = { it.phone }) { contact ->
-                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.searchFill).border(0.7.dp, palette.stroke, RoundedCornerShape(11.dp)).clickable { openContactAction(contact, scope, context, session, onPickRoom)() }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
+                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.searchFill).border(0.7.dp, palette.stroke, RoundedCornerShape(11.dp)).clickable(onClick = OpenOnlineRoomClick(contact, scope, context, session, onPickRoom)).padding(8.dp), contentAlignment = Alignment.CenterStart) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text(contact.name, color = palette.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
                                 if (contact.registeredPublicId != null) Icon(Icons.Filled.Check, null, Modifier.size(14.dp), tint = palette.onlineDot)
