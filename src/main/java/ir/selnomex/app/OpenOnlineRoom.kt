@@ -10,6 +10,6 @@ import androidx.compose.runtime.MutableState
 internal class OpenOnlineRoom(private val context: Context, private val activeOnlineRoom: MutableState<OnlineRoom?>) : (OnlineRoom) -> Unit {
     override fun invoke(room: OnlineRoom) {
                                                                         Store.markRoomRead(context, room.id)
-                                                                        activeOnlineRoom.value = room
+                                                                        setActiveOnlineRoom(activeOnlineRoom, room)
                                                                     }
     }
