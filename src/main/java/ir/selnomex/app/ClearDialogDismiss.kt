@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class ClearDialogDismiss(
+internal class ClearDialogDismiss(
     private val showClearHistoryDialog: MutableState<Boolean>,
 ) : () -> Unit {
     /**

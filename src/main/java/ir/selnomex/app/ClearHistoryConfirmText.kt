@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class ClearHistoryConfirmText(private val room: OnlineRoom) {
+internal class ClearHistoryConfirmText(private val room: OnlineRoom) {
     @Composable
     operator fun invoke() {
         // The room title is interpolated unchanged, so a blank title leaves the quotation marks

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmDismissAction(
+internal class ConfirmDismissAction(
     private val confirmDeleteMsg: MutableState<ChatMessage?>
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Shows or hides the in-chat message search bar. */
-private class InChatSearchToggleAction(
+internal class InChatSearchToggleAction(
     private val showInChatSearch: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

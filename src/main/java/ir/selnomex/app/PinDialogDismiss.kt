@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clearing the pending message closes the dialog without pinning.
  */
-private class PinDialogDismiss(
+internal class PinDialogDismiss(
     private val confirmPinMsg: MutableState<ChatMessage?>,
 ) : () -> Unit {
     override fun invoke() {

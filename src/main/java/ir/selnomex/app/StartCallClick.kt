@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-private class StartCallClick(
+internal class StartCallClick(
     private val onStartCall: (name: String, chatId: String, isVideo: Boolean) -> Unit,
     private val isVideo: Boolean,
     private val currentRoom: MutableState<OnlineRoom>

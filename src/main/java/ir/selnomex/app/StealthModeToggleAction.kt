@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 /** Flips stealth (ghost) mode for this room, persists it and shows an in-app banner. */
-private class StealthModeToggleAction(
+internal class StealthModeToggleAction(
     private val context: Context,
     private val room: OnlineRoom,
     private val stealthModeOn: MutableState<Boolean>,

@@ -23,7 +23,7 @@ private class AutoDeleteCycleAction(
     private val messages: MutableState<List<ChatMessage>>,
     private val listState: LazyListState,
     private val e2eeShieldOn: MutableState<Boolean>,
-    private val activeBot: CustomBot,
+    private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
     private val featCfg: MutableState<ir.selnomex.app.FeaturesConfig>,
 ) : () -> Unit {

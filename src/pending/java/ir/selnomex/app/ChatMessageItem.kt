@@ -35,7 +35,7 @@ internal fun ChatMessageItem(
     isSpoiler: Boolean,
     isSpoilerRevealed: Boolean,
     revealedSpoilers: MutableState<Set<String>>,
-    currentRoom: MutableState<OnlineRoom?>,
+    currentRoom: MutableState<OnlineRoom>,
     displayedMessages: List<ChatMessage>,
     scope: CoroutineScope,
     listState: LazyListState,
@@ -50,7 +50,7 @@ internal fun ChatMessageItem(
     savedMediaIds: MutableState<Set<String>>,
     playbackSpeed: MutableFloatState,
     mediaPlayerRef: MutableState<MediaPlayer?>,
-    featCfg: MutableState<FeaturesConfig?>,
+    featCfg: MutableState<FeaturesConfig>,
     voiceTranscripts: MutableState<Map<String, String>>,
     inChatQuery: MutableState<String>,
     showInChatSearch: MutableState<Boolean>,
@@ -64,7 +64,7 @@ internal fun ChatMessageItem(
                 AnimatedMessageEntrance(isMine, isJustSent) {
                 // The arguments are positional. Several share the type MutableState<Set<String>>,
                 // so swapping two would still compile but wire the wrong state.
-                ChatMessageBubble(isSelected, palette, msg, multiSelectIds, actionMenuMsg, context, room, messages, highlightedMsgId, bubbleShape, replyingToList, haptic, reactionBurstMap, isSpoiler, isSpoilerRevealed, revealedSpoilers, currentRoom, displayedMessages, scope, listState, onStartCall, fullScreenImageMsg, expandedVideoIds, session, activeWatchParty, watchPartyExpanded, viewingPdfPath, savingMediaIds, savedMediaIds, playbackSpeed, mediaPlayerRef, featCfg, voiceTranscripts, inChatQuery, showInChatSearch, translatedMsgs, activeChannelCommentPost
-                )
+                MessageBubbleContent(isSelected, palette, msg, multiSelectIds, actionMenuMsg, context, room, messages, highlightedMsgId, bubbleShape, replyingToList, haptic, reactionBurstMap, isSpoiler, isSpoilerRevealed, revealedSpoilers, currentRoom, displayedMessages, scope, listState, onStartCall, fullScreenImageMsg, expandedVideoIds, session, activeWatchParty, watchPartyExpanded, viewingPdfPath, savingMediaIds, savedMediaIds, playbackSpeed, mediaPlayerRef, featCfg, voiceTranscripts, inChatQuery, showInChatSearch, translatedMsgs, activeChannelCommentPost
+                )()
             }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Three choices for the clear-history dialog, and every one of them resets confirmClear to false.
  */
-private class ClearConfirmButtons(
+internal class ClearConfirmButtons(
     private val onClearOneWay: () -> Unit,
     private val onClearBothWays: () -> Unit,
     private val confirmClear: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ClearHistoryClick(
+internal class ClearHistoryClick(
     private val scope: CoroutineScope,
     private val showClearHistoryDialog: MutableState<Boolean>,
     private val context: Context,

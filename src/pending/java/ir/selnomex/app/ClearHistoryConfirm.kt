@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private class ClearHistoryConfirm(
+internal class ClearHistoryConfirm(
     private val context: Context,
     private val room: OnlineRoom,
     private val showClearHistoryDialog: MutableState<Boolean>,

@@ -26,7 +26,7 @@ internal class ConfirmLiveCall(
     private val messages: MutableState<List<ChatMessage>>,
     private val listState: LazyListState,
     private val e2eeShieldOn: MutableState<Boolean>,
-    private val activeBot: CustomBot,
+    private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
     private val featCfg: MutableState<FeaturesConfig>,
 ) : Function0<Unit> {

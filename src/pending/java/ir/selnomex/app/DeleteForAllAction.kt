@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DeleteForAllAction(
+internal class DeleteForAllAction(
     private val context: Context,
     private val scope: CoroutineScope,
     private val confirmDeleteMsg: MutableState<ChatMessage?>,

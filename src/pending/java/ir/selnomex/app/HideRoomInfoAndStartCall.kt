@@ -28,7 +28,7 @@ internal class HideRoomInfoAndStartCall(
     private val messages: MutableState<List<ChatMessage>>,
     private val listState: LazyListState,
     private val e2eeShieldOn: MutableState<Boolean>,
-    private val activeBot: CustomBot,
+    private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
 ) : Function0<Unit> {
     /**

@@ -27,7 +27,7 @@ internal class HideRoomInfoAndStartCallFlagged(
     private val messages: MutableState<List<ChatMessage>>,
     private val listState: LazyListState,
     private val e2eeShieldOn: MutableState<Boolean>,
-    private val activeBot: CustomBot,
+    private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
 ) : Function0<Unit> {
     /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Confirm action for pinning `message`; it updates local storage, the room shown on screen, the
  * server and the chat in that order.
  */
-private class PinMessageClick(
+internal class PinMessageClick(
     private val context: Context,
     private val room: OnlineRoom,
     private val message: ChatMessage,

@@ -19,7 +19,7 @@ class QrMessageSender(
     private val scope: CoroutineScope,
     private val replyingToList: MutableState<List<ChatMessage>>,
     private val currentRoom: MutableState<OnlineRoom>,
-    private val activeTopic: MutableState<String?>,
+    private val activeTopic: MutableState<String>,
     private val slowModeCooldown: MutableIntState,
     private val newlySentIds: MutableState<Set<String>>,
     private val messages: MutableState<List<ChatMessage>>,
@@ -27,7 +27,7 @@ class QrMessageSender(
     private val e2eeShieldOn: MutableState<Boolean>,
     private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
-    private val featCfg: MutableState<FeaturesConfig?>,
+    private val featCfg: MutableState<FeaturesConfig>,
 ) : (String) -> Unit {
     override fun invoke(qr: String) {
         // The whole QR string goes in as the message text, with every state holder passed through

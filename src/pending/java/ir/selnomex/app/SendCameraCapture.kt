@@ -16,7 +16,7 @@ suspend fun sendCameraCapture(
     currentRoom: MutableState<OnlineRoom>, activeTopic: MutableState<String>,
     slowModeCooldown: MutableIntState, newlySentIds: MutableState<Set<String>>,
     messages: MutableState<List<ChatMessage>>, listState: LazyListState,
-    e2eeShieldOn: MutableState<Boolean>, activeBot: CustomBot,
+    e2eeShieldOn: MutableState<Boolean>, activeBot: CustomBot?,
     awaitingBotCmd: MutableState<BotCommand?>, featCfg: MutableState<FeaturesConfig>
 ) {
     // A failed local write is ignored, and the message is still sent with this path.

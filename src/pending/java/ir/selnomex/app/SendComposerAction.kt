@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
  * Returns the composer's send handler. Edit mode wins over sending, and the input is trimmed
  * before either path uses it.
  */
-private fun SendComposerAction(
+internal fun SendComposerAction(
     inputText: MutableState<String>, editingMsg: MutableState<ChatMessage?>,
     pendingUndoText: MutableState<String?>, featCfg: MutableState<FeaturesConfig>,
     currentRoom: MutableState<OnlineRoom>, room: OnlineRoom, context: Context, scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>,
-    activeTopic: MutableState<String?>, slowModeCooldown: MutableIntState,
+    activeTopic: MutableState<String>, slowModeCooldown: MutableIntState,
     newlySentIds: MutableState<Set<String>>, messages: MutableState<List<ChatMessage>>,
     session: UserSession, listState: LazyListState, e2eeShieldOn: MutableState<Boolean>,
     activeBot: CustomBot?, awaitingBotCmd: MutableState<BotCommand?>

@@ -53,7 +53,7 @@ internal class SendMicButtonContent(
     private val room: OnlineRoom,
     private val replyingToList: MutableState<List<ChatMessage>>,
     private val currentRoom: MutableState<OnlineRoom>,
-    private val activeTopic: MutableState<String?>,
+    private val activeTopic: MutableState<String>,
     private val slowModeCooldown: MutableIntState,
     private val newlySentIds: MutableState<Set<String>>,
     private val messages: MutableState<List<ChatMessage>>,

@@ -16,7 +16,7 @@ internal class SendRandomDiceAction(
     private val scope: CoroutineScope,
     private val replyingToList: MutableState<List<ChatMessage>>,
     private val currentRoom: MutableState<OnlineRoom>,
-    private val activeTopic: MutableState<String?>,
+    private val activeTopic: MutableState<String>,
     private val slowModeCooldown: MutableIntState,
     private val newlySentIds: MutableState<Set<String>>,
     private val messages: MutableState<List<ChatMessage>>,
@@ -24,7 +24,7 @@ internal class SendRandomDiceAction(
     private val e2eeShieldOn: MutableState<Boolean>,
     private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
-    private val featCfg: MutableState<FeaturesConfig?>,
+    private val featCfg: MutableState<FeaturesConfig>,
 ) : () -> Unit {
     override fun invoke() {
         // Both ends are inclusive, giving one of six equally likely values, drawn fresh on every

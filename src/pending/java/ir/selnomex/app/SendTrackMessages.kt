@@ -11,7 +11,7 @@ private suspend fun sendTrackMessages(
     tracks: List<AloMusicTrack>, context: Context, session: UserSession, room: OnlineRoom, scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>, currentRoom: MutableState<OnlineRoom>, activeTopic: MutableState<String>,
     slowModeCooldown: MutableIntState, newlySentIds: MutableState<Set<String>>, messages: MutableState<List<ChatMessage>>,
-    listState: LazyListState, e2eeShieldOn: MutableState<Boolean>, activeBot: CustomBot, awaitingBotCmd: MutableState<BotCommand?>, featCfg: MutableState<FeaturesConfig>
+    listState: LazyListState, e2eeShieldOn: MutableState<Boolean>, activeBot: CustomBot?, awaitingBotCmd: MutableState<BotCommand?>, featCfg: MutableState<FeaturesConfig>
 ) {
     // Tracks are processed one at a time, in list order.
     tracks.forEach { track ->

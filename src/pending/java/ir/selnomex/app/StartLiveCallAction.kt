@@ -25,7 +25,7 @@ private class StartLiveCallAction(
     private val messages: MutableState<List<ChatMessage>>,
     private val listState: LazyListState,
     private val e2eeShieldOn: MutableState<Boolean>,
-    private val activeBot: CustomBot,
+    private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
 ) : () -> Unit {
     override fun invoke() {

@@ -26,7 +26,7 @@ class StickerSendHandler(
     private val e2eeShieldOnState: MutableState<Boolean>,
     private val activeBot: CustomBot?,
     private val awaitingBotCmdState: MutableState<BotCommand?>,
-    private val featCfgState: MutableState<FeaturesConfig?>
+    private val featCfgState: MutableState<FeaturesConfig>
 ) : (StickerItem) -> Unit {
     override fun invoke(st: StickerItem) {
         // The panel is closed before sending, so it is hidden even if sendRichMessage throws.

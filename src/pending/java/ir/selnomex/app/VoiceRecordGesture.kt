@@ -21,7 +21,7 @@ suspend fun AwaitPointerEventScope.voiceRecordGesture(
     session: UserSession?,
     scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>,
-    currentRoom: MutableState<OnlineRoom?>,
+    currentRoom: MutableState<OnlineRoom>,
     activeTopic: MutableState<String>,
     slowModeCooldown: MutableIntState,
     newlySentIds: MutableState<Set<String>>,

@@ -37,7 +37,7 @@ private class VoiceSendAction(
     private val e2eeShieldOn: MutableState<Boolean>,
     private val activeBot: CustomBot?,
     private val awaitingBotCmd: MutableState<BotCommand?>,
-    private val featCfg: MutableState<FeaturesConfig?>
+    private val featCfg: MutableState<FeaturesConfig>
 ) : () -> Unit {
     override fun invoke() {
         // The state holders themselves are passed, not their values, so the callee reads and
