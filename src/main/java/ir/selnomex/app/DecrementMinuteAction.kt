@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class DecrementMinuteAction(
+internal class DecrementMinuteAction(
     private val targetMinute: androidx.compose.runtime.MutableIntState
 ) : () -> Unit {
     override fun invoke() {

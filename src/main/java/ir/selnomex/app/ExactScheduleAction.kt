@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import java.util.Calendar
 
-private class ExactScheduleAction(
+internal class ExactScheduleAction(
     private val onSchedule: (Long, String) -> Unit,
     private val targetHour: androidx.compose.runtime.MutableIntState,
     private val targetMinute: androidx.compose.runtime.MutableIntState

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class IncrementHourAction(
+internal class IncrementHourAction(
     private val targetHour: androidx.compose.runtime.MutableIntState
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class IncrementMinuteAction(
+internal class IncrementMinuteAction(
     private val targetMinute: androidx.compose.runtime.MutableIntState
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class Preset15MinuteAction(
+internal class Preset15MinuteAction(
     private val onSchedule: (Long, String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class Preset1HourAction(
+internal class Preset1HourAction(
     private val onSchedule: (Long, String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class Preset1MinuteAction(
+internal class Preset1MinuteAction(
     private val onSchedule: (Long, String) -> Unit
 ) : () -> Unit {
     override fun invoke() {

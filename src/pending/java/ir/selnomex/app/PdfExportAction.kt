@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 /** Exports the last 80 displayed messages to a PDF file and reports the result. */
-private class PdfExportAction(
+internal class PdfExportAction(
     private val context: Context,
     private val displayedMessages: List<ChatMessage>,
     private val currentRoom: MutableState<OnlineRoom>,

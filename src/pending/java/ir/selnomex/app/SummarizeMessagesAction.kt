@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Summarizes the merged messages and shows the summary text. */
-private class SummarizeMessagesAction(
+internal class SummarizeMessagesAction(
     private val allMergedMessages: List<ChatMessage>,
     private val showSummaryText: MutableState<String?>,
 ) : () -> Unit {
