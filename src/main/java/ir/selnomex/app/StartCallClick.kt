@@ -1,14 +1,12 @@
 package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 internal class StartCallClick(
     private val onStartCall: (name: String, chatId: String, isVideo: Boolean) -> Unit,
     private val isVideo: Boolean,
     private val currentRoom: MutableState<OnlineRoom>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The room is read at click time, so later room changes are used.
         val room = currentRoom.value

@@ -12,7 +12,7 @@ import androidx.compose.animation.core.tween
  * AnimatedContent transition used in `TelegramChatScreen`: the new content scales
  * and fades in while the old content fades out.
  */
-internal object ContentSwitchTransition : AnimatedContentTransitionScope<String>.() -> ContentTransform {
+internal object ContentSwitchTransition : (AnimatedContentTransitionScope<String>) -> ContentTransform {
     override fun invoke(scope: AnimatedContentTransitionScope<String>): ContentTransform {
         // New content grows from zero scale over 180 ms and fades in over 160 ms; old content
         // fades out in 120 ms, before the new finishes.

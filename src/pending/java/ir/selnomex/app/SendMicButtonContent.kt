@@ -190,7 +190,7 @@ internal class SendMicButtonContent(
                 val onLongClick = remember {
                     SendOptionsLongPressAction(featCfg, showExactTimerDialog, showSendOptions)
                 }
-                // SendMessageAction is built fresh on each recomposition, unlike the long-press
+                // SendComposerAction is built fresh on each recomposition, unlike the long-press
                 // action. The click always uses the holders passed in now.
                 Box(
                     modifier = Modifier
@@ -199,25 +199,10 @@ internal class SendMicButtonContent(
                         .background(palette.accentStart)
                         .combinedClickable(
                             onLongClick = onLongClick,
-                            onClick = SendMessageAction(
-                                scope,
-                                inputText,
-                                editingMsg,
-                                context,
-                                room,
-                                session,
-                                messages,
-                                featCfg,
-                                currentRoom,
-                                pendingUndoText,
-                                replyingToList,
-                                activeTopic,
-                                slowModeCooldown,
-                                newlySentIds,
-                                listState,
-                                e2eeShieldOn,
-                                activeBot,
-                                awaitingBotCmd
+                            onClick = SendComposerAction(
+                                inputText, editingMsg, pendingUndoText, featCfg, currentRoom, room, context, scope,
+                                replyingToList, activeTopic, slowModeCooldown, newlySentIds, messages, session,
+                                listState, e2eeShieldOn, activeBot, awaitingBotCmd
                             )
                         ),
                     contentAlignment = Alignment.Center

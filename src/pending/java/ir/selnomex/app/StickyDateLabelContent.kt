@@ -12,9 +12,9 @@ import androidx.compose.runtime.Composable
 internal class StickyDateLabelContent(
     private val palette: GlassPalette,
     private val stickyDateLabel: String
-) : @Composable BoxScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(pillScope: BoxScope) {
+    operator fun invoke(pillScope: BoxScope) {
         Text(
             text = stickyDateLabel,
             color = palette.textPrimary,
