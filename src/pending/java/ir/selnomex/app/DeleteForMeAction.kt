@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DeleteForMeAction(
+internal class DeleteForMeAction(
     private val context: Context,
     private val m: ChatMessage,
     private val scope: CoroutineScope,

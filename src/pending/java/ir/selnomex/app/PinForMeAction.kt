@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private class PinForMeAction(
+internal class PinForMeAction(
     private val context: Context,
     private val room: OnlineRoom,
     private val m: ChatMessage,

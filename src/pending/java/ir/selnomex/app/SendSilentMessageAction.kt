@@ -11,8 +11,8 @@ class SendSilentMessageAction(
     private val inputText: MutableState<String>,
     private val showSendOptions: MutableState<Boolean>,
     private val room: OnlineRoom, private val session: UserSession, private val context: Context, private val scope: CoroutineScope,
-    private val replyingToList: MutableState<List<ChatMessage>>, private val currentRoom: MutableState<OnlineRoom?>,
-    private val activeTopic: MutableState<String?>, private val slowModeCooldown: MutableIntState,
+    private val replyingToList: MutableState<List<ChatMessage>>, private val currentRoom: MutableState<OnlineRoom>,
+    private val activeTopic: MutableState<String>, private val slowModeCooldown: MutableIntState,
     private val newlySentIds: MutableState<Set<String>>, private val messages: MutableState<List<ChatMessage>>,
     private val listState: LazyListState, private val e2eeShieldOn: MutableState<Boolean>,
     private val activeBot: CustomBot?, private val awaitingBotCmd: MutableState<BotCommand?>, private val featCfg: MutableState<FeaturesConfig>
