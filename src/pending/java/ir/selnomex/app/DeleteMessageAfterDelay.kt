@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.delay
 
-private suspend fun deleteMessageAfterDelay(
+internal suspend fun deleteMessageAfterDelay(
     context: Context,
     room: OnlineRoom,
     m: ChatMessage,

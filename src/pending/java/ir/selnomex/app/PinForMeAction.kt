@@ -21,7 +21,7 @@ internal class PinForMeAction(
         // Store and currentRoom get the same change, so the open screen matches Store without a
         // reload.
         Store.updateRoom(context, room.id, UpdateRoomLastText(m))
-        currentRoom.value = currentRoom.value.copy(text = m.text, pinnedForAll = false)
+        currentRoom.value = currentRoom.value.copy(pinnedMessageText = m.text, pinnedForBoth = false)
         Toast.makeText(context, "پیام برای شما سنجاق شد ✓", Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class UpdateRoomLastText(
+internal class UpdateRoomLastText(
     private val m: ChatMessage
 ) : (OnlineRoom) -> OnlineRoom {
     /**
