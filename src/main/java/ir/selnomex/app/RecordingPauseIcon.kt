@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RecordingPauseIcon(palette: GlassPalette, isVoicePaused: MutableState<Boolean>) {
+internal fun RecordingPauseIcon(palette: GlassPalette, isVoicePaused: MutableState<Boolean>) {
     // Shows play while paused and pause while recording, so the icon matches the tap's action. It
     // has no content description.
     Icon(

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RichMarkdownEmptyAction : (() -> Unit) {
+internal object RichMarkdownEmptyAction : (() -> Unit) {
     /**
      * Invoking this does nothing, so there is no side effect.
      */

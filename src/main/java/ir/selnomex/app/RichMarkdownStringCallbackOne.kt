@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RichMarkdownStringCallbackOne : ((String) -> Unit) {
+internal object RichMarkdownStringCallbackOne : ((String) -> Unit) {
     /**
      * Discards the string, so invoking it changes no state at all.
      */

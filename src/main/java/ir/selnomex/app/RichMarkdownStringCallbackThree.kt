@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RichMarkdownStringCallbackThree : ((String) -> Unit) {
+internal object RichMarkdownStringCallbackThree : ((String) -> Unit) {
     /**
      * Discards the string, so invoking it changes no state at all.
      */

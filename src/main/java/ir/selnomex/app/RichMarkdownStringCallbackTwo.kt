@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object RichMarkdownStringCallbackTwo : ((String) -> Unit) {
+internal object RichMarkdownStringCallbackTwo : ((String) -> Unit) {
     /**
      * Discards the string, so invoking it changes no state at all.
      */

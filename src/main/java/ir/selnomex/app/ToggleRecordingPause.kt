@@ -3,7 +3,7 @@ package ir.selnomex.app
 import android.media.MediaRecorder
 import androidx.compose.runtime.MutableState
 
-private fun ToggleRecordingPause(
+internal fun ToggleRecordingPause(
     isVoicePaused: MutableState<Boolean>, recorderRef: MutableState<MediaRecorder?>
 ): () -> Unit = {
     runCatching {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The toast reads the flag after toggling, so it announces the new lock state.
  */
-private fun ToggleVoiceLockAction(
+internal fun ToggleVoiceLockAction(
     voiceRecordingLocked: MutableState<Boolean>, context: Context
 ): () -> Unit = {
     voiceRecordingLocked.value = !voiceRecordingLocked.value

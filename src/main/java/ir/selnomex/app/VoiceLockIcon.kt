@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun VoiceLockIcon(palette: GlassPalette, voiceRecordingLocked: MutableState<Boolean>) {
+internal fun VoiceLockIcon(palette: GlassPalette, voiceRecordingLocked: MutableState<Boolean>) {
     // Closed lock when recording is locked, open lock otherwise. It is always accent-tinted at
     // 19dp, smaller than the 23dp emoji icon, and has no description.
     Icon(

@@ -706,7 +706,7 @@ internal class MessageBubbleContent(
                                         // پخش داخلی ویدئو پس از لمس پیش‌نمایش
                                         if (msg.id in expandedVideoIds.value) {
                                             InAppExoVideoPlayer(
-                                                videoSource = videoSource,
+                                                mediaUrl = videoSource,
                                                 isMini = true
                                             )
                                         } else {
@@ -822,17 +822,7 @@ internal class MessageBubbleContent(
                                         val isSaving = msg.id in savingMediaIds.value
                                         val isSaved = msg.id in savedMediaIds.value
                                         IconButton(
-                                            onClick = {
-                                                savingMediaIds.value = savingMediaIds.value + msg.id
-                                                scope.launch {
-                                                    val ok = Store.saveMediaToDevice(context, msg)
-                                                    // The id leaves the saving set whether or not the
-                                                    // save worked. Only a successful save shows the
-                                                    // check mark.
-                                                    savingMediaIds.value = savingMediaIds.value - msg.id
-                                                    if (ok) savedMediaIds.value = savedMediaIds.value + msg.id
-                                                }
-                                            },
+                                            onClick = SaveMediaClick(msg, context, scope, savingMediaIds, savedMediaIds),
                                             modifier = Modifier.size(34.dp),
                                             enabled = !isSaving
                                         ) {
@@ -897,18 +887,11 @@ internal class MessageBubbleContent(
                                 // پیام صوتی
                                 msg.messageType == "VOICE" -> {
                                     val isThisPlaying =
-                                        GlobalAudioPlayer.activeMsgId == msg.id && GlobalAudioPlayer.isPlaying()
+                                        GlobalAudioPlayer.activeMsgId == msg.id && GlobalAudioPlayer.isPlaying
                                     Column(horizontalAlignment = Alignment.Start) {
                                         Row(verticalAlignment = Alignment.CenterVertically) {
                                             IconButton(
-                                                onClick = {
-                                                    GlobalAudioPlayer.toggle(
-                                                        context,
-                                                        msg.id,
-                                                        msg.mediaLocalPath.ifBlank { msg.mediaUrl },
-                                                        playbackSpeed.floatValue
-                                                    )
-                                                },
+                                                onClick = VoiceMessagePlayAction(msg, context, playbackSpeed),
                                                 modifier = Modifier
                                                     .size(38.dp)
                                                     .clip(CircleShape)
@@ -968,16 +951,7 @@ internal class MessageBubbleContent(
                                                     text = "📝 تبدیل ویس به متن فارسی",
                                                     color = palette.accentStart,
                                                     style = MaterialTheme.typography.labelSmall,
-                                                    modifier = Modifier.clickable {
-                                                        // Transcription runs inside the click handler and
-                                                        // its result is cached by message id. Once a
-                                                        // transcript exists, this button is replaced by the
-                                                        // text.
-                                                        voiceTranscripts.value =
-                                                            voiceTranscripts.value + (msg.id to VoiceToTextEngine.transcribe(
-                                                                msg
-                                                            ))
-                                                    }
+                                                    modifier = Modifier.clickable(onClick = VoiceTranscriptRequest(msg, voiceTranscripts))
                                                 )
                                             }
                                         }

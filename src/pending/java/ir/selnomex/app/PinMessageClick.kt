@@ -47,7 +47,7 @@ internal class PinMessageClick(
         scope.launch {
             // Launched and not awaited, and its result is not checked, so the local pin stays
             // whatever the server returns.
-            OnlineBackend.updateRoomPinOnline(context, session, room.id, message.text, pinnedByMe = true)
+            OnlineBackend.updateRoomPinOnline(context, session, room.id, message.text, forBoth = true)
         }
         // send special pin notification message
         sendRichMessage(

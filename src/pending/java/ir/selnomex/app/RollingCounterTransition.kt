@@ -9,7 +9,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
-private object RollingCounterTransition : ((AnimatedContentTransitionScope<Int>) -> ContentTransform) {
+internal object RollingCounterTransition : ((AnimatedContentTransitionScope<Int>) -> ContentTransform) {
     /**
      * On an increase the new number rises from below and the old one exits upward. Equal or lower
      * values roll the other way. Both fades finish before the 180 ms slides.

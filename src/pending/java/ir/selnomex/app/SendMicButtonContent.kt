@@ -95,7 +95,7 @@ internal class SendMicButtonContent(
                             // restarted, so a gesture in progress is dropped. Nothing else it
                             // captures is a key, so it keeps the values it started with, such as
                             // activeBot, until the toggle changes.
-                            handleMicButtonGestures(
+                            voiceRecordAwaitGestures(
                                 haptic,
                                 context,
                                 videoNoteMode,
@@ -149,7 +149,7 @@ internal class SendMicButtonContent(
                             .clip(CircleShape)
                             .background(palette.accentStart)
                             .clickable(
-                                onClick = VoiceRecordTapAction(
+                                onClick = VoiceSendAction(
                                     scope,
                                     voiceSeconds,
                                     recorderRef,
@@ -187,8 +187,8 @@ internal class SendMicButtonContent(
             else -> {
                 // This is remembered with no keys, so one instance survives every recomposition of
                 // this branch and keeps the state holders it was first given.
-                val onLongClick = remember {
-                    SendOptionsLongPressAction(featCfg, showExactTimerDialog, showSendOptions)
+                val onLongClick: () -> Unit = remember {
+                    { openSendOptionsOrExactTimer(featCfg, showExactTimerDialog, showSendOptions) }
                 }
                 // SendComposerAction is built fresh on each recomposition, unlike the long-press
                 // action. The click always uses the holders passed in now.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * release() is skipped if stop() throws, since both share one runCatching. All three flags reset
  * regardless, and the delete sound always plays.
  */
-private fun StopRecordingAction(
+internal fun StopRecordingAction(
     recorderRef: MutableState<MediaRecorder?>, isRecordingVoice: MutableState<Boolean>,
     isVoicePaused: MutableState<Boolean>, voiceRecordingLocked: MutableState<Boolean>,
     context: Context

@@ -18,7 +18,7 @@ suspend fun PointerInputScope.voiceRecordAwaitGestures(
     context: Context,
     videoNoteMode: MutableState<Boolean>,
     room: OnlineRoom,
-    session: UserSession?,
+    session: UserSession,
     scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>,
     currentRoom: MutableState<OnlineRoom>,

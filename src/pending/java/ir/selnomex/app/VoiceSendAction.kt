@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * passed around as a no-argument callback. room and activeBot are fixed when this object is built.
  * currentRoom is a state holder that is read only when the callback runs.
  */
-private class VoiceSendAction(
+internal class VoiceSendAction(
     private val scope: CoroutineScope,
     private val voiceSeconds: MutableIntState,
     private val recorderRef: MutableState<MediaRecorder?>,
@@ -26,7 +26,7 @@ private class VoiceSendAction(
     private val session: UserSession,
     private val context: Context,
     private val uploadingMediaFlag: MutableState<Boolean>,
-    private val room: OnlineRoom?,
+    private val room: OnlineRoom,
     private val replyingToList: MutableState<List<ChatMessage>>,
     private val currentRoom: MutableState<OnlineRoom>,
     private val activeTopic: MutableState<String>,
