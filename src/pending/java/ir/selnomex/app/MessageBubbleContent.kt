@@ -321,10 +321,10 @@ internal class MessageBubbleContent(
                 val mutedTextColor = textColor.copy(alpha = 0.62f)
 
                 // ── Swipe-to-Reply
-                var swipeOffsetX by remember(msg.id) { mutableFloatStateOf(0f) }
+                val swipeOffset = remember(msg.id) { mutableFloatStateOf(0f) }
                 val swipedToReply = remember(msg.id) { mutableStateOf(false) }
                 val swipeSpringX by animateFloatAsState(
-                    targetValue = swipeOffsetX,
+                    targetValue = swipeOffset.floatValue,
                     animationSpec = AloMotion.springSnappy(),
                     label = "sw_x"
                 )
@@ -392,54 +392,16 @@ internal class MessageBubbleContent(
                                 shape = bubbleShape
                             )
                             .pointerInput(msg.id) {
-                                // The detector is keyed on msg.id, so it restarts when this bubble
-                                // shows a different message. Every end or cancel path resets the
-                                // offset and the reply flag, so a fresh drag always starts from
-                                // zero.
-                                detectHorizontalDragGestures(
-                                    onDragStart = { swipeOffsetX = 0f; swipedToReply.value = false },
-                                    onDragEnd = {
-                                        if (swipedToReply.value && replyingToList.value.none { it.id == msg.id }) {
-                                            // A reply target is added only when the 42 px
-                                            // threshold was crossed during this drag. A message
-                                            // already in the reply list is never added twice.
-                                            replyingToList.value = replyingToList.value + msg
-                                        }
-                                        swipeOffsetX = 0f; swipedToReply.value = false
-                                    },
-                                    onDragCancel = { swipeOffsetX = 0f; swipedToReply.value = false },
-                                    onHorizontalDrag = { change, delta ->
-                                        change.consume()
-                                        swipeOffsetX += delta
-                                        if (abs(swipeOffsetX) >= 42f && !swipedToReply.value) {
-                                            // The flag makes the haptic fire once per drag, even
-                                            // if the finger keeps moving past the threshold or
-                                            // swings back and forth across it.
-                                            swipedToReply.value = true
-                                            haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                        }
-                                    }
-                                )
+                                // Keyed on msg.id, so it restarts when this bubble shows a
+                                // different message; every drag starts from zero.
+                                with(SwipeDragGestures(swipeOffset, msg, context, replyingToList, swipedToReply, haptic)) { detectSwipe() }
                             }
                             .combinedClickable(
                                 onLongClick = { startMultiSelect() },
-                                onDoubleClick = {
-                                    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                                    addReaction("❤️")
-                                    reactionBurstMap.value = reactionBurstMap.value +
-                                        (msg.id to ((reactionBurstMap.value[msg.id] ?: 0) + 1))
-                                },
-                                onClick = {
-                                    // لمس روی اسپویلر پنهان آن را آشکار می‌کند
-                                    if (multiSelectIds.value.isEmpty() && isSpoiler && !isSpoilerRevealed) {
-                                        // A tap reveals a hidden spoiler only when no multi-select
-                                        // is active. During selection the same tap selects the
-                                        // message and leaves the spoiler hidden.
-                                        revealedSpoilers.value = revealedSpoilers.value + msg.id
-                                    } else {
-                                        onBubbleTap()
-                                    }
-                                }
+                                onDoubleClick = ReactionBurstAction(haptic, msg, context, room, reactionBurstMap, messages),
+                                // A tap reveals a hidden spoiler only when no multi-select is
+                                // active; during selection it selects the message instead.
+                                onClick = SelectOrSpoilerAction(isSelected, msg, isSpoiler, isSpoilerRevealed, multiSelectIds, revealedSpoilers, actionMenuMsg)
                             )
                             .padding(horizontal = 11.dp, vertical = 6.dp),
                         horizontalAlignment = Alignment.Start
@@ -490,19 +452,7 @@ internal class MessageBubbleContent(
                                     .padding(bottom = 4.dp)
                                     .clip(RoundedCornerShape(8.dp))
                                     .background(refColor.copy(alpha = 0.18f))
-                                    .clickable {
-                                        // The index found here goes straight to
-                                        // animateScrollToItem. It therefore lands on the right row
-                                        // only while the list items correspond one to one with
-                                        // displayedMessages.
-                                        val idx = displayedMessages.indexOfFirst {
-                                            it.id == refId || (refId.isBlank() && it.text == refText)
-                                        }
-                                        if (idx >= 0) {
-                                            scope.launch { listState.animateScrollToItem(idx) }
-                                            highlightedMsgId.value = displayedMessages[idx].id
-                                        }
-                                    }
+                                    .clickable(onClick = ScrollToMessageAction(displayedMessages, scope, refId, refText, listState, highlightedMsgId))
                                     .padding(horizontal = 8.dp, vertical = 5.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
@@ -1059,10 +1009,7 @@ internal class MessageBubbleContent(
                                         inChatQuery.value,
                                         { url -> openUrl(url) },
                                         { mention -> Toast.makeText(context, mention, Toast.LENGTH_SHORT).show() },
-                                        { tag ->
-                                            inChatQuery.value = tag
-                                            showInChatSearch.value = true
-                                        },
+                                        HashtagSearchAction(showInChatSearch, inChatQuery),
                                         { actionMenuMsg.value = msg }
                                     )
                                     // پیش‌نمایش لینک OpenGraph

@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
  * The chat room's one send path. The message carries up to two reply targets and the open topic,
  * shows at once as SENDING, and is then sent (encrypted while the E2EE shield is on) and stored.
  * In slow mode a send waits for the cooldown, except [conflictSensitive] notes of a shared room
- * change (pin, auto-delete), which the other side must get at once.
+ * change (pin, auto-delete), which the other side must get at once. In a bot's room the bot
+ * answers the text, unless [skipBotDispatch] (a menu tap, which the menu answers itself).
  */
 internal fun sendRichMessage(
     room: OnlineRoom,
@@ -42,6 +43,7 @@ internal fun sendRichMessage(
     pollOptions: List<String> = emptyList(),
     correctOptionIndex: Int = -1,
     isQuiz: Boolean = false,
+    skipBotDispatch: Boolean = false,
 ) {
     if (text.isBlank() && mediaUrl.isNullOrBlank() && localPath.isNullOrBlank()) return
     val slowSec = currentRoom.value.slowModeSec
@@ -97,5 +99,6 @@ internal fun sendRichMessage(
         Store.appendMessage(context, sent)
         messages.value = messages.value.map { if (it.id == msg.id) sent else it }
         if (!silent) AloSoundEngine.playMessageSend(context)
+        if (activeBot != null && !skipBotDispatch) dispatchTypedBotText(text, room, activeBot, context, scope, messages, listState, awaitingBotCmd)
     }
 }

@@ -55,10 +55,10 @@ internal class TelegramChatMenuLevelScope(
                         .clickable {
                             // A stopped bot only shows a toast; nothing is sent and the command is
                             // not handled.
-                            if (activeBot.isStopped()) { android.widget.Toast.makeText(context, "این ربات متوقف شده است.", android.widget.Toast.LENGTH_SHORT).show(); return@clickable }
+                            if (activeBot.isStopped) { android.widget.Toast.makeText(context, "این ربات متوقف شده است.", android.widget.Toast.LENGTH_SHORT).show(); return@clickable }
                             // The "/title" text is posted to the room first with skipBotDispatch =
                             // true. The command itself is handled by the coroutine below.
-                            telegramChatScreenSendRichMessage(room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds, messages, listState, e2eeShieldOn, activeBot, awaitingBotCmd, featCfg, "/${cmd.title}", skipBotDispatch = true)
+                            sendRichMessage(room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds, messages, listState, e2eeShieldOn, activeBot, awaitingBotCmd, featCfg, "/${cmd.title}", skipBotDispatch = true)
                             // The send call above is not suspending, so it always starts before
                             // this coroutine runs the command.
                             scope.launch {
