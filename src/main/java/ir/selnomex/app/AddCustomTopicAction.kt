@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class AddCustomTopicAction(
+internal class AddCustomTopicAction(
     private val onAddCustomTopic: (String) -> Unit,
     private val context: Context,
     private val newTopic: MutableState<String>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only closes the reminders sheet. Nothing is deleted or saved.
  */
-private class HideRemindersSheetAction(private val showRemindersSheet: MutableState<Boolean>) : () -> Unit {
+internal class HideRemindersSheetAction(private val showRemindersSheet: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showRemindersSheet.value = false
     }

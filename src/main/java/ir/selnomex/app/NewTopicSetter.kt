@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class NewTopicSetter(
+internal class NewTopicSetter(
     private val newTopic: MutableState<String>,
 ) : Function1<String, Unit> {
 

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import android.content.Context
 import androidx.compose.runtime.MutableState
 
-private class DeleteReminderAction(
+internal class DeleteReminderAction(
     private val context: Context,
     private val rem: MessageReminderItem,
     private val showRemindersSheet: MutableState<Boolean>
