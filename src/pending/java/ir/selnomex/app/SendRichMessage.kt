@@ -5,16 +5,18 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The chat room's one send path. The message carries up to two reply targets and the open topic,
- * shows at once as SENDING, and is then sent (encrypted while the E2EE shield is on) and stored.
- * In slow mode a send waits for the cooldown, except [conflictSensitive] notes of a shared room
- * change (pin, auto-delete), which the other side must get at once. In a bot's room the bot
- * answers the text, unless [skipBotDispatch] (a menu tap, which the menu answers itself).
+ * Sends one message of any kind from the chat screen (text, sticker, media, poll or a notice).
+ * The reply quotes (two at most, packed by sendOnlineMessage), the open topic, the silent flag and
+ * a TTL ride along. The message shows at once and goes to the server on [scope], as ciphertext
+ * when the E2EE shield is on; a failed send stays on the device. In a bot chat the bot answers on
+ * the device. While the room's slow mode counts down nothing is sent, except notices of a change
+ * made for both sides ([conflictSensitive]).
  */
 internal fun sendRichMessage(
     room: OnlineRoom,
@@ -22,37 +24,34 @@ internal fun sendRichMessage(
     context: Context,
     scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>,
-    currentRoom: MutableState<OnlineRoom>,
-    activeTopic: MutableState<String>,
+    currentRoom: State<OnlineRoom?>,
+    activeTopic: State<String?>,
     slowModeCooldown: MutableIntState,
     newlySentIds: MutableState<Set<String>>,
     messages: MutableState<List<ChatMessage>>,
     listState: LazyListState,
-    e2eeShieldOn: MutableState<Boolean>,
+    e2eeShieldOn: State<Boolean>,
     activeBot: CustomBot?,
     awaitingBotCmd: MutableState<BotCommand?>,
-    featCfg: MutableState<FeaturesConfig>,
+    featCfg: State<FeaturesConfig?>,
     text: String,
     messageType: String? = "TEXT",
     mediaUrl: String? = null,
-    localPath: String? = null,
-    durationMs: Int = 0,
+    mediaLocalPath: String? = null,
+    mediaDurationMs: Int = 0,
     conflictSensitive: Boolean = false,
     silent: Boolean = false,
     ttlSeconds: Int = 0,
     pollOptions: List<String> = emptyList(),
     correctOptionIndex: Int = -1,
     isQuiz: Boolean = false,
-    skipBotDispatch: Boolean = false,
 ) {
-    if (text.isBlank() && mediaUrl.isNullOrBlank() && localPath.isNullOrBlank()) return
-    val slowSec = currentRoom.value.slowModeSec
-    if (!conflictSensitive && slowSec > 0 && slowModeCooldown.intValue > 0) {
-        Toast.makeText(context, "حالت آهسته: ${slowModeCooldown.intValue} ثانیه صبر کنید", Toast.LENGTH_SHORT).show()
+    if (slowModeCooldown.intValue > 0 && !conflictSensitive) {
+        Toast.makeText(context, "حالت آهسته: ${slowModeCooldown.intValue} ثانیه دیگر", Toast.LENGTH_SHORT).show()
         return
     }
-    val now = System.currentTimeMillis()
     val replies = replyingToList.value
+    val now = System.currentTimeMillis()
     val msg = ChatMessage(
         chatId = room.id,
         senderPublicId = session.publicId,
@@ -66,39 +65,65 @@ internal fun sendRichMessage(
         replyToId2 = replies.getOrNull(1)?.id.orEmpty(),
         messageType = messageType ?: "TEXT",
         mediaUrl = mediaUrl.orEmpty(),
-        mediaLocalPath = localPath.orEmpty(),
-        mediaDurationMs = durationMs,
+        mediaLocalPath = mediaLocalPath.orEmpty(),
+        mediaDurationMs = mediaDurationMs,
         isSilent = silent,
         expiresAt = if (ttlSeconds > 0) now + ttlSeconds * 1000L else 0L,
-        topicName = activeTopic.value,
-        status = "SENDING",
+        topicName = activeTopic.value.orEmpty(),
         pollOptions = pollOptions,
         pollIsQuiz = isQuiz,
-        pollCorrectIndex = correctOptionIndex,
+        pollCorrectIndex = correctOptionIndex
     )
     replyingToList.value = emptyList()
     newlySentIds.value = newlySentIds.value + msg.id
     messages.value = messages.value + msg
-    scope.launch { listState.animateScrollToItem(maxOf(0, messages.value.size - 1)) }
-    if (!conflictSensitive && slowSec > 0) {
+    AloSoundEngine.playMessageSend(context)
+    val slowSec = (currentRoom.value ?: room).slowModeSec
+    if (slowSec > 0 && !conflictSensitive) {
         slowModeCooldown.intValue = slowSec
         scope.launch {
-            while (slowModeCooldown.intValue > 0) { delay(1000); slowModeCooldown.intValue -= 1 }
+            while (slowModeCooldown.intValue > 0) {
+                delay(1_000)
+                slowModeCooldown.intValue -= 1
+            }
         }
     }
     scope.launch {
-        // With the shield on, only the cipher text leaves the device; the local copy stays plain.
-        val wire = if (e2eeShieldOn.value) OnlineBackend.encryptOnlineE2ee(context, room.id, text).getOrNull() else text
-        if (wire == null) {
-            Toast.makeText(context, "رمزنگاری سرتاسری ممکن نشد؛ پیام ارسال نشد", Toast.LENGTH_SHORT).show()
-            messages.value = messages.value.filterNot { it.id == msg.id }
-            return@launch
+        runCatching { listState.animateScrollToItem(messages.value.lastIndex.coerceAtLeast(0)) }
+        // With the shield on the server gets the ciphertext and the device keeps the plain text.
+        val cipher = if (e2eeShieldOn.value) OnlineBackend.encryptOnlineE2ee(context, room.id, text).getOrNull() else null
+        OnlineBackend.sendOnlineMessage(context, room, if (cipher != null) msg.copy(text = cipher) else msg, session, cipher?.let { text })
+            .onFailure { Store.appendMessage(context, msg) }
+        if (activeBot != null && !activeBot.isStopped) {
+            botAnswer(activeBot, text, awaitingBotCmd)?.takeIf { it.isNotBlank() }?.let { answer ->
+                Store.appendMessage(
+                    context,
+                    ChatMessage(chatId = room.id, senderPublicId = "@" + activeBot.handle, text = answer,
+                        timestamp = System.currentTimeMillis(), isMine = false, channel = "ONLINE", status = "READ")
+                )
+            }
         }
-        val sent = OnlineBackend.sendOnlineMessage(context, currentRoom.value, msg.copy(text = wire), session, localPlainOverride = text)
-            .getOrNull()?.copy(status = "SENT") ?: msg
-        Store.appendMessage(context, sent)
-        messages.value = messages.value.map { if (it.id == msg.id) sent else it }
-        if (!silent) AloSoundEngine.playMessageSend(context)
-        if (activeBot != null && !skipBotDispatch) dispatchTypedBotText(text, room, activeBot, context, scope, messages, listState, awaitingBotCmd)
+        messages.value = Store.getMessages(context, room.id)
     }
+}
+
+/** The bot's answer on the device: a pending input command, /start, /help, a command title or a keyword. */
+private fun botAnswer(bot: CustomBot, text: String, awaitingBotCmd: MutableState<BotCommand?>): String? {
+    val pending = awaitingBotCmd.value
+    if (pending != null) {
+        awaitingBotCmd.value = null
+        return pending.outputText
+    }
+    val typed = text.trim()
+    if (typed.equals("/start", ignoreCase = true)) return bot.startMessage
+    if (typed.equals("/help", ignoreCase = true)) return bot.helpMessage
+    val command = bot.commands.firstOrNull { it.title.equals(typed.removePrefix("/"), ignoreCase = true) }
+    if (command != null) {
+        if (command.type == "INPUT_OUTPUT" && command.inputPrompt.isNotBlank()) {
+            awaitingBotCmd.value = command
+            return command.inputPrompt
+        }
+        return command.outputText
+    }
+    return bot.keywordReplies.entries.firstOrNull { typed.contains(it.key, ignoreCase = true) }?.value
 }
