@@ -524,8 +524,8 @@ internal class MessageBubbleContent(
                                             // Joining uses the room currently open, not any id
                                             // carried in the invite message.
                                             onStartCall(
-                                                currentRoom.value.id,
                                                 currentRoom.value.title,
+                                                currentRoom.value.id,
                                                 isVideoCall
                                             )
                                         }
