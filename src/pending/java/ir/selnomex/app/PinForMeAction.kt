@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private class PinForMeAction(
+internal class PinForMeAction(
     private val context: Context,
     private val room: OnlineRoom,
     private val m: ChatMessage,
@@ -21,7 +21,7 @@ private class PinForMeAction(
         // Store and currentRoom get the same change, so the open screen matches Store without a
         // reload.
         Store.updateRoom(context, room.id, UpdateRoomLastText(m))
-        currentRoom.value = currentRoom.value.copy(text = m.text, pinnedForAll = false)
+        currentRoom.value = currentRoom.value.copy(pinnedMessageText = m.text, pinnedForBoth = false)
         Toast.makeText(context, "پیام برای شما سنجاق شد ✓", Toast.LENGTH_SHORT).show()
     }
 }

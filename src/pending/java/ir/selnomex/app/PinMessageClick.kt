@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Confirm action for pinning `message`; it updates local storage, the room shown on screen, the
  * server and the chat in that order.
  */
-private class PinMessageClick(
+internal class PinMessageClick(
     private val context: Context,
     private val room: OnlineRoom,
     private val message: ChatMessage,
@@ -47,7 +47,7 @@ private class PinMessageClick(
         scope.launch {
             // Launched and not awaited, and its result is not checked, so the local pin stays
             // whatever the server returns.
-            OnlineBackend.updateRoomPinOnline(context, session, room.id, message.text, pinnedByMe = true)
+            OnlineBackend.updateRoomPinOnline(context, session, room.id, message.text, forBoth = true)
         }
         // send special pin notification message
         sendRichMessage(

@@ -53,7 +53,7 @@ internal class SendMicButtonContent(
     private val room: OnlineRoom,
     private val replyingToList: MutableState<List<ChatMessage>>,
     private val currentRoom: MutableState<OnlineRoom>,
-    private val activeTopic: MutableState<String?>,
+    private val activeTopic: MutableState<String>,
     private val slowModeCooldown: MutableIntState,
     private val newlySentIds: MutableState<Set<String>>,
     private val messages: MutableState<List<ChatMessage>>,
@@ -95,7 +95,7 @@ internal class SendMicButtonContent(
                             // restarted, so a gesture in progress is dropped. Nothing else it
                             // captures is a key, so it keeps the values it started with, such as
                             // activeBot, until the toggle changes.
-                            handleMicButtonGestures(
+                            voiceRecordAwaitGestures(
                                 haptic,
                                 context,
                                 videoNoteMode,
@@ -149,7 +149,7 @@ internal class SendMicButtonContent(
                             .clip(CircleShape)
                             .background(palette.accentStart)
                             .clickable(
-                                onClick = VoiceRecordTapAction(
+                                onClick = VoiceSendAction(
                                     scope,
                                     voiceSeconds,
                                     recorderRef,
@@ -187,10 +187,10 @@ internal class SendMicButtonContent(
             else -> {
                 // This is remembered with no keys, so one instance survives every recomposition of
                 // this branch and keeps the state holders it was first given.
-                val onLongClick = remember {
-                    SendOptionsLongPressAction(featCfg, showExactTimerDialog, showSendOptions)
+                val onLongClick: () -> Unit = remember {
+                    { openSendOptionsOrExactTimer(featCfg, showExactTimerDialog, showSendOptions) }
                 }
-                // SendMessageAction is built fresh on each recomposition, unlike the long-press
+                // SendComposerAction is built fresh on each recomposition, unlike the long-press
                 // action. The click always uses the holders passed in now.
                 Box(
                     modifier = Modifier
@@ -199,25 +199,10 @@ internal class SendMicButtonContent(
                         .background(palette.accentStart)
                         .combinedClickable(
                             onLongClick = onLongClick,
-                            onClick = SendMessageAction(
-                                scope,
-                                inputText,
-                                editingMsg,
-                                context,
-                                room,
-                                session,
-                                messages,
-                                featCfg,
-                                currentRoom,
-                                pendingUndoText,
-                                replyingToList,
-                                activeTopic,
-                                slowModeCooldown,
-                                newlySentIds,
-                                listState,
-                                e2eeShieldOn,
-                                activeBot,
-                                awaitingBotCmd
+                            onClick = SendComposerAction(
+                                inputText, editingMsg, pendingUndoText, featCfg, currentRoom, room, context, scope,
+                                replyingToList, activeTopic, slowModeCooldown, newlySentIds, messages, session,
+                                listState, e2eeShieldOn, activeBot, awaitingBotCmd
                             )
                         ),
                     contentAlignment = Alignment.Center

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -55,12 +56,10 @@ internal class TelegramChatMenuLevelScope(
                         .clickable {
                             // A stopped bot only shows a toast; nothing is sent and the command is
                             // not handled.
-                            if (activeBot.isStopped()) { android.widget.Toast.makeText(context, "این ربات متوقف شده است.", android.widget.Toast.LENGTH_SHORT).show(); return@clickable }
-                            // The "/title" text is posted to the room first with skipBotDispatch =
-                            // true. The command itself is handled by the coroutine below.
-                            telegramChatScreenSendRichMessage(room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds, messages, listState, e2eeShieldOn, activeBot, awaitingBotCmd, featCfg, "/${cmd.title}", skipBotDispatch = true)
-                            // The send call above is not suspending, so it always starts before
-                            // this coroutine runs the command.
+                            if (activeBot.isStopped) { android.widget.Toast.makeText(context, "این ربات متوقف شده است.", android.widget.Toast.LENGTH_SHORT).show(); return@clickable }
+                            // The "/title" text is posted to the room first, and the bot answers it there.
+                            // A submenu is opened by the coroutine below.
+                            sendRichMessage(room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds, messages, listState, e2eeShieldOn, activeBot, awaitingBotCmd, featCfg, "/${cmd.title}")
                             scope.launch {
                                 botCommandMenuLaunchBody(cmd, botMenuStack, room, activeBot, context, scope, currentRoom, messages, listState, awaitingBotCmd)
                             }
