@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-private fun RowScope.BotBlockButtonLabel(isBlk: Boolean) {
+internal fun RowScope.BotBlockButtonLabel(isBlk: Boolean) {
     // The label follows the current block state; both variants use the same red.
     Text(if (isBlk) "رفع مسدود" else "مسدود", color = Color(0xFFEF4444))
 }

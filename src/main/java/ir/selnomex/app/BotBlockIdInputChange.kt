@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Keeps the raw text; trimming and removing "@" happen only on submit.
  */
-private fun BotBlockIdInputChange(blockIdInput: MutableState<String>): (String) -> Unit = { blockIdInput.value = it }
+internal fun BotBlockIdInputChange(blockIdInput: MutableState<String>): (String) -> Unit = { blockIdInput.value = it }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Input that is blank, or only "@", does nothing and shows no toast.
  */
-private fun BotBlockSubmitAction(onUpdateBot: (CustomBot) -> Unit, bot: CustomBot, context: Context, blockIdInput: MutableState<String>): () -> Unit = {
+internal fun BotBlockSubmitAction(onUpdateBot: (CustomBot) -> Unit, bot: CustomBot, context: Context, blockIdInput: MutableState<String>): () -> Unit = {
     val raw = blockIdInput.value.trim().removePrefix("@")
     if (raw.isNotBlank()) {
         // distinct() keeps an ID from being listed twice.

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class BotCountLabel(private val palette: GlassPalette, private val bots: MutableState<List<CustomBot>>) : @Composable (LazyItemScope) -> Unit {
+internal class BotCountLabel(private val palette: GlassPalette, private val bots: MutableState<List<CustomBot>>) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The 3 and 5 here are only text; CreateBotGuard enforces the limits and must change with

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableIntState
 
-private class BotCreatorBackAction(
+internal class BotCreatorBackAction(
     private val onBack: () -> Unit,
     private val step: MutableIntState,
 ) : () -> Unit {

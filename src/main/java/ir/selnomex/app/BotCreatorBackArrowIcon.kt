@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.ArrowForward
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class BotCreatorBackArrowIcon(
+internal class BotCreatorBackArrowIcon(
     private val palette: GlassPalette,
 ) : @Composable () -> Unit {
     @Composable

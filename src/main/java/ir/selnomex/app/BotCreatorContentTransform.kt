@@ -8,7 +8,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 
-private object BotCreatorContentTransform :
+internal object BotCreatorContentTransform :
     (AnimatedContentTransitionScope<Int>) -> ContentTransform {
     /**
      * The scope is ignored, so forward and back steps animate identically: the new page slides in

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
  * Card for adding and removing one bot's keyword replies; the two text fields are held by the
  * caller.
  */
-private class BotManagementHubKeywordsItem(
+internal class BotManagementHubKeywordsItem(
     private val palette: GlassPalette,
     private val bot: CustomBot,
     private val kwTrigger: MutableState<String>,

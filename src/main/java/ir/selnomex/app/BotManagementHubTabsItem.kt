@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 
-private class BotManagementHubTabsItem(
+internal class BotManagementHubTabsItem(
     private val tab: MutableIntState,
 ) {
     @Composable

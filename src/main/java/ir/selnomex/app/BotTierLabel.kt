@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun BotTierLabel(tier: String) {
+internal fun BotTierLabel(tier: String) {
     // Shows the stored tier string as-is, with no mapping or styling.
     Text(tier)
 }

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-private class BotUpdateItems(
+internal class BotUpdateItems(
     private val bot: CustomBot,
     private val onUpdateBot: (CustomBot) -> Unit,
 ) : (LazyListScope) -> Unit {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
-private class CreateBotGuard(private val session: UserSession, private val context: Context, private val onCreateNewBot: () -> Unit, private val bots: MutableState<List<CustomBot>>) : () -> Unit {
+internal class CreateBotGuard(private val session: UserSession, private val context: Context, private val onCreateNewBot: () -> Unit, private val bots: MutableState<List<CustomBot>>) : () -> Unit {
     override fun invoke() {
         // VIP sessions may hold 5 bots, others 3; at the limit only a toast appears and
         // onCreateNewBot is not called.

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class CreateBotIcon(private val palette: GlassPalette) : @Composable () -> Unit {
+internal class CreateBotIcon(private val palette: GlassPalette) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Given a description so accessibility services announce the create action.

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class SetManagingBotAction(private val bot: CustomBot, private val managingBot: MutableState<CustomBot?>) : () -> Unit {
+internal class SetManagingBotAction(private val bot: CustomBot, private val managingBot: MutableState<CustomBot?>) : () -> Unit {
     override fun invoke() {
         // Marks this bot as the one being managed; readers observe this state.
         managingBot.value = bot

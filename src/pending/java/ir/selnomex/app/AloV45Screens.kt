@@ -817,7 +817,7 @@ internal fun BotManagementHubScreen(bot: CustomBot, onUpdateBot: (CustomBot) -> 
     val palette = LocalGlassPalette.current
     // Plain remember, so the chosen tab goes back to 0 whenever this screen leaves composition.
     // Tab 0 holds keywords and broadcast, 1 the block list and 2 the raffle.
-    var tab by remember { mutableIntStateOf(0) }
+    val tab = remember { mutableIntStateOf(0) }
     // These inputs are held at screen level, not inside the tab items, so text typed in one tab
     // survives a switch to another. A hidden tab's items leave the list and would drop any state
     // remembered inside them.
@@ -834,26 +834,26 @@ internal fun BotManagementHubScreen(bot: CustomBot, onUpdateBot: (CustomBot) -> 
                 BotHubProfileSection(bot, palette, onUpdateBot, context, onEditAppearance, onDeleteBot)
             }
             item {
-                BotHubTabSelector(tab, onSelect = { idx -> tab = idx })
+                with(BotManagementHubTabsItem(tab)) { invoke() }
             }
             // A tab value outside 0..2 shows only the profile and the tab selector.
-            when (tab) {
+            when (tab.intValue) {
                 0 -> {
                     item {
-                        BotHubKeywordSection(palette, bot, kwTrigger, kwReply, onUpdateBot, context)
+                        with(BotManagementHubKeywordsItem(palette, bot, kwTrigger, kwReply, onUpdateBot, context)) { invoke() }
                     }
                     item {
-                        BotHubBroadcastSection(palette, bot, broadcastText, context, onUpdateBot)
+                        BotHubGlassCardItem(palette, bot, broadcastText, context, onUpdateBot)
                     }
                 }
                 1 -> {
                     item {
-                        BotHubBlockSection(bot, palette, onUpdateBot, blockIdInput, context)
+                        BotHubItemContent(bot, palette, onUpdateBot, blockIdInput, context).Content(this)
                     }
                 }
                 2 -> {
                     item {
-                        BotHubRaffleSection(palette, bot, onOpenChat, onUpdateBot, context, raffleWinner)
+                        GlassCard(cornerRadius = 20.dp) { BotManagementHubContent(palette, bot, onOpenChat, onUpdateBot, context, raffleWinner) }
                     }
                 }
             }
@@ -863,7 +863,7 @@ internal fun BotManagementHubScreen(bot: CustomBot, onUpdateBot: (CustomBot) -> 
         Row(Modifier.align(Alignment.TopCenter).fillMaxWidth().statusBarsPadding().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             FloatingFrostedGlassPill(modifier = Modifier.size(44.dp), radius = 24.dp, contentPadding = PaddingValues(0.dp)) {
                 IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
-                    BotHubBackIcon(palette)
+                    BackIcon(palette)()
                 }
             }
             Text("مدیریت ${bot.name}", color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)

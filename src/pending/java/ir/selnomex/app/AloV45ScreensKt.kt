@@ -81,7 +81,7 @@ import androidx.compose.ui.unit.sp
     BackHandler { if (managingBot.value != null) managingBot.value = null else onBack() }
     // While a bot is being managed, its hub replaces the dashboard.
     managingBot.value?.let { activeBot ->
-        BotManagementHubScreen(activeBot, { updated -> Store.saveCustomBot(context, updated); bots.value = Store.getCustomBots(context); managingBot.value = updated; coroutineScope.launch { syncBotOnline(context, session, updated) } }, { val bot = managingBot.value!!; managingBot.value = null; coroutineScope.launch { deployBot(context, session, bot, bots) } }, { val bot = managingBot.value!!; managingBot.value = null; onEditBot(bot) }, { val room = OnlineBackend.botToRoom(managingBot.value!!); Store.saveOnlineRoom(context, room); onOpenBotChat(room) }, { managingBot.value = null })
+        BotManagementHubScreen(activeBot, { updated -> Store.saveCustomBot(context, updated); bots.value = Store.getCustomBots(context); managingBot.value = updated; coroutineScope.launch { OnlineBackend.createBotOnline(context, session, updated) } }, { val bot = managingBot.value!!; managingBot.value = null; coroutineScope.launch(block = DeleteBotAction(context, session, bot, bots)) }, { val bot = managingBot.value!!; managingBot.value = null; onEditBot(bot) }, { val room = OnlineBackend.botToRoom(managingBot.value!!); Store.saveOnlineRoom(context, room); onOpenBotChat(room) }, { managingBot.value = null })
         // Returning here skips the dashboard, so the hub and the list are never composed together.
         return
     }
@@ -104,7 +104,7 @@ import androidx.compose.ui.unit.sp
             contentPadding = PaddingValues(top = 86.dp, bottom = 96.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item { BotsIntro(palette, bots) }
+            item { BotCountLabel(palette, bots)(this) }
             // Stable id keys keep row state tied to its bot across reloads; a duplicate id would
             // make LazyColumn throw.
             items(bots.value, key = { it.id }) { bot -> BotListItem(bot, palette, context, session, onOpenBotChat, managingBot) }
@@ -116,9 +116,9 @@ import androidx.compose.ui.unit.sp
             verticalAlignment = Alignment.CenterVertically, 
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) { BackArrowIcon(palette) } }
+            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) { BackIcon(palette)() } }
             Text(text = "ربات\u200cهای من", modifier = Modifier.weight(1f), color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
-            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = { createBotFromPill(session, context, onCreateNewBot, bots) }, modifier = Modifier.fillMaxSize()) { AddIcon(palette) } }
+            FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) { IconButton(onClick = CreateBotGuard(session, context, onCreateNewBot, bots), modifier = Modifier.fillMaxSize()) { CreateBotIcon(palette)() } }
         }
     }
 }

@@ -34,7 +34,7 @@ internal suspend fun botCreateCoroutine(
     OnlineBackend.createBotOnline(context, session, finalBot)
     // The local avatar path is not part of what `botToRoom` receives, so it is attached to the
     // stored room here.
-    val botRoom = OnlineBackend.botToRoom(finalBot).copy(localAvatarPath = avatarLocalPath.value)
+    val botRoom = OnlineBackend.botToRoom(finalBot).copy(avatarLocalPath = avatarLocalPath.value)
     Store.saveOnlineRoom(context, botRoom)
     creating.value = false
     Toast.makeText(

@@ -24,7 +24,7 @@ internal class BotCreatorAddCommandAction(
             Toast.makeText(context, "متن خروجی را وارد کنید.", 0).show()
         } else {
             // Submenu commands reply with a fixed prompt asking the user to pick one of their sub-options.
-            commands.value = commands.value + BotCommand(title = cmdTitle.value.trim(), type = cmdType.value, prompt = if (cmdType.value == "INPUT_OUTPUT") cmdPrompt.value.trim().ifBlank { "لطفاً ورودی خود را ارسال کنید:" } else "", output = if (cmdType.value == "SUBMENU") "یکی از زیرگزینه\u200cهای «" + cmdTitle.value.trim() + "» را انتخاب کنید:" else cmdOutput.value.trim(), submenu = if (cmdType.value == "SUBMENU") subDraftList.value else emptyList())
+            commands.value = commands.value + BotCommand(title = cmdTitle.value.trim(), type = cmdType.value, inputPrompt = if (cmdType.value == "INPUT_OUTPUT") cmdPrompt.value.trim().ifBlank { "لطفاً ورودی خود را ارسال کنید:" } else "", outputText = if (cmdType.value == "SUBMENU") "یکی از زیرگزینه\u200cهای «" + cmdTitle.value.trim() + "» را انتخاب کنید:" else cmdOutput.value.trim(), subCommands = if (cmdType.value == "SUBMENU") subDraftList.value else emptyList())
             // The draft is cleared only after a successful add. cmdType is kept, so the same chip
             // stays selected. Only INPUT_OUTPUT stores a prompt, with a default when it is blank.
             cmdTitle.value = ""

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
  * the caller owns validation and recomposes this card on each change. finalHandle arrives already
  * derived and is only displayed here.
  */
-@Composable private fun BotCreatorGlassCardItem(
+@Composable internal fun BotCreatorGlassCardItem(
     palette: GlassPalette,
     botName: MutableState<String>,
     rawHandle: MutableState<String>,
@@ -101,8 +101,8 @@ import androidx.compose.ui.unit.dp
                 Surface(
                     onClick = { category.value = cat },
                     shape = RoundedCornerShape(10.dp),
-                    color = if (category.value == cat) { palette.accentStart.copy(alpha = 0.25f) } else { palette.glassLight },
-                    border = BorderStroke(1.dp, if (category.value == cat) palette.accentStart else palette.glassBorder),
+                    color = if (category.value == cat) { palette.accentStart.copy(alpha = 0.25f) } else { palette.glassSurface },
+                    border = BorderStroke(1.dp, if (category.value == cat) palette.accentStart else palette.borderLight),
                 ) {
                     Text(
                         text = cat,
@@ -127,8 +127,8 @@ import androidx.compose.ui.unit.dp
                 Surface(
                     onClick = { language.value = lang },
                     shape = RoundedCornerShape(10.dp),
-                    color = if (language.value == lang) { palette.accentStart.copy(alpha = 0.25f) } else { palette.glassLight },
-                    border = BorderStroke(1.dp, if (language.value == lang) palette.accentStart else palette.glassBorder),
+                    color = if (language.value == lang) { palette.accentStart.copy(alpha = 0.25f) } else { palette.glassSurface },
+                    border = BorderStroke(1.dp, if (language.value == lang) palette.accentStart else palette.borderLight),
                 ) {
                     Text(
                         text = lang,

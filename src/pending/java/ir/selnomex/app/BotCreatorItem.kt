@@ -114,8 +114,8 @@ internal fun LazyItemScope.BotCreatorItem(
             items(commands.value) {
                 // RoundedCornerShape(50) means 50 percent of the chip's size, so each command chip
                 // is pill-shaped whatever its text width.
-                Surface(color = palette.inputFill, shape = RoundedCornerShape(50)) {
-                    val cmdInfo = "/${it.commandName}"
+                Surface(color = palette.glassSurface, shape = RoundedCornerShape(50)) {
+                    val cmdInfo = "/${it.title}"
                     Text(
                         text = cmdInfo,
                         color = palette.textPrimary,

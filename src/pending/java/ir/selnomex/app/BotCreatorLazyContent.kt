@@ -40,9 +40,9 @@ internal class BotCreatorLazyContent(
         scope.item(content = { BotCreatorAvatarItem(palette, avatarPicker, avatarLocalPath)(this) })
         // finalHandle and cleanBaseHandle are plain strings fixed when this object is built.
         // Unlike the MutableState fields, they change only when a new instance is created.
-        scope.item(content = { BotCreatorHandleItem(palette, finalHandle, botName, rawHandle, botDesc, categories, category, languages, language)(this) })
+        scope.item(content = { BotCreatorGlassCardItem(palette, botName, rawHandle, finalHandle, botDesc, categories, category, languages, language, this) })
         scope.item(content = { BotCreatorMessagesItem(palette, welcomeMsg, startMsg, helpMsg)(this) })
-        scope.item(content = { BotCreatorAccessItem(palette, isPublic, adminsInput, accessModes, userAccessMode, allowedIdsInput)(this) })
-        scope.item(content = { BotCreatorSaveItem(context, cleanBaseHandle, botName, step)(this) })
+        scope.item(content = { BotCreatorPermissionsItem(palette, isPublic, adminsInput, accessModes, userAccessMode, allowedIdsInput)(this) })
+        scope.item(content = { BotCreatorNextStepItem(context, cleanBaseHandle, botName, step)(this) })
     }
 }

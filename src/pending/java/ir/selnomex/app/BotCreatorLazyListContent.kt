@@ -25,7 +25,7 @@ internal class BotCreatorLazyListContent(
     private val existingBot: CustomBot?,
     private val creatingState: MutableState<Boolean>,
     private val session: UserSession,
-    private val inviteToken: String?,
+    private val inviteToken: String,
     private val maxBotCommands: Int,
     private val scope: CoroutineScope,
     private val allowedIdsInputState: MutableState<String>,
@@ -44,47 +44,22 @@ internal class BotCreatorLazyListContent(
         // The header takes only the bot's field states, including commands. It does not get the
         // creating flag, session, access settings or callback.
         lazyColumn.item {
-                                BotCreatorHeaderSection(
-                                    palette = palette,
-                                    botNameState = botNameState,
-                                    avatarLocalPathState = avatarLocalPathState,
-                                    finalHandle = finalHandle,
-                                    categoryState = categoryState,
-                                    languageState = languageState,
-                                    botDescState = botDescState,
-                                    welcomeMsgState = welcomeMsgState,
-                                    startMsgState = startMsgState,
-                                    helpMsgState = helpMsgState,
-                                    commandsState = commandsState,
-                                )
+            BotCreatorItem(
+                palette, botNameState, avatarLocalPathState, finalHandle, categoryState, languageState,
+                botDescState, welcomeMsgState, startMsgState, helpMsgState, commandsState,
+            )
         }
         // The form receives every field state plus the creation context (session, invite token,
         // scope, command limit, access settings). It reports the result only through onBotCreated.
         lazyColumn.item {
-                                BotCreatorFormSection(
-                                    existingBot = existingBot,
-                                    creatingState = creatingState,
-                                    finalHandle = finalHandle,
-                                    session = session,
-                                    inviteToken = inviteToken,
-                                    maxBotCommands = maxBotCommands,
-                                    scope = scope,
-                                    allowedIdsInputState = allowedIdsInputState,
-                                    adminsInputState = adminsInputState,
-                                    botNameState = botNameState,
-                                    botDescState = botDescState,
-                                    avatarLocalPathState = avatarLocalPathState,
-                                    categoryState = categoryState,
-                                    languageState = languageState,
-                                    welcomeMsgState = welcomeMsgState,
-                                    startMsgState = startMsgState,
-                                    helpMsgState = helpMsgState,
-                                    isPublicState = isPublicState,
-                                    userAccessModeState = userAccessModeState,
-                                    commandsState = commandsState,
-                                    context = context,
-                                    onBotCreated = onBotCreated
-                                )
+            with(
+                BotCreateButtonItem(
+                    existingBot, creatingState, finalHandle, session, inviteToken, maxBotCommands, scope,
+                    allowedIdsInputState, adminsInputState, botNameState, botDescState, avatarLocalPathState,
+                    categoryState, languageState, welcomeMsgState, startMsgState, helpMsgState, isPublicState,
+                    userAccessModeState, commandsState, context, onBotCreated,
+                )
+            ) { invoke() }
         }
     }
 }

@@ -43,7 +43,7 @@ internal class BotCreatorScreenCommandCard(
     operator fun invoke(scope: ColumnScope) {
     Text("افزودن دستور (رایگان: ۵ دستور • الوپلاس: ۱۰ دستور)", color = palette.accentStart, style = MaterialTheme.typography.titleSmall)
     Spacer(Modifier.height(8.dp))
-    GlassTextField(cmdTitle.value, onValueChange = CommandTitleUpdater(cmdTitle),
+    GlassTextField(cmdTitle.value, onValueChange = CmdTitleSetter(cmdTitle),
         label = "عنوان دستور (مثلاً خدمات یا ثبت سفارش)",
         leadingIcon = Icons.Default.Terminal
         )
@@ -51,15 +51,15 @@ internal class BotCreatorScreenCommandCard(
     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         // These value strings must match the literals compared at the prompt and output checks
         // below, or no branch reacts to the chip.
-        val types = listOf("OUTPUT_ONLY" to "فقط خروجی", "INPUT_OUTPUT" to "ورودی + خروجی", "SUBMENU" to "زیرگزینه")
-        items(types) { (value, label) -> GlassChip(selected = cmdType.value == value, onClick = CommandTypeSelector(cmdType), label = label) }
+        val types = listOf("OUTPUT" to "فقط خروجی", "INPUT_OUTPUT" to "ورودی + خروجی", "SUBMENU" to "زیرگزینه")
+        items(types) { (value, label) -> GlassChip(selected = cmdType.value == value, onClick = when (value) { "INPUT_OUTPUT" -> SelectInputOutputType(cmdType); "SUBMENU" -> SelectSubmenuType(cmdType); else -> SelectOutputType(cmdType) }, label = label) }
     }
     Spacer(Modifier.height(8.dp))
     // The prompt is only shown for INPUT_OUTPUT. A value typed earlier stays in cmdPrompt after
     // switching type.
     if (cmdType.value == "INPUT_OUTPUT") {
         GlassTextField(cmdPrompt.value,
-            onValueChange = CommandPromptUpdater(cmdPrompt),
+            onValueChange = CmdPromptSetter(cmdPrompt),
             label = "متن درخواست ورودی از کاربر",
             leadingIcon = Icons.Default.QuestionAnswer
             )
@@ -69,7 +69,7 @@ internal class BotCreatorScreenCommandCard(
     // cmdType.
     if (cmdType.value != "SUBMENU") {
         GlassTextField(cmdOutput.value,
-            onValueChange = CommandOutputUpdater(cmdOutput),
+            onValueChange = CmdOutputSetter(cmdOutput),
             label = "متن خروجی ربات",
             leadingIcon = Icons.Default.Reply,
             singleLine = false
@@ -79,18 +79,18 @@ internal class BotCreatorScreenCommandCard(
         Spacer(Modifier.height(6.dp))
         GlassTextField(
             subDraftTitle.value,
-            onValueChange = SubDraftTitleUpdater(subDraftTitle),
+            onValueChange = SubDraftTitleSetter(subDraftTitle),
             label = "عنوان زیرگزینه (مثلاً تعرفه پلن ۱)"
         )
         Spacer(Modifier.height(6.dp))
         GlassTextField(
             subDraftOutput.value,
-            onValueChange = SubDraftOutputUpdater(subDraftOutput),
+            onValueChange = SubDraftOutputSetter(subDraftOutput),
             label = "پاسخ ربات پس از انتخاب زیرگزینه"
         )
         Spacer(Modifier.height(6.dp))
         OutlinedButton(
-            onClick = SubDraftSaver(subDraftTitle, subDraftOutput, subDraftList),
+            onClick = SubDraftAdder(subDraftTitle, subDraftOutput, subDraftList),
             modifier = Modifier.fillMaxWidth()
         ) { Text("+ افزودن این زیرگزینه", color = palette.accentStart) }
 
@@ -108,7 +108,7 @@ internal class BotCreatorScreenCommandCard(
     // 5 and 5 commands, the button is disabled and shows the cap text.
     LiquidButton(
         text = if (commands.value.size >= maxBotCommands) "سقف ۵ دستور رایگان تکمیل شد (۱۰ دستور در الوپلاس)" else "افزودن دستور (${commands.value.size}/$maxBotCommands)",
-        onClick = LiquidButtonAction(context, cmdTitle, cmdType, subDraftList, cmdOutput, commands, cmdPrompt),
+        onClick = BotCreatorAddCommandAction(context, cmdTitle, cmdType, subDraftList, cmdOutput, commands, cmdPrompt),
         modifier = Modifier.fillMaxWidth(),
         icon = Icons.Default.Add,
         enabled = commands.value.size < maxBotCommands,

@@ -60,13 +60,13 @@ internal class BotGlassCardContent(private val bot: CustomBot, private val palet
                     // any other value show unselected.
                     FilterChip(
                         selected = tier == "ویژه",
-                        onClick = UserTierChipClick(tier, onUpdateBot, bot, userId),
-                        label = UserTierChipLabel(tier)
+                        onClick = BotTierCycleAction(tier, onUpdateBot, bot, userId),
+                        label = { BotTierLabel(tier) }
                     )
                     Spacer(Modifier.width(4.dp))
                     TextButton(
-                        onClick = UserUnblockClick(isBlocked, bot, userId, onUpdateBot),
-                        content = UserUnblockLabel(isBlocked)
+                        onClick = BotBlockToggleAction(isBlocked, bot, userId, onUpdateBot),
+                        content = { BotBlockButtonLabel(isBlocked) }
                     )
                 }
             }
@@ -79,13 +79,13 @@ internal class BotGlassCardContent(private val bot: CustomBot, private val palet
 
         GlassTextField(
             blockIdInput.value,
-            remember { BlockIdChanged(blockIdInput) },
+            remember { BotBlockIdInputChange(blockIdInput) },
             "آیدی کاربر برای مسدودسازی دستی..."
         )
         Spacer(Modifier.height(6.dp))
         LiquidButton(
             text = "مسدودسازی آیدی",
-            onClick = BlockIdClick(onUpdateBot, bot, context, blockIdInput),
+            onClick = BotBlockSubmitAction(onUpdateBot, bot, context, blockIdInput),
             modifier = Modifier.fillMaxWidth(),
             isDestructive = true,
         )
@@ -101,7 +101,7 @@ internal class BotGlassCardContent(private val bot: CustomBot, private val palet
             // arrives.
             Switch(
                 checked = bot.subscriptionEnabled,
-                onCheckedChange = SubscriptionToggle(onUpdateBot, bot)
+                onCheckedChange = BotFlagUpdateOne(onUpdateBot, bot)
             )
         }
     }

@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.dp
  * Puts the hub content in a GlassCard with 20dp corners; every argument passes straight through.
  */
 @Composable
-private fun LazyItemScope.BotHubGlassCardItem(
+internal fun LazyItemScope.BotHubGlassCardItem(
     p: GlassPalette,
     bot: CustomBot,
     broadcastText: MutableState<String>,
     context: Context,
     onUpdateBot: (CustomBot) -> Unit
 ) {
-    GlassCard(radius = 20.dp) { BotHubGlassCardContent(p, bot, broadcastText, context, onUpdateBot) }
+    GlassCard(radius = 20.dp) { BotManagementCardContent(p, bot, broadcastText, context, onUpdateBot)(this) }
 }

@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class BotManagementCardContent(
+internal class BotManagementCardContent(
     private val palette: GlassPalette,
     private val bot: CustomBot,
     private val broadcastText: MutableState<String>,

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
  * owns the bot and the raffle result; this function only reports changes.
  */
 @Composable
-private fun ColumnScope.BotManagementHubContent(
+internal fun ColumnScope.BotManagementHubContent(
     palette: GlassPalette,
     bot: CustomBot,
     onOpenChat: () -> Unit,
@@ -60,9 +60,7 @@ private fun ColumnScope.BotManagementHubContent(
     Spacer(Modifier.height(8.dp))
     LiquidButton(
         text = "قرعه‌کشی شفاف بین اعضای ربات 🎲",
-        onClick = {
-            raffleWinner.value = BotManagementExtras.drawRaffleWinner(context, bot.id)
-        },
+        onClick = BotRaffleDraw(bot, context, raffleWinner),
         modifier = Modifier.fillMaxWidth(),
         icon = Icons.Default.Casino
     )

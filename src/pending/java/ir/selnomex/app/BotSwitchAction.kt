@@ -1,6 +1,7 @@
 package ir.selnomex.app
 
 /**
- * The switch value becomes isPrivate; all other bot fields stay unchanged.
+ * The switch shows "private", so its value is stored inverted as isPublic; all other bot fields
+ * stay unchanged.
  */
-private fun BotSwitchAction(onUpdateBot: (CustomBot) -> Unit, bot: CustomBot): (Boolean) -> Unit = { onUpdateBot(bot.copy(isPrivate = it)) }
+internal fun BotSwitchAction(onUpdateBot: (CustomBot) -> Unit, bot: CustomBot): (Boolean) -> Unit = { onUpdateBot(bot.copy(isPublic = !it)) }

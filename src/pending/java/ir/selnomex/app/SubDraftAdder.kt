@@ -12,12 +12,11 @@ internal fun SubDraftAdder(
         // A new list is assigned rather than mutated, so the MutableState registers the change;
         // duplicate names are appended as well.
         subDraftList.value =
-            subDraftList.value
-                    +
+            subDraftList.value +
                     BotCommand(
-                        name = subDraftTitle.value.trim(),
+                        title = subDraftTitle.value.trim(),
                         type = "OUTPUT",
-                        output = subDraftOutput.value.trim()
+                        outputText = subDraftOutput.value.trim()
                     )
         // Fields clear only after an append; blank input leaves them as typed.
         subDraftTitle.value = ""
