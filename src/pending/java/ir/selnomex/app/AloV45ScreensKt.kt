@@ -81,7 +81,7 @@ import androidx.compose.ui.unit.sp
     BackHandler { if (managingBot.value != null) managingBot.value = null else onBack() }
     // While a bot is being managed, its hub replaces the dashboard.
     managingBot.value?.let { activeBot ->
-        BotManagementHubScreen(activeBot, { updated -> Store.saveCustomBot(context, updated); bots.value = Store.getCustomBots(context); managingBot.value = updated; coroutineScope.launch { OnlineBackend.createBotOnline(context, session, updated) } }, { val bot = managingBot.value!!; managingBot.value = null; coroutineScope.launch(block = DeleteBotAction(context, session, bot, bots)) }, { val bot = managingBot.value!!; managingBot.value = null; onEditBot(bot) }, { val room = OnlineBackend.botToRoom(managingBot.value!!); Store.saveOnlineRoom(context, room); onOpenBotChat(room) }, { managingBot.value = null })
+        BotManagementHubScreen(activeBot, { updated -> Store.saveCustomBot(context, updated); bots.value = Store.getCustomBots(context); managingBot.value = updated; coroutineScope.launch { createBotFromDashboard(context, session, updated) } }, { val bot = managingBot.value!!; managingBot.value = null; coroutineScope.launch { DeleteBotAction(context, session, bot, bots)(this) } }, { val bot = managingBot.value!!; managingBot.value = null; onEditBot(bot) }, { val room = OnlineBackend.botToRoom(managingBot.value!!); Store.saveOnlineRoom(context, room); onOpenBotChat(room) }, { managingBot.value = null })
         // Returning here skips the dashboard, so the hub and the list are never composed together.
         return
     }

@@ -108,8 +108,8 @@ fun BotCreatorScreen(
                     BotCreatorLazyListContent(
                         palette, botName, avatarLocalPath, finalHandle, category, language, botDesc, welcomeMsg,
                         startMsg, helpMsg, commands, editingBot, creating, session, inviteToken, maxBotCommands, scope,
-                        allowedIdsInput, adminsInput, isPublic, userAccessMode, context
-                    ) { onSaveSuccess() }(this)
+                        allowedIdsInput, adminsInput, isPublic, userAccessMode, context, { onSaveSuccess() }
+                    )(this)
                 }
             }
         }

@@ -13,10 +13,6 @@ internal fun LazyItemScope.BotsAndMiniAppsToolItem4(
 ) {
     // Wraps the quotes card in the same 18.dp glass card used by the other bot tool items.
     GlassCard(cornerRadius = 18.dp) {
-        BotsAndMiniAppsToolQuotesCard(
-            palette = palette,
-            quotes = quotes,
-            botLog = botLog,
-        )
+        QuoteCardContent(palette, quotes, botLog)(this)
     }
 }
