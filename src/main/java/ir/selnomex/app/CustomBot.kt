@@ -29,7 +29,8 @@ data class CustomBot(
     val autoDeleteSec: Int = 0,
     val subscriptionEnabled: Boolean = false,
     val pointsEnabled: Boolean = false,
-    val ticketsEnabled: Boolean = false
+    val ticketsEnabled: Boolean = false,
+    val debugModeEnabled: Boolean = false
 ) {
     /**
      * The room id lowercases the handle, so "MyBot" gives "bot_mybot", and handles that differ
