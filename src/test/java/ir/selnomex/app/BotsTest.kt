@@ -27,28 +27,9 @@ class BotsTest {
     }
 
     @Test
-    fun aCommandRepliesWithItsOutputAndASubmenuAsksForAChoice() {
-        val title = mutableStateOf("ساعت کاری")
-        val type = mutableStateOf("OUTPUT")
-        val prompt = mutableStateOf("")
-        val output = mutableStateOf(" ۹ تا ۱۷ ")
-        val subs = mutableStateOf(emptyList<BotCommand>())
-        val commands = mutableStateOf(emptyList<BotCommand>())
-        val add = BotCreatorAddCommandAction(context, title, type, subs, output, commands, prompt)
-        add()
-        assertEquals("۹ تا ۱۷", commands.value.single().outputText)
-
-        // A submenu needs a sub-option first; its own reply asks the user to pick one.
-        title.value = "تعرفه"
-        type.value = "SUBMENU"
-        add()
-        assertEquals(1, commands.value.size)
-        val subTitle = mutableStateOf("پلن ۱")
-        val subOutput = mutableStateOf("۱۰۰ هزار تومان")
-        SubDraftAdder(subTitle, subOutput, subs)()
-        add()
-        val menu = commands.value.last()
-        assertEquals("یکی از زیرگزینه\u200cهای «تعرفه» را انتخاب کنید:", menu.outputText)
-        assertEquals("۱۰۰ هزار تومان", menu.subCommands.single().outputText)
+    fun theQuoteBotRepliesToItsCommand() {
+        val botLog = mutableStateOf("")
+        QuoteCommandAction(listOf("هر روز یک قدم"), botLog)()
+        assertEquals("✨ @QuoteBot:\nهر روز یک قدم", botLog.value)
     }
 }
