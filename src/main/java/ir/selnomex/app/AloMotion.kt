@@ -33,8 +33,8 @@ object AloMotion {
     const val LONG_MS = 420
 
     // ─────── Easings ───────
-    val EaseOut = CubicBezierEasing(0.18f, 0.9f, 0.22f, 1f)
-    val EaseInOut = CubicBezierEasing(0.4f, 0f, 0.2f, 1f)
+    val easeOut = CubicBezierEasing(0.18f, 0.9f, 0.22f, 1f)
+    val easeInOut = CubicBezierEasing(0.4f, 0f, 0.2f, 1f)
 
     // ─────── Springs ───────
     fun <T> springSnappy(): SpringSpec<T> = spring(
@@ -64,13 +64,13 @@ object AloMotion {
         }
 
         return slideInHorizontally(
-            animationSpec = tween(MEDIUM_MS, easing = EaseOut),
+            animationSpec = tween(MEDIUM_MS, easing = easeOut),
             initialOffsetX = { (it * 0.28f).toInt() },
         ) + fadeIn(
             animationSpec = tween(MEDIUM_MS - 60),
             initialAlpha = 0f,
         ) + scaleIn(
-            animationSpec = tween(MEDIUM_MS, easing = EaseOut),
+            animationSpec = tween(MEDIUM_MS, easing = easeOut),
             initialScale = 0.95f,
         )
     }
@@ -88,7 +88,7 @@ object AloMotion {
 
         // Exit runs 240ms, a little faster than enter, and slides 24% instead of 28%.
         return slideOutHorizontally(
-            animationSpec = tween(240, easing = EaseInOut),
+            animationSpec = tween(240, easing = easeInOut),
             targetOffsetX = { (it * 0.24f).toInt() },
         ) + fadeOut(
             animationSpec = tween(180),
@@ -107,9 +107,9 @@ object AloMotion {
         }
 
         // The scale changes are only 1.5% in and 1% out, so the effect stays subtle.
-        return (fadeIn(animationSpec = tween(220, easing = EaseOut)) +
+        return (fadeIn(animationSpec = tween(220, easing = easeOut)) +
                 scaleIn(
-                    animationSpec = tween(240, easing = EaseOut),
+                    animationSpec = tween(240, easing = easeOut),
                     initialScale = 0.985f,
                 )) togetherWith (fadeOut(animationSpec = tween(160)) +
                 scaleOut(

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Callback that discards the last crash report without copying it. It clears both
  * AloCrashReporter's stored copy (with the context captured at construction) and the UI state.
  */
-private class ClearCrashAction(
+internal class ClearCrashAction(
     private val context: Context,
     private val lastCrashReport: MutableState<String>,
 ) : () -> Unit {

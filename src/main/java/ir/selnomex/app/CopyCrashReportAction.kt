@@ -9,7 +9,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 
-private class CopyCrashReportAction(
+internal class CopyCrashReportAction(
         private val boxScope: androidx.compose.foundation.layout.BoxScope,
         private val context: Context,
         private val lastCrashReport: androidx.compose.runtime.MutableState<String>

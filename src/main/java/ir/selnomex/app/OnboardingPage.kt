@@ -4,12 +4,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Private at top level, so only code in this same file can use it.
+ * One page of the welcome onboarding. Internal, so WelcomeOnboardingScreen in AloV45Screens.kt can use it.
  */
 internal data class OnboardingPage(
     val title: String,
     val subtitle: String,
-    val bullets: List<String>,
+    val features: List<String>,
     val icon: ImageVector,
     val c1: Color,
     val c2: Color

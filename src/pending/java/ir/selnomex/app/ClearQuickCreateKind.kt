@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class ClearQuickCreateKind(private val quickCreateKind: MutableState<String?>) : () -> Unit {
     override fun invoke() {
-                                                                    setQuickCreateKind(quickCreateKind, null)
+                                                                    writeQuickCreateKind(quickCreateKind, null)
                                                                 }
     }

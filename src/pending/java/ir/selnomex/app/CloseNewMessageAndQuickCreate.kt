@@ -6,9 +6,9 @@ private class CloseNewMessageAndQuickCreate(private val showNewMessageScreen: Mu
     override fun invoke() {
                                                                     // Closes the new-message screen, then sets the
                                                                     // quick-create kind to "SECRET".
-                                                                    setShowNewMessageScreen(showNewMessageScreen, false)
+                                                                    writeShellFlag(showNewMessageScreen, false)
                                                                     // This value is not cleared here;
                                                                     // ClearQuickCreateKind resets it to null.
-                                                                    setQuickCreateKind(quickCreateKind, "SECRET")
+                                                                    writeQuickCreateKind(quickCreateKind, "SECRET")
                                                                 }
     }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class HideCallsScreen(private val showCallsScreen: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-                                setShowCallsScreen(showCallsScreen, false)
+                                writeShellFlag(showCallsScreen, false)
                             }
     }

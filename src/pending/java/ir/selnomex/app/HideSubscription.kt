@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class HideSubscription(private val showSubscription: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-                            setShowSubscription(showSubscription, false)
+                            writeShellFlag(showSubscription, false)
                         }
     }

@@ -1,7 +1,5 @@
 package ir.selnomex.app
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -659,28 +657,18 @@ fun MainShell(
         // The crash report is read once, and every button and dismiss path clears it from storage,
         // so it shows on one launch only. The preview is cut to 900 characters, but the copied
         // text is the full report.
-        var lastCrashReport by remember { mutableStateOf(AloCrashReporter.getLastCrash(context)) }
+        val lastCrashReportState = remember { mutableStateOf(AloCrashReporter.getLastCrash(context)) }
+        val lastCrashReport by lastCrashReportState
         if (lastCrashReport.isNotBlank()) {
             AlertDialog(
-                onDismissRequest = {
-                    AloCrashReporter.clearLastCrash(context)
-                    lastCrashReport = ""
-                },
+                onDismissRequest = ClearCrashAction(context, lastCrashReportState),
                 confirmButton = {
-                    TextButton(onClick = {
-                        AloCrashReporter.clearLastCrash(context)
-                        lastCrashReport = ""
-                    }) { Text("متوجه شدم", color = MaterialTheme.colorScheme.primary) }
+                    TextButton(onClick = ClearCrashAction(context, lastCrashReportState), content = MainActivityLambda5.out)
                 },
                 dismissButton = {
-                    TextButton(onClick = {
-                        val clip = ClipData.newPlainText("AloGram Crash", lastCrashReport)
-                        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clip)
-                        AloCrashReporter.clearLastCrash(context)
-                        lastCrashReport = ""
-                    }) { Text("کپی برای گزارش") }
+                    TextButton(onClick = CopyCrashReportAction(this@Box, context, lastCrashReportState)) { Text("کپی برای گزارش") }
                 },
-                title = { Text("گزارش خطای آخرین اجرا") },
+                title = MainActivityLambda6.out,
                 text = {
                     Text(
                         text = lastCrashReport.take(900),
@@ -970,6 +958,11 @@ fun writeOnlineRoom(state: MutableState<OnlineRoom?>, value: OnlineRoom?) {
 private fun readText(state: MutableState<String>) = state.value
 
 fun writeText(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+/** Sets the pending quick-create kind ("SECRET" from the new-message screen); null once handled. */
+fun writeQuickCreateKind(state: MutableState<String?>, value: String?) {
     state.value = value
 }
 

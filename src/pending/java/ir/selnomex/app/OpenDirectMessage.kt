@@ -14,12 +14,12 @@ private class OpenDirectMessage(private val scope: CoroutineScope, private val s
     override fun invoke(targetId: String) {
                             // The subscription screen is hidden and the tab switched right away,
                             // before the lookup finishes.
-                            setShowSubscription(showSubscription, false)
-                            setSelectedTab(selectedTab, MainTab.CHATS)
+                            writeShellFlag(showSubscription, false)
+                            writeMainTab(selectedTab, MainTab.CHATS)
                             scope.launch {
                                 val result = OnlineBackend.searchGlobalId(context, targetId, session)
                                 // On success, the found room is saved before it is opened.
-                                result.onSuccess { room -> Store.saveOnlineRoom(context, room); setActiveOnlineRoom(activeOnlineRoom, room) }
+                                result.onSuccess { room -> Store.saveOnlineRoom(context, room); writeOnlineRoom(activeOnlineRoom, room) }
                                 result.onFailure {
                                     // On failure, a local room is built instead, so a chat opens
                                     // either way. For targetId "abc" the id is "dm_vip_abc" and
@@ -34,7 +34,7 @@ private class OpenDirectMessage(private val scope: CoroutineScope, private val s
                                     // The fallback room is saved like a real one before it is
                                     // opened.
                                     Store.saveOnlineRoom(context, mockRoom)
-                                    setActiveOnlineRoom(activeOnlineRoom, mockRoom)
+                                    writeOnlineRoom(activeOnlineRoom, mockRoom)
                                 }
                             }
                         }

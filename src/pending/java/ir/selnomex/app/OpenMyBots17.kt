@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Callback that opens the my-bots screen; it only ever sets true.
  */
 private class OpenMyBots17(private val showMyBotsScreen: MutableState<Boolean>) : () -> Unit {
-    override fun invoke() { setShowMyBotsScreen(showMyBotsScreen, true) }
+    override fun invoke() { writeShellFlag(showMyBotsScreen, true) }
 }

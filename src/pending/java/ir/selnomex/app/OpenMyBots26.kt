@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class OpenMyBots26(private val showMyBotsScreen: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-                                                    setShowMyBotsScreen(showMyBotsScreen, true)
+                                                    writeShellFlag(showMyBotsScreen, true)
                                                 }
     }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class OpenNewMessage(private val showNewMessageScreen: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-                                                                                    setShowNewMessageScreen(showNewMessageScreen, true)
+                                                                                    writeShellFlag(showNewMessageScreen, true)
                                                                                 }
     }

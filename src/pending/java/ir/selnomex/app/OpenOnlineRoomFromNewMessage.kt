@@ -11,8 +11,8 @@ private class OpenOnlineRoomFromNewMessage(private val context: Context, private
     override fun invoke(room: OnlineRoom) {
                                                             // Closes the new-message screen first, then marks
                                                             // the room read before it becomes active.
-                                                            setShowNewMessageScreen(showNewMessageScreen, false)
+                                                            writeShellFlag(showNewMessageScreen, false)
                                                             Store.markRoomRead(context, room.id)
-                                                            setActiveOnlineRoom(activeOnlineRoom, room)
+                                                            writeOnlineRoom(activeOnlineRoom, room)
                                                         }
     }

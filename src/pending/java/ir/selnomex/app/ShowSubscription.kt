@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class ShowSubscription(private val showSubscription: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-                                                            setShowSubscription(showSubscription, true)
+                                                            writeShellFlag(showSubscription, true)
                                                         }
     }

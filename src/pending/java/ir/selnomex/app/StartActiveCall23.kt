@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class StartActiveCall23(private val session: UserSession, private val activeCall: MutableState<Triple<String, String, Boolean>?>) : (String, String, Boolean) -> Unit {
     override fun invoke(t: String, r: String, v: Boolean) {
-                                    setActiveCall(activeCall, Triple(t, OnlineBackend.buildCallUrl(r, session.publicId, v), v))
+                                    writeTriple(activeCall, Triple(t, OnlineBackend.buildCallUrl(r, session.publicId, v), v))
                                 }
     }
