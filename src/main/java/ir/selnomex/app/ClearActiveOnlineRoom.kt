@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class ClearActiveOnlineRoom(private val activeOnlineRoom: MutableState<OnlineRoom?>) : () -> Unit {
     override fun invoke() {
-                                                                writeOnlineRoom(activeOnlineRoom, null)
+                                                                setActiveOnlineRoom(activeOnlineRoom, null)
                                                             }
     }

@@ -19,7 +19,7 @@ private class OpenDirectMessage(private val scope: CoroutineScope, private val s
                             scope.launch {
                                 val result = OnlineBackend.searchGlobalId(context, targetId, session)
                                 // On success, the found room is saved before it is opened.
-                                result.onSuccess { room -> Store.saveOnlineRoom(context, room); writeOnlineRoom(activeOnlineRoom, room) }
+                                result.onSuccess { room -> Store.saveOnlineRoom(context, room); setActiveOnlineRoom(activeOnlineRoom, room) }
                                 result.onFailure {
                                     // On failure, a local room is built instead, so a chat opens
                                     // either way. For targetId "abc" the id is "dm_vip_abc" and
@@ -34,7 +34,7 @@ private class OpenDirectMessage(private val scope: CoroutineScope, private val s
                                     // The fallback room is saved like a real one before it is
                                     // opened.
                                     Store.saveOnlineRoom(context, mockRoom)
-                                    writeOnlineRoom(activeOnlineRoom, mockRoom)
+                                    setActiveOnlineRoom(activeOnlineRoom, mockRoom)
                                 }
                             }
                         }

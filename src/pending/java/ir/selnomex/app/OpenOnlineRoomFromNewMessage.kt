@@ -13,6 +13,6 @@ private class OpenOnlineRoomFromNewMessage(private val context: Context, private
                                                             // the room read before it becomes active.
                                                             writeShellFlag(showNewMessageScreen, false)
                                                             Store.markRoomRead(context, room.id)
-                                                            writeOnlineRoom(activeOnlineRoom, room)
+                                                            setActiveOnlineRoom(activeOnlineRoom, room)
                                                         }
     }
