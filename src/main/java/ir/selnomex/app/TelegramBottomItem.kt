@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
@@ -56,11 +55,12 @@ fun TelegramBottomItem(
                     text = if (badgeCount > 99) "99+" else badgeCount.toString(),
                     color = Color.White,
                     fontSize = 9.sp,
+                    lineHeight = 12.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .offset(x = 8.dp, y = (-4).dp)
-                        .clip(CircleShape)
+                        .clip(RoundedCornerShape(50))
                         .background(Color(0xFFEF4444))
                         .padding(horizontal = 4.dp),
                 )
