@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Private at top level, so only code in this same file can use it.
+ * One page of the welcome onboarding. Internal, so WelcomeOnboardingScreen in AloV45Screens.kt can use it.
  */
 internal data class OnboardingPage(
     val title: String,

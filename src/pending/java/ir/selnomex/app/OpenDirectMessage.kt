@@ -14,8 +14,8 @@ private class OpenDirectMessage(private val scope: CoroutineScope, private val s
     override fun invoke(targetId: String) {
                             // The subscription screen is hidden and the tab switched right away,
                             // before the lookup finishes.
-                            setShowSubscription(showSubscription, false)
-                            setSelectedTab(selectedTab, MainTab.CHATS)
+                            writeShellFlag(showSubscription, false)
+                            writeMainTab(selectedTab, MainTab.CHATS)
                             scope.launch {
                                 val result = OnlineBackend.searchGlobalId(context, targetId, session)
                                 // On success, the found room is saved before it is opened.
