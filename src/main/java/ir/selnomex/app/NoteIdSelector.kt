@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private object NoteIdSelector : (NoteChecklistItem) -> Any? {
+internal object NoteIdSelector : (NoteChecklistItem) -> Any? {
     /**
      * Keys each note by its id rather than its list position.
      */

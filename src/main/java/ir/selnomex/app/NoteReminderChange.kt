@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class NoteReminderChange(private val reminder: MutableState<String>) : (String) -> Unit {
+internal class NoteReminderChange(private val reminder: MutableState<String>) : (String) -> Unit {
     /**
      * Raw text; a blank reminder is allowed and saved trimmed.
      */

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class NoteTitleChange(private val title: MutableState<String>) : (String) -> Unit {
+internal class NoteTitleChange(private val title: MutableState<String>) : (String) -> Unit {
     /**
      * Keeps the text untrimmed; NoteAddAction trims it when the note is added.
      */

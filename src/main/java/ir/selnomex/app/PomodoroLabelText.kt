@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Plain Text with the default style, no palette colour.
  */
-private class PomodoroLabelText(
+internal class PomodoroLabelText(
     private val lbl: String
 ) {
     @Composable

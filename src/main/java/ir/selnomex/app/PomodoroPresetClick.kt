@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PomodoroPresetClick(
+internal class PomodoroPresetClick(
     private val min: Int,
     private val running: androidx.compose.runtime.MutableState<Boolean>,
     private val presetMinutes: androidx.compose.runtime.MutableIntState,

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PomodoroResetClick(
+internal class PomodoroResetClick(
     private val running: androidx.compose.runtime.MutableState<Boolean>,
     private val presetMinutes: androidx.compose.runtime.MutableIntState,
     private val secondsLeft: androidx.compose.runtime.MutableIntState

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Draws one sticker cell; every entry reached through items must be a StickerItem.
  */
-private class StickerGridItem(
+internal class StickerGridItem(
     private val items: List<Any>,
     private val palette: GlassPalette,
     private val onPickSticker: (StickerItem) -> Unit,

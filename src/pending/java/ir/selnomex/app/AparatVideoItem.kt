@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 
 internal class AparatVideoItem(
     private val items: List<AparatVideo>,
-    private val playingUrl: MutableState<String>,
+    private val playingUrl: MutableState<String?>,
     private val palette: GlassPalette
 ) {
     @Composable
@@ -18,9 +18,9 @@ internal class AparatVideoItem(
         val video = items[index]
         GlassCard(
             cornerRadius = 16.dp,
-            onClick = remember(video) { { playingUrl.value = video.url } }
+            onClick = remember(video) { AparatPlayAction(video, playingUrl) }
         ) {
-            aparatVideoCardContent(video, palette)
+            AparatVideoDetails(video, palette)(this)
         }
     }
 }

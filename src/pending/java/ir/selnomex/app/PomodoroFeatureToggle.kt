@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PomodoroFeatureToggle(
+internal class PomodoroFeatureToggle(
     private val context: android.content.Context,
     private val featCfg: androidx.compose.runtime.MutableState<FeaturesConfig>
 ) : (Boolean) -> Unit {

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class PomodoroStartStopClick(
+internal class PomodoroStartStopClick(
     private val context: android.content.Context,
     private val running: androidx.compose.runtime.MutableState<Boolean>,
     private val featCfg: androidx.compose.runtime.MutableState<FeaturesConfig>

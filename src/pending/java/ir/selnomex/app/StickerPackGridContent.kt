@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 class StickerPackGridContent(private val pack: StickerPack, private val palette: GlassPalette, private val onPickSticker: (StickerItem) -> Unit) : Function1<LazyGridScope, Unit> {
     override fun invoke(p1: LazyGridScope) {
         // Built once per invoke and shared by every cell; each cell reads its sticker by index.
-        val content = StickerItemContent(pack.stickers, palette, onPickSticker)
+        val content = StickerGridItem(pack.stickers, palette, onPickSticker)
         p1.items(
             count = pack.stickers.size,
             span = null,

@@ -45,16 +45,16 @@ class TranslatorOutputItem(
                 )
                 // Fixed at 32.dp so the button stays compact beside the title.
                 IconButton(
-                    onClick = translatorCopyAction(context, output),
+                    onClick = TranslatorToolCopyAction(context, output),
                     modifier = Modifier.size(32.dp),
                 ) {
-                    translatorCopyIcon(palette)
+                    TranslatorToolCopyIcon(palette)
                 }
             }
             // Small gap separating the header row from the translated text.
             Spacer(Modifier.height(6.dp))
             Text(
-                translatorToolOutput(output),
+                output.value,
                 style = MaterialTheme.typography.titleMedium,
                 color = palette.textPrimary,
                 fontWeight = FontWeight.Bold,

@@ -83,7 +83,7 @@ fun LazyItemScope.TranslatorToolItem(palette: GlassPalette, showSrcPicker: Mutab
             scope.launch {
                 // Both branches reset translating so the button becomes usable again. A failure
                 // only clears the output and shows no message.
-                translateOnline(input.value, srcCode.value, tgtCode.value).fold(
+                runCatching { OnlineBackend.translateOnline(input.value, srcCode.value, tgtCode.value) }.fold(
                     onSuccess = { output.value = it; translating.value = false },
                     onFailure = { output.value = ""; translating.value = false }
                 )
