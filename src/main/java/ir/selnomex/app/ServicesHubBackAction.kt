@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Returns from any sub-screen to the hub. No other state is touched.
  */
-private class ServicesHubBackAction(
+internal class ServicesHubBackAction(
     private val subScreen: androidx.compose.runtime.MutableState<ir.selnomex.app.ServiceSubScreen>
 ) : () -> kotlin.Unit {
 

@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Opens the financial sub-screen. No other state changes.
  */
-private class ServicesHubFinancialAction(
+internal class ServicesHubFinancialAction(
     private val subScreen: androidx.compose.runtime.MutableState<ir.selnomex.app.ServiceSubScreen>
 ) : () -> kotlin.Unit {
 

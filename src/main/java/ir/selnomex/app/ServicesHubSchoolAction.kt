@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class ServicesHubSchoolAction(
+internal class ServicesHubSchoolAction(
     private val context: android.content.Context,
     private val selectedProvince: androidx.compose.runtime.MutableState<kotlin.String>,
     private val selectedCity: androidx.compose.runtime.MutableState<kotlin.String>,

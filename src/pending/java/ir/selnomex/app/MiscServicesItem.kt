@@ -34,7 +34,7 @@ class MiscServicesItem(
     private val palette: GlassPalette,
     private val subScreen: MutableState<ServiceSubScreen>,
     private val context: Context,
-    private val activeMiniApp: MutableState<MiniAppRoute?>,
+    private val activeMiniApp: MutableState<MiniAppRoute>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
@@ -45,7 +45,7 @@ class MiscServicesItem(
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
             TelegramSettingIconRow(strings.stores, "فروشگاه درون\u200cبرنامه\u200cای الو + سایت\u200cهای خرید آنلاین (به زودی)", Icons.Default.Storefront, Color(0xFFEA580C), null, StoresRowAction(subScreen))
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
-            TelegramSettingIconRow(strings.moviesSeries, "پلتفرم\u200cهای تماشای آنلاین فیلم و سریال", Icons.Default.Movie, Color(0xFFEC4899), strings.comingSoon, MoviesComingSoonAction(context, strings))
+            TelegramSettingIconRow(strings.moviesSeries, "پلتفرم\u200cهای تماشای آنلاین فیلم و سریال", Icons.Default.Movie, Color(0xFFEC4899), strings.comingSoon, ShowComingSoonToast(context, strings))
             HorizontalDivider(color = palette.divider, modifier = Modifier.padding(horizontal = 12.dp))
             // Unlike the other rows marked coming soon, this one opens the AI_DEV sub-screen
             // instead of showing a toast.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * reset show up outside.
  */
 @Composable
-private fun LazyItemScope.ProShopFormItem(
+internal fun LazyItemScope.ProShopFormItem(
     palette: GlassPalette,
     imgPicker           : ManagedActivityResultLauncher<String, Uri?>,
     imagePath    : MutableState<String>,
@@ -31,6 +31,6 @@ private fun LazyItemScope.ProShopFormItem(
 ) {
     GlassCard(cornerRadius = 24.dp, highlight = true) {
             // Arguments are positional, so this order must match ProShopFormContent's parameters.
-            ProShopFormContent(palette, imgPicker, imagePath, title, price, discount, code, stock, sizes, colors, desc, context, session, products)
+            with(AloPlusProShopColumnContent(palette, imgPicker, imagePath, title, price, discount, code, stock, sizes, colors, desc, context, session, products)) { invoke() }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 
 /** کارت اشتراک پرو */
 @Composable
-private fun LazyItemScope.ProShopSubscriptionItem(palette: GlassPalette, onOpenSubscription: () -> Unit) {
+internal fun LazyItemScope.ProShopSubscriptionItem(palette: GlassPalette, onOpenSubscription: () -> Unit) {
     // Highlighted 24dp glass card; onOpenSubscription is passed unchanged to the content.
     GlassCard(cornerRadius = 24.dp, highlight = true) {
             ProShopSubscriptionContent(palette, onOpenSubscription)

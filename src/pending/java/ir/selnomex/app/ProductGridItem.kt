@@ -24,9 +24,9 @@ class ProductGridItem(
         val bitmap = rememberRemoteImageBitmap(localPath = product.localImagePath)
         GlassCard(
             cornerRadius = 18.dp,
-            onClick = remember(product) { ViewProductAction(product, viewingProduct) },
+            onClick = remember(product) { ViewProductClick(product, viewingProduct) },
             contentPadding = PaddingValues(0.dp),
-            content = ProductCardContent(palette, bitmap, product),
+            content = { ProductCardContent(palette, bitmap, product) },
         )
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * One card listing every game as a tappable row. An empty list still draws the card, just with no
  * rows.
  */
-private class ServicesHubGamesItem(
+internal class ServicesHubGamesItem(
     private val games: kotlin.collections.List<kotlin.Triple<kotlin.String, ir.selnomex.app.MiniAppRoute, androidx.compose.ui.graphics.Color>>,
     private val palette: GlassPalette,
     private val activeMiniApp: androidx.compose.runtime.MutableState<ir.selnomex.app.MiniAppRoute>,

@@ -28,7 +28,7 @@ internal fun ServicesHubGlassCardContent(
     palette: GlassPalette,
     strings: AloStrings,
     subScreen: MutableState<ServiceSubScreen>,
-    activeMiniApp: MutableState<MiniAppRoute?>,
+    activeMiniApp: MutableState<MiniAppRoute>,
 ): @Composable ColumnScope.() -> Unit = {
     TelegramSettingIconRow(
         "\u067e\u062e\u0634\u200c\u06a9\u0646\u0646\u062f\u0647 \u0645\u0648\u0632\u06cc\u06a9 \u0627\u0644\u0648 \uD83C\uDFB5", "\u0645\u0648\u0632\u06cc\u06a9\u200c\u0647\u0627\u06cc \u06af\u0648\u0634\u06cc + \u0645\u0648\u0632\u06cc\u06a9\u200c\u0647\u0627\u06cc \u0686\u062a\u200c\u0647\u0627 \u0628\u0627 \u0627\u06a9\u0648\u0644\u0627\u06cc\u0632\u0631 \u0632\u0646\u062f\u0647", Icons.Default.LibraryMusic, Color(0xFFEC4899), "\u062c\u062f\u06cc\u062f \u2728",
@@ -77,7 +77,7 @@ internal fun ServicesHubGlassCardContent(
         onClick = remember {
             // From this row on, the actions also receive activeMiniApp. The music, calendar and
             // weather actions above get only subScreen.
-            OpenCalculatorSubScreenAction(
+            OpenCalcMiniApp(
                 activeMiniApp,
                 subScreen
             )
@@ -93,7 +93,7 @@ internal fun ServicesHubGlassCardContent(
         Icons.Default.Checklist,
         Color(0xFF10B981),
         onClick = remember {
-            OpenChecklistSubScreenAction(
+            OpenNotesMiniApp(
                 activeMiniApp,
                 subScreen
             )
@@ -109,7 +109,7 @@ internal fun ServicesHubGlassCardContent(
         Icons.Default.Translate,
         Color(0xFF3B82F6),
         onClick = remember {
-            OpenTranslateSubScreenAction(
+            OpenTranslatorMiniApp(
                 activeMiniApp,
                 subScreen
             )
@@ -125,7 +125,7 @@ internal fun ServicesHubGlassCardContent(
         Icons.Default.Timer,
         Color(0xFF8B5CF6),
         onClick = remember {
-            OpenTimerSubScreenAction(
+            OpenPomodoroMiniApp(
                 activeMiniApp,
                 subScreen
             )
@@ -147,7 +147,7 @@ internal fun ServicesHubGlassCardContent(
         onClick = remember {
             // This is the last row, so no divider follows it. The local vals only name the
             // arguments. They are still passed positionally, in the same order as the rows above.
-            OpenChatbotSubScreenAction(
+            OpenBotsMiniApp(
                 activeMiniApp,
                 subScreen
             )

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import android.widget.Toast
 
-private class ServicesHubGovernmentToast(
+internal class ServicesHubGovernmentToast(
     private val context: android.content.Context,
     private val strings: AloStrings
 ) : () -> kotlin.Unit {

@@ -41,11 +41,11 @@ internal class ServicesHubItemContent(
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.Top
         ) {
-            LiquidSquareServiceTile(strings.educational, Icons.Default.School, onClick = ServicesEducationalClick(context, selectedProvince, selectedCity, selectedGrade, selectedMajor, subScreen))
+            LiquidSquareServiceTile(strings.educational, Icons.Default.School, onClick = ServicesHubSchoolAction(context, selectedProvince, selectedCity, selectedGrade, selectedMajor, subScreen))
             // Only this handler is kept by remember across recompositions; the other two are
             // rebuilt on every recomposition.
-            LiquidSquareServiceTile(strings.financial, Icons.Default.AccountBalanceWallet, onClick = remember { ServicesFinancialClick(subScreen) })
-            LiquidSquareServiceTile(strings.government, Icons.Default.AccountBalance, strings.comingSoon, onClick = ServicesGovernmentClick(context, strings))
+            LiquidSquareServiceTile(strings.financial, Icons.Default.AccountBalanceWallet, onClick = remember { ServicesHubFinancialAction(subScreen) })
+            LiquidSquareServiceTile(strings.government, Icons.Default.AccountBalance, strings.comingSoon, onClick = ServicesHubGovernmentToast(context, strings))
         }
     }
 }

@@ -21,7 +21,7 @@ internal fun ServicesHubPracticalServicesItem(
     strings: AloStrings,
     palette: GlassPalette,
     subScreen: MutableState<ServiceSubScreen>,
-    activeMiniApp: MutableState<MiniAppRoute?>,
+    activeMiniApp: MutableState<MiniAppRoute>,
 ): @Composable LazyItemScope.() -> Unit = {
     Text(
         text = strings.practicalServices,

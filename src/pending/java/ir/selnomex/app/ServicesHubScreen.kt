@@ -176,7 +176,7 @@ fun ServicesHubScreen(
                 selectedMajor = selectedMajor,
                 onMajorChange = { selectedMajor = it },
                 onBack = { subScreen = ServiceSubScreen.HUB },
-                onComplete = {
+                onEnterSchool = {
                     val data = SchoolProfileData(selectedProvince, selectedCity, selectedGrade, selectedMajor)
                     Store.saveSchoolProfile(context, data)
                     subScreen = ServiceSubScreen.SCHOOL_SPACE

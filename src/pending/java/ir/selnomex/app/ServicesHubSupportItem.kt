@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  * in a full-width button. The palette, context and callback are held here so the list supplies
  * them once.
  */
-private class ServicesHubSupportItem(
+internal class ServicesHubSupportItem(
     private val palette: GlassPalette,
     private val context: Context,
     private val onMessageSupportId: (String) -> Unit
@@ -67,7 +67,7 @@ private class ServicesHubSupportItem(
             // onMessageSupportId, so this item never calls the callback itself.
             LiquidButton(
                 text = "ثبت درخواست همکاری (@example_support)",
-                onClick = ServicesHubSupportAction(this, context, onMessageSupportId),
+                onClick = CopySupportIdAction(this, context, onMessageSupportId),
                 modifier = Modifier.fillMaxWidth(),
                 icon = Icons.Default.Send
             )
