@@ -529,8 +529,8 @@ private fun ThirdPartyItems(items: List<Triple<String, String, Color>>, icon: an
     items.forEach { (itemTitle, itemUrl, itemTint) ->
         Card(
             modifier = Modifier.fillMaxWidth(),
-            colors = CardDefaults.cardColors(containerColor = palette.surfaceMuted),
-            border = BorderStroke(1.dp, palette.border),
+            colors = CardDefaults.cardColors(containerColor = palette.surfaceFlat),
+            border = BorderStroke(1.dp, palette.borderLight),
             shape = dashboardTileShape
         ) {
             Row(

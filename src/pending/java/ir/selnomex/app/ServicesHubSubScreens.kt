@@ -156,7 +156,7 @@ private fun ProductViewDialog(context: Context, product: ShopProductItem, viewin
                 Text("موجودی: ${product.stockCount}")
             }
         },
-        confirmButton = { TextButton(onClick = ProductOrderAction(context, product, viewingProduct)) { Text("ثبت سفارش") } },
+        confirmButton = { TextButton(onClick = { ProductOrderAction(context, product, viewingProduct)() }) { Text("ثبت سفارش") } },
         dismissButton = { TextButton(onClick = { viewingProduct.value = null }) { Text("بستن") } },
     )
 }

@@ -94,7 +94,7 @@ fun UtilityHubScreen(
                                 .padding(horizontal = 6.dp, vertical = 6.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            IconButton(onClick = onOpenMenu) { MenuIcon(palette) }
+                            IconButton(onClick = onOpenMenu) { UtilityHubMenuIcon(palette) }
                             Column(modifier = Modifier.weight(1f)) {
                                 Text(
                                     text = "کاربردی",
@@ -383,7 +383,7 @@ fun SchoolFriendlySpace(
                 }
 
                 "CONTENT" -> {
-                    item { ContentHeader(grade, major, palette) }
+                    item { SchoolFriendlyTitle(grade, major, palette) }
                     // The list is built by index, so each SubjectItem receives the full subjects
                     // list plus its position.
                     items(subjects.size) { index ->
