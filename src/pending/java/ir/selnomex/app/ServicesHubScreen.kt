@@ -176,7 +176,7 @@ fun ServicesHubScreen(
                 selectedMajor = selectedMajor,
                 onMajorChange = { selectedMajor = it },
                 onBack = { subScreen = ServiceSubScreen.HUB },
-                onComplete = {
+                onEnterSchool = {
                     val data = SchoolProfileData(selectedProvince, selectedCity, selectedGrade, selectedMajor)
                     Store.saveSchoolProfile(context, data)
                     subScreen = ServiceSubScreen.SCHOOL_SPACE
@@ -529,8 +529,8 @@ private fun ThirdPartyItems(items: List<Triple<String, String, Color>>, icon: an
     items.forEach { (itemTitle, itemUrl, itemTint) ->
         Card(
             modifier = Modifier.fillMaxWidth(),
-            colors = CardDefaults.cardColors(containerColor = palette.surfaceMuted),
-            border = BorderStroke(1.dp, palette.border),
+            colors = CardDefaults.cardColors(containerColor = palette.surfaceFlat),
+            border = BorderStroke(1.dp, palette.borderLight),
             shape = dashboardTileShape
         ) {
             Row(
