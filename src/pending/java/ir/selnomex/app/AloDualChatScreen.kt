@@ -155,7 +155,7 @@ private fun DualChatCompactPicker(session: UserSession, paneTitle: String, exclu
                 // The 52 dp bottom padding keeps the last row clear of the floating button.
                 LazyColumn(contentPadding = PaddingValues(bottom = 52.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     items(filteredRooms, key = { it.id }) { room ->
-                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.searchFill).border(0.7.dp, palette.stroke, RoundedCornerShape(11.dp)).clickable { onPickRoom(room) }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
+                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.glassSurface).border(0.7.dp, palette.borderLight, RoundedCornerShape(11.dp)).clickable { onPickRoom(room) }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
                             Text(room.title, color = palette.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
                         }
                     }
@@ -167,10 +167,10 @@ private fun DualChatCompactPicker(session: UserSession, paneTitle: String, exclu
                     if (contacts.isEmpty()) item { ContactsEmptyHint(palette) }
                     // Phone numbers must be unique, because LazyColumn rejects duplicate keys.
                     items(contacts, key = { it.phone }) { contact ->
-                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.searchFill).border(0.7.dp, palette.stroke, RoundedCornerShape(11.dp)).clickable { scope.launch { withContext(Dispatchers.IO) { ensureDirectRoom(context, session, contact) }?.let { onPickRoom(it) } } }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
+                        Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(11.dp)).background(palette.glassSurface).border(0.7.dp, palette.borderLight, RoundedCornerShape(11.dp)).clickable { scope.launch { withContext(Dispatchers.IO) { ensureDirectRoom(context, session, contact) }?.let { onPickRoom(it) } } }.padding(8.dp), contentAlignment = Alignment.CenterStart) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text(contact.displayName, color = palette.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
-                                if (contact.isContactOfOwner) Icon(Icons.Filled.Check, null, Modifier.size(14.dp), tint = palette.onlineDot)
+                                if (contact.isContactOfOwner) Icon(Icons.Filled.Check, null, Modifier.size(14.dp), tint = palette.accentStart)
                             }
                         }
                     }

@@ -20,7 +20,7 @@ object AvatarModerator {
             if (path.contains(pattern)) {
                 return ModerationResult(
                     decision = ModerationDecision.CONFIRMED_BAN,
-                    reason = "تصویر دارای محتوای غیرمجاز شناسایی شد."
+                    message = "تصویر دارای محتوای غیرمجاز شناسایی شد."
                 )
             }
         }
@@ -29,12 +29,12 @@ object AvatarModerator {
         val rawBytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
             ?: return ModerationResult(
                 decision = ModerationDecision.REJECTED_WARNING,
-                reason = "خطا در خواندن فایل تصویر."
+                message = "خطا در خواندن فایل تصویر."
             )
         val bitmap = android.graphics.BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.size)
             ?: return ModerationResult(
                 decision = ModerationDecision.REJECTED_WARNING,
-                reason = "فرمت تصویر معتبر نیست."
+                message = "فرمت تصویر معتبر نیست."
             )
 
         // Downscale to a fixed size for the heuristic
@@ -80,7 +80,7 @@ object AvatarModerator {
         if (skinDensity > 0.86f && borderSkinRatio > 0.84f) {
             return ModerationResult(
                 decision = ModerationDecision.REJECTED_WARNING,
-                reason = "این تصویر توسط فیلتر ایمنی تأیید نشد. لطفاً تصویر مناسب\u200cتری انتخاب کنید."
+                message = "این تصویر توسط فیلتر ایمنی تأیید نشد. لطفاً تصویر مناسب\u200cتری انتخاب کنید."
             )
         }
 
@@ -95,9 +95,9 @@ object AvatarModerator {
         // Only this result carries the encoded image.
         return ModerationResult(
             decision = ModerationDecision.ALLOWED,
-            reason = "OK",
-            base64String = base64,
-            rawBytes = jpegBytes
+            message = "OK",
+            base64 = base64,
+            jpegBytes = jpegBytes
         )
     }
 }

@@ -13,7 +13,7 @@ suspend fun createCustomSticker(
     val path = ImageOptimizer.createCutoutStickerPng(context, uri)
     // A null path means the cutout failed, so nothing is stored and no toast is shown.
     if (path != null) {
-        val item = CustomStickerItem(name = "استیکر من", path = path)
+        val item = CustomStickerItem(label = "استیکر من", localPngPath = path)
         FeatureStore.addCustomSticker(context, item)
         // Reloads the whole list from the store instead of appending locally.
         customStickers.value = FeatureStore.getCustomStickers(context)

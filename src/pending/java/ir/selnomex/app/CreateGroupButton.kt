@@ -53,10 +53,8 @@ fun LazyItemScope.CreateGroupButton(
                 avatarLocalPath = avatarLocalPathState.value
             )
             scope.launch {
-                // The creator's own phone is filtered back out, so only the other members are
-                // sent.
-                OnlineBackend.createGroupOnline(context, session, nameState.value, false, group.memberPhones.filter { it != session.identity.phone })
-                // Runs only after createGroupOnline returns. Its result is not used.
+                OnlineBackend.createRoom(context, session, nameState.value, handleState.value.trim(), "GROUP")
+                // Runs only after createRoom returns. Its result is not used.
                 onCreated(group)
             }
         },

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 
 private class CreateGroupClick(
-    private val session: UserSession?,
+    private val session: UserSession,
     private val existingGroups: Int,
     private val context: Context,
     private val scope: CoroutineScope,
@@ -62,7 +62,7 @@ private class CreateGroupClick(
             val room = (OnlineBackend.createRoom(
                 context = context,
                 session = session,
-                name = name.value.trim(),
+                title = name.value.trim(),
                 handle = handle.value.trim(),
                 type = "GROUP"
             ).getOrNull() ?: run {

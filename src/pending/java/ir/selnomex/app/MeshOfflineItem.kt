@@ -59,7 +59,7 @@ class MeshOfflineItem(
                 // Unlike the text handlers, these click handlers are rebuilt on every
                 // recomposition.
                 LiquidButton(
-                    onClick = sendMeshMessageClick(mesh, msgText, targetId),
+                    onClick = SendMeshMessageAction(mesh, msgText, targetId),
                     modifier = Modifier.fillMaxWidth(),
                     icon = Icons.Default.Send,
                     text = "ارسال پیام مش"

@@ -256,24 +256,24 @@ fun OfflineHubScreen(
                                 item {
                                     val isSelected = activeSmsChatId == "GROUP_DEVELOPER"
                                     Box(
-                                        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(if (isSelected) p.accentDark.copy(alpha = 0.5f) else p.bubbleAlt.copy(alpha = 0.7f)).border(1.dp, p.bubbleBorder, RoundedCornerShape(14.dp)).clickable { activeSmsChatId = "GROUP_DEVELOPER" }.padding(horizontal = 14.dp, vertical = 10.dp),
+                                        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(if (isSelected) p.accentEnd.copy(alpha = 0.5f) else p.glassSurface.copy(alpha = 0.7f)).border(1.dp, p.borderLight, RoundedCornerShape(14.dp)).clickable { activeSmsChatId = "GROUP_DEVELOPER" }.padding(horizontal = 14.dp, vertical = 10.dp),
                                         contentAlignment = Alignment.CenterStart
                                     ) {
                                         Row(verticalAlignment = Alignment.CenterVertically) {
-                                            Box(modifier = Modifier.size(42.dp).clip(CircleShape).background(p.accentNeon.copy(alpha = 0.18f)), contentAlignment = Alignment.Center) {
-                                                Icon(Icons.Default.Groups, null, tint = p.accentLight)
+                                            Box(modifier = Modifier.size(42.dp).clip(CircleShape).background(p.accentStart.copy(alpha = 0.18f)), contentAlignment = Alignment.Center) {
+                                                Icon(Icons.Default.Groups, null, tint = p.accentStart)
                                             }
                                             Spacer(Modifier.width(10.dp))
                                             Column(Modifier.weight(1f)) {
-                                                Text("توسعه‌دهندگان (آفلاین)", color = p.bubbleTextWhite, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                                                Text("توسعه‌دهندگان (آفلاین)", color = p.textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
                                                 Text("گفتگوی جمعی محرمانه هسته توسعه پلتفرم", color = p.textSecondary, style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
                                             }
                                             Spacer(Modifier.width(6.dp))
                                             // The inner clickable takes the tap, so pressing the
                                             // call icon opens the conference dialog without also
                                             // opening the group chat.
-                                            Box(modifier = Modifier.size(32.dp).clip(CircleShape).background(p.accentNeon.copy(alpha = 0.12f)).border(0.6.dp, p.accentNeon.copy(alpha = 0.4f), CircleShape).clickable { showConferenceDialog = true }, contentAlignment = Alignment.Center) {
-                                                Icon(Icons.Default.Call, null, tint = p.accentLight, modifier = Modifier.size(14.dp))
+                                            Box(modifier = Modifier.size(32.dp).clip(CircleShape).background(p.accentStart.copy(alpha = 0.12f)).border(0.6.dp, p.accentStart.copy(alpha = 0.4f), CircleShape).clickable { showConferenceDialog = true }, contentAlignment = Alignment.Center) {
+                                                Icon(Icons.Default.Call, null, tint = p.accentStart, modifier = Modifier.size(14.dp))
                                             }
                                         }
                                     }
@@ -291,7 +291,7 @@ fun OfflineHubScreen(
                                     val chatId = peer.publicId
                                     val isSelected = activeSmsChatId == chatId
                                     Box(
-                                        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(if (isSelected) p.accentDark.copy(alpha = 0.5f) else p.bubbleAlt.copy(alpha = 0.7f)).border(1.dp, p.bubbleBorder, RoundedCornerShape(14.dp)).clickable { activeSmsChatId = chatId }.padding(horizontal = 14.dp, vertical = 10.dp),
+                                        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(if (isSelected) p.accentEnd.copy(alpha = 0.5f) else p.glassSurface.copy(alpha = 0.7f)).border(1.dp, p.borderLight, RoundedCornerShape(14.dp)).clickable { activeSmsChatId = chatId }.padding(horizontal = 14.dp, vertical = 10.dp),
                                         contentAlignment = Alignment.CenterStart
                                     ) {
                                         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -305,18 +305,18 @@ fun OfflineHubScreen(
                                                 // case. For example, "  sara" gives "S", and a blank
                                                 // name gives "?".
                                                 val init = peer.displayName.trim().take(1).uppercase().ifEmpty { "?" }
-                                                Box(modifier = Modifier.size(42.dp).clip(CircleShape).background(p.accentLight.copy(alpha = 0.18f)), contentAlignment = Alignment.Center) { Text(init, color = p.accentLight, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold) }
+                                                Box(modifier = Modifier.size(42.dp).clip(CircleShape).background(p.accentStart.copy(alpha = 0.18f)), contentAlignment = Alignment.Center) { Text(init, color = p.accentStart, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold) }
                                             }
                                             Spacer(Modifier.width(10.dp))
                                             Column(Modifier.weight(1f)) {
-                                                Text(peer.displayName, color = p.bubbleTextWhite, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                                                Text(peer.displayName, color = p.textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
                                                 Text("موبایل: ${peer.phone}", color = p.textSecondary, style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
                                             }
                                             Spacer(Modifier.width(6.dp))
-                                            Box(modifier = Modifier.size(32.dp).clip(CircleShape).background(p.accentNeon.copy(alpha = 0.12f)).border(0.6.dp, p.accentNeon.copy(alpha = 0.4f), CircleShape).clickable {
+                                            Box(modifier = Modifier.size(32.dp).clip(CircleShape).background(p.accentStart.copy(alpha = 0.12f)).border(0.6.dp, p.accentStart.copy(alpha = 0.4f), CircleShape).clickable {
                                                 val r = SimCallManager.placeDirectSimCall(context, chatId)
                                                 r.onFailure { Toast.makeText(context, it.message ?: "خطای تماس", Toast.LENGTH_LONG).show() }
-                                            }, contentAlignment = Alignment.Center) { Icon(Icons.Default.Phone, null, tint = p.accentLight, modifier = Modifier.size(14.dp)) }
+                                            }, contentAlignment = Alignment.Center) { Icon(Icons.Default.Phone, null, tint = p.accentStart, modifier = Modifier.size(14.dp)) }
                                         }
                                     }
                                 }

@@ -196,7 +196,7 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
                     ) {
                         Text(p.displayName.ifBlank { p.publicId }, color = Color.White, style = MaterialTheme.typography.titleMedium)
                         IconButton(onClick = { viewingPost = null }) {
-                            CloseIcon()
+                            CloseIcon(palette)
                         }
                     }
                     Box(
@@ -230,19 +230,9 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
                         val uri = pickedUri ?: return@LiquidButton
                         publishing = true
                         scope.launch {
-                            // The picked content is first copied into an app file. That file is
-                            // what gets uploaded, and its path is passed along as the post's local
-                            // image path.
-                            val file = copyUriToAppFile(context, uri, "public_post")
-                            // Without an access token nothing is uploaded, yet the dialog is still
-                            // closed and reset below.
-                            session.accessToken?.let { token ->
-                                val uploadedImage = OnlineBackend.uploadPublicPostImageOnline(token, file)
-                                val imageUrl = uploadedImage?.online_url
-                                // A post is created only when the upload returned an online URL.
-                                // Otherwise no post is made and the dialog still closes.
-                                if (imageUrl != null) OnlineBackend.createPublicPostOnline(session, imageUrl, caption, file.absolutePath)
-                            }
+                            // The picked content is copied into an app file, uploaded when the session has a token,
+                            // and saved as a post either way.
+                            OnlineBackend.publishPublicPostOnline(context, session, uri, caption)
                             // This reset runs whatever the upload outcome, which clears the
                             // caption and re-enables the buttons.
                             caption = ""; pickedUri = null; showCreateDialog = false; publishing = false

@@ -8,7 +8,7 @@ internal class RoomsRowContent(
     private val onOpenRoom: (OnlineRoom) -> Unit,
     private val searchExpanded: MutableState<Boolean>,
     private val palette: GlassPalette,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         // Caps the row at six rooms and reads the state once, so count, keys and content all use

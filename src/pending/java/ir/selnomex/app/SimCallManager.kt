@@ -41,6 +41,6 @@ object SimCallManager {
     }
 
     fun getConferenceMembers(myPublicId: String): List<PublicProfile> {
-        return Directory.getPeerPublicProfiles(myPublicId, includeHidden = true).filter { it.isDeveloperAccount() }
+        return Directory.getPeerPublicProfiles(myPublicId, includeDevs = true).filter { it.isDeveloperAccount }
     }
 }
