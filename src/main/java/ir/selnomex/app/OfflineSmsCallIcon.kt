@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Implements the composable function type, so an instance can fill any composable lambda slot;
  * group rows show AddIcCall.
  */
-private class OfflineSmsCallIcon(
+internal class OfflineSmsCallIcon(
     private val isGroup: Boolean,
     private val palette: GlassPalette,
 ) : @Composable () -> Unit {

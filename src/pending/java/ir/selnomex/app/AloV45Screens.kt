@@ -317,9 +317,12 @@ fun NewMessageFullScreen(
     // The filter reads query whether or not searchMode is on, so every path that turns searchMode
     // off also clears query. Otherwise a hidden query would keep narrowing the list.
     var searchMode by remember { mutableStateOf(false) }
-    var query by remember { mutableStateOf("") }
-    var searchingId by remember { mutableStateOf(false) }
-    var sortByName by remember { mutableStateOf(false) }
+    val queryState = remember { mutableStateOf("") }
+    var query by queryState
+    val searchingIdState = remember { mutableStateOf(false) }
+    var searchingId by searchingIdState
+    val sortByNameState = remember { mutableStateOf(false) }
+    var sortByName by sortByNameState
     var allContacts by remember { mutableStateOf<List<PhoneContactItem>>(emptyList()) }
 
     val contactsPermLauncher = rememberLauncherForActivityResult(
@@ -329,7 +332,7 @@ fun NewMessageFullScreen(
             // The permission callback is not a suspend function, so loading is launched in the
             // screen's scope, which is cancelled when the screen leaves composition.
             scope.launch {
-                val list = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { loadPhoneContacts(context) }
+                val list = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, LoadContactsAction(context))
                 allContacts = list
             }
         }
@@ -345,7 +348,7 @@ fun NewMessageFullScreen(
         } else {
             // Reading contacts goes to the IO dispatcher so the main thread is not blocked; the
             // assignment runs back in the effect's context.
-            val list = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { loadPhoneContacts(context) }
+            val list = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO, LoadContactsAction(context))
             allContacts = list
         }
     }
@@ -371,17 +374,17 @@ fun NewMessageFullScreen(
             }
             // جستجوی شناسه عضویت
             item {
-                ContactSearchRow(p, query, searchingId, scope, context, session, onSessionUpdated, onOpenRoom)
+                with(SearchFieldItem(p, queryState, searchingIdState, scope, context, session, onSessionUpdated, onOpenRoom)) { Content() }
             }
             // هدر مرتب‌سازی
             item { 
-                // SortRow receives the list after filtering, so what it shows follows the current
+                // SortHeaderItem receives the list after filtering, so what it shows follows the current
                 // query.
-                SortRow(p, sortedFiltered, sortByName) 
+                with(SortHeaderItem(sortedFiltered, p, sortByNameState)) { Content() }
             }
             // مخاطبین
-            items(sortedFiltered, key = { contactKey(it) }) { contact ->
-                ContactRow(contact, p, scope, context, session, onOpenRoom)
+            items(sortedFiltered.size, key = { selectPhone(sortedFiltered[it]) }) { i ->
+                ContactRowContent(sortedFiltered, p, scope, context, session, onOpenRoom)(this, i)
             }
         }
 

@@ -310,7 +310,7 @@ fun OfflineHubScreen(
                                             Spacer(Modifier.width(10.dp))
                                             Column(Modifier.weight(1f)) {
                                                 Text(peer.displayName, color = p.textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
-                                                Text("موبایل: ${peer.phone}", color = p.textSecondary, style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                                                Text("موبایل: ${Directory.resolvePhoneInternal(peer.publicId)}", color = p.textSecondary, style = MaterialTheme.typography.labelSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
                                             }
                                             Spacer(Modifier.width(6.dp))
                                             Box(modifier = Modifier.size(32.dp).clip(CircleShape).background(p.accentStart.copy(alpha = 0.12f)).border(0.6.dp, p.accentStart.copy(alpha = 0.4f), CircleShape).clickable {
@@ -422,7 +422,7 @@ fun OfflineHubScreen(
                             resolving = true
                             // When this returns false the dialog stays open and no message is
                             // shown.
-                            val added = Directory.addPeerByPublicId(session.publicId, targetPid.trim())
+                            val added = OnlineBackend.resolveOfflineRouteOnline(context, session, targetPid.trim()).isSuccess
                             resolving = false
                             if (added) {
                                 showAddOfflinePeerDialog = false
@@ -555,7 +555,7 @@ fun OfflineSmsChatRoom(session: UserSession, chatId: String, isGroup: Boolean, r
         LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp), contentPadding = PaddingValues(top = 94.dp, bottom = 92.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             // Keying by chatMessageKey keeps each row's identity when the list is reloaded after a
             // send or refresh.
-            items(messages.size, key = { chatMessageKey(messages[it]) }) { ChatMessageItem(messages[it], palette, isGroup) }
+            items(messages.size, key = { chatMessageKey(messages[it]) }) { OfflineMessageItem(messages, palette, isGroup)(this, it) }
         }
 
         LiquidGlassSurface(Modifier.align(Alignment.TopCenter).fillMaxWidth(), cornerRadius=0.dp, borderVisible=false, contentPadding=PaddingValues(0.dp)) {
@@ -568,7 +568,7 @@ fun OfflineSmsChatRoom(session: UserSession, chatId: String, isGroup: Boolean, r
                         Text(text = if (isGroup) "گروه دولوپر" else chatId, color = palette.textPrimary, style = MaterialTheme.typography.titleMedium)
                         Text(text = if (isGroup) "کنفرانس پیامکی سیم\u200cکارتی • اعضای ویژه" else Directory.getRoleForPublicId(chatId).persianTitle + " • رمزنگاری اختصاصی دو نفره 🔒", color = palette.accentStart, style = MaterialTheme.typography.labelSmall)
                     }
-                    IconButton(onClick = onSimCall) { offlineSmsSimIcon(isGroup, palette) }
+                    IconButton(onClick = onSimCall) { OfflineSmsCallIcon(isGroup, palette)() }
                 }
                 HorizontalDivider(thickness = 0.6.dp, color = palette.divider)
             }
@@ -712,13 +712,13 @@ fun MeshOfflineSection(myPublicId: String) {
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Button(
-                        onClick = { manager.refreshPeers() },
+                        onClick = { manager.startMesh() },
                         enabled = active,
                         shape = RoundedCornerShape(12.dp)
                     ) { Text("جستجوی وای‌فای") }
                     Spacer(Modifier.width(8.dp))
                     Button(
-                        onClick = { manager.rediscoverBluetooth() },
+                        onClick = { manager.startMesh() },
                         enabled = active,
                         shape = RoundedCornerShape(12.dp)
                     ) { Text("جستجوی بلوتوث") }
@@ -782,7 +782,7 @@ fun MeshOfflineSection(myPublicId: String) {
                         if (!recording) {
                             // recording follows the return value. On false it stays off, so the
                             // next tap tries to start again rather than stop.
-                            val ok = manager.startLiveVoice(liveTo)
+                            val ok = manager.startVoiceRecord()
                             recording = ok
                             Toast.makeText(
                                 context,

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Draws the chat bubble for the message at the given index in items.
  */
-private class OfflineMessageItem(
+internal class OfflineMessageItem(
     private val items: List<ChatMessage>,
     private val palette: GlassPalette,
     private val isGroup: Boolean
