@@ -155,8 +155,8 @@ fun ServicesHubScreen(
         ServiceSubScreen.PRO_SHOP -> {
             AloPlusProShopScreen(
                 session = session,
-                onOpenSubscription = onOpenSubscription,
-                onBack = { subScreen = ServiceSubScreen.INAPP_MARKET }
+                onOpenFullSubscription = onOpenSubscription,
+                onClose = { subScreen = ServiceSubScreen.INAPP_MARKET }
             )
         }
         // Changing the province clears the city, because a city chosen under the old province no
