@@ -60,7 +60,8 @@ object FeatureStore {
     awayMessageText = p.getString("f_away_msg", "الان در دسترس نیستم، به\u200cزودی پاسخ می\u200cدهم.") ?: "",
     schedulePollEnabled = p.getBoolean("f_spoll", true),
     pdfExportEnabled = p.getBoolean("f_pdf", true),
-    connectionDiagnosticsEnabled = p.getBoolean("f_diag", true)
+    connectionDiagnosticsEnabled = p.getBoolean("f_diag", true),
+    pomodoroEnabled = p.getBoolean("f_pomo", false)
     )
     }
 
@@ -112,6 +113,7 @@ object FeatureStore {
     .putBoolean("f_spoll", c.schedulePollEnabled)
     .putBoolean("f_pdf", c.pdfExportEnabled)
     .putBoolean("f_diag", c.connectionDiagnosticsEnabled)
+    .putBoolean("f_pomo", c.pomodoroEnabled)
     .apply()
     }
 

@@ -43,5 +43,6 @@ data class FeaturesConfig(
     val awayMessageText: String = "الان در دسترس نیستم، به\u200cزودی پاسخ می\u200cدهم.",
     val schedulePollEnabled: Boolean = true,
     val pdfExportEnabled: Boolean = true,
-    val connectionDiagnosticsEnabled: Boolean = true
+    val connectionDiagnosticsEnabled: Boolean = true,
+    val pomodoroEnabled: Boolean = false            // روشن با تایمر تمرکز
 )

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class SaveProfileColorAction(
+internal class SaveProfileColorAction(
     private val isVipUser: Boolean,
     private val context: android.content.Context,
     private val session: UserSession,

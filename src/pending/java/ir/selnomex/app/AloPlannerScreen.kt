@@ -30,10 +30,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.util.Calendar
 
-// ─── Planner Sub-Screens ─────────────────────────────────────────────────────
-
-enum class PlannerRoute { HUB, NORMAL, PRO }
-
 // ─── Hub ─────────────────────────────────────────────────────────────────────
 
 @Composable
@@ -126,7 +122,7 @@ fun AloPlannerHubScreen(
                 // route is always HUB when this is shown, so calling onBack directly matches
                 // handleBack.
                 IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
-                    FrostedBackIcon(palette = palette)
+                    NormalPlannerArrowIcon(palette)()
                 }
             }
             Text(
@@ -165,10 +161,10 @@ private fun NormalPlannerScreen(
     // Months 1–6 have 31 days, 7–11 have 30, and month 12 has 29.
     val daysInMonth = if (curJm <= 6) 31 else if (curJm <= 11) 30 else 29
     // Starts on today's day of the month.
-    var selectedDay by remember { mutableIntStateOf(curJd) }
+    val selectedDay = remember { mutableIntStateOf(curJd) }
 
     // 0 = Day, 1 = Week, 2 = Month
-    var modeTab by remember { mutableIntStateOf(1) }
+    val modeTab = remember { mutableIntStateOf(1) }
 
     // Next month info
     val nextM = if (curJm == 12) 1 else curJm + 1
@@ -178,13 +174,13 @@ private fun NormalPlannerScreen(
     val nextMonthName = jalaliMonths[nextM - 1]
     val nextMonthKey = "${nextY}_${nextM}"
 
-    // The store is read only on first composition. After that, children report the new list
-    // through their callbacks, and this state is replaced with it.
-    var blocks by remember { mutableStateOf(AloPlannerStore.getBlocks(context)) }
+    // The store is read only on first composition. After that, children write the new list
+    // into these states (the weekly goal comes back through its callback).
+    val blocks = remember { mutableStateOf(AloPlannerStore.getBlocks(context)) }
     var weeklyGoal by remember { mutableStateOf(AloPlannerStore.getWeeklyGoal(context)) }
-    var monthGoal by remember { mutableStateOf(AloPlannerStore.getNextMonthGoal(context, nextMonthKey)) }
+    val monthGoal = remember { mutableStateOf(AloPlannerStore.getNextMonthGoal(context, nextMonthKey)) }
     // Matches the weekIndex range 1..4 used below, so week 1 starts expanded.
-    var expandedWeek by remember { mutableIntStateOf(1) }
+    val expandedWeek = remember { mutableIntStateOf(1) }
 
     Box(modifier = Modifier.fillMaxSize().background(palette.baseBg)) {
         LazyColumn(
@@ -194,49 +190,46 @@ private fun NormalPlannerScreen(
         ) {
             // Date header
             item {
-                NormalHeaderCard(
+                NormalPlannerMonthItem(
                     jalaliMonths = jalaliMonths,
                     curJm = curJm,
                     curJy = curJy,
                     curJd = curJd,
                     palette = palette,
                     daysInMonth = daysInMonth,
-                    selectedDay = selectedDay,
-                    onSelectDay = { selectedDay = it }
+                    selectedDay = selectedDay
                 )
             }
 
             // Mode tabs
-            item {
-                NormalModeTabs(modeTab) { modeTab = it }
-            }
+            item(content = plannerModeTabsItem(modeTab))
 
-            when (modeTab) {
+            when (modeTab.intValue) {
                 0 -> {
                     // Day mode is VIP-only. Everyone else gets the subscription card in its place.
                     if (!isVip) {
-                        item { NormalSubscriptionCard(palette, onOpenSubscription) }
+                        item { PlannerSubscriptionCardContent(palette, onOpenSubscription)(this) }
                     } else {
                         item {
-                            NormalDayBlockCard(
+                            NormalPlannerDayItem(
                                 curJy = curJy,
                                 curJm = curJm,
                                 selectedDay = selectedDay,
                                 jalaliMonths = jalaliMonths,
                                 palette = palette,
                                 context = context,
-                                onBlocksChanged = { blocks = it }
-                            )
+                                blocks = blocks
+                            )(this)
                         }
                         // Blocks of the selected day plus blocks without a day
-                        val dayKey = "${curJy}_${curJm}_$selectedDay"
+                        val dayKey = "${curJy}_${curJm}_${selectedDay.intValue}"
                         // Matching is exact string equality on unpadded numbers, for example
                         // "<year>_5_9". A blank dayKey shows under every selected day.
-                        val dayBlocks = blocks.filter { it.dayKey == dayKey || it.dayKey.isBlank() }
+                        val dayBlocks = blocks.value.filter { it.dayKey == dayKey || it.dayKey.isBlank() }
                         // LazyColumn keys must be unique, so two blocks sharing an id would fail
                         // here.
-                        items(dayBlocks, key = { it.id }) { block ->
-                            NormalBlockRow(block, palette, context) { blocks = it }
+                        items(dayBlocks.size, key = { dayBlocks[it].id }) { i ->
+                            PlannerBlockItem(dayBlocks, i, palette, context, blocks)
                         }
                     }
                 }
@@ -252,32 +245,33 @@ private fun NormalPlannerScreen(
                         )
                     }
                     // The list holds indices 0..6, starting from Saturday as weekDays does.
-                    items(weekDays.indices.toList()) { i ->
-                        NormalWeekRow(i, weekDays, context, palette)
+                    val weekDayIndices = weekDays.indices.toList()
+                    items(weekDayIndices.size) { i ->
+                        NormalPlannerWeekItem(weekDayIndices, context, weekDays, palette)(this, i)
                     }
                 }
                 else -> {
                     // Month goal card
                     item {
-                        NormalMonthGoalCard(
+                        NextMonthGoalCard(
                             nextMonthName = nextMonthName,
-                            nextY = nextY,
+                            nextJy = nextY,
                             palette = palette,
                             monthGoal = monthGoal,
                             context = context,
-                            nextMonthKey = nextMonthKey,
-                            onMonthGoalChanged = { monthGoal = it }
+                            nextMonthKey = nextMonthKey
                         )
                     }
                     // The next month is always shown as four fixed weeks, 1..4.
-                    items((1..4).toList()) { w ->
-                        NormalMonthWeek(
-                            weekIndex = w,
+                    val weeks = (1..4).toList()
+                    items(weeks.size) { i ->
+                        PlannerWeekGoalItem(
+                            items = weeks,
+                            index = i,
                             nextMonthKey = nextMonthKey,
                             context = context,
-                            weekDaysJalali = weekDays,
+                            weekDays = weekDays,
                             expandedWeek = expandedWeek,
-                            onExpandedWeekChanged = { expandedWeek = it },
                             nextMonthName = nextMonthName,
                             palette = palette
                         )
@@ -301,7 +295,7 @@ private fun NormalPlannerScreen(
                 padding = androidx.compose.foundation.layout.PaddingValues(0.dp),
             ) {
                 IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
-                    FrostedBackIcon(palette = palette)
+                    NormalPlannerArrowIcon(palette)()
                 }
             }
             Text(
@@ -325,15 +319,15 @@ private fun ProPlannerScreen(
     val context = LocalContext.current
     val palette = LocalGlassPalette.current
     // Tabs 0–3 have their own content. Any other index shows the stats view.
-    var tab by remember { mutableIntStateOf(0) }
+    val tab = remember { mutableIntStateOf(0) }
     // This copy of the blocks is separate from the one in NormalPlannerScreen. Because the route
     // swaps the screens, each one reloads from the store when it is entered again.
-    var blocks by remember { mutableStateOf(AloPlannerStore.getBlocks(context)) }
-    var goals by remember { mutableStateOf(AloPlannerStore.getGoals(context)) }
-    var shopping by remember { mutableStateOf(AloPlannerStore.getShopping(context)) }
-    var savings by remember { mutableStateOf(AloPlannerStore.getSavings(context)) }
-    var waterCount by remember { mutableIntStateOf(AloPlannerStore.getWaterGlasses(context)) }
-    var sports by remember { mutableStateOf(AloPlannerStore.getSports(context)) }
+    val blocks = remember { mutableStateOf(AloPlannerStore.getBlocks(context)) }
+    val goals = remember { mutableStateOf(AloPlannerStore.getGoals(context)) }
+    val shopping = remember { mutableStateOf(AloPlannerStore.getShopping(context)) }
+    val savings = remember { mutableStateOf(AloPlannerStore.getSavings(context)) }
+    val waterCount = remember { mutableIntStateOf(AloPlannerStore.getWaterGlasses(context)) }
+    val sports = remember { mutableStateOf(AloPlannerStore.getSports(context)) }
     // Each entry holds a label, a hex string and a Color built from the same value. The hex string
     // and the Color literal must be changed together.
     val colorTags = listOf(
@@ -350,33 +344,36 @@ private fun ProPlannerScreen(
             contentPadding = androidx.compose.foundation.layout.PaddingValues(top = 86.dp, bottom = 52.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item { ProTabs(tab) { tab = it } }
+            item { ProPlannerRow(tab)(this) }
 
-            when (tab) {
+            when (tab.intValue) {
                 0 -> {
-                    item { ProColorTagCard(colorTags, palette, context) { blocks = it } }
+                    item { ProPlannerItem(colorTags, palette, context, blocks) }
                     // Shows every block regardless of dayKey, unlike Day mode in
                     // NormalPlannerScreen.
-                    items(blocks, key = { it.id }) { block -> ProBlockRow(block, palette, context) { blocks = it } }
+                    val blockList = blocks.value
+                    items(blockList.size, key = { blockList[it].id }) { i -> PlannerBlockListItem(blockList, palette, context, blocks)(this, i) }
                 }
                 1 -> {
-                    item { ProGoalCard(palette, context, goals) { goals = it } }
-                    items(goals, key = { it.id }) { goal -> ProGoalRow(goal, context, palette) { goals = it } }
+                    item { GoalFormItem(palette, context, goals) }
+                    val goalList = goals.value
+                    items(goalList.size, key = { goalList[it].id }) { i -> PlannerGoalListItem(goalList, context, goals, palette)(this, i) }
                 }
                 2 -> {
-                    item { ProWaterCard(waterCount, palette, context) { waterCount = it } }
-                    item { ProShoppingCard(palette, context, shopping) { shopping = it } }
-                    item { ProSavingsCard(context, savings, palette) { savings = it } }
+                    item { ProPlannerWaterItem(waterCount, palette, context)(this) }
+                    item { ShoppingInputItem(palette, context, shopping)(this) }
+                    item { ProSavingsCard(context, savings, palette) }
                 }
                 3 -> {
-                    item { ProSportCard(context, sports) { sports = it } }
-                    item { ProSportSummaryCard(sports, palette) }
-                    items(sports, key = { it.id }) { sport -> ProSportRow(sport, palette) }
+                    item { ProSportCard(context, sports) }
+                    item { ProSportSummaryCard(sports.value, palette) }
+                    val sportList = sports.value
+                    items(sportList.size, key = { sportList[it].id }) { i -> SportLogListItem(sportList, palette)(this, i) }
                 }
                 else -> {
                     // Stats come from this screen's in-memory state. Changes made earlier in this
                     // visit are included without reading the store again.
-                    item { ProStatsCard(blocks, goals, sports, waterCount, palette) }
+                    item { ProPlannerInsightsItem(blocks, goals, sports, waterCount, palette) }
                 }
             }
         }
@@ -396,7 +393,7 @@ private fun ProPlannerScreen(
                 padding = androidx.compose.foundation.layout.PaddingValues(0.dp),
             ) {
                 IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
-                    FrostedBackIcon(palette = palette)
+                    NormalPlannerArrowIcon(palette)()
                 }
             }
             Text(

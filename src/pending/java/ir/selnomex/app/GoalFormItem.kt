@@ -67,7 +67,7 @@ internal fun LazyItemScope.GoalFormItem(
             val item = PlannerGoalItem(
                 horizon = horizon,
                 title = gTitle.trim(),
-                deadline = if (horizon == "DEADLINE") deadlineDate.trim() else "" // فقط برای DEADLINE
+                targetDate = if (horizon == "DEADLINE") deadlineDate.trim() else "" // فقط برای DEADLINE
             )
             // The newest goal goes first; a new list is assigned so the state changes, and that
             // same list is then saved.

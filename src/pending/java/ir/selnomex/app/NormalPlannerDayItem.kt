@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** LazyColumn item with the hourly planner form for the selected day. */
-private class NormalPlannerDayItem(
+internal class NormalPlannerDayItem(
     private val curJy: Int,
     private val curJm: Int,
     private val selectedDay: MutableIntState,
@@ -69,8 +69,8 @@ private class NormalPlannerDayItem(
                         // recomposition.
                         val nb = blocks.value + PlannerBlock(
                             dayKey = dayKey,
-                            time = hr.trim(),
-                            text = task.trim()
+                            timeLabel = hr.trim(),
+                            title = task.trim()
                         )
                         blocks.value = nb
                         // The whole list is saved again after each addition.

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 class NormalPlannerWeekItem(
     private val items: List<Int>,
     private val context: Context,
-    private val weekDays: List<Set<Long>>,
+    private val weekDays: List<String>,
     private val palette: GlassPalette
 ) {
     @Composable

@@ -20,8 +20,8 @@ class PlannerBlockListItem(
         val block = items[index]
         // accentStart is handed to parseHexColor as the fallback color.
         val blockColor = parseHexColor(block.colorHex, palette.accentStart)
-        GlassCard(radius = 18.dp, action = {
+        GlassCard(radius = 18.dp, contentPadding = PaddingValues(10.dp)) {
             PlannerBlockCardContent(blockColor, block, context, blocksState, palette)
-        }, content = PaddingValues(10.dp))
+        }
     }
 }

@@ -28,8 +28,8 @@ class PlannerGoalListItem(
             else -> "تا ${goal.targetDate}"
         }
         // The card receives the resolved label rather than the raw horizon.
-        GlassCard(radius = 16.dp, action = {
+        GlassCard(radius = 16.dp, contentPadding = PaddingValues(10.dp)) {
             PlannerGoalCardContent(goal, context, goalsState, palette, label)
-        }, content = PaddingValues(10.dp))
+        }
     }
 }

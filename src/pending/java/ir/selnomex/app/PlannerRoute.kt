@@ -1,9 +1,9 @@
 package ir.selnomex.app
 
 // ─── Planner routes ────────────────────────────────────────────────────────────
-private enum class PlannerRoute {
+internal enum class PlannerRoute {
     /**
-     * File-private enum, so only code in this file can use these routes.
+     * The sub-screens of the planner hub in AloPlannerScreen.kt.
      */
     HUB,
     NORMAL,

@@ -8,17 +8,12 @@ import androidx.compose.ui.unit.dp
 /**
  * LazyColumn item that draws the subscription card body inside a glass card with 22dp rounding.
  */
-private class PlannerSubscriptionCardContent(
+internal class PlannerSubscriptionCardContent(
     private val palette: GlassPalette,
     private val onOpenSubscription: () -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        GlassCard(Modifier, 22.dp, true) {
-            PlannerSubscriptionCardBody(
-                palette = palette,
-                onOpenSubscription = onOpenSubscription
-            )
-        }
+        GlassCard(Modifier, 22.dp, true, content = subscriptionPromoContent(palette, onOpenSubscription))
     }
 }

@@ -17,7 +17,7 @@ fun LazyItemScope.PlannerWeekGoalItem(
     index: Int,
     nextMonthKey: String,
     context: Context,
-    weekDays: List<Any?>,
+    weekDays: List<String>,
     expandedWeek: MutableIntState,
     nextMonthName: String,
     palette: GlassPalette
@@ -29,16 +29,8 @@ fun LazyItemScope.PlannerWeekGoalItem(
         mutableStateOf(AloPlannerStore.getNextMonthWeekGoal(context, nextMonthKey, w))
     }
     // Gets the week's own goal state along with the shared expansion state.
-    GlassCard(cornerRadius = 20.dp) {
-        PlannerWeekGoalContent(
-            w,
-            weekDays,
-            expandedWeek,
-            nextMonthName,
-            palette,
-            weekGoal,
-            context,
-            nextMonthKey
-        )
-    }
+    GlassCard(
+        cornerRadius = 20.dp,
+        content = weekPlannerContent(context, palette, w, weekDays, nextMonthKey, weekGoal, expandedWeek, nextMonthName)
+    )
 }

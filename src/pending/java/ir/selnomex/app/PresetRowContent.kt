@@ -28,10 +28,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Implements the LazyListScope extension function type, so an instance can be passed directly as a
- * LazyRow's content; the receiver arrives as invoke's parameter.
+ * LazyRow content for the profile colour presets; the LazyListScope arrives as invoke's parameter,
+ * so a caller invokes it with its own scope.
  */
-internal class PresetRowContent(private val session: UserSession, private val isVipUser: Boolean, private val context: Context, private val onUpdateSession: (UserSession) -> Unit, private val palette: GlassPalette) : (LazyListScope.() -> Unit) {
+internal class PresetRowContent(private val session: UserSession, private val isVipUser: Boolean, private val context: Context, private val onUpdateSession: (UserSession) -> Unit, private val palette: GlassPalette) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         val presets = AloUserColorEngine.presets
         // Items are keyed by position, so reordering the presets list changes which slot each
@@ -44,7 +44,7 @@ internal class PresetRowContent(private val session: UserSession, private val is
                 // Padding comes after the click modifier, so the 4dp margin is part of the tap
                 // area.
                 Column(
-                    modifier = Modifier.clip(RoundedCornerShape(12.dp)).bounceClickable(scale = 0.88f, onClick = ProfileClickAction(isVipUser, context, session, hex, onUpdateSession, label)).padding(4.dp),
+                    modifier = Modifier.clip(RoundedCornerShape(12.dp)).bounceClickable(scale = 0.88f, onClick = SaveProfileColorAction(isVipUser, context, session, hex, onUpdateSession, label)).padding(4.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {

@@ -58,14 +58,14 @@ fun ColumnScope.ProPlannerCardContent(
     }
     Spacer(modifier = Modifier.height(8.dp))
     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        plannerTagItems(colorTags, selTag)
+        TagChipsRowContent(colorTags, selTag)(this)
     }
     Spacer(modifier = Modifier.height(8.dp))
     // The action gets the state holders rather than their values, so it reads whatever is typed
     // when clicked.
     LiquidButton(
         "افزودن به برنامه دقیق ✓",
-        PlannerAddAction(context, titleStr, timeStr, selTag, blocks),
+        SaveBlockAction(context, titleStr, timeStr, selTag, blocks),
         modifier = Modifier.fillMaxWidth(),
         icon = Icons.Default.Add,
     )

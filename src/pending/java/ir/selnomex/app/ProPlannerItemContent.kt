@@ -53,7 +53,7 @@ internal fun LazyItemScope.ProPlannerItemContent(
             if (goalName.value.isNotBlank() && target > 0L) {
                 // The name is trimmed before storing, and a name matching an existing goal still
                 // creates a separate entry.
-                val newGoal = SavingsGoalItem(name = goalName.value.trim(), targetAmount = target)
+                val newGoal = SavingsGoalItem(title = goalName.value.trim(), targetToman = target)
                 val currentFullList = savings.value
                 // New goals go first, and the state and the store receive the same list.
                 val updatedList = listOf(newGoal) + currentFullList

@@ -16,13 +16,13 @@ internal class SaveBlockAction(
         // A blank or whitespace-only title saves nothing and leaves every field unchanged.
         if (titleStr.value.isBlank()) return
         val tag = selTagDelegate.value
-        // Newest block goes first. tagColor takes the triple's second string, not its Color.
+        // Newest block goes first. colorHex takes the triple's second string, not its Color.
         val newBlocks = listOf(
             PlannerBlock(
-                time = timeStr.value.trim(),
+                timeLabel = timeStr.value.trim(),
                 title = titleStr.value.trim(),
-                tag = tag.first,
-                tagColor = tag.second,
+                category = tag.first,
+                colorHex = tag.second,
             )
         ) + blocks.value
         blocks.value = newBlocks

@@ -21,8 +21,8 @@ internal class ShoppingInputItem(
     operator fun invoke(scope: LazyItemScope) {
         // Text typed for the new shopping entry
         val name = remember { mutableStateOf("") }
-        GlassCard(radius = 20.dp, action = {
-            ShoppingInputContent(palette, name, context, shoppingState)
-        })
+        GlassCard(radius = 20.dp) {
+            ShoppingCardContent(palette, name, context, shoppingState)(this)
+        }
     }
 }

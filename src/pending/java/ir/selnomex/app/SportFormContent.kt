@@ -73,7 +73,7 @@ internal fun ColumnScope.SportFormContent(
         if (sName.value.isNotBlank() && minutes > 0) {
             // Intensity is saved exactly as sInt holds it, and saving does not require a chip to
             // be selected.
-            val sportLogItem = SportLogItem(exerciseName = sName.value.trim(), minutes = minutes, intensity = sInt.value)
+            val sportLogItem = SportLogItem(sportName = sName.value.trim(), minutes = minutes, intensity = sInt.value)
             // The newest session goes first, and the same list goes to the state and the store.
             val updatedList = listOf(sportLogItem) + sports.value
             sports.value = updatedList

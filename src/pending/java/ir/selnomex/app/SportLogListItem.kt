@@ -13,8 +13,8 @@ class SportLogListItem(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Unlike the planner rows, no list state is passed in, only the log and palette.
         val log = items[index]
-        GlassCard(radius = 16.dp, action = {
+        GlassCard(radius = 16.dp, contentPadding = PaddingValues(10.dp)) {
             SportLogCardContent(log, palette)
-        }, content = PaddingValues(10.dp))
+        }
     }
 }
