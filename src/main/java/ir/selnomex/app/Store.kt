@@ -463,6 +463,11 @@ object Store {
             .putBoolean("notif_sound", cfg.soundEnabled)
             .putBoolean("notif_vibrate", cfg.vibrateEnabled)
             .putBoolean("notif_preview", cfg.previewEnabled)
+            .putBoolean("notif_channels", cfg.channels)
+            .putBoolean("notif_groups", cfg.groups)
+            .putBoolean("notif_chats", cfg.chats)
+            .putBoolean("notif_chat_badges", cfg.chatBadges)
+            .putBoolean("notif_ar_invite", cfg.arInvite)
             .apply()
     }
 
@@ -472,7 +477,12 @@ object Store {
             enabled = p.getBoolean("notif_enabled", true),
             soundEnabled = p.getBoolean("notif_sound", true),
             vibrateEnabled = p.getBoolean("notif_vibrate", true),
-            previewEnabled = p.getBoolean("notif_preview", true)
+            previewEnabled = p.getBoolean("notif_preview", true),
+            channels = p.getBoolean("notif_channels", true),
+            groups = p.getBoolean("notif_groups", true),
+            chats = p.getBoolean("notif_chats", true),
+            chatBadges = p.getBoolean("notif_chat_badges", true),
+            arInvite = p.getBoolean("notif_ar_invite", true)
         )
     }
 
@@ -1312,6 +1322,9 @@ object Store {
         }
         persistCustomBots(context, list)
     }
+
+    /** Visits per bot id, from the view counts that [recordBotVisit] keeps. */
+    fun getBotActivityStats(context: Context): Map<String, Int> = getCustomBots(context).associate { it.id to it.viewCount }
 
     fun getCustomBots(context: Context): List<CustomBot> {
         val scopeKey = "custom_bots_v499_" + currentAccountScope(context)

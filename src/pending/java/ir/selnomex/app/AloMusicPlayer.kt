@@ -137,14 +137,14 @@ fun AloMusicPlayerScreen(onBack: () -> Unit) {
     LaunchedEffect(hasPerm, activeTab) {
         loading = true
         // Without permission the device list is empty, but chat tracks still load.
-        val dev = if (hasPerm) withContext(Dispatchers.IO) { loadDeviceMusicTracks(ctx) } else emptyList()
-        val ch = withContext(Dispatchers.IO) { loadChatMusicTracks(ctx) }
+        val dev = if (hasPerm) withContext(Dispatchers.IO) { loadDeviceMusic(ctx) } else emptyList()
+        val ch = withContext(Dispatchers.IO) { AloMusicLibraryStore.getOpenedChatTracks(ctx) }
         deviceTracks = dev; chatTracks = ch; loading = false
     }
 
     // Progress ticking polling
-    LaunchedEffect(GlobalAudioPlayer.isPlaying()) {
-        while (GlobalAudioPlayer.isPlaying()) {
+    LaunchedEffect(GlobalAudioPlayer.isPlaying) {
+        while (GlobalAudioPlayer.isPlaying) {
             GlobalAudioPlayer.refreshProgress()
             delay(350L)
         }
@@ -172,7 +172,7 @@ fun AloMusicPlayerScreen(onBack: () -> Unit) {
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     Box(Modifier.size(150.dp).rotate(discAngle).clip(CircleShape).background(Brush.sweepGradient(listOf(gp.textPrimary.copy(alpha = 0.25f), gp.baseBg, gp.textPrimary.copy(alpha = 0.25f)))))
                     Text(GlobalAudioPlayer.activeTitle.ifBlank { "موزیکی در حال پخش نیست" }, color = gp.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying(), gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.fillMaxWidth().height(36.dp))
+                    AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying, gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.fillMaxWidth().height(36.dp))
                 }
             }
             item {
@@ -260,13 +260,13 @@ fun AloChatMusicPickerScreen(onConfirmTracks: (List<AloMusicTrack>) -> Unit, onD
 
     LaunchedEffect(hasPerm, activeTab) {
         loading = true
-        val dev = if (hasPerm) withContext(Dispatchers.IO) { loadDeviceMusicTracks(ctx) } else emptyList()
-        val ch = withContext(Dispatchers.IO) { loadChatMusicTracks(ctx) }
+        val dev = if (hasPerm) withContext(Dispatchers.IO) { loadDeviceMusic(ctx) } else emptyList()
+        val ch = withContext(Dispatchers.IO) { AloMusicLibraryStore.getOpenedChatTracks(ctx) }
         deviceTracks = dev; chatTracks = ch; loading = false
     }
 
-    LaunchedEffect(GlobalAudioPlayer.isPlaying()) {
-        while (GlobalAudioPlayer.isPlaying()) {
+    LaunchedEffect(GlobalAudioPlayer.isPlaying) {
+        while (GlobalAudioPlayer.isPlaying) {
             GlobalAudioPlayer.refreshProgress()
             delay(350L)
         }
@@ -292,7 +292,7 @@ fun AloChatMusicPickerScreen(onConfirmTracks: (List<AloMusicTrack>) -> Unit, onD
             if (GlobalAudioPlayer.activeTitle.isNotBlank()) {
                 item {
                     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                        AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying(), gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.size(width = 48.dp, height = 28.dp))
+                        AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying, gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.size(width = 48.dp, height = 28.dp))
                         Text(GlobalAudioPlayer.activeTitle, color = gp.textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     }
                 }
@@ -383,8 +383,8 @@ fun ExpandableAudioPlayerSheet(visible: Boolean, onOpenFullPlayer: () -> Unit, o
     val gp = LocalGlassPalette.current
 
     // Polling also stops while the sheet is hidden, even if playback continues.
-    LaunchedEffect(visible, GlobalAudioPlayer.isPlaying()) {
-        while (visible && GlobalAudioPlayer.isPlaying()) {
+    LaunchedEffect(visible, GlobalAudioPlayer.isPlaying) {
+        while (visible && GlobalAudioPlayer.isPlaying) {
             GlobalAudioPlayer.refreshProgress()
             delay(350L)
         }
@@ -405,7 +405,7 @@ fun ExpandableAudioPlayerSheet(visible: Boolean, onOpenFullPlayer: () -> Unit, o
                 28.dp, PaddingValues(16.dp)
             ) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying(), gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.size(width = 56.dp, height = 32.dp))
+                    AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying, gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.size(width = 56.dp, height = 32.dp))
                     Text(GlobalAudioPlayer.activeTitle, color = gp.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     IconButton(onClick = onOpenFullPlayer) { Icon(Icons.Default.KeyboardArrowUp, contentDescription = null, tint = gp.textPrimary) }
                     IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, contentDescription = null, tint = gp.textPrimary) }

@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * The icon is chosen from GlobalAudioPlayer.isPlaying() each time this lambda composes: Pause
+ * The icon is chosen from GlobalAudioPlayer.isPlaying each time this lambda composes: Pause
  * while it returns true, PlayArrow otherwise. One Persian description covers both states.
  */
 internal val lambda_1: @Composable () -> Unit = {
-    Icon(imageVector = if (GlobalAudioPlayer.isPlaying()) Icons.Default.Pause else Icons.Default.PlayArrow, contentDescription = "پخش/مکث", modifier = Modifier.size(19.dp), tint = Color.White)
+    Icon(imageVector = if (GlobalAudioPlayer.isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, contentDescription = "پخش/مکث", modifier = Modifier.size(19.dp), tint = Color.White)
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
  */
 private class EmojiGridContent(
     private val onReaction: (String) -> Unit
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
         val allEmojis = FullEmojiCatalog.allEmojis
         // The click lambda is remembered per emoji and callback, so recomposition reuses it.

@@ -15,8 +15,8 @@ internal class TelegramAttachmentLazyColumn(
     private val onSendQuickReply: (String) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
-        if (featCfg.whiteboardEnabled) lazyColumn.item(content = WhiteboardItem(onDismiss, onOpenWhiteboard))
-        if (featCfg.customStickerMakerEnabled) lazyColumn.item(content = StickerMakerItem(onDismiss, onLaunchStickerMaker))
+        if (featCfg.whiteboardEnabled) lazyColumn.item { WhiteboardItem(onDismiss, onOpenWhiteboard) }
+        if (featCfg.customStickerMakerEnabled) lazyColumn.item { StickerMakerItem(onDismiss, onLaunchStickerMaker) }
         lazyColumn.item(content = SpoilerRowItem(onDismiss, onInsertSpoiler))
         lazyColumn.item(content = RollDiceRowItem(onDismiss, onRollDice))
         // The header is added only when there are replies, so an empty list shows neither the

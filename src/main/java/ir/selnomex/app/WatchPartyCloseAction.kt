@@ -7,7 +7,7 @@ internal class WatchPartyCloseAction(
     private val context: Context,
     private val session: UserSession,
     private val room: OnlineRoom
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Closes the online watch party of this room, identified only by room.id.
      */

@@ -10,7 +10,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
 /** Horizontal slide + fade; the direction follows whether the target index is higher. */
-private object AttachmentSheetTransition : AnimatedContentTransitionScope<Int>.() -> ContentTransform {
+private object AttachmentSheetTransition : (AnimatedContentTransitionScope<Int>) -> ContentTransform {
     override fun invoke(scope: AnimatedContentTransitionScope<Int>): ContentTransform = with(scope) {
         // Equal indices count as backward (-1).
         val dir = if (targetState > initialState) 1 else -1

@@ -10,7 +10,7 @@ private class WhiteboardDragGesture(
     private val points: MutableState<List<Offset>>,
     private val strokes: MutableState<List<Pair<List<Offset>, Color>>>,
     private val activeColor: MutableState<Color>
-) : (suspend PointerInputScope.() -> Unit) {
+) : (suspend (PointerInputScope) -> Unit) {
     override suspend fun invoke(scope: PointerInputScope) {
         // Only strokes of two or more points are kept, since a lone tap draws nothing; points
         // always reset.

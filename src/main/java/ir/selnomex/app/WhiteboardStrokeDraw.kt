@@ -13,7 +13,7 @@ private class WhiteboardStrokeDraw(
     private val strokes: MutableState<List<Pair<List<Offset>, Color>>>,
     private val points: MutableState<List<Offset>>,
     private val activeColor: MutableState<Color>
-) : (DrawScope.() -> Unit) {
+) : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         (strokes.value + listOf(points.value to activeColor.value)).forEach { (ps, c) ->
             if (ps.size > 1) {

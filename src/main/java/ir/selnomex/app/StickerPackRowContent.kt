@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 private class StickerPackRowContent(
     private val modernStickerPacks: List<Pair<String, List<String>>>,
     private val selectedStickerTab: MutableIntState,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Built-in and modern chips share one selected index, so the tab value alone tells which pack
      * is active.
@@ -27,7 +27,7 @@ private class StickerPackRowContent(
                 onClick = { selectedStickerTab.intValue = packIndex },
                 label = {
                     Text(
-                        StickerCatalog.packs[packIndex].label,
+                        StickerCatalog.packs[packIndex].title,
                         fontSize = 11.sp,
                         maxLines = 1,
                         softWrap = false,

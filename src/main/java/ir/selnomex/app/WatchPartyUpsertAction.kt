@@ -13,7 +13,7 @@ internal class WatchPartyUpsertAction(
     private val room: OnlineRoom,
     private val wp: WatchPartyState,
     private val pos: Long
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         OnlineBackend.upsertWatchPartyOnline(context, session, room.id, wp.videoUrl, wp.videoTitle, wp.isPlaying, pos)
     }

@@ -11,7 +11,7 @@ internal fun AwayToggleHandler(context: Context, scope: CoroutineScope, awayCfg:
     return fun(on: Boolean) {
         // Copies in the current trimmed text as well, so unsaved edits are kept whenever the
         // switch is flipped.
-        awayCfg.value = awayCfg.value.copy(autoReplyAway = on, autoReplyAwayText = awayText.value.trim())
+        awayCfg.value = awayCfg.value.copy(awayAutoReplyEnabled = on, awayMessageText = awayText.value.trim())
         FeatureStore.save(context, awayCfg.value)
         // Sync runs asynchronously; the toast appears without waiting for it.
         scope.launch { OnlineBackend.updateProfile(context, session) }

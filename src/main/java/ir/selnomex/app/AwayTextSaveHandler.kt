@@ -11,7 +11,7 @@ internal fun AwayTextSaveHandler(context: Context, scope: CoroutineScope, awayCf
     return fun() {
         val text = awayText.value.trim()
         // Keeps autoReplyAway as it is. Whitespace-only input is stored as an empty string.
-        awayCfg.value = awayCfg.value.copy(autoReplyAwayText = text)
+        awayCfg.value = awayCfg.value.copy(awayMessageText = text)
         FeatureStore.save(context, awayCfg.value)
         // Local save finishes before the asynchronous profile sync starts.
         scope.launch { OnlineBackend.updateProfile(context, session) }
