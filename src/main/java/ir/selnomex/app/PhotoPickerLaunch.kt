@@ -3,7 +3,7 @@ package ir.selnomex.app
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class PhotoPickerLaunch(
+internal class PhotoPickerLaunch(
     private val photoPicker: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     override fun invoke() {

@@ -34,7 +34,7 @@ class MeshOfflineItem(
     private val targetId: MutableState<String>,
     private val msgText: MutableState<String>,
     private val mesh: MeshManager,
-    private val photoPicker: ManagedActivityResultLauncher<String, Uri>,
+    private val photoPicker: ManagedActivityResultLauncher<String, Uri?>,
     private val palette: GlassPalette,
     private val context: Context,
     private val recording: MutableState<Boolean>,
@@ -46,13 +46,13 @@ class MeshOfflineItem(
                 // composition; passing a different MutableState later won't rebind it.
                 GlassTextField(
                     value = targetId.value,
-                    onValueChange = remember{ targetIdChangeHandler(targetId) },
+                    onValueChange = remember{ TargetIdSetter(targetId) },
                     label = "آیدی مقصد (یا ALL)"
                 )
                 Spacer(Modifier.height(8.dp))
                 GlassTextField(
                     value = msgText.value,
-                    onValueChange = remember{ msgTextChangeHandler(msgText) },
+                    onValueChange = remember{ MessageTextSetter(msgText) },
                     label = "متن پیام مش رمزنگاری‌شده"
                 )
                 Spacer(Modifier.height(10.dp))
@@ -72,14 +72,14 @@ class MeshOfflineItem(
                     // Both buttons use weight(1f), so they split the row width equally after the
                     // 8.dp gap.
                     OutlinedButton(
-                        onClick = openPhotoPicker(photoPicker),
+                        onClick = PhotoPickerLaunch(photoPicker),
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(14.dp)
                     ) {
-                        photoPickerLabel(palette)
+                        PhotoButtonContent(palette).invoke(this)
                     }
                     OutlinedButton(
-                        onClick = sendRecordingClick(context, mesh, recording),
+                        onClick = VoiceRecordAction(context, mesh, recording),
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(14.dp)
                     ) {

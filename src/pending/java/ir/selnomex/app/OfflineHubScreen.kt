@@ -561,7 +561,7 @@ fun OfflineSmsChatRoom(session: UserSession, chatId: String, isGroup: Boolean, r
         LiquidGlassSurface(Modifier.align(Alignment.TopCenter).fillMaxWidth(), cornerRadius=0.dp, borderVisible=false, contentPadding=PaddingValues(0.dp)) {
             Column(Modifier.fillMaxWidth().statusBarsPadding()) {
                 Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = onBack) { offlineSmsBackIcon(palette) }
+                    IconButton(onClick = onBack) { BackIcon(palette)() }
                     LiquidAvatar(seed=if(isGroup) "DV" else chatId, icon=if(isGroup) Icons.Default.Groups else null, size=40.dp, isGroupAvatar = isGroup)
                     Spacer(Modifier.width(10.dp))
                     Column(Modifier.weight(1f)) {
@@ -679,9 +679,9 @@ fun MeshOfflineSection(myPublicId: String) {
         item {
             GlassCard {
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                    Icon(Icons.Rounded.WifiTethering, null, tint = palette.primary, modifier = Modifier.size(22.dp))
+                    Icon(Icons.Rounded.WifiTethering, null, tint = palette.accentStart, modifier = Modifier.size(22.dp))
                     Spacer(Modifier.width(10.dp))
-                    Text("شبکهٔ مش امن — آفلاین کامل", fontWeight = FontWeight.Black, color = palette.textMain, modifier = Modifier.weight(1f))
+                    Text("شبکهٔ مش امن — آفلاین کامل", fontWeight = FontWeight.Black, color = palette.textPrimary, modifier = Modifier.weight(1f))
                     // The switch state and the manager are toggled together. Both rescan buttons
                     // read this flag for their enabled state.
                     Switch(
@@ -692,22 +692,22 @@ fun MeshOfflineSection(myPublicId: String) {
                 Spacer(Modifier.height(6.dp))
                 Text(
                     "پیام‌ها و عکس‌ها با بلوتوث و Wi‑Fi Direct (بدون اینترنت، تا ۱۰۰ متر) بین گوشی‌های اطراف رد و بدل می‌شوند. در مسیرهای طولانی‌تر، هر گوشی مش پیام را رله می‌کند.",
-                    fontSize = 11.sp, color = palette.textDim
+                    fontSize = 11.sp, color = palette.textSecondary
                 )
             }
             Spacer(Modifier.height(12.dp))
             GlassCard {
                 Text(
                     "همسایگان اطراف (${peers.size})",
-                    fontWeight = FontWeight.Bold, color = palette.textMain, fontSize = 13.sp
+                    fontWeight = FontWeight.Bold, color = palette.textPrimary, fontSize = 13.sp
                 )
                 Spacer(Modifier.height(6.dp))
-                if (peers.isEmpty()) Text("هنوز گوشی بیمجزی در محدوده پیدا نشده.", color = palette.textDim, fontSize = 11.sp)
+                if (peers.isEmpty()) Text("هنوز گوشی بیمجزی در محدوده پیدا نشده.", color = palette.textSecondary, fontSize = 11.sp)
                 else peers.forEach { node ->
                     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(vertical = 3.dp)) {
                         Box(modifier = Modifier.size(8.dp).clip(CircleShape).background(Color(0xFF10B981)))
                         Spacer(Modifier.width(8.dp))
-                        Text(node, color = palette.textMain, fontSize = 12.sp)
+                        Text(node, color = palette.textPrimary, fontSize = 12.sp)
                     }
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -726,13 +726,13 @@ fun MeshOfflineSection(myPublicId: String) {
             }
             Spacer(Modifier.height(12.dp))
             GlassCard {
-                Text(log, color = palette.textDim, fontSize = 11.sp)
+                Text(log, color = palette.textSecondary, fontSize = 11.sp)
             }
         }
 
         item {
             GlassCard {
-                Text("مقصد پیام", fontWeight = FontWeight.Bold, color = palette.textMain, fontSize = 13.sp)
+                Text("مقصد پیام", fontWeight = FontWeight.Bold, color = palette.textPrimary, fontSize = 13.sp)
                 Spacer(Modifier.height(6.dp))
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                     // Selected only when the target text is exactly "ALL". Typing any other id
@@ -813,7 +813,7 @@ fun MeshOfflineSection(myPublicId: String) {
                     }
                 }
                 Text("ضبط و ارسال، ویس را همزمان خط‌به‌خط روی بلوتوث پخش می‌کند تا گیرنده همزمان بشنود.",
-                    color = palette.textDim, fontSize = 10.sp)
+                    color = palette.textSecondary, fontSize = 10.sp)
             }
         }
     }

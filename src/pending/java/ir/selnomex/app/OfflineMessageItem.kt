@@ -31,7 +31,7 @@ internal class OfflineMessageItem(
     private val isGroup: Boolean
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val message = items[index]
         // The 4 dp corner forms the bubble's tail. Own messages get it at bottom-start and others
         // at bottom-end, following the order topStart, topEnd, bottomEnd, bottomStart.

@@ -10,3 +10,8 @@ private class SetInOfflineChat(private val inOfflineChat: MutableState<Boolean>)
                                                                             setInOfflineChat(inOfflineChat, b)
                                                                         }
     }
+
+/** Writes the flag through the snapshot system, so readers of the offline-chat state recompose. */
+private fun setInOfflineChat(inOfflineChat: MutableState<Boolean>, value: Boolean) {
+    inOfflineChat.value = value
+}

@@ -32,9 +32,9 @@ object SimCallManager {
         Store.addCallRecord(
             context,
             CallRecord(
-                peerPublicId = targetPublicId,
-                peerName = targetPublicId,
-                type = "SIM_CALL"
+                peerId = targetPublicId,
+                peerTitle = targetPublicId,
+                callType = "SIM_CALL"
             )
         )
         context.startActivity(intent)

@@ -6,7 +6,7 @@ class SosAutoSendChange(
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Saved immediately on every toggle, independent of the send action.
-        cfg.value = cfg.value.copy(sosAutoSend = it)
+        cfg.value = cfg.value.copy(sosEmergencyEnabled = it)
         FeatureStore.save(context, cfg.value)
     }
 }

@@ -35,7 +35,7 @@ object SosEmergencyManager {
             val sosMessage = "🆘 [الو اضطراری]\n${customText.ifBlank { "نیاز فوری به کمک دارم!" }}\n📍 $locationLink"
             
             val smsManager = if (Build.VERSION.SDK_INT >= 31) {
-                context.getSystemService(SmsManager::class.java)
+                context.getSystemService(SmsManager::class.java)!!
             } else {
                 @Suppress("DEPRECATION")
                 SmsManager.getDefault()

@@ -9,7 +9,7 @@ class SosSendAction(
 ) : () -> Unit {
     override fun invoke() {
         // Persist the entered phone and message before sending
-        cfg.value = cfg.value.copy(sosPhone = phone.value, sosMessage = msgText.value)
+        cfg.value = cfg.value.copy(sosEmergencyPhone = phone.value, sosEmergencyText = msgText.value)
         FeatureStore.save(context, cfg.value)
         // Settings are saved even if sending fails, so a retry reuses the same phone and message.
         val result = SosEmergencyManager.sendSosSms(context, phone.value, msgText.value)
