@@ -1,13 +1,15 @@
 /*
  * Stand-in for Nearby Connections' ConnectionsClient (play-services-nearby is not served by the
- * registry). There is no radio: every client of this process is one endpoint on a shared in-memory
- * "air". Clients that advertise and discover the same service id find each other, connect once both
+ * registry). There is no radio: every client is one endpoint on an in-memory "air" shared by the
+ * clients of one application (a new application, as in each Robolectric test, starts on an empty
+ * air). Clients that advertise and discover the same service id find each other, connect once both
  * sides accept, and hand payloads to the other side's PayloadCallback. Callbacks are posted to the
  * main looper, as the real client delivers them. Every call succeeds except a second connection to
  * the same endpoint, and a connection or payload to an endpoint that is not there.
  */
 package com.google.android.gms.nearby.connection
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.common.api.ApiException
@@ -15,7 +17,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
-class ConnectionsClient internal constructor() {
+class ConnectionsClient internal constructor(private val app: Context) {
     private class Advertiser(val name: String, val serviceId: String, val callback: ConnectionLifecycleCallback)
 
     /** This side of a link: the peer, this side's lifecycle callback, and its payload callback once accepted. */
@@ -27,7 +29,6 @@ class ConnectionsClient internal constructor() {
     private object Air {
         var lastId = 0
         val clients = mutableListOf<ConnectionsClient>()
-        val main by lazy { Handler(Looper.getMainLooper()) }
     }
 
     private val endpointId = synchronized(Air) { "EP" + (++Air.lastId) }
@@ -35,16 +36,22 @@ class ConnectionsClient internal constructor() {
     private var discovery: Pair<String, EndpointDiscoveryCallback>? = null
     private val links = mutableMapOf<String, Link>()
 
-    private fun post(block: () -> Unit) { Air.main.post(block) }
+    /** The other clients of this application. */
+    private fun others() = Air.clients.filter { it !== this && it.app === app }
+    private fun join() {
+        Air.clients.removeAll { it.app !== app }
+        if (this !in Air.clients) Air.clients += this
+    }
+    private fun post(block: () -> Unit) { Handler(Looper.getMainLooper()).post(block) }
     private fun done(): Task<Void?> = Tasks.forResult(null)
     private fun unknownEndpoint(): Task<Void?> = Tasks.forException(ApiException(Status(8011))) // STATUS_ENDPOINT_UNKNOWN
 
     fun startAdvertising(name: String, serviceId: String, callback: ConnectionLifecycleCallback, options: AdvertisingOptions): Task<Void?> {
         synchronized(Air) {
             advertising = Advertiser(name, serviceId, callback)
-            if (this !in Air.clients) Air.clients += this
-            for (other in Air.clients) {
-                val found = other.discovery?.takeIf { other !== this && it.first == serviceId }?.second ?: continue
+            join()
+            for (other in others()) {
+                val found = other.discovery?.takeIf { it.first == serviceId }?.second ?: continue
                 post { found.onEndpointFound(endpointId, DiscoveredEndpointInfo(serviceId, name)) }
             }
         }
@@ -54,9 +61,9 @@ class ConnectionsClient internal constructor() {
     fun startDiscovery(serviceId: String, callback: EndpointDiscoveryCallback, options: DiscoveryOptions): Task<Void?> {
         synchronized(Air) {
             discovery = serviceId to callback
-            if (this !in Air.clients) Air.clients += this
-            for (other in Air.clients) {
-                val adv = other.advertising?.takeIf { other !== this && it.serviceId == serviceId } ?: continue
+            join()
+            for (other in others()) {
+                val adv = other.advertising?.takeIf { it.serviceId == serviceId } ?: continue
                 post { callback.onEndpointFound(other.endpointId, DiscoveredEndpointInfo(serviceId, adv.name)) }
             }
         }
@@ -67,8 +74,8 @@ class ConnectionsClient internal constructor() {
         synchronized(Air) {
             val serviceId = advertising?.serviceId ?: return
             advertising = null
-            for (other in Air.clients) {
-                val lost = other.discovery?.takeIf { other !== this && it.first == serviceId }?.second ?: continue
+            for (other in others()) {
+                val lost = other.discovery?.takeIf { it.first == serviceId }?.second ?: continue
                 post { lost.onEndpointLost(endpointId) }
             }
         }
@@ -81,7 +88,7 @@ class ConnectionsClient internal constructor() {
     /** Both sides get onConnectionInitiated; the link is up once both have called acceptConnection. */
     fun requestConnection(name: String, endpointId: String, callback: ConnectionLifecycleCallback): Task<Void?> {
         synchronized(Air) {
-            val target = Air.clients.firstOrNull { it.endpointId == endpointId }
+            val target = others().firstOrNull { it.endpointId == endpointId }
             val adv = target?.advertising ?: return unknownEndpoint()
             if (links.containsKey(endpointId)) return Tasks.forException(ApiException(Status(8003))) // STATUS_ALREADY_CONNECTED_TO_ENDPOINT
             links[endpointId] = Link(target, callback)
