@@ -33,7 +33,7 @@ internal fun ColumnScope.CallsHubControls(
         LiquidButton("تماس گروهی", {
             // Takes the first 8 characters of a random UUID, giving ids such as "group_1a2b3c4d".
             val roomId = "group_${UUID.randomUUID().toString().take(8)}"
-            Store.addCallRecord(context, CallRecord(title = "تماس گروهی جدید", roomId = roomId, callType = "GROUP"))
+            Store.addCallRecord(context, CallRecord(peerTitle = "تماس گروهی جدید", peerId = roomId, callType = "GROUP"))
             // Reloads the list from the store after the write so the shown history includes the
             // new group call. Swapping these two lines would show the old list.
             records.value = Store.getCallRecords(context)

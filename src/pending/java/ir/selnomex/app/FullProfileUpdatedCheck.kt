@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 @Suppress("SameParameterValue")
-private suspend fun fullProfileUpdatedCheck(
+internal suspend fun fullProfileUpdatedCheck(
     context: Context,
     session: UserSession,
     clean: String,
@@ -18,8 +18,8 @@ private suspend fun fullProfileUpdatedCheck(
     var idTaken = OnlineBackend.isHandleTakenGlobally(
         context = context,
         session = session,
-        handle = clean,
-        excludeSelfHandle = session.publicId
+        rawHandle = clean,
+        ignoreOwnCurrentId = session.publicId
     )
     if (idTaken.first) {
         // Each exit path clears checkingId first, so the in-progress state always ends, whether
@@ -38,8 +38,8 @@ private suspend fun fullProfileUpdatedCheck(
         idTaken = OnlineBackend.isHandleTakenGlobally(
             context = context,
             session = session,
-            handle = clean2,
-            excludeSelfHandle = session.extraIds.firstOrNull().orEmpty()
+            rawHandle = clean2,
+            ignoreOwnCurrentId = session.extraIds.firstOrNull().orEmpty()
         )
         if (idTaken.first) {
             checkingId.value = false

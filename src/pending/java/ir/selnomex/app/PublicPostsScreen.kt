@@ -92,7 +92,7 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
             LiquidGlassSurface(modifier = Modifier.fillMaxWidth(), cornerRadius = 0.dp, enabled = false, padding = PaddingValues(0.dp)) {
                 Column(modifier = Modifier.fillMaxWidth().statusBarsPadding()) {
                     Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-                        IconButton(onClick = onBack) { BackIcon(palette) }
+                        IconButton(onClick = onBack) { BackIcon(palette)() }
                         Column(modifier = Modifier.weight(1f)) {
                             Text(title, color = palette.textPrimary, style = MaterialTheme.typography.titleLarge)
                             Text("قابل مشاهده برای همه کاربران الو", color = palette.accentStart, style = MaterialTheme.typography.labelSmall)
@@ -102,7 +102,7 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
                         // ignored, so "@Abc" matches the publicId "abc". The same check gates the
                         // empty-state button and the floating button.
                         if (filterPublicId == null || filterPublicId.removePrefix("@").equals(session.publicId, ignoreCase = true)) {
-                            IconButton(onClick = { imagePicker.launch("image/*") }) { UploadIcon(palette) }
+                            IconButton(onClick = { imagePicker.launch("image/*") }) { AddPostIcon(palette)() }
                         }
                     }
                     HorizontalDivider(color = palette.divider, thickness = 0.6.dp)
@@ -143,15 +143,15 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
                         LiquidGlassSurface(modifier = Modifier.fillMaxWidth(), cornerRadius = 22.dp, padding = PaddingValues(0.dp), enabled = true) {
                             Column {
                                 Row(modifier = Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                                    // When no avatar bitmap is available, Avatar is drawn from
+                                    // When no avatar bitmap is available, LiquidAvatar is drawn from
                                     // displayName, or from publicId if displayName is null.
-                                    val avatarBmp = rememberRemoteImageBitmap(post.avatarUrl, post.localAvatarPath)
+                                    val avatarBmp = rememberRemoteImageBitmap(post.avatarUrl)
                                     if (avatarBmp != null) Image(bitmap = avatarBmp, contentDescription = null, modifier = Modifier.size(42.dp).clip(CircleShape), contentScale = ContentScale.Crop)
-                                    else Avatar(post.displayName ?: post.publicId, 42.dp)
+                                    else LiquidAvatar(post.displayName ?: post.publicId, 42.dp)
                                     Spacer(modifier = Modifier.width(10.dp))
                                     Column(modifier = Modifier.weight(1f)) {
                                         Text(post.displayName ?: post.publicId, color = palette.textPrimary, style = MaterialTheme.typography.bodyLarge, fontWeight = FontWeight.Bold)
-                                        Text(relativeTimeLabel(post.createdAt), color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
+                                        Text("${formatDayHeader(post.createdAt)} ${formatTimeShort(post.createdAt)}", color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
                                     }
                                 }
                                 val bitmap = rememberRemoteImageBitmap(post.imageUrl, post.localImagePath)

@@ -17,8 +17,8 @@ suspend fun saveAvatar(
             OnlineBackend.uploadRawBytes(
                 session = session,
                 bytes = mod.jpegBytes,
-                mime = "image/jpeg",
-                filename = "avatar_${System.currentTimeMillis()}.jpg"
+                mimeType = "image/jpeg",
+                fileName = "avatar_${System.currentTimeMillis()}.jpg"
             )
         }.getOrNull()?.takeIf { it.isNotBlank() }
     } else null
