@@ -88,16 +88,16 @@ import kotlinx.coroutines.launch
 fun CallsHubScreen(
     session: UserSession,
     onBack: () -> Unit,
-    onStartOnlineCall: (targetId: String, title: String, isVideo: Boolean) -> Unit
+    onStartOnlineCall: (title: String, roomId: String, isVideo: Boolean) -> Unit
 ) {
     val context = LocalContext.current
     val glassPalette = LocalGlassPalette.current
     // Read from Store once, when the screen enters composition, because remember has no key.
     // Records stored later do not appear until the screen is composed again.
-    var callLog by remember { mutableStateOf(Store.getCallRecords(context)) }
-    // Held here as state and passed to the quality panel as a plain value, so the panel receives
-    // only the current label.
-    var quality by remember { mutableStateOf("HD (بالا)") }
+    val callLog = remember { mutableStateOf(Store.getCallRecords(context)) }
+    // Held here as state and handed to the quality panel, whose controls cycle it and add group
+    // calls to callLog.
+    val quality = remember { mutableStateOf("HD (بالا)") }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // The 92dp top padding puts the first item below the overlaid header. The 112dp bottom
@@ -113,12 +113,12 @@ fun CallsHubScreen(
             }
 
             // An empty log yields exactly one placeholder item and no rows.
-            if (callLog.isEmpty()) {
+            if (callLog.value.isEmpty()) {
                 item { CallsEmptyPlaceholder(glassPalette) }
             } else {
                 // Rows are keyed by record id so they keep their identity when the list changes.
                 // LazyColumn requires keys to be unique and throws if two records share an id.
-                items(callLog, key = { it.id }) { record ->
+                items(callLog.value, key = { it.id }) { record ->
                     CallRecordRow(record, context, onStartOnlineCall, glassPalette)
                 }
             }
