@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Claims a temporary handle in order: local length check, global availability lookup, then local
  * creation.
  */
-private class CheckTempIdAction(private val context: Context, private val scope: CoroutineScope, private val newTempIdInput: MutableState<String>, private val checkingId: MutableState<Boolean>, private val session: UserSession, private val tempState: MutableState<Store.TempIdState>) : () -> Unit {
+internal class CheckTempIdAction(private val context: Context, private val scope: CoroutineScope, private val newTempIdInput: MutableState<String>, private val checkingId: MutableState<Boolean>, private val session: UserSession, private val tempState: MutableState<Store.TempIdState>) : () -> Unit {
                 override fun invoke() {
                     // Keep only letters, digits and underscores of the handle
                     val raw = newTempIdInput.value.trim().removePrefix("@").filter { it.isLetterOrDigit() || it == '_' }

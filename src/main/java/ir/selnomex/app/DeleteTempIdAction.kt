@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private class DeleteTempIdAction(private val context: Context, private val tempState: MutableState<Store.TempIdState>) : () -> Unit {
+internal class DeleteTempIdAction(private val context: Context, private val tempState: MutableState<Store.TempIdState>) : () -> Unit {
             /**
              * tempState always takes whatever deleteTempId returns before the confirmation toast.
              */

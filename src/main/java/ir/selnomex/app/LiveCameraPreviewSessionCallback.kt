@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest
 
 import androidx.compose.runtime.MutableState
 
-private class LiveCameraPreviewSessionCallback(
+internal class LiveCameraPreviewSessionCallback(
     private val captureSession: MutableState<CameraCaptureSession?>,
     private val req: CaptureRequest.Builder,
 ) : CameraCaptureSession.StateCallback() {

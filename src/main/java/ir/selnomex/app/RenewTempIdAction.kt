@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Renewal changes tempState only when renewTempId succeeds, so the screen shows the returned
  * state.
  */
-private class RenewTempIdAction(private val context: Context, private val tempState: MutableState<Store.TempIdState>) : () -> Unit {
+internal class RenewTempIdAction(private val context: Context, private val tempState: MutableState<Store.TempIdState>) : () -> Unit {
             override fun invoke() {
                 val result = Store.renewTempId(context)
                 result.onSuccess { tempState.value = it; Toast.makeText(context, "آیدی موقت ۲۴ ساعت دیگر تمدید شد (ساخت آیدی جدید تا پایان ۲۴ ساعت بعد غیرفعال شد).", Toast.LENGTH_LONG).show() }

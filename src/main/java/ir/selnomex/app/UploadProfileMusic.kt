@@ -6,7 +6,7 @@ import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun uploadProfileMusic(
+internal suspend fun uploadProfileMusic(
     context: Context,
     session: UserSession,
     title: String,

@@ -43,9 +43,9 @@ private class CameraTextureListener(
                             .apply { addTarget(surface) }
                         camera.createCaptureSession(
                             listOf(surface),
-                            CaptureSessionCallback(
-                                session = captureSession,
-                                request = req,
+                            LiveCameraPreviewSessionCallback(
+                                captureSession = captureSession,
+                                req = req,
                             ),
                             null,
                         )

@@ -9,12 +9,12 @@ import androidx.compose.ui.unit.dp
  * Lazy-list item that renders one glowing card and passes the favorites filter state and favorite
  * set to its content unchanged.
  */
-private class GlassCardItem(private val palette: GlassPalette, private val showOnlyFavoritesState: MutableState<Boolean>, private val favoriteSet: Set<String>) : @Composable (LazyItemScope.() -> Unit) {
+private class GlassCardItem(private val palette: GlassPalette, private val showOnlyFavoritesState: MutableState<Boolean>, private val favoriteSet: Set<String>) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         GlassCard(
             corner = 22.dp,
             glow = true
-        ) { GlassCardContent(palette, showOnlyFavoritesState, favoriteSet) }
+        ) { with(GlassCardContent(palette, showOnlyFavoritesState, favoriteSet)) { invoke() } }
     }
 }

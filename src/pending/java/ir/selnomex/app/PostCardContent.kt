@@ -73,9 +73,8 @@ private fun PostCardContent(
             IconButton(
                 onClick = {
                     scope.launch {
-                        // If this call throws, the coroutine ends before the filter, so the card
-                        // stays in the list.
-                        deletePublicPost(context, session, post.id)
+                        // Deletes the local copy and then the server row.
+                        OnlineBackend.deletePublicPostOnline(context, session, post.id)
                         // Removes the post by id from the shared list so the card disappears
                         // without a reload.
                         postsState.value = postsState.value.filter { it.id != post.id }

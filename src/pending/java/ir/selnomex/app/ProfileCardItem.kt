@@ -54,7 +54,7 @@ internal class ProfileCardItem(
             }
             Spacer(modifier = Modifier.height(10.dp))
             // The colour options are built with the same isVipUser flag as the subtitle above.
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = ProfileFeatureRowContent(session, isVipUser, context, onUpdateSession, palette))
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = PresetRowContent(session, isVipUser, context, onUpdateSession, palette))
         }
     }
 }

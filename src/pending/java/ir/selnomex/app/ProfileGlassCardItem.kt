@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Wraps the profile card content in a glowing glass card. It holds no state of its own and passes
- * every field straight through to ProfileCardContent.
+ * every field straight through to ProfileScreenColumnContent.
  */
 class ProfileGlassCardItem(
     private val session: UserSession,
@@ -20,7 +20,7 @@ class ProfileGlassCardItem(
     private val strings: AloStrings,
     private val showFullOwnAvatar: MutableState<Boolean>,
     private val avatarPicker: ManagedActivityResultLauncher<String, Uri?>,
-    private val activeEditorMode: MutableState<String>,
+    private val activeEditorMode: MutableState<String?>,
     private val postPhotoPicker: ManagedActivityResultLauncher<String, Uri?>,
     private val musicPicker: ManagedActivityResultLauncher<String, Uri?>,
     private val isPlayingMusic: MutableState<Boolean>,
@@ -33,9 +33,9 @@ class ProfileGlassCardItem(
             radius = 24.dp,
             enableGlow = true
         ) {
-            // A new ProfileCardContent is built on every recomposition and run in the card's
-            // content scope, so its own fields cannot carry state between frames.
-            ProfileCardContent(
+            // Runs in the card's content scope; every state it changes is one of the holders
+            // passed in.
+            ProfileScreenColumnContent(
                 session,
                 palette,
                 isVipUser,
@@ -48,7 +48,7 @@ class ProfileGlassCardItem(
                 isPlayingMusic,
                 musicPlayer,
                 context
-            ).invoke(this)
+            )
         }
     }
 }

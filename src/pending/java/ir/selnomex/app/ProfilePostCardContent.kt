@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Image
-import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -68,7 +68,7 @@ fun ColumnScope.Content() {
                         )
 
                         Spacer(Modifier.width(10.dp))
-                        // weight(1f) takes the remaining width, which keeps the options button at
+                        // weight(1f) takes the remaining width, which keeps the delete button at
                         // the row's end.
                         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                             val nameToShowDisplay = displayName.ifBlank { post.publicId }
@@ -77,17 +77,17 @@ fun ColumnScope.Content() {
                             Text("@${post.publicId} • $dateStr", color = palette.textSecondary, style = MaterialTheme.typography.labelSmall)
                         }
 
-                        // The options menu appears only when isMine, so PostOptionsAction is never
-                        // offered on other users' posts.
+                        // The delete button appears only when isMine, so it is never offered on
+                        // other users' posts.
                         if (isMine) {
-                            IconButton(onClick = PostOptionsAction(
+                            IconButton(onClick = PublicPostDeleteAction(
                                 scope = scope,
                                 context = context,
                                 session = session,
                                 post = post,
-                                postsState = postsState
+                                posts = postsState
                             )) {
-                                Icon(Icons.Default.MoreVert, contentDescription = null, tint = palette.textSecondary)
+                                Icon(Icons.Default.Delete, contentDescription = "حذف", tint = palette.textSecondary)
                             }
                         }
                     }

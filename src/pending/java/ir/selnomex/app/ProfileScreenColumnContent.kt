@@ -43,10 +43,10 @@ fun ColumnScope.ProfileScreenColumnContent(
     isVipUser: Boolean,
     strings: AloStrings,
     showFullOwnAvatar: MutableState<Boolean>,
-    avatarPicker: ManagedActivityResultLauncher<String?, Uri?>,
-    activeEditorMode: MutableState<String>,
-    postPhotoPicker: ManagedActivityResultLauncher<String?, Uri?>,
-    musicPicker: ManagedActivityResultLauncher<String?, Uri?>,
+    avatarPicker: ManagedActivityResultLauncher<String, Uri?>,
+    activeEditorMode: MutableState<String?>,
+    postPhotoPicker: ManagedActivityResultLauncher<String, Uri?>,
+    musicPicker: ManagedActivityResultLauncher<String, Uri?>,
     isPlayingMusic: MutableState<Boolean>,
     musicPlayer: MutableState<MediaPlayer?>,
     context: Context
@@ -56,7 +56,7 @@ fun ColumnScope.ProfileScreenColumnContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
-            modifier = Modifier.clickable(onClick = remember { FullAvatarClick(showFullOwnAvatar) }),
+            modifier = Modifier.clickable(onClick = remember { ProfileShowFullAvatarAction(showFullOwnAvatar) }),
             contentAlignment = Alignment.TopStart
         ) {
             LiquidAvatar(
@@ -90,11 +90,11 @@ fun ColumnScope.ProfileScreenColumnContent(
         ) {
             val changePhotoLabel = tr("تغییر عکس")
             // Each pill has weight 1f, so the three pills split the row width equally.
-            ProfileQuickPill(label = changePhotoLabel, icon = Icons.Default.AddAPhoto, modifier = Modifier.weight(1f), onClick = PickAvatarClick(avatarPicker))
+            ProfileQuickPill(label = changePhotoLabel, icon = Icons.Default.AddAPhoto, modifier = Modifier.weight(1f), onClick = ProfileAvatarPickAction(avatarPicker))
             val editNameLabel = tr("ویرایش نام")
-            ProfileQuickPill(label = editNameLabel, icon = Icons.Default.Edit, modifier = Modifier.weight(1f), onClick = remember { EditNameClick(activeEditorMode) })
+            ProfileQuickPill(label = editNameLabel, icon = Icons.Default.Edit, modifier = Modifier.weight(1f), onClick = remember { ProfileNameEditAction(activeEditorMode) })
             val newPostLabel = tr("پست جدید")
-            ProfileQuickPill(label = newPostLabel, icon = Icons.Default.AddPhotoAlternate, modifier = Modifier.weight(1f), onClick = PickPostPhotoClick(postPhotoPicker))
+            ProfileQuickPill(label = newPostLabel, icon = Icons.Default.AddPhotoAlternate, modifier = Modifier.weight(1f), onClick = ProfilePostPhotoPickAction(postPhotoPicker))
         }
         Spacer(Modifier.height(10.dp))
         // Tapping the row picks a new profile track; the inner button plays the current one.
@@ -103,7 +103,7 @@ fun ColumnScope.ProfileScreenColumnContent(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(14.dp))
                 .background(palette.accentStart.copy(alpha = if (palette.isDark) 0.16f else 0.09f))
-                .clickable(onClick = PickMusicClick(musicPicker))
+                .clickable(onClick = ProfileMusicPickAction(musicPicker))
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -126,9 +126,9 @@ fun ColumnScope.ProfileScreenColumnContent(
             val rawUri = session.profileMusicUri.ifBlank { session.profileMusicUrl }
             if (rawUri.isNotBlank()) {
                 IconButton(
-                    onClick = PlayMusicClick(this, isPlayingMusic, musicPlayer, rawUri, context),
+                    onClick = ProfileMusicToggleAction(this, isPlayingMusic, musicPlayer, rawUri, context),
                     modifier = Modifier.size(32.dp),
-                    content = PlayStateIconContent(palette, isPlayingMusic)
+                    content = { ProfileMusicToggleIcon(palette, isPlayingMusic) }
                 )
             }
             Icon(Icons.Default.Upload, "آپلود آهنگ", Modifier.size(18.dp), palette.accentStart)

@@ -33,18 +33,18 @@ class PublicPostListItem(
         val isStoryPost = post.imageUrl.startsWith("story_bg:")
 
         GlassCard(cornerRadius = 20.dp, contentPadding = PaddingValues(12.dp)) {
-            PublicPostCardContent(
-                isStoryPost = isStoryPost,
+            with(ProfilePostCardContent(
+                isStoryCard = isStoryPost,
                 post = post,
                 palette = palette,
-                imageBitmap = imageBitmap,
-                isOwnPost = isOwnPost,
+                imgBmp = imageBitmap,
+                isMine = isOwnPost,
                 session = session,
                 scope = scope,
                 context = context,
                 postsState = postsState,
                 viewingPostState = viewingPostState,
-            )
+            )) { Content() }
         }
     }
 }
