@@ -82,20 +82,27 @@ fun ProfileScreen(
     val scope = rememberCoroutineScope()
     val palette = LocalGlassPalette.current
     
-    var editingField by remember { mutableStateOf<String?>(null) }
-    var showFullScreenAvatar by remember { mutableStateOf(false) }
+    // The holders that the profile's parts change are kept as states and read here through
+    // delegates.
+    val editingFieldState = remember { mutableStateOf<String?>(null) }
+    var editingField by editingFieldState
+    val showFullScreenAvatarState = remember { mutableStateOf(false) }
+    var showFullScreenAvatar by showFullScreenAvatarState
     val s = LocalAloStrings.current
 
     // Re-evaluated on every recomposition from the current session.
     val isVipSession = ir.selnomex.app.Directory.isVipSession(session)
 
     // Music player state
-    var musicPlayer by remember { mutableStateOf<MediaPlayer?>(null) }
-    var isPlayingMusic by remember { mutableStateOf(false) }
+    val musicPlayerState = remember { mutableStateOf<MediaPlayer?>(null) }
+    val musicPlayer by musicPlayerState
+    val isPlayingMusicState = remember { mutableStateOf(false) }
 
     // Public post state
-    var posts by remember { mutableStateOf(ir.selnomex.app.Store.getPublicPosts(context)) }
-    var showMyPostsOnly by remember { mutableStateOf(false) }
+    val postsState = remember { mutableStateOf(ir.selnomex.app.Store.getPublicPosts(context)) }
+    var posts by postsState
+    val showMyPostsOnlyState = remember { mutableStateOf(false) }
+    val showMyPostsOnly by showMyPostsOnlyState
     var loadingPosts by remember { mutableStateOf(true) }
 
     // Photo post state
@@ -105,7 +112,8 @@ fun ProfileScreen(
     var postingPhoto by remember { mutableStateOf(false) }
 
     // Post currently opened in the full-screen viewer
-    var viewingPost by remember { mutableStateOf<PublicPost?>(null) }
+    val viewingPostState = remember { mutableStateOf<PublicPost?>(null) }
+    var viewingPost by viewingPostState
 
     // Back closes the post viewer only while it is open. Otherwise this handler is disabled and
     // back falls through to the enclosing navigation.
@@ -121,7 +129,7 @@ fun ProfileScreen(
     }
 
     // The player is read from state at dispose time, so whichever player was last set through
-    // onMusicPlayerChange is the one released.
+    // the music toggle is the one released.
     DisposableEffect(Unit) {
         onDispose { musicPlayer?.release() }
     }
@@ -145,12 +153,12 @@ fun ProfileScreen(
                         android.widget.Toast.makeText(context, "⚠️ ${result.message}", android.widget.Toast.LENGTH_LONG).show()
                     }
                     ir.selnomex.app.ModerationDecision.ALLOWED -> {
-                        // The session is saved locally and pushed to the caller first; the cloud
-                        // sync then runs in the background with the same updated copy.
+                        // The session is saved locally and pushed to the caller first; the upload
+                        // and profile update then run in the background with the same updated copy.
                         val updated = session.copy(avatarBase64 = result.base64)
                         ir.selnomex.app.Store.saveSession(context, updated)
                         onUpdateSession(updated)
-                        scope.launch { ir.selnomex.app.syncAllLocalDataToCloud(context, updated) }
+                        scope.launch { saveAvatar(context, updated, result, onUpdateSession) }
                     }
                     else -> {}
                 }
@@ -179,13 +187,9 @@ fun ProfileScreen(
                     ?.substringBeforeLast('.')?.takeIf { it.isNotBlank() } ?: "موسیقی پروفایل من"
                 // If the resolver reports no type, the track is recorded as audio/mpeg.
                 val mType = context.contentResolver.getType(uri) ?: "audio/mpeg"
-                // The music is persisted before the session update and sync, and both session
-                // copies carry the same title.
-                scope.launch {
-                    ir.selnomex.app.Store.savePersistentProfileMusic(context, uri.toString(), mName, mType)
-                    onUpdateSession(session.copy(profileMusicName = mName))
-                    ir.selnomex.app.syncAllLocalDataToCloud(context, session.copy(profileMusicName = mName))
-                }
+                // The music is copied and saved locally before the upload and profile update, and
+                // every session copy carries the same title.
+                scope.launch { uploadProfileMusic(context, session, mName, onUpdateSession, uri, mType) }
             }
         }
     )
@@ -219,7 +223,7 @@ fun ProfileScreen(
                 onUpdateSession(updatedSession)
                 editingField = null
                 android.widget.Toast.makeText(context, "تغییرات با موفقیت ذخیره شد ✓", android.widget.Toast.LENGTH_SHORT).show()
-                scope.launch { ir.selnomex.app.syncAllLocalDataToCloud(context, updatedSession) }
+                scope.launch { updateProfileSession(context, updatedSession, onUpdateSession) }
             },
             onBack = { editingField = null }
         )
@@ -236,25 +240,20 @@ fun ProfileScreen(
         ) {
 
             item {
-                ProfileHeaderSection(
-                    session = session,
-                    palette = palette,
-                    isVipUser = isVipSession,
-                    strings = s,
-                    musicPlayer = musicPlayer,
-                    isPlayingMusic = isPlayingMusic,
-                    onAvatarClick = { showFullScreenAvatar = true },
-                    onPickAvatar = { avatarPickerLauncher.launch("image/*") },
-                    onEditField = { editingField = it },
-                    onAddPost = { photoPickerLauncher.launch("image/*") },
-                    onPickMusic = { musicPickerLauncher.launch("audio/*") },
-                    onMusicPlayerChange = { musicPlayer = it },
-                    onPlayingMusicChange = { isPlayingMusic = it }
-                )
+                ProfileBirthdayItem(session, context, palette)(this)
             }
 
             item {
-                ProfileInfoSection(palette = palette, session = session, isVipUser = isVipSession, onEditField = { editingField = it })
+                ProfileGlassCardItem(
+                    session, palette, isVipSession, s, showFullScreenAvatarState, avatarPickerLauncher, editingFieldState,
+                    photoPickerLauncher, musicPickerLauncher, isPlayingMusicState, musicPlayerState, context
+                )(this)
+            }
+
+            item {
+                GlassCard(cornerRadius = 22.dp, contentPadding = PaddingValues(6.dp, 8.dp)) {
+                    ProfileDetailsColumn(palette, session, isVipSession, editingFieldState)(this)
+                }
             }
 
             item {
@@ -262,7 +261,7 @@ fun ProfileScreen(
             }
 
             item {
-                ProfileVipSection(session = session, palette = palette, isVipUser = isVipSession, context = context, onUpdateSession = onUpdateSession)
+                ProfileCardItem(session, palette, isVipSession, context, onUpdateSession)(this)
             }
 
             item {
@@ -270,7 +269,7 @@ fun ProfileScreen(
             }
 
             item {
-                ProfilePostsFilterRow(palette = palette, showMineOnly = showMyPostsOnly, onShowMineOnlyChange = { showMyPostsOnly = it })
+                ProfilePostsFilterRow(palette = palette, postsFilterMine = showMyPostsOnlyState)
             }
 
             // The spinner shows only while loading with nothing to display, so cached posts stay
@@ -283,22 +282,13 @@ fun ProfileScreen(
                 }
             } else if (visibleProfilePosts.isEmpty()) {
                 item {
-                    ProfileEmptyPostsCard(palette = palette, onAddPost = { photoPickerLauncher.launch("image/*") })
+                    with(ProfileEmptyPostsItem(palette, photoPickerLauncher)) { Content() }
                 }
             } else {
                 // Keys come from post ids. LazyColumn throws on duplicate keys, so ids in the list
                 // must be unique.
-                items(visibleProfilePosts, key = { it.id }) { post ->
-                    ProfilePostCard(
-                        post = post,
-                        session = session,
-                        palette = palette,
-                        scope = scope,
-                        context = context,
-                        posts = posts,
-                        onPostsChange = { posts = it },
-                        onOpen = { viewingPost = post }
-                    )
+                items(visibleProfilePosts.size, key = { visibleProfilePosts[it].id }) { index ->
+                    with(PublicPostListItem(visibleProfilePosts, session, palette, scope, context, postsState, viewingPostState)) { Content(index) }
                 }
             }
         }
@@ -382,7 +372,7 @@ fun ProfileScreen(
                             postingPhoto = true
                             val uri = pendingPhotoUri
                             if (uri != null) {
-                                val created = ir.selnomex.app.OnlineBackend.publishPublicPost(context, session, uri, photoCaption)
+                                val created = ir.selnomex.app.OnlineBackend.publishPublicPostOnline(context, session, uri, photoCaption).getOrNull()
                                 // A new post is put at the front, without waiting for the next
                                 // fetch.
                                 if (created != null) posts = listOf(created) + posts
