@@ -107,10 +107,10 @@ fun LazyItemScope.PeerProfileItemContent(
                 if (shownMusicUrl.isNotBlank()) {
                     // The play handler is recreated only when the music URL changes
                     IconButton(onClick = remember(shownMusicUrl) {
-                        OpenMusicLink(scope = this,
-                            playingMusicState = playingMusicState,
-                            musicPlayerState = musicPlayerState,
-                            url = shownMusicUrl)
+                        MusicToggleAction(rowScope = this,
+                            playingMusic = playingMusicState,
+                            musicPlayer = musicPlayerState,
+                            shownMusicUrl = shownMusicUrl)
                     },
                         modifier =
                             Modifier.size(34.dp).clip(CircleShape).background(palette.accentStart)) {
