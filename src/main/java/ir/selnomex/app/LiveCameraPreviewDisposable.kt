@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 
-private class LiveCameraPreviewDisposable(
+internal class LiveCameraPreviewDisposable(
     private val disposableEffectScope: DisposableEffectScope,
     private val captureSession: MutableState<CameraCaptureSession?>,
     private val openedCamera: MutableState<CameraDevice?>,

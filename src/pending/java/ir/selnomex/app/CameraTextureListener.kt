@@ -11,7 +11,7 @@ import android.view.Surface
 import android.view.TextureView
 import androidx.compose.runtime.MutableState
 
-private class CameraTextureListener(
+internal class CameraTextureListener(
     private val ctx: Context,
     private val openedCamera: MutableState<CameraDevice?>,
     private val captureSession: MutableState<CameraCaptureSession?>,
