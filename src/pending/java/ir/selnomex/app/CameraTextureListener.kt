@@ -11,7 +11,7 @@ import android.view.Surface
 import android.view.TextureView
 import androidx.compose.runtime.MutableState
 
-private class CameraTextureListener(
+internal class CameraTextureListener(
     private val ctx: Context,
     private val openedCamera: MutableState<CameraDevice?>,
     private val captureSession: MutableState<CameraCaptureSession?>,
@@ -43,9 +43,9 @@ private class CameraTextureListener(
                             .apply { addTarget(surface) }
                         camera.createCaptureSession(
                             listOf(surface),
-                            CaptureSessionCallback(
-                                session = captureSession,
-                                request = req,
+                            LiveCameraPreviewSessionCallback(
+                                captureSession = captureSession,
+                                req = req,
                             ),
                             null,
                         )
