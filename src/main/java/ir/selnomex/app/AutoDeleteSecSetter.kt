@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Function0 lets one instance serve as a no-argument callback fixed to one sec value.
  */
-private class AutoDeleteSecSetter(
+internal class AutoDeleteSecSetter(
     private val sec: Int,
     private val autoDeleteSec: MutableIntState
 ) : Function0<Unit> {

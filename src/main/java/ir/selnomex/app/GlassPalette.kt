@@ -34,4 +34,13 @@ data class GlassPalette(
     val divider: Color,
     val orb1: Color,
     val orb2: Color,
-)
+) {
+    /** Rim of glass boxes and cards: the palette's light border. */
+    val glassBorder: Color get() = borderLight
+
+    /** Muted lavender of upload hints. */
+    val dustyLavender: Color get() = Color(0xFF9F8FC0)
+
+    /** Green of a ticked selection. */
+    val forestGreen: Color get() = Color(0xFF2E9E5B)
+}

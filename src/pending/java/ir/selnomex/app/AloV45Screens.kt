@@ -584,7 +584,7 @@ fun FullCreateGroupScreen(
                         }
                     }
                     FullSectionTitle("مشخصات گروه")
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = name,
                         onValueChange = { name = it },
                         label = "نام گروه",
@@ -594,17 +594,18 @@ fun FullCreateGroupScreen(
                     // The handle is normalized on every keystroke: leading '@' characters are
                     // stripped, all spaces are removed and the text is lowercased. For example,
                     // "@My Group" becomes "mygroup".
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = handle,
                         onValueChange = { handle = it.trimStart('@').replace(" ", "").lowercase() },
                         label = "آیدی گروه",
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = bio,
                         onValueChange = { bio = it },
                         label = "توضیحات گروه",
+                        singleLine = false,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -621,14 +622,14 @@ fun FullCreateGroupScreen(
                 ) {
                     FullSectionTitle("تنظیمات گروه")
                     Text("گروه شماره ${existingGroups + 1}", color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = autoDeleteSec.toString(),
                         onValueChange = { autoDeleteSec = it.filter(Char::isDigit).toIntOrNull() ?: 0 },
                         label = "حذف خودکار پیام‌ها (ثانیه)",
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    SwitchRow("فعال‌سازی تاپیک‌ها", topicsOn) { topicsOn = it }
+                    LabeledToggle("فعال‌سازی تاپیک‌ها", topicsOn) { topicsOn = it }
                 }
             }
 
@@ -783,11 +784,11 @@ fun FullCreateChannelScreen(
             }
 
             item {
-                ChannelSettings(palette, myChannels, autoDeleteSec, enableComments, availableGroups, selectedLinkedGroupId)
+                FullCreateChannelItem(palette, myChannels, autoDeleteSec, enableComments, availableGroups, selectedLinkedGroupId)
             }
 
             item {
-                ChannelFormCreateButton(isCreating, session, myChannels, context, scope, title, availableGroups, onCreated, chId, enableComments, selectedLinkedGroupId, chBio, autoDeleteSec, avatarLocalPath)
+                CreateChannelButtonItem(isCreating, session, myChannels, context, scope, title, availableGroups, chId, enableComments, selectedLinkedGroupId, chBio, autoDeleteSec, avatarLocalPath, onCreated)(this)
             }
         }
 
@@ -802,7 +803,7 @@ fun FullCreateChannelScreen(
         ) {
             FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) {
                 IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
-                    ChannelBackIcon(palette)
+                    BackIcon(palette)()
                 }
             }
             Text("ساخت کانال جدید", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, color = palette.textPrimary)
@@ -938,21 +939,9 @@ fun FloatingChatOverflowMenu(actions: List<ChatOverflowAction>, onDismiss: () ->
         ) {
             // Content fades in slightly after the pill begins taking shape.
             LazyColumn(
-                modifier = Modifier.graphicsLayer { alpha = contentAlpha }
-            ) {
-                items(actions) { action ->
-                    val danger = action == ChatOverflowAction.DeleteChat
-                    ChatContextMenuRow(
-                        title = action.label,
-                        danger = danger,
-                        palette = palette,
-                        onClick = {
-                            action.execute()
-                            onDismiss()
-                        }
-                    )
-                }
-            }
+                modifier = Modifier.graphicsLayer { alpha = contentAlpha },
+                content = FloatingChatOverflowMenuActions(actions, palette, onDismiss)
+            )
         }
     }
 }

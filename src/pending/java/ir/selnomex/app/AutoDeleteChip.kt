@@ -19,14 +19,14 @@ class AutoDeleteChip(
         val sel = autoDeleteSec.intValue == value
         val click =
             remember(value) {
-                AutoDeleteSelect(
+                AutoDeleteSecSetter(
                     value, autoDeleteSec
                 )
             }
         FilterChip(
             selected = sel,
             onClick = click,
-            label = { AutoDeleteLabel(lbl)() },
+            label = AutoDeleteChipLabel(lbl),
         )
     }
 

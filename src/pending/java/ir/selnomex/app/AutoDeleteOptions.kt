@@ -23,7 +23,7 @@ class AutoDeleteOptions(
             count = opts.size,
             key = null,
             contentType = AutoDeleteItemType(
-                contentType = AutoDeleteNullType,
+                contentType = NullItemType,
                 items = opts
             ),
             itemContent = { index ->

@@ -2,6 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -19,7 +20,7 @@ class AutoNewChip(
         FilterChip(
             selected = sel,
             onClick = click,
-            label = ComposableSingletonsAloV45ScreensKt.lambda_2
+            label = { Text("گروه گفتگوی جدید (خودکار)") }
         )
     }
 

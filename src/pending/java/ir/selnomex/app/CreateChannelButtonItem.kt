@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Create-channel button for a lazy list. It checks the channel quota and name length, then creates
  * the room remotely or locally and saves it through Store.
  */
-private class CreateChannelButtonItem(
+internal class CreateChannelButtonItem(
     private val creatingState: MutableState<Boolean>,
     private val session: UserSession,
     private val existingChannels: Int,
@@ -84,7 +84,7 @@ private class CreateChannelButtonItem(
                         // A blank handle becomes "@channel_" plus the last 5 digits of the current
                         // epoch millis. Example: 1700000012345 gives "@channel_12345".
                         val finalHandle = "@" + if (handle.isBlank()) ("channel_" + System.currentTimeMillis().toString().takeLast(5)) else handle
-                        OnlineRoom(id = roomId, title = title, kind = "CHANNEL", handle = finalHandle)
+                        OnlineRoom(id = roomId, title = title, type = "CHANNEL", handle = finalHandle)
                     }
                     val (commentsGroupId, commentsGroupTitle) = if (readEnableCommentsGroup(enableCommentsGroupState)) {
                         val selectedId = readSelectedGroupId(selectedGroupIdState)
@@ -95,7 +95,7 @@ private class CreateChannelButtonItem(
                             val groupTitle = "گروه گفتگوی " + readName(nameState).trim()
                             val customHandle = readHandle(handleState).trim()
                             val groupHandle = "@disc_" + if (customHandle.isBlank()) System.currentTimeMillis().toString().takeLast(5) else customHandle
-                            val newGroup = OnlineRoom(id = groupId, title = groupTitle, kind = "GROUP", handle = groupHandle, bio = "گروه متصل به کانال " + readName(nameState).trim() + " برای نظرات و کامنت‌ها")
+                            val newGroup = OnlineRoom(id = groupId, title = groupTitle, type = "GROUP", handle = groupHandle, description = "گروه متصل به کانال " + readName(nameState).trim() + " برای نظرات و کامنت‌ها")
                             Store.saveOnlineRoom(context, newGroup)
                             newGroup.id to newGroup.title
                         } else {
@@ -109,7 +109,7 @@ private class CreateChannelButtonItem(
                     }
                     // Bio, auto-delete seconds and avatar always come from the form, overriding
                     // remote or fallback values.
-                    val room = baseRoom.copy(discussionGroupId = commentsGroupId, discussionGroupTitle = commentsGroupTitle, bio = readBio(bioState).trim(), autoDeleteSec = readAutoDeleteSec(autoDeleteSecState), avatarLocalPath = readAvatarLocalPath(avatarLocalPathState))
+                    val room = baseRoom.copy(linkedGroupId = commentsGroupId, linkedGroupTitle = commentsGroupTitle, description = readBio(bioState).trim(), autoDeleteSec = readAutoDeleteSec(autoDeleteSecState), avatarLocalPath = readAvatarLocalPath(avatarLocalPathState))
                     Store.saveOnlineRoom(context, room)
                     writeCreating(creatingState, false)
                     // Called only after the room is saved and the creating flag is cleared.

@@ -27,7 +27,7 @@ internal fun LazyItemScope.FullCreateChannelItem(
     autoDeleteSec: MutableIntState,
     enableCommentsGroup: MutableState<Boolean>,
     myGroups: List<OnlineRoom>,
-    selectedGroupId: MutableState<String?>
+    selectedGroupId: MutableState<String>
 ) {
     GlassCard(
         cornerRadius = 20.dp
@@ -41,7 +41,7 @@ internal fun LazyItemScope.FullCreateChannelItem(
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
-            autoDeleteSecItems(autoDeleteSec)
+            AutoDeleteOptions(autoDeleteSec)(this)
         }
         Spacer(Modifier.height(10.dp))
         HorizontalDivider(color = palette.divider)
@@ -81,7 +81,7 @@ internal fun LazyItemScope.FullCreateChannelItem(
             LazyRow(
                 horizontalArrangement = Arrangement.spacedBy(6.dp)
             ) {
-                groupChips(myGroups, selectedGroupId)
+                GroupsRow(myGroups, selectedGroupId)(this)
             }
         }
         Spacer(Modifier.height(6.dp))
