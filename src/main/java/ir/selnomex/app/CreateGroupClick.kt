@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.UUID
 
-private class CreateGroupClick(
+internal class CreateGroupClick(
     private val session: UserSession,
     private val existingGroups: Int,
     private val context: Context,

@@ -520,14 +520,20 @@ fun FullCreateGroupScreen(
         Store.getOnlineRooms(context).count { it.type == "GROUP" }
     }
 
-    var name by remember { mutableStateOf("") }
-    var handle by remember { mutableStateOf("") }
-    var bio by remember { mutableStateOf("") }
-    var avatarLocalPath by remember { mutableStateOf("") }
-    var autoDeleteSec by remember { mutableIntStateOf(0) }
-    var topicsOn by remember { mutableStateOf(false) }
-    var selectedMembers by remember { mutableStateOf<Set<String>>(emptySet()) }
-    var creating by remember { mutableStateOf(false) }
+    val nameState = remember { mutableStateOf("") }
+    var name by nameState
+    val handleState = remember { mutableStateOf("") }
+    var handle by handleState
+    val bioState = remember { mutableStateOf("") }
+    var bio by bioState
+    val avatarLocalPathState = remember { mutableStateOf("") }
+    var avatarLocalPath by avatarLocalPathState
+    val autoDeleteSecState = remember { mutableIntStateOf(0) }
+    val topicsOnState = remember { mutableStateOf(false) }
+    val selectedMembersState = remember { mutableStateOf<Set<String>>(emptySet()) }
+    var selectedMembers by selectedMembersState
+    val creatingState = remember { mutableStateOf(false) }
+    val creating by creatingState
 
     // Load all contacts for selection
     val contacts = remember { OnlineBackend.loadAllDeviceContacts(context) }
@@ -613,24 +619,7 @@ fun FullCreateGroupScreen(
 
             // Group settings
             item {
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .localMixerLooseFrostedSurface(palette, 26.dp)
-                        .padding(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(10.dp)
-                ) {
-                    FullSectionTitle("تنظیمات گروه")
-                    Text("گروه شماره ${existingGroups + 1}", color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
-                    GlassTextField(
-                        value = autoDeleteSec.toString(),
-                        onValueChange = { autoDeleteSec = it.filter(Char::isDigit).toIntOrNull() ?: 0 },
-                        label = "حذف خودکار پیام‌ها (ثانیه)",
-                        singleLine = true,
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                    LabeledToggle("فعال‌سازی تاپیک‌ها", topicsOn) { topicsOn = it }
-                }
+                GroupCardItem(palette, existingGroups, autoDeleteSecState, topicsOnState).Content()
             }
 
             // Members
@@ -673,35 +662,15 @@ fun FullCreateGroupScreen(
 
             // Create button
             item {
-                // Enabling only checks the name. The click also needs a non-blank handle and at
-                // least one selected member, and otherwise does nothing. For example, a name with
-                // no members selected leaves the screen unchanged.
+                // Enabling only checks the name; CreateGroupClick checks the group limit (5, or
+                // 20 for VIP), the name length and the handle, then creates the room remotely or
+                // locally, saves it and hands it to onCreated.
                 LiquidGlassButton(
                     text = if (creating) "در حال ساخت..." else "ساخت گروه",
                     enabled = !creating && name.isNotBlank(),
                     inProgress = creating,
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        val cleanName = name.trim()
-                        val cleanId = handle.trim().lowercase()
-                        if (cleanName.isNotEmpty() && cleanId.isNotBlank() && selectedMembers.isNotEmpty()) {
-                            creating = true
-                            // The id comes from the "GROUP" type plus a millisecond timestamp, so
-                            // two creations in different milliseconds get different seeds.
-                            // memberCount counts the selected contacts plus one, so 3 picked
-                            // contacts give 4.
-                            val room = OnlineRoom(
-                                id = OnlineBackend.buildRoomStableId("GROUP", "UPG${System.currentTimeMillis()}"),
-                                title = cleanName,
-                                handle = cleanId,
-                                type = "GROUP",
-                                avatarLocalPath = avatarLocalPath,
-                                memberCount = selectedMembers.size + 1
-                            )
-                            creating = false
-                            onCreated(room)
-                        }
-                    }
+                    onClick = CreateGroupClick(session, existingGroups, context, scope, nameState, creatingState, onCreated, handleState, bioState, autoDeleteSecState, topicsOnState, avatarLocalPathState, selectedMembersState)
                 )
                 Spacer(Modifier.height(12.dp))
             }

@@ -38,7 +38,7 @@ private class AutoDeleteCycleAction(
         scope.launch {
             // Uses the room captured at construction, not currentRoom. The timer coroutine
             // outlives this call and runs on scope.
-            ir.selnomex.app.ContentSecurity.autoDeleteTimerCoroutine(context = context, session = session, room = room, delaySec = newVal)
+            updateRoomAutoDelete(context = context, session = session, room = room, nextSec = newVal)
         }
         // The label is always in seconds, so 3600 reads as 3600 seconds, not one hour.
         val label = if (newVal==0) "خاموش شد" else "روی $newVal ثانیه تنظیم شد"

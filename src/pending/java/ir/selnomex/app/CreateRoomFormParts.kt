@@ -21,6 +21,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -91,4 +92,22 @@ internal fun ChannelAvatarHeader(
         GlassTextField(value = chId.value, onValueChange = { chId.value = it.trimStart('@').replace(" ", "").lowercase() }, label = "آیدی کانال", singleLine = true, modifier = Modifier.fillMaxWidth())
         GlassTextField(value = chBio.value, onValueChange = { chBio.value = it }, label = "توضیحات کانال", singleLine = false, modifier = Modifier.fillMaxWidth())
     }
+}
+
+/**
+ * The group creator's settings: the group's number, the auto-delete time in seconds (digits only;
+ * empty means off) and the topics switch. It writes straight into the caller's state holders.
+ */
+@Composable
+internal fun GroupCardContent(palette: GlassPalette, existingGroups: Int, autoDeleteSec: MutableIntState, topicsOn: MutableState<Boolean>) {
+    FullSectionTitle("تنظیمات گروه")
+    Text("گروه شماره ${existingGroups + 1}", color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
+    GlassTextField(
+        value = autoDeleteSec.intValue.toString(),
+        onValueChange = { autoDeleteSec.intValue = it.filter(Char::isDigit).toIntOrNull() ?: 0 },
+        label = "حذف خودکار پیام‌ها (ثانیه)",
+        singleLine = true,
+        modifier = Modifier.fillMaxWidth()
+    )
+    LabeledToggle("فعال‌سازی تاپیک‌ها", topicsOn.value) { topicsOn.value = it }
 }

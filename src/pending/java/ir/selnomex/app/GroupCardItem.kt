@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 
-private class GroupCardItem(
+internal class GroupCardItem(
     private val palette: GlassPalette,
     private val existingGroups: Int,
     private val autoDeleteSec: MutableIntState,
