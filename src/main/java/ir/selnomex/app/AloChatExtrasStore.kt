@@ -47,12 +47,17 @@ object AloChatExtrasStore {
             canPinMessages = p.getBoolean("adm_pin_$roomId", false),
             canDeleteMessages = p.getBoolean("adm_del_$roomId", false),
             canAddAdmins = p.getBoolean("adm_add_$roomId", false),
-            antiSpamEnabled = p.getBoolean("adm_spam_$roomId", false)
+            antiSpamEnabled = p.getBoolean("adm_spam_$roomId", false),
+            needAdminApprovalForBan = p.getBoolean("adm_ban_appr_$roomId", false),
+            needAdminApprovalForKick = p.getBoolean("adm_kick_appr_$roomId", false),
+            canKickMember = p.getBoolean("adm_kick_$roomId", false),
+            needAdminApprovalForPin = p.getBoolean("adm_pin_appr_$roomId", false),
+            canInviteLink = p.getBoolean("adm_inv_$roomId", false)
         )
     }
 
     fun saveRoomAdminConfig(context: Context, roomId: String, cfg: RoomAdminConfig) {
-        // All seven flags go through one editor, so apply() writes them together.
+        // All the flags go through one editor, so apply() writes them together.
         prefs(context).edit()
             .putBoolean("adm_msg_$roomId", cfg.canSendMessages)
             .putBoolean("adm_med_$roomId", cfg.canSendMedia)
@@ -61,6 +66,11 @@ object AloChatExtrasStore {
             .putBoolean("adm_del_$roomId", cfg.canDeleteMessages)
             .putBoolean("adm_add_$roomId", cfg.canAddAdmins)
             .putBoolean("adm_spam_$roomId", cfg.antiSpamEnabled)
+            .putBoolean("adm_ban_appr_$roomId", cfg.needAdminApprovalForBan)
+            .putBoolean("adm_kick_appr_$roomId", cfg.needAdminApprovalForKick)
+            .putBoolean("adm_kick_$roomId", cfg.canKickMember)
+            .putBoolean("adm_pin_appr_$roomId", cfg.needAdminApprovalForPin)
+            .putBoolean("adm_inv_$roomId", cfg.canInviteLink)
             .apply()
     }
 

@@ -10,5 +10,10 @@ data class RoomAdminConfig(
     val canPinMessages: Boolean = false,
     val canDeleteMessages: Boolean = false,
     val canAddAdmins: Boolean = false,
-    val antiSpamEnabled: Boolean = false
+    val antiSpamEnabled: Boolean = false,
+    val needAdminApprovalForBan: Boolean = false,
+    val needAdminApprovalForKick: Boolean = false,
+    val canKickMember: Boolean = false,
+    val needAdminApprovalForPin: Boolean = false,
+    val canInviteLink: Boolean = false
 )

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private class RoomAnalyticsChartDraw(
+internal class RoomAnalyticsChartDraw(
     private val palette: GlassPalette,
 ) : ((DrawScope) -> Unit) {
     override fun invoke(p1: DrawScope) {

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  * Header bar for the school space. activeSection is shared with the caller, which reads it to pick
  * the visible section; "MAIN" marks the top level.
  */
-private class SchoolFriendlySpaceItemContent(
+internal class SchoolFriendlySpaceItemContent(
     private val onBack: () -> Unit,
     private val activeSection: MutableState<String>,
     private val palette: GlassPalette,

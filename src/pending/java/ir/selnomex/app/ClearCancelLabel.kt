@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 private class ClearCancelLabel(
     private val palette: GlassPalette,
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) = scope.run {
         Text("انصراف", color = palette.textSecondary)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Row label in the palette's accent start color, using the small label typography.
  */
-private class DetailsLabelContent(private val palette: GlassPalette) : @Composable (RowScope.() -> Unit) {
+private class DetailsLabelContent(private val palette: GlassPalette) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         run {

@@ -31,10 +31,10 @@ internal class RoomAdminDialogItem3(
                 // wraps instead of pushing the switch out of the row.
                 Text("تأیید ادمین برای لینک دعوت (Join Request)", style = MaterialTheme.typography.bodySmall, color = palette.textPrimary, modifier = Modifier.weight(1f))
                 // The toggle callback is created once and kept across recompositions.
-                Switch(checked = requireApproval.value, onCheckedChange = remember { RequireApprovalToggle(requireApproval) })
+                Switch(checked = requireApproval.value, onCheckedChange = remember { RequireApprovalChange(requireApproval) })
             }
             // Receives the state holder rather than its value, and is rebuilt on every
             // recomposition, unlike the remembered toggle callback.
-            LiquidButton("کپی لینک دعوت هوشمند", JoinLinkClick(room, context, requireApproval), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.Link, isPrimary = true)
+            LiquidButton("کپی لینک دعوت هوشمند", CopyInviteLink(room, context, requireApproval), modifier = Modifier.fillMaxWidth(), icon = Icons.Default.Link, isPrimary = true)
         }
 }

@@ -12,6 +12,6 @@ internal class RoomAdminToggle3(
     override fun invoke(needAdminApprovalForPin: Boolean) {
         // Turning this off also revokes pin permission; the rest is copied from the current
         // config.
-        updAdm(context, room, admCfg, admCfg.value.copy(needAdminApprovalForPin = needAdminApprovalForPin, canPinMessage = needAdminApprovalForPin))
+        updAdm(context, room, admCfg, admCfg.value.copy(needAdminApprovalForPin = needAdminApprovalForPin, canPinMessages = needAdminApprovalForPin))
     }
 }

@@ -48,7 +48,7 @@ internal fun LazyItemScope.RoomAnalyticsOverview(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(54.dp),
-            onDraw = remember(palette) { RoomPaletteDraw(palette) }
+            onDraw = remember(palette) { RoomAnalyticsChartDraw(palette) }
         )
     }
 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * with no wrapping container of its own.
  */
 @Composable
-fun LazyItemScope.utilityHubItemContent(
+internal fun LazyItemScope.utilityHubItemContent(
     palette: GlassPalette,
     route: MutableState<UtilityRoute>,
     context: Context,

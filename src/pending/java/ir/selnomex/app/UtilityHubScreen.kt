@@ -49,7 +49,8 @@ fun UtilityHubScreen(
     // Only the hub, the school form and the school space render here; any other route value shows
     // nothing. Changing route swaps the whole screen, so each child's own remembered state is
     // dropped when it leaves.
-    var route by remember { mutableStateOf(UtilityRoute.HUB) }
+    val routeState = remember { mutableStateOf(UtilityRoute.HUB) }
+    var route by routeState
     
     // The four selections live at this level, not inside the form, so they survive moving between
     // the form and the school space. An empty string means "not chosen yet".
@@ -69,7 +70,7 @@ fun UtilityHubScreen(
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
                     item {
-                        HubCards(palette, route, context) { route = it }
+                        utilityHubItemContent(palette, routeState, context)
                     }
                 }
 
@@ -260,7 +261,7 @@ fun SchoolSequentialForm(
 }
 
 @Composable
-private fun SequentialDropdownBox(
+internal fun SequentialDropdownBox(
     stepTitle: String,
     placeholder: String,
     selectedValue: String,
@@ -340,7 +341,8 @@ fun SchoolFriendlySpace(
     val palette = LocalGlassPalette.current
     // Section keys are the plain strings "MAIN", "FRIENDS" and "CONTENT". Any other value shows
     // only the top bar. The state resets to "MAIN" each time this screen is entered from the form.
-    var activeSection by remember { mutableStateOf("MAIN") }
+    val activeSectionState = remember { mutableStateOf("MAIN") }
+    var activeSection by activeSectionState
     val showPanel = remember { mutableStateOf(false) }
     // Subjects are recomputed only when grade or major changes.
     val subjects = remember(grade, major) { IranSchoolData.subjectsFor(grade, major) }
@@ -366,7 +368,7 @@ fun SchoolFriendlySpace(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             item {
-                SchoolTopBar(onBack, activeSection, palette, province, city, grade, major) { activeSection = it }
+                with(SchoolFriendlySpaceItemContent(onBack, activeSectionState, palette, province, city, grade, major)) { invoke() }
             }
 
             when (activeSection) {
@@ -375,11 +377,11 @@ fun SchoolFriendlySpace(
                     item { SectionTabs(activeSection, palette) { activeSection = it } }
                     item { SectionGrade(activeSection, palette, grade) { activeSection = it } }
                     item { SectionContact(context, palette) }
-                    item { SectionFooter(palette) }
+                    item { SchoolFriendlySpaceItem(palette)(this) }
                 }
 
                 "FRIENDS" -> {
-                    item { FriendsSection(palette, context, grade, city, onOpenCreatedGroup) }
+                    item { SchoolFriendlyGroupsSection(palette, context, grade, city, onOpenCreatedGroup) }
                 }
 
                 "CONTENT" -> {
