@@ -36,21 +36,20 @@ fun LazyItemScope.CreateGroupButton(
         text = if (creatingState.value) "در حال ایجاد گروه..." else "ساخت گروه جدید ✓",
         onClick = {
             creatingState.value = true
-            val members = (selectedMembersState.value + session.identity.phone).toList()
+            val members = (selectedMembersState.value + session.phone).toList()
             val group = OnlineRoom(
                 id = "grp_" + System.currentTimeMillis().toString(),
                 title = nameState.value.trim(),
-                imageUrl = "https://images.unsplash.com/photo-1527980965255-d3b416303d12?w=200&h=200&fit=crop",
-                lastPreview = "گفتگوی گروهی ایجاد شد",
-                time = "هم‌اکنون",
-                memberPhones = members,
-                chainId = "grp_chain_" + System.currentTimeMillis().toString(),
-                ownerId = session.user.id,
+                type = "GROUP",
+                peerAvatarUrl = "https://images.unsplash.com/photo-1527980965255-d3b416303d12?w=200&h=200&fit=crop",
+                lastMessage = "گفتگوی گروهی ایجاد شد",
+                lastTimestamp = System.currentTimeMillis(),
+                memberCount = members.size,
                 handle = handleState.value.trim(),
-                bio = bioState.value.trim(),
+                description = bioState.value.trim(),
                 topicsEnabled = topicsOnState.value,
                 autoDeleteSec = autoDeleteSecState.intValue,
-                avatarLocalPath = avatarLocalPathState.value
+                avatarLocalPath = avatarLocalPathState.value.orEmpty()
             )
             scope.launch {
                 OnlineBackend.createRoom(context, session, nameState.value, handleState.value.trim(), "GROUP")

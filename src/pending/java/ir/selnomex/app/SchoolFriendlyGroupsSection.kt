@@ -52,14 +52,14 @@ internal fun LazyItemScope.SchoolFriendlyGroupsSection(
         Text("گروه‌های دوستانه مدرسه", color = palette.textPrimary, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.ExtraBold)
         Text("گروهی با موضوع خاص تشکیل دهید و دوستان یا مخاطبین همکلاس خود را به آن دعوت کنید. کوییز امتحانی مخصوص همان گروه ساخته می‌شود.", color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
         Text("عنوان گروه", color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
-        LiquidTextField(gradeTitle, { gradeTitle = it }, Modifier.fillMaxWidth(), label = "نام گروه دوستانه...")
+        GlassTextField(gradeTitle, { gradeTitle = it }, modifier = Modifier.fillMaxWidth(), label = "نام گروه دوستانه...")
         Spacer(Modifier.height(6.dp))
         Button(onClick = {
-            val participants = contacts.filter { it.phone in selected }.map { it.phone }.toMutableList().also { it.add(0, SessionStore.myPhone) }
+            val participants = contacts.filter { it.phone in selected }.map { it.phone }.toMutableList().also { it.add(0, Store.getSession(context)?.phone.orEmpty()) }
             val gt = gradeTitle.ifBlank { "گروه دوستانه $grade" }
-            val room = OnlineRoom(UUID.randomUUID().toString(), participants, ownerPhone = SessionStore.myPhone, broadcast = false, growthGroup = false,
-                groupKind = "friendly_group", grade = grade, city = city, quizTitle = gt, groupTitle = gt)
-            CitizenGroupsLocalStore.saveLocal(room, context)
+            // A local school room ("school_" id): it is kept on this device only.
+            val room = OnlineRoom("school_" + UUID.randomUUID().toString(), gt, "GROUP", "", memberCount = participants.size)
+            Store.saveOnlineRoom(context, room)
             selected = emptySet(); onOpenCreatedGroup(room)
         }, enabled = selected.isNotEmpty(), modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(
             containerColor = if (selected.isNotEmpty()) Color(0xFF333333) else Color.Gray), shape = RoundedCornerShape(14.dp)) {
