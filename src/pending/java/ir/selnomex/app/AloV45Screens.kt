@@ -520,14 +520,20 @@ fun FullCreateGroupScreen(
         Store.getOnlineRooms(context).count { it.type == "GROUP" }
     }
 
-    var name by remember { mutableStateOf("") }
-    var handle by remember { mutableStateOf("") }
-    var bio by remember { mutableStateOf("") }
-    var avatarLocalPath by remember { mutableStateOf("") }
-    var autoDeleteSec by remember { mutableIntStateOf(0) }
-    var topicsOn by remember { mutableStateOf(false) }
-    var selectedMembers by remember { mutableStateOf<Set<String>>(emptySet()) }
-    var creating by remember { mutableStateOf(false) }
+    val nameState = remember { mutableStateOf("") }
+    var name by nameState
+    val handleState = remember { mutableStateOf("") }
+    var handle by handleState
+    val bioState = remember { mutableStateOf("") }
+    var bio by bioState
+    val avatarLocalPathState = remember { mutableStateOf("") }
+    var avatarLocalPath by avatarLocalPathState
+    val autoDeleteSecState = remember { mutableIntStateOf(0) }
+    val topicsOnState = remember { mutableStateOf(false) }
+    val selectedMembersState = remember { mutableStateOf<Set<String>>(emptySet()) }
+    var selectedMembers by selectedMembersState
+    val creatingState = remember { mutableStateOf(false) }
+    val creating by creatingState
 
     // Load all contacts for selection
     val contacts = remember { OnlineBackend.loadAllDeviceContacts(context) }
@@ -584,7 +590,7 @@ fun FullCreateGroupScreen(
                         }
                     }
                     FullSectionTitle("مشخصات گروه")
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = name,
                         onValueChange = { name = it },
                         label = "نام گروه",
@@ -594,17 +600,18 @@ fun FullCreateGroupScreen(
                     // The handle is normalized on every keystroke: leading '@' characters are
                     // stripped, all spaces are removed and the text is lowercased. For example,
                     // "@My Group" becomes "mygroup".
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = handle,
                         onValueChange = { handle = it.trimStart('@').replace(" ", "").lowercase() },
                         label = "آیدی گروه",
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    LocalMixerTextField(
+                    GlassTextField(
                         value = bio,
                         onValueChange = { bio = it },
                         label = "توضیحات گروه",
+                        singleLine = false,
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
@@ -612,24 +619,7 @@ fun FullCreateGroupScreen(
 
             // Group settings
             item {
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .localMixerLooseFrostedSurface(palette, 26.dp)
-                        .padding(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(10.dp)
-                ) {
-                    FullSectionTitle("تنظیمات گروه")
-                    Text("گروه شماره ${existingGroups + 1}", color = palette.textSecondary, style = MaterialTheme.typography.bodySmall)
-                    LocalMixerTextField(
-                        value = autoDeleteSec.toString(),
-                        onValueChange = { autoDeleteSec = it.filter(Char::isDigit).toIntOrNull() ?: 0 },
-                        label = "حذف خودکار پیام‌ها (ثانیه)",
-                        singleLine = true,
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                    SwitchRow("فعال‌سازی تاپیک‌ها", topicsOn) { topicsOn = it }
-                }
+                GroupCardItem(palette, existingGroups, autoDeleteSecState, topicsOnState).Content()
             }
 
             // Members
@@ -672,35 +662,15 @@ fun FullCreateGroupScreen(
 
             // Create button
             item {
-                // Enabling only checks the name. The click also needs a non-blank handle and at
-                // least one selected member, and otherwise does nothing. For example, a name with
-                // no members selected leaves the screen unchanged.
+                // Enabling only checks the name; CreateGroupClick checks the group limit (5, or
+                // 20 for VIP), the name length and the handle, then creates the room remotely or
+                // locally, saves it and hands it to onCreated.
                 LiquidGlassButton(
                     text = if (creating) "در حال ساخت..." else "ساخت گروه",
                     enabled = !creating && name.isNotBlank(),
                     inProgress = creating,
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        val cleanName = name.trim()
-                        val cleanId = handle.trim().lowercase()
-                        if (cleanName.isNotEmpty() && cleanId.isNotBlank() && selectedMembers.isNotEmpty()) {
-                            creating = true
-                            // The id comes from the "GROUP" type plus a millisecond timestamp, so
-                            // two creations in different milliseconds get different seeds.
-                            // memberCount counts the selected contacts plus one, so 3 picked
-                            // contacts give 4.
-                            val room = OnlineRoom(
-                                id = OnlineBackend.buildRoomStableId("GROUP", "UPG${System.currentTimeMillis()}"),
-                                title = cleanName,
-                                handle = cleanId,
-                                type = "GROUP",
-                                avatarLocalPath = avatarLocalPath,
-                                memberCount = selectedMembers.size + 1
-                            )
-                            creating = false
-                            onCreated(room)
-                        }
-                    }
+                    onClick = CreateGroupClick(session, existingGroups, context, scope, nameState, creatingState, onCreated, handleState, bioState, autoDeleteSecState, topicsOnState, avatarLocalPathState, selectedMembersState)
                 )
                 Spacer(Modifier.height(12.dp))
             }
@@ -783,11 +753,11 @@ fun FullCreateChannelScreen(
             }
 
             item {
-                ChannelSettings(palette, myChannels, autoDeleteSec, enableComments, availableGroups, selectedLinkedGroupId)
+                FullCreateChannelItem(palette, myChannels, autoDeleteSec, enableComments, availableGroups, selectedLinkedGroupId)
             }
 
             item {
-                ChannelFormCreateButton(isCreating, session, myChannels, context, scope, title, availableGroups, onCreated, chId, enableComments, selectedLinkedGroupId, chBio, autoDeleteSec, avatarLocalPath)
+                CreateChannelButtonItem(isCreating, session, myChannels, context, scope, title, availableGroups, chId, enableComments, selectedLinkedGroupId, chBio, autoDeleteSec, avatarLocalPath, onCreated)(this)
             }
         }
 
@@ -802,7 +772,7 @@ fun FullCreateChannelScreen(
         ) {
             FloatingFrostedGlassPill(Modifier.size(44.dp), 24.dp, PaddingValues(0.dp)) {
                 IconButton(onClick = onBack, modifier = Modifier.fillMaxSize()) {
-                    ChannelBackIcon(palette)
+                    BackIcon(palette)()
                 }
             }
             Text("ساخت کانال جدید", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold, color = palette.textPrimary)
@@ -938,21 +908,9 @@ fun FloatingChatOverflowMenu(actions: List<ChatOverflowAction>, onDismiss: () ->
         ) {
             // Content fades in slightly after the pill begins taking shape.
             LazyColumn(
-                modifier = Modifier.graphicsLayer { alpha = contentAlpha }
-            ) {
-                items(actions) { action ->
-                    val danger = action == ChatOverflowAction.DeleteChat
-                    ChatContextMenuRow(
-                        title = action.label,
-                        danger = danger,
-                        palette = palette,
-                        onClick = {
-                            action.execute()
-                            onDismiss()
-                        }
-                    )
-                }
-            }
+                modifier = Modifier.graphicsLayer { alpha = contentAlpha },
+                content = FloatingChatOverflowMenuActions(actions, palette, onDismiss)
+            )
         }
     }
 }
