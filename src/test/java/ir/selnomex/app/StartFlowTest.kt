@@ -2,14 +2,13 @@ package ir.selnomex.app
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import ir.selnomex.stub.StubServer
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +19,10 @@ import org.robolectric.RobolectricTestRunner
 class StartFlowTest {
     @get:Rule val compose = createEmptyComposeRule()
 
+    /** Store keeps its prefs in a static field; a first launch starts from this test's fresh ones. */
+    @Before
+    fun freshPrefs() = Store::class.java.getDeclaredField("cachedVaultPrefs").run { isAccessible = true; set(null, null) }
+
     @Test
     fun firstLaunchShowsOnboardingThenSignIn() {
         System.setProperty("selnomex.server.url", "http://127.0.0.1:${StubServer.start(0)}")
@@ -28,7 +31,7 @@ class StartFlowTest {
             compose.onNodeWithText("بعدی").performClick()
             compose.onNodeWithText("بعدی").performClick()
             compose.onNodeWithText("شروع استفاده").performClick()
-            compose.onAllNodesWithText("ورود سریع").onFirst().assertIsDisplayed()
+            compose.onNodeWithText("ورود به الو").assertIsDisplayed()
             assertTrue(Store.hasSeenOnboarding(ApplicationProvider.getApplicationContext()))
         }
     }
