@@ -1,0 +1,36 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import ir.selnomex.stub.StubServer
+import kotlinx.coroutines.runBlocking
+
+/**
+ * What the tests share: the stand-in server of stubs/server (started once per JVM, the app pointed
+ * at it), fresh Store prefs for each test, accounts made through the app's own sign-up, and
+ * MainActivity launched the way the launcher does.
+ */
+object AppHarness {
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    val serverUrl: String by lazy {
+        "http://127.0.0.1:${StubServer.start(0)}".also { System.setProperty("selnomex.server.url", it) }
+    }
+
+    /** Store caches its prefs in a static field; each Robolectric test has fresh ones. */
+    fun freshStore() = Store::class.java.getDeclaredField("cachedVaultPrefs").run { isAccessible = true; set(null, null) }
+
+    /** Signs an account up on the stand-in server, as the e-mail sign-up does. */
+    fun account(name: String, password: String = "secret-$name"): UserSession = runBlocking {
+        serverUrl
+        OnlineBackend.signInOrUpWithEmail(context, "$name@mail.example", password, "09${name.hashCode().toUInt() % 1000000000u}".padEnd(11, '0'), name, "T", "", true).getOrThrow()
+    }
+
+    /** Onboarding seen and [session] signed in, as AuthScreen leaves them; then MainActivity. */
+    fun launchSignedIn(session: UserSession): ActivityScenario<MainActivity> {
+        Store.setOnboardingSeen(context)
+        Store.saveSession(context, session)
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+}
