@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 /** Flips the anti-screenshot toggle, persists it and shows a toast. */
-private class AntiScreenshotToggleAction(
+internal class AntiScreenshotToggleAction(
     private val context: Context,
     private val room: OnlineRoom,
     private val antiScreenshotOn: MutableState<Boolean>,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Cycles the room auto-delete timer and announces the change to the chat. */
-private class AutoDeleteCycleAction(
+internal class AutoDeleteCycleAction(
     private val scope: CoroutineScope,
     private val currentRoom: MutableState<OnlineRoom>,
     private val context: Context,

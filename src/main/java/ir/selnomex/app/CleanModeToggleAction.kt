@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Toggles clean mode. */
-private class CleanModeToggleAction(
+internal class CleanModeToggleAction(
     private val cleanModeOn: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 
-private class ClearSecureFlagOnDispose(private val act: Activity?) : DisposableEffectResult {
+internal class ClearSecureFlagOnDispose(private val act: Activity?) : DisposableEffectResult {
     /**
      * Lifts FLAG_SECURE on dispose; a null activity or window makes this a no-op.
      */

@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Function-value wrapper; each invoke calls onBack once.
  */
-private class FullPeerProfileBackAction(
+internal class FullPeerProfileBackAction(
     private val onBack: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

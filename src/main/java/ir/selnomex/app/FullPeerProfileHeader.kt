@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  * Top row of the peer profile list: avatar, name, optional self-name line, badges and last-seen
  * text.
  */
-private class FullPeerProfileHeader(
+internal class FullPeerProfileHeader(
     private val palette: GlassPalette,
     private val shownName: String,
     private val showSelfNameSub: Boolean,

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Lazy-list row shown when the chat has no files. The text goes through tr and is centred across
  * the full width with 20dp padding.
  */
-private class FullPeerProfileNoticeItem(
+internal class FullPeerProfileNoticeItem(
     private val palette: GlassPalette,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 /** Pins this chat to the home screen as a launcher shortcut. */
-private class PinChatShortcutAction(
+internal class PinChatShortcutAction(
     private val context: Context,
     private val currentRoom: MutableState<OnlineRoom>,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class ReportAccountReasonPickFirst(
+internal class ReportAccountReasonPickFirst(
     private val r: String,
     private val selectedReason: MutableState<String>,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class ReportAccountReasonPickSecond(
+internal class ReportAccountReasonPickSecond(
     private val r: String,
     private val selectedReason: MutableState<String>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-private class ReportAccountSubmit(
+internal class ReportAccountSubmit(
     private val context: Context,
     private val targetHandle: String,
     private val onDismiss: () -> Unit,

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Opens the private-note dialog. */
-private class ShowPrivateNoteDialogAction(
+internal class ShowPrivateNoteDialogAction(
     private val showPrivateNoteDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

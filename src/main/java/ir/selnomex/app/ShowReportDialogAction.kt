@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Opens the report dialog. */
-private class ShowReportDialogAction(
+internal class ShowReportDialogAction(
     private val showReportDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Opens the split-bill dialog. */
-private class ShowSplitBillDialogAction(
+internal class ShowSplitBillDialogAction(
     private val showSplitBillDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

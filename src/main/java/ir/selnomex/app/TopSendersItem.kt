@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Renders the five most active senders as a card inside a lazy list item.
  */
-private class TopSendersItem(
+internal class TopSendersItem(
     private val messages: List<ChatMessage>,
     private val palette: GlassPalette,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 
 /** Toggles the unified thread view. */
-private class UnifiedThreadToggleAction(
+internal class UnifiedThreadToggleAction(
     private val unifiedThreadOn: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
