@@ -205,6 +205,7 @@ internal fun ChatMenuDialogs(
     if (showMediaGallery.value) {
         val media = messages.value.filter { it.messageType == "IMAGE" && (it.mediaUrl.isNotBlank() || it.mediaLocalPath.isNotBlank()) }
         val onOpenImage: (ChatMessage) -> Unit = { showMediaGallery.value = false; fullScreenImageMsg.value = it }
+        val galleryKey = FullMediaGalleryItemKey(FullMediaGalleryId, media)
         AlertDialog(
             onDismissRequest = { showMediaGallery.value = false },
             title = {
@@ -216,7 +217,7 @@ internal fun ChatMenuDialogs(
             text = {
                 if (media.isEmpty()) Text(tr("رسانه\u200cای در این گفتگو ارسال نشده است."), color = palette.textSecondary)
                 else LazyVerticalGrid(GridCells.Fixed(3), Modifier.heightIn(max = 420.dp), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                    items(media.size, key = FullMediaGalleryItemKey(FullMediaGalleryId, media), contentType = FullMediaGalleryItemContentType(FullMediaGalleryItemNull, media)) { i ->
+                    items(media.size, key = { galleryKey(it) ?: it }, contentType = FullMediaGalleryItemContentType(FullMediaGalleryItemNull, media)) { i ->
                         FullMediaGalleryItemContent(media, context, palette, onOpenImage)(this, i)
                     }
                 }

@@ -1,0 +1,198 @@
+package ir.selnomex.app
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Room settings and moderation (F1–F15) and groups, channels, secret chats and the @id (G1–G6). */
+@RunWith(RobolectricTestRunner::class)
+class RoomSettingsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context: Context get() = AppHarness.context
+
+    @Before fun fresh() = AppHarness.freshStore()
+
+    private fun dm(id: String = "dm_x") = OnlineRoom(id, "Peer", "DM", "@peer")
+
+    /** Opens [title] from the chats list of a signed-in start. */
+    private fun openChat(title: String) {
+        compose.waitForIdle()
+        compose.onAllNodesWithText(title).onFirst().performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun tappingTheChatHeaderOpensRoomInfoAndTheMenuOpensTheAdminAnalytics() {
+        val owner = AppHarness.account("roomowner")
+        val group = runBlocking { OnlineBackend.createRoom(context, owner, "Team Room", "team_room", "GROUP").getOrThrow() }
+        Store.saveOnlineRoom(context, group)
+        AppHarness.launchSignedIn(owner).use {
+            openChat("Team Room")
+            compose.onAllNodesWithText("Team Room").onLast().performClick()
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText("دسترسی‌های ادمین").fetchSemanticsNodes().isNotEmpty())
+            compose.onAllNodesWithContentDescription("گزینه‌ها").onFirst().performClick()
+            compose.waitForIdle()
+            compose.onAllNodesWithText("حذف گفتگو برای هر دو طرف").onFirst().performClick()
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText("انصراف").fetchSemanticsNodes().isNotEmpty())
+            compose.onAllNodesWithText("انصراف").onFirst().performClick()
+            compose.waitForIdle()
+            androidx.test.espresso.Espresso.pressBack()
+            compose.waitForIdle()
+            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick()
+            compose.waitForIdle()
+            compose.onAllNodesWithText("آمار ادمین").onFirst().performClick()
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText("آمار زنده").fetchSemanticsNodes().isNotEmpty())
+        }
+    }
+
+    @Test
+    fun muteFlipsTheStoredRoomAndTheOpenRoom() {
+        val room = dm()
+        Store.saveOnlineRoom(context, room)
+        val current = mutableStateOf(room)
+        ToggleRoomMuteAction(context, room, current)()
+        assertTrue(current.value.isMuted)
+        assertTrue(Store.getOnlineRooms(context).single { it.id == room.id }.isMuted)
+    }
+
+    @Test
+    fun autoDeleteTimerReachesTheServerForTheOtherMember() = runBlocking {
+        val alice = AppHarness.account("adalice")
+        val bob = AppHarness.account("adbob")
+        val room = OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow()
+        updateRoomAutoDelete(context, alice, room, 300)
+        val bobsRoom = OnlineBackend.fetchMyOnlineRooms(context, bob).getOrThrow().second.single { it.id == room.id }
+        assertEquals(300, bobsRoom.autoDeleteSec)
+    }
+
+    @Test
+    fun clearHistoryAndDeleteForBothReachTheOtherAccount() = runBlocking {
+        val alice = AppHarness.account("clalice")
+        val bob = AppHarness.account("clbob")
+        val room = OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow()
+        val msg = ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "hello", timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE")
+        OnlineBackend.sendOnlineMessage(context, room, msg, alice).getOrThrow()
+        assertEquals(1, OnlineBackend.fetchOnlineMessages(context, room.id, bob.publicId, bob).size)
+        OnlineBackend.clearChatHistoryForBothOnline(context, room.id, alice).getOrThrow()
+        assertTrue(OnlineBackend.fetchOnlineMessages(context, room.id, bob.publicId, bob).isEmpty())
+        OnlineBackend.deleteRoomForBothOnline(context, room.id, alice).getOrThrow()
+        assertTrue(OnlineBackend.fetchMyOnlineRooms(context, bob).getOrThrow().second.none { it.id == room.id })
+    }
+
+    @Test
+    fun aSavedPassphraseEncryptsAndTheSamePassphraseDecrypts() {
+        val room = dm("dm_pass")
+        val input = mutableStateOf("")
+        SaveRoomPassphrase(context, input, mutableStateOf(room))("  shared words ")
+        val cipher = OnlineBackend.encryptOnlineE2ee(context, room.id, "secret text").getOrThrow()
+        assertNotEquals("secret text", cipher)
+        // The other side derives the key from the same passphrase; another passphrase fails.
+        assertEquals("secret text", Crypto.decryptSmsSafeWithKey(cipher, Crypto.deriveSecretChatKey(room.id, "shared words")))
+        assertNull(runCatching { Crypto.decryptSmsSafeWithKey(cipher, Crypto.deriveSecretChatKey(room.id, "other words")) }.getOrNull())
+    }
+
+    @Test
+    fun ghostModeScreenshotBlockAndPrivateNoteArePerChat() {
+        val room = dm("dm_flags")
+        val on = mutableStateOf(false)
+        StealthModeToggleAction(context, room, on, mutableStateOf(null))()
+        assertTrue(AloChatExtrasStore.isStealthMode(context, room.id))
+        val shield = mutableStateOf(false)
+        AntiScreenshotToggleAction(context, room, shield)()
+        assertTrue(FeatureStore.isRoomAntiScreenshot(context, room.id))
+        assertFalse(FeatureStore.isRoomAntiScreenshot(context, "dm_other"))
+        var closed = false
+        ChatPrivateNoteSave(context, room.id, { closed = true }, mutableStateOf("  call him back  "))()
+        assertEquals("call him back", AloChatExtrasStore.getChatPrivateNote(context, room.id))
+        assertTrue(closed)
+    }
+
+    @Test
+    fun reportingShowsThePickedReason() {
+        val reason = mutableStateOf("a")
+        ReportAccountReasonPickSecond("کلاهبرداری", reason)()
+        ReportAccountSubmit(context, "@peer", {}, reason)()
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("کلاهبرداری"))
+    }
+
+    @Test
+    fun adminTogglesPersistAndTurningKickApprovalOffRevokesKicking() {
+        val room = OnlineRoom("grp_adm", "G", "GROUP", "@g")
+        val cfg = mutableStateOf(AloChatExtrasStore.loadRoomAdminConfig(context, room.id))
+        RoomAdminToggle2(cfg, context, room)(true)
+        RoomAdminToggle4(cfg, context, room)(true)
+        assertTrue(AloChatExtrasStore.loadRoomAdminConfig(context, room.id).let { it.canKickMember && it.needAdminApprovalForKick && it.canInviteLink })
+        RoomAdminToggle2(cfg, context, room)(false)
+        assertFalse(AloChatExtrasStore.loadRoomAdminConfig(context, room.id).canKickMember)
+    }
+
+    @Test
+    fun theInviteLinkCarriesTheHandleAndTheApprovalFlag() {
+        CopyInviteLink(OnlineRoom("grp_inv", "G", "GROUP", "@my_group"), context, mutableStateOf(true))()
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
+        assertEquals("https://invite.example/join/my_group?approve=true", clip)
+    }
+
+    @Test
+    fun aCallFromRoomInfoClosesItAndAsksFirstWhenConfirmationIsOn() {
+        val room = dm("dm_call")
+        val info = mutableStateOf(true)
+        val pending = mutableStateOf<Boolean?>(null)
+        var started: Boolean? = null
+        HideRoomInfoAndStartCallFlagged(
+            info, mutableStateOf(FeaturesConfig(callConfirmEnabled = true)), pending, AppHarness.account("caller"), context, { _, _, v -> started = v },
+            mutableStateOf(room), room, MainScope(), mutableStateOf(emptyList()), mutableStateOf(""), mutableIntStateOf(0), mutableStateOf(emptySet()),
+            mutableStateOf(emptyList()), LazyListState(), mutableStateOf(false), null, mutableStateOf(null),
+        )()
+        assertFalse(info.value)
+        assertEquals(true, pending.value)
+        assertNull(started)
+    }
+
+    @Test
+    fun aFreeAccountCannotCreateASixthGroup() {
+        val session = AppHarness.account("groupmaker")
+        val created = mutableStateOf<OnlineRoom?>(null)
+        CreateGroupClick(
+            session, 5, context, MainScope(), mutableStateOf("Sixth"), mutableStateOf(false), { created.value = it },
+            mutableStateOf("sixth_grp"), mutableStateOf(""), mutableIntStateOf(0), mutableStateOf(false), mutableStateOf(""), mutableStateOf(emptySet()),
+        )()
+        assertNull(created.value)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("5 گروه"))
+    }
+
+    @Test
+    fun aPublicGroupIsJoinedByHandleAndASecretChatStaysLocal() = runBlocking {
+        val owner = AppHarness.account("pubowner")
+        val guest = AppHarness.account("pubguest")
+        val group = OnlineBackend.createRoom(context, owner, "Open", "open_room", "GROUP").getOrThrow()
+        assertEquals(group.id, OnlineBackend.searchGlobalId(context, "@open_room", guest).getOrThrow().id)
+        assertTrue(OnlineBackend.fetchMyOnlineRooms(context, guest).getOrThrow().second.any { it.id == group.id })
+        val secret = OnlineBackend.createRoom(context, owner, "Whisper", "", "DM", isSecret = true).getOrThrow()
+        assertTrue(secret.id.startsWith("secret_") && secret.isSecret)
+    }
+}
