@@ -23,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Room settings and moderation (F1–F15) and groups, channels, secret chats and the @id (G1–G6). */
@@ -42,7 +43,7 @@ class RoomSettingsTest {
         compose.waitForIdle()
     }
 
-    @Test
+    @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun tappingTheChatHeaderOpensRoomInfoAndTheMenuOpensTheAdminAnalytics() {
         val owner = AppHarness.account("roomowner")
         val group = runBlocking { OnlineBackend.createRoom(context, owner, "Team Room", "team_room", "GROUP").getOrThrow() }
