@@ -67,6 +67,8 @@ class RoomSettingsTest {
             compose.onAllNodesWithText("آمار ادمین").onFirst().performClick()
             compose.waitForIdle()
             assertTrue(compose.onAllNodesWithText("آمار زنده").fetchSemanticsNodes().isNotEmpty())
+            compose.onAllNodesWithText("بستن").onFirst().performClick()
+            compose.waitForIdle()
         }
     }
 
