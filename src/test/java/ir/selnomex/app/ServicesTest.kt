@@ -1,0 +1,133 @@
+package ir.selnomex.app
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasScrollAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
+
+/** The Services tab and its tools (issue 17). */
+@RunWith(RobolectricTestRunner::class)
+class ServicesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val context: Context get() = AppHarness.context
+
+    @Before fun fresh() = AppHarness.freshStore()
+
+    @Test
+    fun theServicesTabOpensTheCalculatorAndItsUnitConverter() {
+        AppHarness.launchSignedIn(AppHarness.account("svc")).use {
+            compose.onAllNodesWithText("خدمات").onFirst().performClick()
+            compose.onNodeWithText("ماشین‌حساب و تبدیل واحد").performClick()
+            compose.onNodeWithText("تبدیل واحدها").performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText("1.0 کیلومتر = 1000 متر", substring = true).assertExists()
+        }
+    }
+
+    @Test
+    fun theCalculatorKeepsPrecedenceDegreesAndHistory() {
+        val expression = mutableStateOf("")
+        val result = mutableStateOf("0")
+        val degrees = mutableStateOf(true)
+        val history = mutableStateOf(listOf<String>())
+        fun keys(vararg k: String) = k.forEach { CalcAndUnitToolKeyPress(it, expression, result, degrees, history)() }
+        keys("2", "+", "3", "×", "4", "=")
+        assertEquals("14", result.value)
+        assertEquals(listOf("2+3×4 = 14"), history.value)
+        keys("C", "sin(", "3", "0", ")", "=")
+        assertEquals("0.5", result.value)
+        keys("C", "1", "÷", "0", "=")
+        assertEquals("خطا", result.value)
+    }
+
+    @Test
+    fun notesAreKeptAndToggled() {
+        val notes = mutableStateOf(Store.getNotes(context))
+        val title = mutableStateOf("  خرید نان ")
+        val reminder = mutableStateOf("۸ صبح")
+        NoteAddAction(context, title, reminder, notes)()
+        NoteAddAction(context, mutableStateOf("  "), reminder, notes)()
+        assertEquals("", title.value)
+        NoteToggleAction(context, notes, notes.value.single())()
+        val kept = Store.getNotes(context).single()
+        assertEquals("خرید نان" to "۸ صبح", kept.title to kept.reminderTime)
+        assertTrue(kept.done)
+    }
+
+    @Test
+    fun pomodoroStartsStopsAndAPresetStopsIt() {
+        val running = mutableStateOf(false)
+        val cfg = mutableStateOf(FeatureStore.load(context))
+        PomodoroStartStopClick(context, running, cfg)()
+        assertTrue(running.value)
+        assertTrue(FeatureStore.load(context).pomodoroEnabled)
+        val minutes = androidx.compose.runtime.mutableIntStateOf(25)
+        val seconds = androidx.compose.runtime.mutableIntStateOf(100)
+        PomodoroPresetClick(15, running, minutes, seconds)()
+        assertFalse(running.value)
+        assertEquals(15 * 60, seconds.intValue)
+        PomodoroStartStopClick(context, running, cfg)()
+        PomodoroStartStopClick(context, running, cfg)()
+        assertFalse(running.value)
+    }
+
+    @Test
+    fun theTranslatorFallsBackToItsDictionaryWhenTheServersCannotBeReached() {
+        // Every request goes through a proxy on a closed local port, so both servers fail.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        AloProxyStore.cachedConfig = AloProxyConfig(enabled = true, host = "127.0.0.1", port = closedPort)
+        try {
+            val input = mutableStateOf("how are you")
+            val output = mutableStateOf("")
+            val busy = mutableStateOf(false)
+            runBlocking {
+                TranslatorTranslateAction(CoroutineScope(coroutineContext), busy, input, mutableStateOf("en"), mutableStateOf("fa"), output)()
+            }
+            assertEquals("حالت چطوره؟", output.value)
+            assertFalse(busy.value)
+        } finally {
+            AloProxyStore.cachedConfig = AloProxyConfig()
+        }
+    }
+
+    @Test
+    fun aShopProductIsAddedWithItsDetailsAndOneWithoutPriceIsRefused() {
+        val seller = UserSession(publicId = "shop1", phone = "09120000000", firstName = "Ali", lastName = "", isDeveloper = false)
+        val s = { v: String -> mutableStateOf(v) }
+        val products = mutableStateOf(FeatureStore.getShopProducts(context))
+        SubmitProduct(context, seller, s("کفش"), s(""), s(""), s(""), s(""), s(""), s(""), s(""), s(""), products)()
+        assertTrue(FeatureStore.getShopProducts(context).isEmpty())
+        SubmitProduct(context, seller, s(" کفش "), s("250000"), s("چرم"), s(""), s("10"), s("SKU-1"), s("40,41"), s("مشکی"), s("3"), products)()
+        val p = FeatureStore.getShopProducts(context).single()
+        assertEquals(listOf("کفش", "250000", "SKU-1", "40,41", "مشکی"), listOf(p.title, p.priceToman, p.productCode, p.sizes, p.colors))
+        assertEquals(10 to 3, p.discountPercent to p.stockCount)
+        assertEquals("Ali", p.sellerName)
+    }
+
+    @Test
+    fun theWheelPicksOneOfTheGivenOptions() {
+        val result = mutableStateOf("")
+        WheelSpinAction(mutableStateOf("چای، قهوه,, "), result)()
+        assertTrue(result.value, result.value.contains("«چای»") || result.value.contains("«قهوه»"))
+        WheelSpinAction(mutableStateOf(" , "), result)()
+        assertEquals("لطفاً حداقل دو گزینه بنویسید.", result.value)
+    }
+}
