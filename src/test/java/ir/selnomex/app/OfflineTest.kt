@@ -32,13 +32,15 @@ class OfflineTest {
     @Before fun fresh() {
         AppHarness.freshStore()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_FINE_LOCATION)
+        // One SIM, the default for SMS; SmsManager's shadow records what is sent.
+        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1)
     }
 
     private fun session(id: String, phone: String) = UserSession(publicId = id, phone = phone, firstName = id, lastName = "", isDeveloper = false)
 
     /** What the SIM sent last, joined from its parts. */
     private fun lastSms(): Pair<String, String> {
-        val sms = shadowOf(context.getSystemService(SmsManager::class.java))
+        val sms = shadowOf(context.getSystemService(SmsManager::class.java)!!.createForSubscriptionId(1))
         sms.lastSentMultipartTextMessageParams?.let { return it.destinationAddress to it.parts.joinToString("") }
         return sms.lastSentTextMessageParams.let { it.destinationAddress to it.text }
     }

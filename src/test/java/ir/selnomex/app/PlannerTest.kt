@@ -2,9 +2,13 @@ package ir.selnomex.app
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.robolectric.Robolectric
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,8 +18,13 @@ import org.robolectric.RobolectricTestRunner
 
 /** The planner (issue 19); its data lives in AloPlannerStore. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class PlannerTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** Shows [content] on a plain activity; the clock is stepped by hand, as the glass cards animate forever. */
+    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) =
+        compose.mainClock.run { autoAdvance = false }.let { Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content) }
     private val context: Context get() = AppHarness.context
 
     @Test
@@ -33,11 +42,12 @@ class PlannerTest {
     fun theHourlyDayPlanShowsTheSubscriptionCardToAFreeAccount() {
         val free = UserSession(publicId = "plan1", phone = "09120000000", firstName = "A", lastName = "B", isDeveloper = false)
         var subscriptionOpened = false
-        compose.setContent { AloPlannerHubScreen(free, onOpenSubscription = { subscriptionOpened = true }, onBack = {}) }
-        compose.onNodeWithText("ورود به برنامه‌ریزی عادی").performClick()
-        compose.onNodeWithText("روزانه (پلاس)").performClick()
+        show { AloPlannerHubScreen(free, onOpenSubscription = { subscriptionOpened = true }, onBack = {}) }
+        compose.mainClock.advanceTimeBy(500)
+        compose.onNodeWithText("ورود به برنامه‌ریزی عادی").performClick(); compose.mainClock.advanceTimeBy(500)
+        compose.onNodeWithText("روزانه (پلاس)").performClick(); compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("ثبت در برنامه روزانه").assertDoesNotExist()
-        compose.onNodeWithText("مشاهده اشتراک الو پلاس ✨").performClick()
+        compose.onNodeWithText("مشاهده اشتراک الو پلاس ✨").performScrollTo().performClick(); compose.mainClock.advanceTimeBy(500)
         assertTrue(subscriptionOpened)
     }
 

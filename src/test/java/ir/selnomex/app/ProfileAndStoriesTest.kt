@@ -4,7 +4,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import org.robolectric.Robolectric
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
@@ -22,7 +25,11 @@ import java.io.File
 /** Stories, public posts, the profile editor and colour gate, and the calls hub (issue 15). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndStoriesTest {
-    @get:Rule val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** Shows [content] on a plain activity; the clock is stepped by hand, as the glass cards animate forever. */
+    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) =
+        compose.mainClock.run { autoAdvance = false }.let { Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content) }
     private val context: Context get() = AppHarness.context
 
     @Before fun fresh() = AppHarness.freshStore()
@@ -95,14 +102,15 @@ class ProfileAndStoriesTest {
     fun theCallsHubStartsAndRecordsAGroupCallAndCopiesAnInviteLink() {
         val me = UserSession(publicId = "caller1", phone = "09120000000", firstName = "A", lastName = "B", isDeveloper = false)
         var started: Triple<String, String, Boolean>? = null
-        compose.setContent { CallsHubScreen(me, onBack = {}, onStartOnlineCall = { t, r, v -> started = Triple(t, r, v) }) }
-        compose.onNodeWithText("تماس گروهی").performClick()
+        show { CallsHubScreen(me, onBack = {}, onStartOnlineCall = { t, r, v -> started = Triple(t, r, v) }) }
+        compose.mainClock.advanceTimeBy(500)
+        compose.onNodeWithText("تماس گروهی").performClick(); compose.mainClock.advanceTimeBy(500)
         compose.waitForIdle()
         val record = Store.getCallRecords(context).single()
         assertEquals("GROUP", record.callType)
         assertEquals(record.peerId, started?.second)
         assertEquals(true, started?.third)
-        compose.onNodeWithText("لینک دعوت").performClick()
+        compose.onNodeWithText("لینک دعوت").performClick(); compose.mainClock.advanceTimeBy(500)
         val link = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(link, link.startsWith("https://meet.ffmuc.net/SelnoMexV401_") && "caller1" in link)
     }

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasScrollAction
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +27,7 @@ import java.net.ServerSocket
 
 /** The Services tab and its tools (issue 17). */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ServicesTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val context: Context get() = AppHarness.context
@@ -35,7 +38,7 @@ class ServicesTest {
     fun theServicesTabOpensTheCalculatorAndItsUnitConverter() {
         AppHarness.launchSignedIn(AppHarness.account("svc")).use {
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
-            compose.onNodeWithText("ماشین‌حساب و تبدیل واحد").performClick()
+            compose.onNodeWithText("ماشین‌حساب و تبدیل واحد").performScrollTo().performClick()
             compose.onNodeWithText("تبدیل واحدها").performClick()
             compose.waitForIdle()
             compose.onNodeWithText("1.0 کیلومتر = 1000 متر", substring = true).assertExists()
@@ -130,4 +133,5 @@ class ServicesTest {
         WheelSpinAction(mutableStateOf(" , "), result)()
         assertEquals("لطفاً حداقل دو گزینه بنویسید.", result.value)
     }
+    private fun d(n: androidx.compose.ui.semantics.SemanticsNode) { (n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString() ?: n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString())?.let { println("T: $it") }; n.children.forEach { d(it) } }
 }
