@@ -103,13 +103,22 @@ class OfflineTest {
         assertTrue(SimCallManager.placeDirectSimCall(context, "12").isFailure)
     }
 
+    /** The default SmsManager needs the phone's SMS service to split a text; here the SIM splits it by 70 characters. */
+    @org.robolectric.annotation.Implements(SmsManager::class)
+    class SimSplitSmsManager : org.robolectric.shadows.ShadowSmsManager() {
+        @org.robolectric.annotation.Implementation
+        fun divideMessage(text: String): ArrayList<String> = ArrayList(text.chunked(70))
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = [SimSplitSmsManager::class])
     fun theSosSmsCarriesTheLastKnownLocation() {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6892; longitude = 51.389 })
         val text = SosEmergencyManager.sendSosSms(context, "09121234567", "").getOrThrow()
         assertTrue(text, text.contains("نیاز فوری به کمک دارم!") && text.contains("https://maps.google.com/?q=35.6892,51.389"))
-        assertEquals("09121234567" to text, lastSms())
+        val sent = shadowOf(context.getSystemService(SmsManager::class.java)).lastSentMultipartTextMessageParams
+        assertEquals("09121234567" to text, sent.destinationAddress to sent.parts.joinToString(""))
     }
 
     @Test
