@@ -27,9 +27,16 @@ import java.io.File
 class ProfileAndStoriesTest {
     @get:Rule val compose = createEmptyComposeRule()
 
+    private var shown: org.robolectric.android.controller.ActivityController<ComponentActivity>? = null
+
     /** Shows [content] on a plain activity; the clock is stepped by hand, as the glass cards animate forever. */
-    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) =
-        compose.mainClock.run { autoAdvance = false }.let { Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content) }
+    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) {
+        compose.mainClock.autoAdvance = false
+        shown = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }
+    }
+
+    /** Its endless animations would keep later tests' compositions from going idle. */
+    @org.junit.After fun closeShown() { shown?.pause()?.stop()?.destroy() }
     private val context: Context get() = AppHarness.context
 
     @Before fun fresh() = AppHarness.freshStore()
