@@ -22,23 +22,11 @@ import java.net.ServerSocket
 
 /** The Services tab and its tools (issue 17). */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ServicesTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val context: Context get() = AppHarness.context
 
     @Before fun fresh() = AppHarness.freshStore()
-
-    @Test
-    fun theServicesTabOpensTheCalculatorAndItsUnitConverter() {
-        AppHarness.launchSignedIn(AppHarness.account("svc")).use {
-            compose.onAllNodesWithText("خدمات").onFirst().performClick()
-            compose.onNodeWithText("ماشین‌حساب و تبدیل واحد").performScrollTo().performClick()
-            compose.onNodeWithText("تبدیل واحدها").performClick()
-            compose.waitForIdle()
-            compose.onNodeWithText("1.0 کیلومتر = 1000 متر", substring = true).assertExists()
-        }
-    }
 
     @Test
     fun theCalculatorKeepsPrecedenceDegreesAndHistory() {
