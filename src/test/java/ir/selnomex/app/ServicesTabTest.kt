@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A tool reached from the start: Services tab → calculator → unit converter. Alone in its class:
- * tests run after it in the same class left later classes' compositions never idle.
+ * A tool reached from the start: Services tab → calculator → unit converter.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -2,19 +2,12 @@ package ir.selnomex.app
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +16,6 @@ import java.net.ServerSocket
 /** The Services tab and its tools (issue 17). */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
-    @get:Rule val compose = createEmptyComposeRule()
     private val context: Context get() = AppHarness.context
 
     @Before fun fresh() = AppHarness.freshStore()
