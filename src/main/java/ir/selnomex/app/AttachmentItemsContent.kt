@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  * Lazy-column body of the attachment bottom sheet: the attach-file row and the
  * feature-gated rows (folder bundle, view-once image).
  */
-private class AttachmentItemsContent(
+internal class AttachmentItemsContent(
     private val featCfg: FeaturesConfig,
     private val onDismiss: () -> Unit,
     private val onLaunchFilePicker: () -> Unit,

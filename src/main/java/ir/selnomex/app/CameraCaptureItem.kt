@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 @Composable
 @Suppress("FunctionNaming")
-private fun LazyGridItemScope.CameraCaptureItem(
+internal fun LazyGridItemScope.CameraCaptureItem(
     onDismiss: () -> Unit,
     onOpenCameraCapture: () -> Unit,
 ) {

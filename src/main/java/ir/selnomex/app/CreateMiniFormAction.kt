@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class CreateMiniFormAction(
+internal class CreateMiniFormAction(
     private val onCreate: (String) -> Unit,
     private val onDismiss: () -> Unit,
     private val title: androidx.compose.runtime.MutableState<String>,

@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-private class DismissAndLaunchSystemGallery(
+internal class DismissAndLaunchSystemGallery(
     private val onDismiss: () -> Unit,
     private val onLaunchSystemGallery: () -> Unit,
 ) : () -> Unit {

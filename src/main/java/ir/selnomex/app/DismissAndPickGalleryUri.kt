@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import android.net.Uri
 
-private class DismissAndPickGalleryUri(
+internal class DismissAndPickGalleryUri(
     private val onDismiss: () -> Unit,
     private val onPickGalleryUri: (Uri) -> Unit,
     private val media: DeviceGalleryMedia,

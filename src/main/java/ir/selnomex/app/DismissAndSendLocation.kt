@@ -1,7 +1,7 @@
 package ir.selnomex.app
 
 /** The location item's onClick: dismiss, then send the location. */
-private class DismissAndSendLocation(
+internal class DismissAndSendLocation(
     private val onDismiss: () -> Unit,
     private val onSendLocation: () -> Unit,
 ) : () -> Unit {

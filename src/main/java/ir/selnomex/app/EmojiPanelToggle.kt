@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableState
 
-private class EmojiPanelToggle(
+internal class EmojiPanelToggle(
     private val showEmojiPanel: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package ir.selnomex.app
 /**
  * Holds one emoji, so a click always reports exactly that string to onPickEmoji.
  */
-private class EmojiPickAction(
+internal class EmojiPickAction(
     private val onPickEmoji: (String) -> Unit,
     private val em: String,
 ) : () -> Unit {

@@ -23,7 +23,7 @@ class EmojiSendHandler(
     private val e2eeShieldOnState: MutableState<Boolean>,
     private val activeBot: CustomBot?,
     private val awaitingBotCmdState: MutableState<BotCommand?>,
-    private val featCfgState: MutableState<FeaturesConfig?>
+    private val featCfgState: MutableState<out FeaturesConfig?>
 ) : (String) -> Unit {
     override fun invoke(stEmoji: String) {
         // The panel is closed first, so it stays hidden even if sending throws.

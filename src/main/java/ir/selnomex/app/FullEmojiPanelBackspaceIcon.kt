@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class FullEmojiPanelBackspaceIcon(
+internal class FullEmojiPanelBackspaceIcon(
     private val palette: GlassPalette,
 ) : @Composable (BoxScope) -> Unit {
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * Renders the three panel tabs and writes the chosen tab's index into panelMode. Any other value
  * in panelMode leaves every tab unselected.
  */
-private class FullEmojiPanelTabsContent(
+internal class FullEmojiPanelTabsContent(
     private val palette: GlassPalette,
     private val panelMode: MutableIntState,
 ) : @Composable (BoxScope) -> Unit {

@@ -10,7 +10,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
 @Suppress("CyclomaticComplexMethod", "FunctionName", "LambdaParameter", "LexicalInvocation", "LongMethod", "CognitiveComplexMethod", "CyclomaticComplexMethod", "StaticFieldLeak", "TooGenericExceptionCaught", "SwallowedException", "VariableNaming", "LongParameterList", "LargeClass")
-private object FullEmojiPanelTransition : (AnimatedContentTransitionScope<Int>) -> ContentTransform {
+internal object FullEmojiPanelTransition : (AnimatedContentTransitionScope<Int>) -> ContentTransform {
     override fun invoke( scope: AnimatedContentTransitionScope<Int>): ContentTransform {
         // Slide in the direction of the newly selected tab
         val dir = if (scope.targetState > scope.initialState) 1 else -1

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 
 // Any failure while loading the thumbnail yields null.
-private suspend fun loadGalleryThumb(context: Context, media: DeviceGalleryMedia): ImageBitmap? =
+internal suspend fun loadGalleryThumb(context: Context, media: DeviceGalleryMedia): ImageBitmap? =
     runCatching {
         // From API 29 the resolver returns a thumbnail sized for 240×240. Older versions decode
         // the whole image at full size.

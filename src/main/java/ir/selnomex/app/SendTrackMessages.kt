@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun sendTrackMessages(
+internal suspend fun sendTrackMessages(
     tracks: List<AloMusicTrack>, context: Context, session: UserSession, room: OnlineRoom, scope: CoroutineScope,
     replyingToList: MutableState<List<ChatMessage>>, currentRoom: MutableState<OnlineRoom>, activeTopic: MutableState<String>,
     slowModeCooldown: MutableIntState, newlySentIds: MutableState<Set<String>>, messages: MutableState<List<ChatMessage>>,

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 
 // ── Private composable sub-pieces ────────────────────────────────────────────
 
-private class StickerPackRowContent(
+internal class StickerPackRowContent(
     private val modernStickerPacks: List<Pair<String, List<String>>>,
     private val selectedStickerTab: MutableIntState,
 ) : (LazyListScope) -> Unit {

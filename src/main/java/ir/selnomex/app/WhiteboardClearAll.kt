@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 
-private class WhiteboardClearAll(
+internal class WhiteboardClearAll(
     private val strokes: MutableState<List<Pair<List<Offset>, Color>>>,
     private val points: MutableState<List<Offset>>
 ) :

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class WhiteboardDragGesture(
+internal class WhiteboardDragGesture(
     private val points: MutableState<List<Offset>>,
     private val strokes: MutableState<List<Pair<List<Offset>, Color>>>,
     private val activeColor: MutableState<Color>

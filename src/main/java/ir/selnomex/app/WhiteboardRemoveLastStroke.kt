@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 
-private class WhiteboardRemoveLastStroke(private val strokes: MutableState<List<Pair<List<Offset>, Color>>>) :
+internal class WhiteboardRemoveLastStroke(private val strokes: MutableState<List<Pair<List<Offset>, Color>>>) :
     () -> Unit {
     override fun invoke() {
         // On an empty board this skips the state write, so undo does nothing.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 
-private class WhiteboardSendAndDismiss(
+internal class WhiteboardSendAndDismiss(
     private val onSendDrawingNote: (String) -> Unit,
     private val onDismiss: () -> Unit,
     private val strokes: MutableState<List<Pair<List<Offset>, Color>>>

@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-private class WhiteboardSetColor(private val c: Color, private val activeColor: MutableState<Color>) :
+internal class WhiteboardSetColor(private val c: Color, private val activeColor: MutableState<Color>) :
     () -> Unit {
     /**
      * Finished strokes keep their color; the stroke being drawn takes this one.

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-private class WhiteboardStrokeDraw(
+internal class WhiteboardStrokeDraw(
     private val strokes: MutableState<List<Pair<List<Offset>, Color>>>,
     private val points: MutableState<List<Offset>>,
     private val activeColor: MutableState<Color>

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Undo
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class WhiteboardUndoIcon(private val palette: GlassPalette) : @Composable () -> Unit {
+internal class WhiteboardUndoIcon(private val palette: GlassPalette) : @Composable () -> Unit {
     @Composable override fun invoke() {
         // The null content description means the icon has no spoken label of its own.
         Icon(Icons.Default.Undo, null, tint = palette.textPrimary)

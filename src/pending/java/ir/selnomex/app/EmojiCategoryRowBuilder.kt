@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class EmojiCategoryRowBuilder(
+internal class EmojiCategoryRowBuilder(
     private val palette: GlassPalette,
     private val selectedEmojiCat: MutableIntState,
 ) : (LazyListScope) -> Unit {
@@ -31,9 +31,9 @@ private class EmojiCategoryRowBuilder(
                 .background(if (selected) palette.accentStart.copy(alpha = 0.24f) else Color.Transparent)
             // Keyed on categoryIndex, so a slot gets a new handler only when it shows a different
             // category.
-            val onClick = remember(categoryIndex) { EmojiCategoryClick(categoryIndex, selectedEmojiCat) }
+            val onClick = remember(categoryIndex) { FullEmojiSelectCategory(categoryIndex, selectedEmojiCat) }
             Box(modifier = categoryModifier.bounceClickable(onClick = onClick).padding(horizontal = 9.dp, vertical = 4.dp), contentAlignment = Alignment.TopStart) {
-                IosEmojiText(text = icon, fontSize = 19.sp)
+                IosEmojiText(emoji = icon, fontSize = 19.sp)
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * Grid content over every emoji in FullEmojiCatalog.allEmojis; tapping a cell calls onReaction
  * with that emoji.
  */
-private class EmojiGridContent(
+internal class EmojiGridContent(
     private val onReaction: (String) -> Unit
 ) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
@@ -24,7 +24,7 @@ private class EmojiGridContent(
             val reactionClick = remember(onReaction, emoji) { { onReaction(emoji) } }
             // Clip precedes the click modifier so its drawing is cut to the circle.
             IosEmojiText(
-                text = emoji,
+                emoji = emoji,
                 fontSize = 21.sp,
                 modifier = Modifier
                     .clip(CircleShape)

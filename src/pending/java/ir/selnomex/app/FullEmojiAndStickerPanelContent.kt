@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
  * emojis, 1 shows the GIF placeholder, and any other value shows stickers. All selection and query
  * state is owned by the caller and passed in as mutable state.
  */
-private class FullEmojiAndStickerPanelContent(
+internal class FullEmojiAndStickerPanelContent(
     private val palette: GlassPalette,
     private val selectedEmojiCat: MutableIntState,
     private val strings: AloStrings,
@@ -68,10 +68,7 @@ private class FullEmojiAndStickerPanelContent(
                         modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        emojiCategoryTabs(
-                            palette = this@FullEmojiAndStickerPanelContent.palette,
-                            tab = tab
-                        )
+                        EmojiCategoryRowBuilder(this@FullEmojiAndStickerPanelContent.palette, tab)(this)
                     }
 
                     Box(
@@ -79,7 +76,7 @@ private class FullEmojiAndStickerPanelContent(
                             .fillMaxWidth()
                             .padding(bottom = 6.dp)
                             .clip(RoundedCornerShape(18.dp))
-                            .background(Color(if (this@FullEmojiAndStickerPanelContent.palette.isDark()) 4280493616L else 4294045687L))
+                            .background(Color(if (this@FullEmojiAndStickerPanelContent.palette.isDark) 4280493616L else 4294045687L))
                             .padding(horizontal = 12.dp, vertical = 7.dp),
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -199,10 +196,7 @@ private class FullEmojiAndStickerPanelContent(
                         modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp),
                         horizontalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                        stickerTabs(
-                            modernPacks = packs,
-                            tab = tab
-                        )
+                        StickerPackRowContent(packs, tab)(this)
                     }
 
                     // Tab indices first cover the catalog packs, then continue into the modern
@@ -218,11 +212,7 @@ private class FullEmojiAndStickerPanelContent(
                             verticalArrangement = Arrangement.spacedBy(8.dp),
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
-                            stickerPackGrid(
-                                pack = pack,
-                                palette = this@FullEmojiAndStickerPanelContent.palette,
-                                onPick = this@FullEmojiAndStickerPanelContent.onPickSticker
-                            )
+                            StickerPackGridContent(pack, this@FullEmojiAndStickerPanelContent.palette, this@FullEmojiAndStickerPanelContent.onPickSticker)(this)
                         }
                     } else {
                         // Tabs past the catalog packs index into the modern sticker packs
@@ -241,11 +231,7 @@ private class FullEmojiAndStickerPanelContent(
                         ) {
                             // Modern stickers are reported as plain strings through their own
                             // callback, separate from StickerItem picks.
-                            iosStickerGrid(
-                                pack = iosPack,
-                                palette = this@FullEmojiAndStickerPanelContent.palette,
-                                onPick = this@FullEmojiAndStickerPanelContent.onPickIosSticker
-                            )
+                            IosStickerPackGridContent(iosPack, this@FullEmojiAndStickerPanelContent.palette, this@FullEmojiAndStickerPanelContent.onPickIosSticker)(this)
                         }
                     }
                 }

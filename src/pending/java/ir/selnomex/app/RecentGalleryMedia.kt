@@ -3,5 +3,5 @@ package ir.selnomex.app
 import android.content.Context
 
 /** Loads up to 32 recent gallery items for the attachment sheet. */
-private suspend fun loadRecentGalleryMediaForSheet(context: Context): List<DeviceGalleryMedia> =
+internal suspend fun loadRecentGalleryMediaForSheet(context: Context): List<DeviceGalleryMedia> =
     loadRecentGalleryMedia(context, limit = 32)
