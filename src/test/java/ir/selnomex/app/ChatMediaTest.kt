@@ -1,0 +1,115 @@
+package ir.selnomex.app
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Rich messages from the chat room (issue 12): each job is reached from the composer's 📎 or
+ * smiley button of [TelegramChatScreen], and its message lands in the room.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatMediaTest {
+    @get:Rule val rule = createComposeRule()
+
+    private val room = OnlineRoom(id = Store.SAVED_MESSAGES_ROOM_ID, title = "Saved", type = "DM", handle = "saved")
+    private lateinit var session: UserSession
+
+    @Before
+    fun setUp() {
+        AppHarness.freshStore()
+        session = AppHarness.account("media${System.nanoTime() % 100000}")
+        rule.setContent { TelegramChatScreen(session, room, onClose = {}, onStartCall = { _, _, _ -> }) }
+    }
+
+    private fun openAttachRow(title: String) {
+        rule.onNodeWithContentDescription("پیوست").performClick()
+        rule.onNodeWithText(title).performScrollTo().performClick()
+        rule.waitForIdle()
+    }
+
+    private fun sent(): List<ChatMessage> = Store.getMessages(AppHarness.context, room.id)
+
+    @Test
+    fun pollFromTheAttachSheetIsSentAndAVoteCounts() {
+        openAttachRow("ساخت نظرسنجی یا آزمون")
+        val fields = rule.onAllNodes(hasSetTextAction())
+        // Composer first, then the dialog's question and options.
+        fields[1].performTextInput("ناهار؟")
+        fields[2].performTextInput("پیتزا")
+        fields[3].performTextInput("کباب")
+        rule.onNodeWithText("ارسال").performClick()
+        rule.waitForIdle()
+        val poll = rule.runOnIdle { sent() }.single { it.messageType == "POLL" }
+        assertEquals(listOf("پیتزا", "کباب"), poll.pollOptions)
+        rule.onNodeWithText("کباب").performClick()
+        rule.waitForIdle()
+        assertEquals(mapOf(1 to 1), sent().single { it.id == poll.id }.pollVotes)
+        rule.onNodeWithText("100%").assertExists()
+    }
+
+    @Test
+    fun schedulePollAndQuickFormAreSent() {
+        openAttachRow("قرار ملاقات گروهی (رأی‌گیری زمان)")
+        var fields = rule.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("جلسه")
+        fields[2].performTextInput("شنبه ۱۰")
+        fields[3].performTextInput("یکشنبه ۱۱")
+        rule.onNodeWithText("ارسال").performClick()
+        openAttachRow("فرم‌ساز سریع داخل چت")
+        fields = rule.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("ثبت‌نام")
+        rule.onNodeWithText("ارسال").performClick()
+        rule.waitForIdle()
+        val msgs = sent()
+        assertEquals(listOf("شنبه ۱۰", "یکشنبه ۱۱"), msgs.single { it.text.startsWith("📅 قرار ملاقات: جلسه") }.pollOptions)
+        assertTrue(msgs.any { it.text.startsWith("📋 فرم سریع: ثبت‌نام") })
+    }
+
+    @Test
+    fun diceAndWhiteboardNoteAreSent() {
+        openAttachRow("تاس شانس")
+        openAttachRow("تخته‌سفید مشترک زنده")
+        rule.onNodeWithText("ارسال در گفتگو").performClick()
+        rule.waitForIdle()
+        val texts = sent().map { it.text }
+        assertTrue(texts.any { Regex("🎲 تاس اختصاصی: عدد [1-6] آمد!").matches(it) })
+        assertTrue(texts.any { it.startsWith("🎨") && "(0 " in it })
+    }
+
+    @Test
+    fun emojiPanelInsertsEmojiAndSendsAStickerById() {
+        rule.onNodeWithContentDescription("ایموجی و استیکر").performClick()
+        rule.onAllNodes(hasText("😀"))[1].performClick()
+        rule.onNodeWithText("استیکر").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("الو").performClick()
+        rule.waitForIdle()
+        val sticker = sent().single { it.messageType == "STICKER" }
+        assertEquals("STK:bm_heart", sticker.text)
+        // The emoji went into the composer, not out as a message.
+        rule.onAllNodes(hasSetTextAction())[0].assert(hasText("😀"))
+    }
+
+    @Test
+    fun locationPickerSendsTheChosenPlace() {
+        openAttachRow("موقعیت مکانی")
+        rule.onNodeWithText("شیراز").performClick()
+        rule.onNodeWithText("ارسال موقعیت").performClick()
+        rule.waitForIdle()
+        assertTrue(sent().any { it.text == "📍 شیراز\nhttps://maps.google.com/?q=29.5918,52.5837" })
+    }
+}
