@@ -31,6 +31,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -117,7 +118,7 @@ internal fun ChatAttachments(
     if (showAttachSheet.value) {
         val onDismiss: () -> Unit = { showAttachSheet.value = false }
         val recent = produceState(emptyList<DeviceGalleryMedia>()) { value = loadRecentGalleryMediaForSheet(context) }.value
-        ModalBottomSheet(onDismissRequest = onDismiss, containerColor = palette.glassSurface) {
+        ModalBottomSheet(onDismissRequest = onDismiss, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true), containerColor = palette.glassSurface) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                 LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxWidth().height(200.dp), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                     item { CameraCaptureItem(onDismiss, CameraCaptureAction(context, cameraCapture, camPermission)) }

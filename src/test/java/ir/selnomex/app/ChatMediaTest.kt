@@ -1,14 +1,22 @@
 package ir.selnomex.app
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodes
+import androidx.compose.ui.test.assert
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,25 +31,38 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatMediaTest {
-    @get:Rule val rule = createComposeRule()
+    @get:Rule val rule = createEmptyComposeRule()
 
-    private val room = OnlineRoom(id = Store.SAVED_MESSAGES_ROOM_ID, title = "Saved", type = "DM", handle = "saved")
-    private lateinit var session: UserSession
+    private lateinit var app: ActivityScenario<MainActivity>
 
+    /** From the start: signed in, Saved Messages tapped in the chat list. */
     @Before
-    fun setUp() {
+    fun openRoom() {
         AppHarness.freshStore()
-        session = AppHarness.account("media${System.nanoTime() % 100000}")
-        rule.setContent { TelegramChatScreen(session, room, onClose = {}, onStartCall = { _, _, _ -> }) }
+        app = AppHarness.launchSignedIn(AppHarness.account("media${System.nanoTime() % 100000}"))
+        rule.waitForIdle()
+        // The list may still be settling after sign-in: tap Saved Messages until the room shows.
+        rule.waitUntil(15_000) {
+            rule.onAllNodes(hasContentDescription("پیوست")).fetchSemanticsNodes().isNotEmpty() ||
+                runCatching { rule.onAllNodesWithText("پیام‌های ذخیره‌شده").onFirst().performClick() }.let { false }
+        }
     }
+
+    @After fun close() = app.close()
 
     private fun openAttachRow(title: String) {
         rule.onNodeWithContentDescription("پیوست").performClick()
-        rule.onNodeWithText(title).performScrollTo().performClick()
+        rule.waitForIdle()
+        // The sheet's row list composes only what fits; scroll it to rows further down.
+        if (rule.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty()) {
+            val list = rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("ارسال سند یا فایل از حافظه"))).fetchSemanticsNode().id
+            rule.onNode(SemanticsMatcher("attach rows") { it.id == list }).performScrollToNode(hasText(title))
+        }
+        rule.onNodeWithText(title).performClick()
         rule.waitForIdle()
     }
 
-    private fun sent(): List<ChatMessage> = Store.getMessages(AppHarness.context, room.id)
+    private fun sent(): List<ChatMessage> = Store.getMessages(AppHarness.context, Store.SAVED_MESSAGES_ROOM_ID)
 
     @Test
     fun pollFromTheAttachSheetIsSentAndAVoteCounts() {
