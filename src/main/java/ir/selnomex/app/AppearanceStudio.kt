@@ -34,6 +34,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -192,14 +193,14 @@ fun AppearanceLivePreviewScreen(world: VisualWorld, baseConfig: ThemeConfig, onA
     }
 }
 
-private fun applyWorld(config: ThemeConfig, onChange: (ThemeConfig) -> Unit, ctx: Context, w: VisualWorld) {
+internal fun applyWorld(config: ThemeConfig, onChange: (ThemeConfig) -> Unit, ctx: Context, w: VisualWorld) {
     // The world and its forced dark mode are written in one copy, so listeners receive both
     // changes in a single config update.
     onChange(config.copy(isDark = w.forceDarkMode ?: config.isDark, visualWorld = w.name))
     Toast.makeText(ctx, "دنیای «${w.titleFa}» اعمال شد ✨", Toast.LENGTH_SHORT).show()
 }
 
-private fun toggleFavorite(set: Set<String>, onChange: (ThemeConfig) -> Unit, cfg: ThemeConfig, w: VisualWorld) {
+internal fun toggleFavorite(set: Set<String>, onChange: (ThemeConfig) -> Unit, cfg: ThemeConfig, w: VisualWorld) {
     // The result is re-joined with commas in the format the studio screen parses back into a set.
     // Enum names contain no commas, so joining cannot split a name.
     val newSet = if (set.contains(w.name)) set - w.name else set + w.name
@@ -336,3 +337,8 @@ internal fun exportThemeCode(context: Context, cfg: ThemeConfig) {
     cb.setPrimaryClip(android.content.ClipData.newPlainText("theme", json.toString()))
     Toast.makeText(context, "کد تم کپی شد ✓", Toast.LENGTH_SHORT).show()
 }
+
+// State setters of the studio's world list: open the details dialog, the live preview, the import dialog.
+internal fun setDetailsWorld(state: MutableState<VisualWorld?>, w: VisualWorld) { state.value = w }
+internal fun setPreviewWorld(state: MutableState<VisualWorld>, w: VisualWorld) { state.value = w }
+internal fun setShowImportDialog(state: MutableState<Boolean>, show: Boolean) { state.value = show }

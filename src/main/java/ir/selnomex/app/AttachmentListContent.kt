@@ -26,7 +26,7 @@ class AttachmentListContent(
                 PollCreatorItem(
                     onDismiss = onDismiss,
                     onOpenPollCreator = onOpenPollCreator,
-                )
+                )(this)
             }
             if (featCfg.schedulePollEnabled) {
                 scope.item {

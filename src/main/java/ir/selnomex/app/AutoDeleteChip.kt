@@ -26,7 +26,7 @@ class AutoDeleteChip(
         FilterChip(
             selected = sel,
             onClick = click,
-            label = AutoDeleteChipLabel(lbl),
+            label = { AutoDeleteChipLabel(lbl)() },
         )
     }
 

@@ -14,7 +14,7 @@ internal class BotUpdateItems(
             count = opts.size,
             key = null,
             contentType = ItemContentType(NullItemKey, opts),
-            itemContent = ChipItemContent(opts, bot, onUpdateBot),
+            itemContent = { i -> ChipItemContent(opts, bot, onUpdateBot)(this, i) },
         )
     }
 }

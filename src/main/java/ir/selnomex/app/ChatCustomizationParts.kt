@@ -19,7 +19,7 @@ internal fun bubbleColorRow(
     themeConfig: ThemeConfig,
     onThemeConfigChange: (ThemeConfig) -> Unit,
 ): LazyListScope.() -> Unit = {
-    items(bubbleColors.size, itemContent = ChatBubbleChipItem(bubbleColors, themeConfig, onThemeConfigChange))
+    items(bubbleColors.size, itemContent = { i -> ChatBubbleChipItem(bubbleColors, themeConfig, onThemeConfigChange)(this, i) })
 }
 
 /** One chip per chat wallpaper; the chosen index goes into ThemeConfig.wallpaperIndex. */

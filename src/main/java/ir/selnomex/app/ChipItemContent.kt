@@ -20,6 +20,6 @@ internal class ChipItemContent(
         FilterChip(
             selected = bot.autoDeleteSec == sec,
             onClick = AutoDeleteSecSelected(onUpdateBot, bot, sec),
-            label = AutoDeleteChipLabel(lbl))
+            label = { AutoDeleteChipLabel(lbl)() })
     }
 }

@@ -32,17 +32,17 @@ internal class CompactMenuItems(private val message: ChatMessage, private val on
             }
         }
         // Pin, download, delete, divider and partial-quote rows live in their own classes.
-        lazyColumn.item(content = CompactMenuPinItem(onPin))
+        lazyColumn.item { CompactMenuPinItem(onPin)(this) }
         // onDownloadAudio is a private val, so this null check smart-casts it and the non-null
         // callback is handed on.
         if (onDownloadAudio != null) {
-            lazyColumn.item(content = CompactMenuDownloadAudioItem(palette, onDownloadAudio))
+            lazyColumn.item { CompactMenuDownloadAudioItem(palette, onDownloadAudio)(this) }
         }
         // Delete closes the first group. The divider follows it and separates it from the extra
         // actions.
-        lazyColumn.item(content = CompactMenuDeleteItem(onDelete))
-        lazyColumn.item(content = CompactMenuDividerItem(palette))
-        lazyColumn.item(content = CompactMenuPartialQuoteItem(onPartialQuote))
+        lazyColumn.item { CompactMenuDeleteItem(onDelete)(this) }
+        lazyColumn.item { CompactMenuDividerItem(palette)(this) }
+        lazyColumn.item { CompactMenuPartialQuoteItem(onPartialQuote)(this) }
         // Save row, always shown after partial quote.
         lazyColumn.item {
             CompactMenuItem(label = "ذخیره و ثبت در سیمرغ", icon = Icons.Default.Bookmark, onClick = onSave)

@@ -10,6 +10,6 @@ class FullPeerProfileItemContent12(private val items: List<Any>, private val pal
    override fun invoke(scope: LazyItemScope, index: Int) {
       // Every item at this position must be a ChatMessage; anything else fails the cast.
       val message = this.items.get(index) as ChatMessage
-      GlassCard(cornerRadius = 16.dp, contentPadding = PaddingValues(12.dp), content = FullPeerProfileMessageItem(message, this.palette))
+      GlassCard(cornerRadius = 16.dp, contentPadding = PaddingValues(12.dp), content = { FullPeerProfileMessageItem(message, this@FullPeerProfileItemContent12.palette)(this) })
    }
 }

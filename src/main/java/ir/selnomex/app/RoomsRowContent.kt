@@ -25,12 +25,12 @@ internal class RoomsRowContent(
                 contentType = ContentTypeDefault,
                 items = items,
             ),
-            itemContent = RoomItemContent(
+            itemContent = { i -> RoomItemContent(
                 items = items,
                 onOpenRoom = onOpenRoom,
                 searchExpanded = searchExpanded,
                 palette = palette,
-            ),
+            )(this, i) },
         )
     }
 }

@@ -31,7 +31,7 @@ internal class SchoolFriendlySpaceItem(
         // An empty list would average to NaN, so 0.0 is shown instead. For the seed, 77.25 / 4 =
         // 19.3125.
         val avg = if (nums.isNotEmpty()) nums.average() else 0.0
-        GlassCard(cornerRadius = 20.dp, content = SchoolSpaceCardContent(this.palette, nums, avg, gradesState))
+        GlassCard(cornerRadius = 20.dp, content = { SchoolSpaceCardContent(this@SchoolFriendlySpaceItem.palette, nums, avg, gradesState)(this) })
     }
 
     companion object {

@@ -442,7 +442,7 @@ internal fun FoldersManagerSubScreen(onBack: () -> Unit) {
             // Rows are keyed by position, so each button's index refers to the folder at that slot
             // in the current list.
             val indices = folders.value.indices.toList()
-            items(indices.size, itemContent = FolderItemContent(indices, folders, palette, ctx, editingFolderIdx))
+            items(indices.size, itemContent = { i -> FolderItemContent(indices, folders, palette, ctx, editingFolderIdx)(this, i) })
         }
         // The range check keeps a stale index from reading past the list if folders shrank while
         // an edit index was still set; an out-of-range index simply shows no dialog.

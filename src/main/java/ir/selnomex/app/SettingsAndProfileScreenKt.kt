@@ -135,11 +135,11 @@ fun SettingsScreen(
 
                     // An add, switch or logout here changes saved accounts without changing
                     // session, so the logout action bumps accountsTick to force the reload.
-                    item(content = AccountsItem(savedAccounts, onAddAccount, palette, session, onSwitchAccount, context, onLogoutAccount, accountsTick))
+                    item { AccountsItem(savedAccounts, onAddAccount, palette, session, onSwitchAccount, context, onLogoutAccount, accountsTick)(this) }
 
                     // The rows set subScreen to their raw key, so the keys used inside must match
                     // the branches above or the home list just stays shown.
-                    item(content = SettingsMenuItem(palette, language, onOpenCalls, onOpenSubscription, onReportBetaBug, subScreen))
+                    item { SettingsMenuItem(palette, language, onOpenCalls, onOpenSubscription, onReportBetaBug, subScreen)(this) }
 
                     item { SettingsScreenItemContent(palette)(this) }
                 }

@@ -17,15 +17,15 @@ internal class TelegramAttachmentLazyColumn(
     override fun invoke(lazyColumn: LazyListScope) {
         if (featCfg.whiteboardEnabled) lazyColumn.item { WhiteboardItem(onDismiss, onOpenWhiteboard) }
         if (featCfg.customStickerMakerEnabled) lazyColumn.item { StickerMakerItem(onDismiss, onLaunchStickerMaker) }
-        lazyColumn.item(content = SpoilerRowItem(onDismiss, onInsertSpoiler))
-        lazyColumn.item(content = RollDiceRowItem(onDismiss, onRollDice))
+        lazyColumn.item { SpoilerRowItem(onDismiss, onInsertSpoiler)(this) }
+        lazyColumn.item { RollDiceRowItem(onDismiss, onRollDice)(this) }
         // The header is added only when there are replies, so an empty list shows neither the
         // divider nor the label.
         if (quickReplies.isNotEmpty()) {
-            lazyColumn.item(content = QuickRepliesHeaderItem(palette))
+            lazyColumn.item { QuickRepliesHeaderItem(palette)(this) }
             // No keys are passed, so rows are identified by position. Every reply gets the null
             // content type.
-            lazyColumn.items(quickReplies.size, null, ItemContentTypeAt(NoContentType, quickReplies), itemContent = QuickReplyItem(quickReplies, palette, onDismiss, onSendQuickReply))
+            lazyColumn.items(quickReplies.size, null, ItemContentTypeAt(NoContentType, quickReplies), itemContent = { i -> QuickReplyItem(quickReplies, palette, onDismiss, onSendQuickReply)(this, i) })
         }
     }
 }

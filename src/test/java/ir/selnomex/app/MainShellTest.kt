@@ -4,14 +4,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A signed-in start opens MainShell, and each bottom tab shows its screen. */
+/** A signed-in start opens MainShell on the Chats tab, and each bottom tab shows its screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -21,15 +20,22 @@ class MainShellTest {
     @Test
     fun signedInStartOpensTheShellAndEachTab() {
         AppHarness.launchSignedIn(AppHarness.account("shell")).use {
-            compose.waitForIdle()
-            dump()
-            for (tab in listOf("خدمات", "پروفایل", "تنظیمات", "چت‌ها")) {
+            // The app's backgrounds and badges animate for ever; the test moves the clock itself.
+            compose.mainClock.autoAdvance = false
+            shows("پیام‌های ذخیره‌شده")
+            for ((tab, text) in listOf(
+                "خدمات" to "خدمات کاربردی",
+                "پروفایل" to "ویرایش نام",
+                "تنظیمات" to stringsFor(AppLanguage.FA).language,
+            )) {
                 compose.onAllNodesWithText(tab).onFirst().performClick()
-                compose.waitForIdle()
-                println("== $tab"); dump()
+                shows(text)
             }
         }
     }
-    private fun dump() = compose.onAllNodes(androidx.compose.ui.test.isRoot(), true).fetchSemanticsNodes().forEach { d(it) }
-    private fun d(n: androidx.compose.ui.semantics.SemanticsNode) { n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.let { println("T: " + it.joinToString()) }; n.children.forEach { d(it) } }
+
+    private fun shows(text: String) {
+        compose.mainClock.advanceTimeBy(1500)
+        compose.onAllNodesWithText(text, substring = true).onFirst().assertExists()
+    }
 }
