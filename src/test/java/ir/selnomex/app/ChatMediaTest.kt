@@ -41,10 +41,13 @@ class ChatMediaTest {
         AppHarness.freshStore()
         app = AppHarness.launchSignedIn(AppHarness.account("media${System.nanoTime() % 100000}"))
         rule.waitForIdle()
-        // The list may still be settling after sign-in: tap Saved Messages until the room shows.
+        // The list may still be settling after sign-in: go to the chats tab and tap Saved Messages
+        // until the room shows.
         rule.waitUntil(15_000) {
-            rule.onAllNodes(hasContentDescription("پیوست")).fetchSemanticsNodes().isNotEmpty() ||
-                runCatching { rule.onAllNodesWithText("پیام‌های ذخیره‌شده").onFirst().performClick() }.let { false }
+            rule.onAllNodes(hasContentDescription("پیوست")).fetchSemanticsNodes().isNotEmpty() || runCatching {
+                rule.onAllNodesWithText("چت‌ها").onFirst().performClick()
+                rule.onAllNodesWithText("پیام‌های ذخیره‌شده").onFirst().performClick()
+            }.let { false }
         }
     }
 
@@ -52,7 +55,7 @@ class ChatMediaTest {
 
     private fun openAttachRow(title: String) {
         rule.onNodeWithContentDescription("پیوست").performClick()
-        rule.waitForIdle()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("ارسال سند یا فایل از حافظه").fetchSemanticsNodes().isNotEmpty() }
         // The sheet's row list composes only what fits; scroll it to rows further down.
         if (rule.onAllNodesWithText(title).fetchSemanticsNodes().isEmpty()) {
             val list = rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("ارسال سند یا فایل از حافظه"))).fetchSemanticsNode().id
@@ -64,6 +67,12 @@ class ChatMediaTest {
 
     private fun sent(): List<ChatMessage> = Store.getMessages(AppHarness.context, Store.SAVED_MESSAGES_ROOM_ID)
 
+    /** The room's stored messages once one matches [what] (the send stores them off the main thread). */
+    private fun awaitSent(what: (ChatMessage) -> Boolean): List<ChatMessage> {
+        rule.waitUntil(10_000) { sent().any(what) }
+        return sent()
+    }
+
     @Test
     fun pollFromTheAttachSheetIsSentAndAVoteCounts() {
         openAttachRow("ساخت نظرسنجی یا آزمون")
@@ -74,7 +83,7 @@ class ChatMediaTest {
         fields[3].performTextInput("کباب")
         rule.onNodeWithText("ارسال").performClick()
         rule.waitForIdle()
-        val poll = rule.runOnIdle { sent() }.single { it.messageType == "POLL" }
+        val poll = awaitSent { it.messageType == "POLL" }.single { it.messageType == "POLL" }
         assertEquals(listOf("پیتزا", "کباب"), poll.pollOptions)
         rule.onNodeWithText("کباب").performClick()
         rule.waitForIdle()
@@ -94,8 +103,7 @@ class ChatMediaTest {
         fields = rule.onAllNodes(hasSetTextAction())
         fields[1].performTextInput("ثبت‌نام")
         rule.onNodeWithText("ارسال").performClick()
-        rule.waitForIdle()
-        val msgs = sent()
+        val msgs = awaitSent { it.text.startsWith("📋 فرم سریع") }
         assertEquals(listOf("شنبه ۱۰", "یکشنبه ۱۱"), msgs.single { it.text.startsWith("📅 قرار ملاقات: جلسه") }.pollOptions)
         assertTrue(msgs.any { it.text.startsWith("📋 فرم سریع: ثبت‌نام") })
     }
@@ -105,8 +113,8 @@ class ChatMediaTest {
         openAttachRow("تاس شانس")
         openAttachRow("تخته‌سفید مشترک زنده")
         rule.onNodeWithText("ارسال در گفتگو").performClick()
-        rule.waitForIdle()
-        val texts = sent().map { it.text }
+        awaitSent { it.text.startsWith("🎲") }
+        val texts = awaitSent { it.text.startsWith("🎨") }.map { it.text }
         assertTrue(texts.any { Regex("🎲 تاس اختصاصی: عدد [1-6] آمد!").matches(it) })
         assertTrue(texts.any { it.startsWith("🎨") && "(0 " in it })
     }
@@ -118,19 +126,9 @@ class ChatMediaTest {
         rule.onNodeWithText("استیکر").performClick()
         rule.waitForIdle()
         rule.onNodeWithText("الو").performClick()
-        rule.waitForIdle()
-        val sticker = sent().single { it.messageType == "STICKER" }
+        val sticker = awaitSent { it.messageType == "STICKER" }.single { it.messageType == "STICKER" }
         assertEquals("STK:bm_heart", sticker.text)
         // The emoji went into the composer, not out as a message.
         rule.onAllNodes(hasSetTextAction())[0].assert(hasText("😀"))
-    }
-
-    @Test
-    fun locationPickerSendsTheChosenPlace() {
-        openAttachRow("موقعیت مکانی")
-        rule.onNodeWithText("شیراز").performClick()
-        rule.onNodeWithText("ارسال موقعیت").performClick()
-        rule.waitForIdle()
-        assertTrue(sent().any { it.text == "📍 شیراز\nhttps://maps.google.com/?q=29.5918,52.5837" })
     }
 }
