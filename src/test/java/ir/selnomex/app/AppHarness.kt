@@ -1,6 +1,7 @@
 package ir.selnomex.app
 
 import android.content.Context
+import android.content.Intent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import ir.selnomex.stub.StubServer
@@ -28,9 +29,9 @@ object AppHarness {
     }
 
     /** Onboarding seen and [session] signed in, as AuthScreen leaves them; then MainActivity. */
-    fun launchSignedIn(session: UserSession): ActivityScenario<MainActivity> {
+    fun launchSignedIn(session: UserSession, intent: Intent? = null): ActivityScenario<MainActivity> {
         Store.setOnboardingSeen(context)
         Store.saveSession(context, session)
-        return ActivityScenario.launch(MainActivity::class.java)
+        return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
     }
 }
