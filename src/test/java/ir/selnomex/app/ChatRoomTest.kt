@@ -1,0 +1,238 @@
+package ir.selnomex.app
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
+
+/** The chat room's text jobs through the handlers TelegramChatScreen binds, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomTest {
+    private val context get() = AppHarness.context
+
+    @Before fun fresh() = AppHarness.freshStore()
+
+    /** The state TelegramChatScreen remembers for one open room, and its composer send. */
+    private inner class OpenRoom(val session: UserSession, val room: OnlineRoom, val scope: CoroutineScope) {
+        val input = mutableStateOf("")
+        val editing = mutableStateOf<ChatMessage?>(null)
+        val replying = mutableStateOf<List<ChatMessage>>(emptyList())
+        val menu = mutableStateOf<ChatMessage?>(null)
+        val messages = mutableStateOf<List<ChatMessage>>(emptyList())
+        val current = mutableStateOf(room)
+        val topic = mutableStateOf("")
+        val slow = mutableIntStateOf(0)
+        val sentIds = mutableStateOf<Set<String>>(emptySet())
+        val listState = LazyListState()
+        val shield = mutableStateOf(false)
+        val botCmd = mutableStateOf<BotCommand?>(null)
+        val feat = mutableStateOf(FeaturesConfig())
+        val options = mutableStateOf(true)
+
+        fun send(text: String) {
+            input.value = text
+            SendComposerAction(input, editing, mutableStateOf(null), feat, current, room, context, scope, replying, topic, slow, sentIds, messages, session, listState, shield, null, botCmd)()
+        }
+    }
+
+    private fun dm(a: UserSession, b: UserSession) = runBlocking { OnlineBackend.searchGlobalId(context, b.publicId, a).getOrThrow() }
+    private fun inbox(who: UserSession, room: OnlineRoom) = runBlocking { OnlineBackend.fetchOnlineMessages(context, room.id, who.publicId, who) }
+
+    @Test
+    fun aTextSentFromTheComposerReachesTheOtherAccount() {
+        val alice = AppHarness.account("room_alice")
+        val bob = AppHarness.account("room_bob")
+        val room = dm(alice, bob)
+        runBlocking { OpenRoom(alice, room, this).send("  سلام  ") }
+        val got = inbox(bob, room).single()
+        assertEquals(alice.publicId, got.senderPublicId)
+        assertFalse(got.isMine)
+    }
+
+    @Test
+    fun anEditAndADeleteForAllReachTheOtherAccount() {
+        val alice = AppHarness.account("edit_alice")
+        val bob = AppHarness.account("edit_bob")
+        val room = dm(alice, bob)
+        runBlocking {
+            val open = OpenRoom(alice, room, this)
+            open.send("first")
+            open.send("second")
+        }
+        val (first, second) = inbox(alice, room).also { assertEquals(2, it.size) }
+        runBlocking {
+            val open = OpenRoom(alice, room, this)
+            EditMessageAction(first, open.editing, open.input, open.menu)()
+            open.send("first, edited")
+            DeleteForAllAction(context, this, mutableStateOf(second), room, second, alice, open.messages)()
+        }
+        val seen = inbox(bob, room).single()
+        assertEquals(first.id, seen.id)
+        assertTrue(seen.isEdited)
+    }
+
+    @Test
+    fun aReplyToTwoMessagesCarriesBothQuotes() {
+        val alice = AppHarness.account("reply_alice")
+        val bob = AppHarness.account("reply_bob")
+        val room = dm(alice, bob)
+        val q1 = ChatMessage(chatId = room.id, senderPublicId = bob.publicId, text = "question one", timestamp = 1, isMine = false, channel = "ONLINE")
+        val q2 = q1.copy(id = "q2", text = "question two")
+        runBlocking {
+            val open = OpenRoom(alice, room, this)
+            ReplyAction(q1, context, open.replying, open.menu)()
+            ReplyAction(q2, context, open.replying, open.menu)()
+            ReplyAction(q2, context, open.replying, open.menu)()
+            assertEquals(2, open.replying.value.size)
+            open.send("both answered")
+            assertTrue(open.replying.value.isEmpty())
+        }
+        val got = inbox(bob, room).single()
+        assertEquals("question one", got.replyToText)
+        assertEquals("question two", got.replyToText2)
+    }
+
+    @Test
+    fun forwardSendsTheMessageToThePickedChat() {
+        val alice = AppHarness.account("fwd_alice")
+        val bob = AppHarness.account("fwd_bob")
+        val carol = AppHarness.account("fwd_carol")
+        val target = dm(alice, carol)
+        val original = ChatMessage(chatId = dm(alice, bob).id, senderPublicId = bob.publicId, text = "pass it on", timestamp = 1, isMine = false, channel = "ONLINE")
+        val picked = mutableStateOf(listOf(original))
+        runBlocking { ForwardConfirmAction(this, picked, context, target, alice, mutableStateOf(false), mutableStateOf(false))() }
+        assertTrue(picked.value.isEmpty())
+        assertEquals(alice.publicId, inbox(carol, target).single().senderPublicId)
+    }
+
+    @Test
+    fun silentAndDisappearingSendsCarryTheirFlags() {
+        val alice = AppHarness.account("flags_alice")
+        val bob = AppHarness.account("flags_bob")
+        val room = dm(alice, bob)
+        runBlocking {
+            val o = OpenRoom(alice, room, this)
+            o.input.value = "shh"
+            SendSilentMessageAction(o.input, o.options, room, alice, context, this, o.replying, o.current, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
+            assertFalse(o.options.value)
+            o.input.value = "gone soon"
+            SendMessageVariantAction(o.input, o.options, room, alice, context, this, o.replying, o.current, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
+        }
+        val got = inbox(bob, room)
+        assertEquals(2, got.size)
+        assertTrue(got.single { it.isSilent }.expiresAt == 0L)
+        val disappearing = got.single { !it.isSilent }
+        assertTrue(disappearing.expiresAt - System.currentTimeMillis() in 1..60_000)
+    }
+
+    @Test
+    fun aScheduledMessageGoesOutOnlyAfterTenSeconds() = runTest {
+        val alice = AppHarness.account("sched_alice")
+        val bob = AppHarness.account("sched_bob")
+        val room = dm(alice, bob)
+        val o = OpenRoom(alice, room, this)
+        o.input.value = "later"
+        ScheduleMessageAction(context, this, o.input, o.options, room, alice, o.replying, o.current, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
+        assertEquals("", o.input.value)
+        testScheduler.advanceTimeBy(9_000)
+        assertTrue(o.messages.value.isEmpty())
+        testScheduler.advanceTimeBy(1_001)
+        assertEquals("⏰ later", o.messages.value.first().text)
+    }
+
+    @Test
+    fun pinForBothReachesTheRoomOnTheServer() {
+        val alice = AppHarness.account("pin_alice")
+        val bob = AppHarness.account("pin_bob")
+        val room = dm(alice, bob)
+        val m = ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "meeting at 5", timestamp = 1, isMine = true, channel = "ONLINE")
+        runBlocking {
+            val o = OpenRoom(alice, room, this)
+            val pins = mutableStateOf<List<PinnedMessageEntry>>(emptyList())
+            PinMessageClick(context, room, m, this, mutableStateOf(m), pins, o.current, alice, o.replying, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
+            assertEquals("meeting at 5", pins.value.single().text)
+            assertEquals("meeting at 5", o.current.value.pinnedMessageText)
+        }
+        val bobsRoom = runBlocking { OnlineBackend.fetchMyOnlineRooms(context, bob).getOrThrow().second.single { it.id == room.id } }
+        assertEquals("meeting at 5", bobsRoom.pinnedMessageText)
+    }
+
+    @Test
+    fun reactionSaveWithTagsAndDraftStayOnTheDevice() {
+        val room = OnlineRoom(id = "local1", title = "L", type = "DM", handle = "")
+        val m = ChatMessage(chatId = room.id, senderPublicId = "IDpublic9", text = "#work deadline friday", timestamp = 5, isMine = false, channel = "ONLINE")
+        Store.appendMessage(context, m)
+        val messages = mutableStateOf(listOf(m))
+        val menu = mutableStateOf<ChatMessage?>(m)
+        ReactionPickHandler(context, room, m, messages, menu)("🔥")
+        assertEquals(1, messages.value.single().reactions["🔥"])
+        SaveMessageHandler(context, m, menu)()
+        assertEquals("#work deadline friday", Store.getMessages(context, "SAVED_MESSAGES_LOCAL").single().text)
+        val tags = mutableStateOf(listOf("همه"))
+        val input = mutableStateOf("work")
+        AddSavedTagAction(context, input, tags)()
+        input.value = "#work"
+        AddSavedTagAction(context, input, tags)()
+        assertEquals(listOf("همه", "#work"), Store.getSavedCustomTags(context))
+        Store.saveDraft(context, room.id, "half a thought")
+        assertEquals("half a thought", initBundle(context, room)[1])
+    }
+
+    @Test
+    fun translateFallsBackToTheLocalDictionaryAndFinglishBecomesPersian() {
+        // The translation hosts are outside the test's reach: a proxy on a closed local port makes
+        // both fail at once, so the action shows the local dictionary's answer.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        AloProxyStore.save(context, AloProxyConfig(enabled = true, type = "HTTP", host = "127.0.0.1", port = closedPort))
+        try {
+            val m = ChatMessage(id = "tr1", chatId = "r", senderPublicId = "x", text = "teacher", timestamp = 1, isMine = false, channel = "ONLINE")
+            val shown = mutableStateOf<Map<String, String>>(emptyMap())
+            runBlocking { TranslateMessageAction(m, this, mutableStateOf(m), shown)() }
+            assertEquals("دبیر / معلم", shown.value["tr1"])
+            FinglishConvertAction(m.copy(id = "fg1", text = "salam"), shown, mutableStateOf(null))()
+            assertEquals(FinglishConverter.toPersian("salam"), shown.value["fg1"])
+            assertTrue(shown.value["fg1"]!!.any { it.code in 0x0600..0x06FF })
+        } finally {
+            AloProxyStore.clear(context)
+        }
+    }
+
+    @Test
+    fun typingInTheComposerShowsAtThePeer() {
+        val alice = AppHarness.account("typing_alice")
+        val bob = AppHarness.account("typing_bob")
+        val room = dm(alice, bob)
+        runBlocking {
+            val peerTyping = mutableStateOf("")
+            val bobs = SupabaseRealtimeClient(room.id, bob.accessToken, onPeerTyping = PeerTypingListener(bob, this, peerTyping), onEvent = {})
+            val alices = SupabaseRealtimeClient(room.id, alice.accessToken, onEvent = {})
+            bobs.connect(); alices.connect()
+            try {
+                val input = mutableStateOf("")
+                withTimeout(10_000) {
+                    while (peerTyping.value.isEmpty()) {
+                        TypingOnInputChange(alice, input, mutableStateOf(alices))("h")
+                        delay(200)
+                    }
+                }
+                assertEquals(alice.publicId, peerTyping.value)
+                assertEquals("h", input.value)
+            } finally {
+                bobs.disconnect(); alices.disconnect()
+            }
+        }
+    }
+}
