@@ -1,6 +1,12 @@
 package ir.selnomex.app
 
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
+import org.junit.Rule
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +29,23 @@ import java.net.ServerSocket
 class ChatRoomTest {
     private val context get() = AppHarness.context
 
-    @Before fun fresh() = AppHarness.freshStore()
+    @get:Rule val compose = createEmptyComposeRule()
+    /** The message list's state, laid out once as the screen does: a send scrolls it only after its first layout. */
+    private val listState = LazyListState()
+
+    @Before fun fresh() {
+        AppHarness.freshStore()
+        screen = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContent { LazyColumn(state = listState) {} } }
+        compose.waitForIdle()
+    }
+    private lateinit var screen: ActivityScenario<MainActivity>
+    @After fun close() = screen.close()
+
+    /** Outside composition there are no frames: the send's scroll to the end gives up at once. */
+    private object NoFrames : androidx.compose.runtime.MonotonicFrameClock {
+        override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = error("no frames outside composition")
+    }
+    private fun <T> inRoom(block: suspend CoroutineScope.() -> T): T = runBlocking(NoFrames, block)
 
     /** The state TelegramChatScreen remembers for one open room, and its composer send. */
     private inner class OpenRoom(val session: UserSession, val room: OnlineRoom, val scope: CoroutineScope) {
@@ -36,7 +58,7 @@ class ChatRoomTest {
         val topic = mutableStateOf("")
         val slow = mutableIntStateOf(0)
         val sentIds = mutableStateOf<Set<String>>(emptySet())
-        val listState = LazyListState()
+        val listState = this@ChatRoomTest.listState
         val shield = mutableStateOf(false)
         val botCmd = mutableStateOf<BotCommand?>(null)
         val feat = mutableStateOf(FeaturesConfig())
@@ -56,7 +78,7 @@ class ChatRoomTest {
         val alice = AppHarness.account("room_alice")
         val bob = AppHarness.account("room_bob")
         val room = dm(alice, bob)
-        runBlocking { OpenRoom(alice, room, this).send("  سلام  ") }
+        inRoom { OpenRoom(alice, room, this).send("  سلام  ") }
         val got = inbox(bob, room).single()
         assertEquals(alice.publicId, got.senderPublicId)
         assertFalse(got.isMine)
@@ -67,13 +89,13 @@ class ChatRoomTest {
         val alice = AppHarness.account("edit_alice")
         val bob = AppHarness.account("edit_bob")
         val room = dm(alice, bob)
-        runBlocking {
+        inRoom {
             val open = OpenRoom(alice, room, this)
             open.send("first")
             open.send("second")
         }
         val (first, second) = inbox(alice, room).also { assertEquals(2, it.size) }
-        runBlocking {
+        inRoom {
             val open = OpenRoom(alice, room, this)
             EditMessageAction(first, open.editing, open.input, open.menu)()
             open.send("first, edited")
@@ -91,7 +113,7 @@ class ChatRoomTest {
         val room = dm(alice, bob)
         val q1 = ChatMessage(chatId = room.id, senderPublicId = bob.publicId, text = "question one", timestamp = 1, isMine = false, channel = "ONLINE")
         val q2 = q1.copy(id = "q2", text = "question two")
-        runBlocking {
+        inRoom {
             val open = OpenRoom(alice, room, this)
             ReplyAction(q1, context, open.replying, open.menu)()
             ReplyAction(q2, context, open.replying, open.menu)()
@@ -113,7 +135,7 @@ class ChatRoomTest {
         val target = dm(alice, carol)
         val original = ChatMessage(chatId = dm(alice, bob).id, senderPublicId = bob.publicId, text = "pass it on", timestamp = 1, isMine = false, channel = "ONLINE")
         val picked = mutableStateOf(listOf(original))
-        runBlocking { ForwardConfirmAction(this, picked, context, target, alice, mutableStateOf(false), mutableStateOf(false))() }
+        inRoom { ForwardConfirmAction(this, picked, context, target, alice, mutableStateOf(false), mutableStateOf(false))() }
         assertTrue(picked.value.isEmpty())
         assertEquals(alice.publicId, inbox(carol, target).single().senderPublicId)
     }
@@ -123,7 +145,7 @@ class ChatRoomTest {
         val alice = AppHarness.account("flags_alice")
         val bob = AppHarness.account("flags_bob")
         val room = dm(alice, bob)
-        runBlocking {
+        inRoom {
             val o = OpenRoom(alice, room, this)
             o.input.value = "shh"
             SendSilentMessageAction(o.input, o.options, room, alice, context, this, o.replying, o.current, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
@@ -139,7 +161,7 @@ class ChatRoomTest {
     }
 
     @Test
-    fun aScheduledMessageGoesOutOnlyAfterTenSeconds() = runTest {
+    fun aScheduledMessageGoesOutOnlyAfterTenSeconds() = runTest(NoFrames) {
         val alice = AppHarness.account("sched_alice")
         val bob = AppHarness.account("sched_bob")
         val room = dm(alice, bob)
@@ -159,7 +181,7 @@ class ChatRoomTest {
         val bob = AppHarness.account("pin_bob")
         val room = dm(alice, bob)
         val m = ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "meeting at 5", timestamp = 1, isMine = true, channel = "ONLINE")
-        runBlocking {
+        inRoom {
             val o = OpenRoom(alice, room, this)
             val pins = mutableStateOf<List<PinnedMessageEntry>>(emptyList())
             PinMessageClick(context, room, m, this, mutableStateOf(m), pins, o.current, alice, o.replying, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
@@ -200,7 +222,7 @@ class ChatRoomTest {
         try {
             val m = ChatMessage(id = "tr1", chatId = "r", senderPublicId = "x", text = "teacher", timestamp = 1, isMine = false, channel = "ONLINE")
             val shown = mutableStateOf<Map<String, String>>(emptyMap())
-            runBlocking { TranslateMessageAction(m, this, mutableStateOf(m), shown)() }
+            inRoom { TranslateMessageAction(m, this, mutableStateOf(m), shown)() }
             assertEquals("دبیر / معلم", shown.value["tr1"])
             FinglishConvertAction(m.copy(id = "fg1", text = "salam"), shown, mutableStateOf(null))()
             assertEquals(FinglishConverter.toPersian("salam"), shown.value["fg1"])
@@ -215,7 +237,7 @@ class ChatRoomTest {
         val alice = AppHarness.account("typing_alice")
         val bob = AppHarness.account("typing_bob")
         val room = dm(alice, bob)
-        runBlocking {
+        inRoom {
             val peerTyping = mutableStateOf("")
             val bobs = SupabaseRealtimeClient(room.id, bob.accessToken, onPeerTyping = PeerTypingListener(bob, this, peerTyping), onEvent = {})
             val alices = SupabaseRealtimeClient(room.id, alice.accessToken, onEvent = {})
