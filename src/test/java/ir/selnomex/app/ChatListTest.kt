@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The Chats tab: the list from the server, its rules (pinned first, archived apart, folders), peek, delete, search, new chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,16 +30,19 @@ class ChatListTest {
             timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE"), from).getOrThrow()
     }
 
+    /** Runs a handler and waits for the coroutines it launches, as the screen's scope would run them. */
+    private fun settle(block: CoroutineScope.() -> Unit) = runBlocking { block() }
+
     private fun room(id: String, ts: Long, type: String = "DM") = OnlineRoom(id = id, title = "t_$id", type = type, handle = "", lastTimestamp = ts)
 
-    @Test
+    /** A phone-sized screen, so the first chat row is clear of the bottom bar. */
+    @Test @Config(qualifiers = "w411dp-h891dp")
     fun theTabShowsAChatFromTheServerWithItsUnreadCountAndOpensIt() {
         val alice = AppHarness.account("list_alice")
         val bob = AppHarness.account("list_bob")
         val dm = runBlocking { OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow() }
         sendText(alice, dm, "hi bob")
-        val title = runBlocking { OnlineBackend.fetchMyOnlineRooms(context, bob).getOrThrow().second.single { it.id == dm.id }.title }
-        AppHarness.freshStore()
+        val title = "${alice.firstName} ${alice.lastName}"
         AppHarness.launchSignedIn(bob).use {
             compose.waitUntil(15_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
             assertTrue(compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty())
@@ -73,48 +78,48 @@ class ChatListTest {
     }
 
     @Test
-    fun deletingAChatForBothRemovesItFromThePeersList() = runBlocking {
+    fun deletingAChatForBothRemovesItFromThePeersList() {
         val alice = AppHarness.account("del_alice")
         val bob = AppHarness.account("del_bob")
-        val dm = OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow()
+        val dm = runBlocking { OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow() }
         sendText(alice, dm, "to be deleted")
         Store.saveOnlineRoom(context, dm)
         val dialog = mutableStateOf(true)
         var back = 0
-        DeleteChatForAllClick(this, dialog, context, dm, alice) { back++ }()
+        settle { DeleteChatForAllClick(this, dialog, context, dm, alice) { back++ }() }
         assertFalse(dialog.value)
         assertEquals(1, back)
-        assertTrue(OnlineBackend.fetchMyOnlineRooms(context, bob).getOrThrow().second.none { it.id == dm.id })
+        assertTrue(runBlocking { OnlineBackend.fetchMyOnlineRooms(context, bob) }.getOrThrow().second.none { it.id == dm.id })
         DeleteChatConfirm(context, dm, { back++ }, dialog)()
         assertTrue(Store.getOnlineRooms(context).none { it.id == dm.id })
     }
 
     @Test
-    fun searchFindsAMessageAndAGlobalHandleOpensTheGroup() = runBlocking {
+    fun searchFindsAMessageAndAGlobalHandleOpensTheGroup() {
         val owner = AppHarness.account("search_owner")
         val me = AppHarness.account("search_me")
         Store.saveSession(context, me)
         Store.saveOnlineRoom(context, room("s1", 100))
         Store.appendMessage(context, ChatMessage(chatId = "s1", senderPublicId = "x", text = "meet at the library", timestamp = 1000, isMine = false, channel = "ONLINE"))
         assertEquals("s1", OnlineBackend.searchAllLocalMessages(context, "LIBRARY").single().first.id)
-        val group = OnlineBackend.createRoom(context, owner, "Readers", "readers_club", "GROUP").getOrThrow()
+        val group = runBlocking { OnlineBackend.createRoom(context, owner, "Readers", "readers_club", "GROUP") }.getOrThrow()
         val opened = mutableListOf<OnlineRoom>()
         val query = mutableStateOf("@readers_club")
         val expanded = mutableStateOf(true)
-        SearchSubmitAction(this, query, context, me, mutableStateOf(""), {}, { opened += it }, mutableStateOf(emptyList()), expanded)()
+        settle { SearchSubmitAction(this, query, context, me, mutableStateOf(""), {}, { opened += it }, mutableStateOf(emptyList()), expanded)() }
         assertEquals(group.id, opened.single().id)
         assertFalse(expanded.value)
         assertTrue(Store.getOnlineRooms(context).any { it.id == group.id })
     }
 
     @Test
-    fun newMessageByIdOpensTheSameDirectChatBothSidesSee() = runBlocking {
+    fun newMessageByIdOpensTheSameDirectChatBothSidesSee() {
         val alice = AppHarness.account("new_alice")
         val bob = AppHarness.account("new_bob")
         val opened = mutableListOf<OnlineRoom>()
         val searching = mutableStateOf(false)
-        NewMessageSearchAction(this, searching, context, alice, mutableStateOf(" ${bob.publicId} "), {}, { opened += it })()
+        settle { NewMessageSearchAction(this, searching, context, alice, mutableStateOf(" ${bob.publicId} "), {}, { opened += it })() }
         assertFalse(searching.value)
-        assertEquals(OnlineBackend.searchGlobalId(context, alice.publicId, bob).getOrThrow().id, opened.single().id)
+        assertEquals(runBlocking { OnlineBackend.searchGlobalId(context, alice.publicId, bob) }.getOrThrow().id, opened.single().id)
     }
 }

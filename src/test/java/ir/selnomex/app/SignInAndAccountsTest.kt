@@ -34,18 +34,22 @@ class SignInAndAccountsTest {
 
     private fun <T> state(v: T): MutableState<T> = mutableStateOf(v)
 
-    private fun CoroutineScope.quickLogin(phone: String, adding: Boolean, status: MutableState<String>, out: MutableList<UserSession>) =
+    /** Runs a handler and waits for the coroutines it launches, as the screen's scope would run them. */
+    private fun settle(block: CoroutineScope.() -> Unit) = runBlocking { block() }
+
+    private fun quickLogin(phone: String, adding: Boolean, status: MutableState<String>, out: MutableList<UserSession>) = settle {
         SubmitAuthAction(context, adding, this, state(phone), status, state(false), state("Sara"), state("K"), { out += it })()
+    }
 
     @Test
-    fun quickPhoneSignUpSignsInOnTheServerAndAThirdAccountIsNotAdded() = runBlocking {
+    fun quickPhoneSignUpSignsInOnTheServerAndAThirdAccountIsNotAdded() {
         val status = state("")
         val signedIn = mutableListOf<UserSession>()
         quickLogin("09351110001", adding = false, status, signedIn)
         assertEquals("", status.value)
         val first = signedIn.single()
         assertTrue(first.accessToken.isNotBlank())
-        assertEquals(first.supabaseUid, OnlineBackend.fetchMyProfileOnline(context, first).supabaseUid)
+        assertEquals(first.supabaseUid, runBlocking { OnlineBackend.fetchMyProfileOnline(context, first) }.supabaseUid)
         // The add-account button opens the sign-in only while fewer than two accounts are saved.
         val adding = state(false)
         quickLogin("09351110002", adding = true, status, signedIn)
@@ -55,38 +59,38 @@ class SignInAndAccountsTest {
     }
 
     @Test
-    fun emailSignUpThenLogInReachTheSameAccount() = runBlocking {
+    fun emailSignUpThenLogInReachTheSameAccount() {
         val out = mutableListOf<UserSession>()
         val status = state("")
         val email = state("mina@mail.example")
         val password = state("pass-mina-1")
         val signUp = state(true)
-        SignInAction(this, context, state(false), status, state(""), email, password, state("09351110003"), state("Mina"), state(""), signUp, { out += it })
+        settle { SignInAction(this, context, state(false), status, state(""), email, password, state("09351110003"), state("Mina"), state(""), signUp, { out += it }) }
         signUp.value = false
-        SignInAction(this, context, state(false), status, state(""), email, password, state("09351110003"), state("Mina"), state(""), signUp, { out += it })
+        settle { SignInAction(this, context, state(false), status, state(""), email, password, state("09351110003"), state("Mina"), state(""), signUp, { out += it }) }
         assertEquals("", status.value)
         assertEquals(2, out.size)
         assertEquals(out[0].supabaseUid, out[1].supabaseUid)
         password.value = "wrong"
-        SignInAction(this, context, state(false), status, state(""), email, password, state("09351110003"), state("Mina"), state(""), signUp, { out += it })
+        settle { SignInAction(this, context, state(false), status, state(""), email, password, state("09351110003"), state("Mina"), state(""), signUp, { out += it }) }
         assertEquals(2, out.size)
         assertTrue(status.value.isNotBlank())
     }
 
     @Test
-    fun phoneOtpCodeFromTheSmsSignsIn() = runBlocking {
+    fun phoneOtpCodeFromTheSmsSignsIn() {
         val status = state("")
         val otpSent = state(false)
         val phone = state("09351110004")
-        RequestOtpAction(context, this, phone, status, state(false), otpSent)
+        settle { RequestOtpAction(context, this, phone, status, state(false), otpSent) }
         assertTrue(status.value, otpSent.value)
         val out = mutableListOf<UserSession>()
         val code = state("000000")
-        VerifyOtpAction(this, context, state(false), phone, code, state("Otp"), state(""), state(""), { out += it }, status)()
+        settle { VerifyOtpAction(this, context, state(false), phone, code, state("Otp"), state(""), state(""), { out += it }, status)() }
         assertTrue(out.isEmpty())
-        RequestOtpAction(context, this, phone, status, state(false), otpSent)
+        settle { RequestOtpAction(context, this, phone, status, state(false), otpSent) }
         code.value = StubServer.lastOtp("+989351110004")
-        VerifyOtpAction(this, context, state(false), phone, code, state("Otp"), state(""), state(""), { out += it }, status)()
+        settle { VerifyOtpAction(this, context, state(false), phone, code, state("Otp"), state(""), state(""), { out += it }, status)() }
         assertTrue(out.single().accessToken.isNotBlank())
     }
 
@@ -115,7 +119,7 @@ class SignInAndAccountsTest {
     fun twoFactorPasswordSetInSecurityIsAskedAfterLogin() {
         val me = AppHarness.account("twofa")
         val enabled = state(false)
-        runBlocking { TwoFaSubmitAction(context, this, state("  open-sesame "), me, enabled)() }
+        settle { TwoFaSubmitAction(context, this, state("  open-sesame "), me, enabled)() }
         assertTrue(enabled.value)
         AppHarness.launchSignedIn(me).use {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("تأیید و ورود").fetchSemanticsNodes().isNotEmpty() }
@@ -142,7 +146,7 @@ class SignInAndAccountsTest {
     }
 
     @Test
-    fun anInappropriateAvatarBansThePhoneFromSigningInAgain() = runBlocking {
+    fun anInappropriateAvatarBansThePhoneFromSigningInAgain() {
         val verdict = AvatarModerator.inspectAndEncodeAvatar(context, Uri.parse("content://media/picked/nude_photo.jpg"))
         assertEquals(ModerationDecision.CONFIRMED_BAN, verdict.decision)
         Store.banPhoneAndEmail(context, "09351110005", "", verdict.message)
@@ -154,10 +158,10 @@ class SignInAndAccountsTest {
     }
 
     @Test
-    fun temporaryIdLastsADayRenewsOnceAndDeletingStartsACooldown() = runBlocking {
+    fun temporaryIdLastsADayRenewsOnceAndDeletingStartsACooldown() {
         val me = AppHarness.account("tempid")
         val temp = state(Store.getTempIdState(context))
-        CheckTempIdAction(context, this, state("@night_owl"), state(false), me, temp)()
+        settle { CheckTempIdAction(context, this, state("@night_owl"), state(false), me, temp)() }
         assertEquals("night_owl", temp.value.tempId)
         val day = 24 * 60 * 60 * 1000L
         assertTrue(temp.value.expiresAt - System.currentTimeMillis() in (day - 60_000)..day)
@@ -181,11 +185,11 @@ class SignInAndAccountsTest {
     }
 
     @Test
-    fun privacyChoiceIsKeptAndSentToTheServer() = runBlocking {
+    fun privacyChoiceIsKeptAndSentToTheServer() {
         val me = AppHarness.account("privacy")
         val cfg = state(Store.loadPrivacyConfig(context))
         val hidden = cfg.value.copy(showForwardAuthor = "هیچ\u200cکس")
-        context.savePrivacy(this, cfg, me, hidden)
+        settle { context.savePrivacy(this, cfg, me, hidden) }
         assertEquals(hidden, Store.loadPrivacyConfig(context))
         assertEquals(hidden, cfg.value)
     }
