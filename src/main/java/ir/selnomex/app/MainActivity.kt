@@ -281,16 +281,19 @@ fun SelnoMexAppRoot(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var onboardingDone by remember { mutableStateOf(Store.hasSeenOnboarding(context)) }
-    var session by remember { mutableStateOf(Store.getSession(context)) }
+    val sessionState = remember { mutableStateOf(Store.getSession(context)) }
+    var session by sessionState
     var addingAccount by remember { mutableStateOf(false) }
 
     // PIN lock — requires PIN at startup if one is set
     var pinUnlocked by remember { mutableStateOf(!Store.hasPin(context)) }
 
     // Uid of the account that has already completed 2FA this session
-    var twoFaPassedForUid by remember { mutableStateOf("") }
+    val twoFaPassedForUidState = remember { mutableStateOf("") }
+    var twoFaPassedForUid by twoFaPassedForUidState
     // Hash of the password-hash we're waiting to verify a 2FA password against
-    var pendingTwoFaHash by remember { mutableStateOf<String?>(null) }
+    val pendingTwoFaHashState = remember { mutableStateOf<String?>(null) }
+    var pendingTwoFaHash by pendingTwoFaHashState
 
     LaunchedEffect(session?.supabaseUid, session?.accessToken) {
         val activeSession = session ?: return@LaunchedEffect
@@ -372,9 +375,7 @@ fun SelnoMexAppRoot(
                                 onThemeConfigChange = onThemeConfigChange,
                                 language = appLanguage,
                                 onLanguageChange = onLanguageChange,
-                                onLogoutAccount = { account ->
-                                    session = Store.logoutAccount(context, account)
-                                },
+                                onLogoutAccount = SelnoMexAppRootLogoutHandler(scope, context, pendingTwoFaHashState, twoFaPassedForUidState, sessionState),
                                 onSwitchAccount = { publicId ->
                                     twoFaPassedForUid = ""
                                     session = Store.switchAccount(context, publicId)

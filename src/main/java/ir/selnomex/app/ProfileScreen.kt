@@ -147,7 +147,7 @@ fun ProfileScreen(
                         // The ban is stored locally before logout starts, so it is already in
                         // place when the logout callback runs.
                         ir.selnomex.app.Store.banPhoneAndEmail(context, session.phone, session.email, result.message)
-                        scope.launch { onForceBanLogout(result.message) }
+                        scope.launch { notifyForceBan(context, session, result, onForceBanLogout) }
                     }
                     ir.selnomex.app.ModerationDecision.REJECTED_WARNING -> {
                         android.widget.Toast.makeText(context, "⚠️ ${result.message}", android.widget.Toast.LENGTH_LONG).show()
