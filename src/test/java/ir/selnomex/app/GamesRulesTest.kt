@@ -8,6 +8,8 @@ import kotlinx.coroutines.cancel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.compose.runtime.mutableLongStateOf
+import kotlinx.coroutines.Dispatchers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -107,5 +109,50 @@ class GamesRulesTest {
         }
         RockPaperResetAction(my, ai, last)()
         assertEquals(0 to 0, my.intValue to ai.intValue)
+    }
+    @Test
+    fun memoryPairCountsOneMoveAndMatchesOrTurnsBack() {
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val cards = mutableStateOf(listOf("🍎", "🍎", "🍌", "🍇"))
+        val flipped = mutableStateOf<List<Int>>(emptyList())
+        val moves = mutableIntStateOf(0)
+        val matched = mutableStateOf<Set<Int>>(emptySet())
+        val locked = mutableStateOf(false)
+        MemoryFlipAction(0, scope, flipped, moves, cards, matched, locked)()
+        MemoryFlipAction(1, scope, flipped, moves, cards, matched, locked)()
+        assertEquals(setOf(0, 1), matched.value)
+        MemoryFlipAction(2, scope, flipped, moves, cards, matched, locked)()
+        MemoryFlipAction(3, scope, flipped, moves, cards, matched, locked)()
+        assertEquals(2, moves.intValue)
+        assertEquals(setOf(0, 1), matched.value)
+        assertTrue(locked.value)
+    }
+
+    @Test
+    fun triviaScoresRightAnswersAndEndsAfterTheLastQuestion() {
+        val questions = listOf(Triple("q1", listOf("a", "b"), 0), Triple("q2", listOf("a", "b"), 1))
+        val score = mutableIntStateOf(0)
+        val idx = mutableIntStateOf(0)
+        val done = mutableStateOf(false)
+        TriviaQuizAnswer(0, 0, questions, score, idx, done)()
+        TriviaQuizAnswer(0, 1, questions, score, idx, done)()
+        assertEquals(1, score.intValue)
+        assertTrue(done.value)
+    }
+
+    @Test
+    fun reactionTapTooEarlyResetsAndATapOnGoScores() {
+        val state = mutableStateOf("WAIT")
+        val goTime = mutableLongStateOf(0L)
+        val last = mutableLongStateOf(0L)
+        val best = mutableLongStateOf(0L)
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        ReactionSpeedTapAction(scope, state, goTime, last, best)()
+        assertEquals("IDLE", state.value)
+        state.value = "GO"; goTime.longValue = System.currentTimeMillis() - 250
+        ReactionSpeedTapAction(scope, state, goTime, last, best)()
+        assertEquals("DONE", state.value)
+        assertTrue(last.longValue >= 250)
+        assertEquals(last.longValue, best.longValue)
     }
 }
