@@ -6,6 +6,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import ir.selnomex.stub.StubServer
 import kotlinx.coroutines.runBlocking
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * What the tests share: the stand-in server of stubs/server (started once per JVM, the app pointed
@@ -33,5 +40,20 @@ object AppHarness {
         Store.setOnboardingSeen(context)
         Store.saveSession(context, session)
         return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+    }
+
+    /**
+     * Shows content on a plain activity, with the clock stepped by hand since the glass cards
+     * animate for ever, and closes it after the test so its animations don't outlive it.
+     */
+    class PlainHost(private val compose: ComposeTestRule) : ExternalResource() {
+        private var shown: ActivityController<ComponentActivity>? = null
+
+        fun show(content: @Composable () -> Unit) {
+            compose.mainClock.autoAdvance = false
+            shown = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }
+        }
+
+        override fun after() { shown?.pause()?.stop()?.destroy() }
     }
 }

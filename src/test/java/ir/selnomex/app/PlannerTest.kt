@@ -2,10 +2,7 @@ package ir.selnomex.app
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import org.robolectric.Robolectric
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -22,16 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class PlannerTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    private var shown: org.robolectric.android.controller.ActivityController<ComponentActivity>? = null
-
-    /** Shows [content] on a plain activity; the clock is stepped by hand, as the glass cards animate forever. */
-    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) {
-        compose.mainClock.autoAdvance = false
-        shown = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }
-    }
-
-    /** Its endless animations would keep later tests' compositions from going idle. */
-    @org.junit.After fun closeShown() { shown?.pause()?.stop()?.destroy() }
+    @get:Rule val host = AppHarness.PlainHost(compose)
     private val context: Context get() = AppHarness.context
 
     @Test
@@ -49,7 +37,7 @@ class PlannerTest {
     fun theHourlyDayPlanShowsTheSubscriptionCardToAFreeAccount() {
         val free = UserSession(publicId = "plan1", phone = "09120000000", firstName = "A", lastName = "B", isDeveloper = false)
         var subscriptionOpened = false
-        show { AloPlannerHubScreen(free, onOpenSubscription = { subscriptionOpened = true }, onBack = {}) }
+        host.show { AloPlannerHubScreen(free, onOpenSubscription = { subscriptionOpened = true }, onBack = {}) }
         compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("ورود به برنامه‌ریزی عادی").performClick(); compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("روزانه (پلاس)").performClick(); compose.mainClock.advanceTimeBy(500)

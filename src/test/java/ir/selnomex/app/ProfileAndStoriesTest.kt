@@ -4,10 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import org.robolectric.Robolectric
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
@@ -27,16 +24,7 @@ import java.io.File
 class ProfileAndStoriesTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    private var shown: org.robolectric.android.controller.ActivityController<ComponentActivity>? = null
-
-    /** Shows [content] on a plain activity; the clock is stepped by hand, as the glass cards animate forever. */
-    private fun show(content: @androidx.compose.runtime.Composable () -> Unit) {
-        compose.mainClock.autoAdvance = false
-        shown = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }
-    }
-
-    /** Its endless animations would keep later tests' compositions from going idle. */
-    @org.junit.After fun closeShown() { shown?.pause()?.stop()?.destroy() }
+    @get:Rule val host = AppHarness.PlainHost(compose)
     private val context: Context get() = AppHarness.context
 
     @Before fun fresh() = AppHarness.freshStore()
@@ -109,7 +97,7 @@ class ProfileAndStoriesTest {
     fun theCallsHubStartsAndRecordsAGroupCallAndCopiesAnInviteLink() {
         val me = UserSession(publicId = "caller1", phone = "09120000000", firstName = "A", lastName = "B", isDeveloper = false)
         var started: Triple<String, String, Boolean>? = null
-        show { CallsHubScreen(me, onBack = {}, onStartOnlineCall = { t, r, v -> started = Triple(t, r, v) }) }
+        host.show { CallsHubScreen(me, onBack = {}, onStartOnlineCall = { t, r, v -> started = Triple(t, r, v) }) }
         compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("تماس گروهی").performClick(); compose.mainClock.advanceTimeBy(500)
         compose.waitForIdle()
