@@ -693,16 +693,7 @@ internal class MessageBubbleContent(
                                                     .fillMaxWidth()
                                                     .clip(RoundedCornerShape(10.dp))
                                                     .background(palette.accentStart.copy(alpha = 0.16f))
-                                                    .clickable {
-                                                        scope.launch {
-                                                            activeWatchParty.value = WatchPartyState(
-                                                                roomId = room.id,
-                                                                videoUrl = msg.mediaUrl,
-                                                                hostPublicId = session.publicId
-                                                            )
-                                                            watchPartyExpanded.value = true
-                                                        }
-                                                    }
+                                                    .clickable { WatchPartyStarter(scope, msg, context, session, room, activeWatchParty, watchPartyExpanded)() }
                                                     .padding(horizontal = 8.dp, vertical = 6.dp),
                                                 horizontalArrangement = Arrangement.Center,
                                                 verticalAlignment = Alignment.CenterVertically
@@ -862,24 +853,7 @@ internal class MessageBubbleContent(
                                                 modifier = Modifier
                                                     .clip(RoundedCornerShape(8.dp))
                                                     .background(palette.accentStart.copy(alpha = 0.14f))
-                                                    .clickable {
-                                                        // Speed cycles 1 → 1.5 → 2 → 1. Any value at or
-                                                        // above 2 wraps back to 1, and a value below 1 steps
-                                                        // up by 0.5, for example 0.5 becomes 1.0.
-                                                        val next =
-                                                            if (playbackSpeed.floatValue >= 2f) 1f else playbackSpeed.floatValue + 0.5f
-                                                        playbackSpeed.floatValue = next
-                                                        // The running player is changed only when this
-                                                        // message is the one playing. Otherwise the new
-                                                        // speed is just stored and passed to the next toggle
-                                                        // call. MediaPlayer.playbackParams needs API 23 or
-                                                        // later.
-                                                        if (isThisPlaying) {
-                                                            mediaPlayerRef.value?.let {
-                                                                it.playbackParams = it.playbackParams.setSpeed(next)
-                                                            }
-                                                        }
-                                                    }
+                                                    .clickable(onClick = PlaybackSpeedClick(context, isThisPlaying, playbackSpeed, mediaPlayerRef))
                                                     .padding(horizontal = 6.dp, vertical = 2.dp),
                                                 color = palette.accentStart,
                                                 style = MaterialTheme.typography.labelSmall

@@ -2,7 +2,7 @@ package ir.selnomex.app
 
 import androidx.compose.runtime.MutableLongState
 
-private class WatchPartyDockPlayerPosLambda(
+internal class WatchPartyDockPlayerPosLambda(
     private val curPosMsDelegate: MutableLongState,
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {

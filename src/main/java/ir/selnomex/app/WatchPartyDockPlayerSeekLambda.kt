@@ -3,7 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableLongState
 import androidx.media3.exoplayer.ExoPlayer
 
-private class WatchPartyDockPlayerSeekLambda(
+internal class WatchPartyDockPlayerSeekLambda(
     private val exoPlayer: ExoPlayer,
     private val onSeekSync: (Long) -> Unit,
     private val curPosMsDelegate: MutableLongState,

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 // Starts a live watch party for this message's video in the room.
-private class WatchPartyStarter(
+internal class WatchPartyStarter(
     private val scope: CoroutineScope,
     private val msg: ChatMessage,
     private val context: Context,

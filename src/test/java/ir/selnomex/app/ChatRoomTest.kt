@@ -22,6 +22,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import android.content.ClipboardManager
+import org.junit.Assert.assertNull
+import java.io.File
+import android.os.Looper
+import androidx.compose.runtime.mutableFloatStateOf
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import java.net.ServerSocket
 
 /** The chat room's text jobs through the handlers TelegramChatScreen binds, against the stand-in server. */
@@ -255,6 +268,127 @@ class ChatRoomTest {
             } finally {
                 bobs.disconnect(); alices.disconnect()
             }
+        }
+    }
+
+    @Test
+    fun aMessageFromTheOtherSideArrivesByRealtimeAndIsMarkedRead() {
+        val alice = AppHarness.account("rt_alice")
+        val bob = AppHarness.account("rt_bob")
+        val room = dm(alice, bob)
+        inRoom {
+            // Bob's open room: the realtime push runs the refresh the screen hands it.
+            val bobsMessages = mutableStateOf<List<ChatMessage>>(emptyList())
+            val refresh = RoomRefreshLauncher(this, context, bob, room, bobsMessages, mutableStateOf(false), mutableStateOf(room))
+            val rt = SupabaseRealtimeClient(room.id, bob.accessToken, onEvent = refresh)
+            rt.connect()
+            try {
+                delay(1_500)
+                OpenRoom(alice, room, this).send("are you there?")
+                withTimeout(10_000) { while (bobsMessages.value.isEmpty()) delay(100) }
+            } finally {
+                rt.disconnect()
+            }
+            assertEquals("are you there?", bobsMessages.value.single().text)
+        }
+        assertEquals("READ", inbox(alice, room).single().status)
+    }
+
+    @Test
+    fun copyReminderSummaryAndPdfExportWorkOnTheDevice() {
+        val room = OnlineRoom(id = "grp_tools", title = "Team", type = "GROUP", handle = "")
+        val m = ChatMessage(chatId = room.id, senderPublicId = "IDpeer1", text = "deploy at 6", timestamp = 1, isMine = false, channel = "ONLINE")
+        val mine = m.copy(id = "m2", text = "ok", isMine = true, senderPublicId = "IDme")
+        val menu = mutableStateOf<ChatMessage?>(m)
+        CopyMessageAction(context, m, menu)()
+        assertEquals("deploy at 6", (context.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+        assertNull(menu.value)
+        SaveReminderHandler(context, room, m, mutableStateOf(room), menu)()
+        val reminder = FeatureStore.getReminders(context).single()
+        assertEquals(listOf(room.id, "deploy at 6"), listOf(reminder.roomId, reminder.text))
+        DeleteReminderAction(context, reminder, mutableStateOf(true))()
+        assertTrue(FeatureStore.getReminders(context).isEmpty())
+        val summary = mutableStateOf<String?>(null)
+        SummarizeMessagesAction(listOf(m, mine), summary)()
+        assertTrue(summary.value!!.startsWith("2 پیام"))
+        assertTrue("• deploy at 6" in summary.value!!)
+        PdfExportAction(context, listOf(m, mine), mutableStateOf(room))()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("PDF ذخیره شد"))
+        val pdf = File(context.getExternalFilesDir(null), "AloPDF").listFiles()!!.single()
+        assertEquals("%PDF", pdf.readBytes().take(4).toByteArray().decodeToString())
+    }
+
+    @Test
+    fun formatChipsWrapTheTypedTextAndATappedTagOpensTheSearch() {
+        val input = mutableStateOf("hi")
+        BoldChip.wrapInBold(input)
+        QuoteChip.prefixQuote(input)
+        WrapInBackticks(input)()
+        TelegramChatFilterChipOneAction(input)()
+        assertEquals("||`> **hi**`||", input.value)
+        val showSearch = mutableStateOf(false)
+        val query = mutableStateOf("old")
+        HashtagSearchAction(showSearch, query)("#work")
+        assertTrue(showSearch.value)
+        assertEquals("#work", query.value)
+    }
+
+    @Test
+    fun aRecordedVoiceNoteIsUploadedSentAndSavedByTheOtherSide() {
+        val alice = AppHarness.account("voice_alice")
+        val bob = AppHarness.account("voice_bob")
+        val room = dm(alice, bob)
+        val recorded = File(context.cacheDir, "voice_1.m4a").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        inRoom {
+            val o = OpenRoom(alice, room, this)
+            val recording = mutableStateOf(true)
+            VoiceSendAction(this, mutableIntStateOf(7), mutableStateOf(null), mutableStateOf(recorded), recording, mutableStateOf(true), alice, context,
+                mutableStateOf(false), room, o.replying, o.current, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
+            assertFalse(recording.value)
+        }
+        val got = inbox(bob, room).single()
+        assertEquals(listOf("VOICE", 7_000), listOf(got.messageType, got.mediaDurationMs))
+        assertTrue(got.mediaUrl.startsWith(AppHarness.serverUrl))
+        // Bob has no local copy: the menu's "download audio" fetches it from the server.
+        inRoom { SaveAudioAction(this, mutableStateOf(got), context, got)() }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("فایل صوتی ذخیره شد"))
+    }
+
+    @Test
+    fun aFileIsSavedToTheDeviceFromItsBubble() {
+        val doc = File(context.cacheDir, "report.pdf").apply { writeText("%PDF-1.4 report") }
+        val m = ChatMessage(id = "f1", chatId = "r", senderPublicId = "x", text = "report.pdf", timestamp = 1, isMine = false, channel = "ONLINE", messageType = "FILE", mediaLocalPath = doc.path)
+        val saving = mutableStateOf<Set<String>>(emptySet())
+        val saved = mutableStateOf<Set<String>>(emptySet())
+        inRoom { SaveMediaClick(m, context, this, saving, saved)() }
+        assertEquals(setOf("f1"), saved.value)
+        assertTrue(saving.value.isEmpty())
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Alo/report.pdf"))
+    }
+
+    @Test
+    @Config(shadows = [PlaybackParamsMediaPlayerShadow::class])
+    fun voiceNotesPlayAtTheSavedSpeedAndTheNextOneFollows() {
+        val (first, second) = listOf("v1", "v2").map { id ->
+            val path = "/sdcard/voice/$id.m4a"
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(1_000, 0))
+            ChatMessage(id = id, chatId = "r", senderPublicId = "x", text = "🎙", timestamp = 1, isMine = false, channel = "ONLINE", messageType = "VOICE", mediaLocalPath = path)
+        }
+        val speed = mutableFloatStateOf(Store.getSavedVoiceSpeed(context))
+        PlaybackSpeedClick(context, false, speed, mutableStateOf(null))()
+        assertEquals(1.5f, Store.getSavedVoiceSpeed(context))
+        val scope = MainScope()
+        try {
+            GlobalAudioPlayer.onVoiceCompleted = VoiceAutoPlayHandler(context, listOf(first, second), scope, speed)
+            VoiceMessagePlayAction(first, context, speed)()
+            assertEquals("v1", GlobalAudioPlayer.activeMsgId)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+            assertEquals("v2", GlobalAudioPlayer.activeMsgId)
+            assertTrue(GlobalAudioPlayer.isPlaying)
+        } finally {
+            scope.cancel()
+            VoiceCompletionDisposable().dispose()
+            GlobalAudioPlayer.stop(context)
         }
     }
 }
