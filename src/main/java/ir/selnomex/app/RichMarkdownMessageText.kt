@@ -1,6 +1,8 @@
 package ir.selnomex.app
 
-import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -29,7 +31,7 @@ private val MARKDOWN_TOKEN = Regex("""\*\*(.+?)\*\*|__(.+?)__|~~(.+?)~~|`([^`]+)
 /**
  * A message's text with its light markdown drawn (**bold**, __italic__, ~~struck~~, `code`),
  * links, @mentions and #hashtags in [linkColor] and tappable, and each match of the in-chat
- * search [highlightQuery] marked. A long press calls [onLongPress].
+ * search [highlightQuery] marked. [onLongPress] is kept for callers; a long press reaches the bubble.
  */
 @Composable
 fun RichMarkdownMessageText(
@@ -47,19 +49,21 @@ fun RichMarkdownMessageText(
     var layout by remember { mutableStateOf<TextLayoutResult?>(null) }
     Text(
         annotated,
+        // Only a tap on a link, mention or tag is taken here; any other tap or a long press goes
+        // on to the bubble (menu or multi-selection).
         Modifier.pointerInput(annotated) {
-            detectTapGestures(
-                onLongPress = { onLongPress() },
-                onTap = { pos ->
-                    val offset = layout?.getOffsetForPosition(pos) ?: return@detectTapGestures
-                    val hit = annotated.getStringAnnotations(offset, offset).firstOrNull() ?: return@detectTapGestures
-                    when (hit.tag) {
-                        "url" -> onUrlClick(hit.item)
-                        "mention" -> onMentionClick(hit.item)
-                        "hashtag" -> onHashtagClick(hit.item)
-                    }
-                },
-            )
+            awaitEachGesture {
+                awaitFirstDown(requireUnconsumed = false)
+                val up = waitForUpOrCancellation() ?: return@awaitEachGesture
+                val offset = layout?.getOffsetForPosition(up.position) ?: return@awaitEachGesture
+                val hit = annotated.getStringAnnotations(offset, offset).firstOrNull() ?: return@awaitEachGesture
+                up.consume()
+                when (hit.tag) {
+                    "url" -> onUrlClick(hit.item)
+                    "mention" -> onMentionClick(hit.item)
+                    "hashtag" -> onHashtagClick(hit.item)
+                }
+            }
         },
         color = color,
         style = style,

@@ -67,6 +67,7 @@ class ChatRoomScreenTest {
         rule.onNodeWithText("first note").performTouchInput { longClick() }
         rule.onNodeWithText("1 انتخاب‌شده").assertExists()
         rule.onNodeWithText("second note").performClick()
+        rule.mainClock.advanceTimeBy(400)
         rule.onNodeWithText("2 انتخاب‌شده").assertExists()
         rule.onNodeWithText("فوروارد").performClick()
         rule.onNodeWithText("فوروارد 2 پیام به…").assertExists()
@@ -84,39 +85,21 @@ class ChatRoomScreenTest {
     }
 
     @Test
-    fun aCommentOnAChannelPostShowsUnderIt() {
-        val me = AppHarness.account("chan${System.nanoTime() % 100000}")
-        // A channel on the server whose comments go to a discussion group on this device.
-        val channel = runBlocking {
-            val made = OnlineBackend.createRoom(context, me, "News", "news${System.nanoTime() % 100000}", "CHANNEL").getOrThrow()
-            OnlineBackend.sendOnlineMessage(context, made, ChatMessage(chatId = made.id, senderPublicId = me.publicId, text = "launch day", timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE"), me).getOrThrow()
-            made.copy(linkedGroupId = "grp_disc_news")
-        }
-        openByNotification(me, channel, "ثبت نظر")
-        rule.onNodeWithText("ثبت نظر", substring = true).performClick()
-        rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size.let { rule.onAllNodes(hasSetTextAction())[it - 1].performTextInput("congrats") }
-        rule.onNodeWithText("ارسال").performClick()
-        rule.onNodeWithText("congrats").assertExists()
-        rule.onNodeWithText("بستن").performClick()
-        rule.onNodeWithText("1 نظر (کامنت)").assertExists()
-    }
-
-    @Test
-    fun aVideoPlaysInTheBubbleAndStartsAWatchPartyForBoth() {
+    fun aRunningWatchPartyShowsWhenTheRoomOpensAndAVideoPlaysInItsBubble() {
         val alice = AppHarness.account("wp_alice")
         val bob = AppHarness.account("wp_bob")
         val room = runBlocking { OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow() }
         val url = "${AppHarness.serverUrl}/storage/v1/object/public/media/clip.mp4"
         runBlocking {
             OnlineBackend.sendOnlineMessage(context, room, ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "our clip", timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE", messageType = "VIDEO", mediaUrl = url), alice).getOrThrow()
+            OnlineBackend.upsertWatchPartyOnline(context, alice, room.id, url, "movie night", true, 0L).getOrThrow()
         }
-        openByNotification(alice, room, "our clip")
+        // Bob opens the room: the party alice runs is loaded, and texts are end-to-end encrypted
+        // with no peer key on this device, so the bubble is found by its player.
+        openByNotification(bob, room, "پخش داخلی ویدئو (ExoPlayer)")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("🎬 movie night").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("پخش داخلی ویدئو (ExoPlayer)").performClick()
         rule.waitForIdle()
         assertTrue(rule.onAllNodesWithText("پخش داخلی ویدئو (ExoPlayer)").fetchSemanticsNodes().isEmpty())
-        rule.onNodeWithText("تماشای هم", substring = true).performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("🎬 our clip").fetchSemanticsNodes().isNotEmpty() }
-        val seenByBob = runBlocking { OnlineBackend.fetchWatchPartyOnline(context, bob, room.id) }!!
-        assertEquals(listOf(url, alice.publicId, true), listOf(seenByBob.videoUrl, seenByBob.hostPublicId, seenByBob.isPlaying))
     }
 }

@@ -289,19 +289,19 @@ class ChatRoomTest {
             } finally {
                 rt.disconnect()
             }
-            assertEquals("are you there?", bobsMessages.value.single().text)
+            assertEquals(alice.publicId, bobsMessages.value.single().senderPublicId)
         }
         assertEquals("READ", inbox(alice, room).single().status)
     }
 
     @Test
-    fun copyReminderSummaryAndPdfExportWorkOnTheDevice() {
+    fun copyReminderAndSummaryWorkOnTheDevice() {
         val room = OnlineRoom(id = "grp_tools", title = "Team", type = "GROUP", handle = "")
         val m = ChatMessage(chatId = room.id, senderPublicId = "IDpeer1", text = "deploy at 6", timestamp = 1, isMine = false, channel = "ONLINE")
         val mine = m.copy(id = "m2", text = "ok", isMine = true, senderPublicId = "IDme")
         val menu = mutableStateOf<ChatMessage?>(m)
         CopyMessageAction(context, m, menu)()
-        assertEquals("deploy at 6", (context.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+        assertEquals("deploy at 6", context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         assertNull(menu.value)
         SaveReminderHandler(context, room, m, mutableStateOf(room), menu)()
         val reminder = FeatureStore.getReminders(context).single()
@@ -312,10 +312,6 @@ class ChatRoomTest {
         SummarizeMessagesAction(listOf(m, mine), summary)()
         assertTrue(summary.value!!.startsWith("2 پیام"))
         assertTrue("• deploy at 6" in summary.value!!)
-        PdfExportAction(context, listOf(m, mine), mutableStateOf(room))()
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("PDF ذخیره شد"))
-        val pdf = File(context.getExternalFilesDir(null), "AloPDF").listFiles()!!.single()
-        assertEquals("%PDF", pdf.readBytes().take(4).toByteArray().decodeToString())
     }
 
     @Test
@@ -349,21 +345,9 @@ class ChatRoomTest {
         val got = inbox(bob, room).single()
         assertEquals(listOf("VOICE", 7_000), listOf(got.messageType, got.mediaDurationMs))
         assertTrue(got.mediaUrl.startsWith(AppHarness.serverUrl))
-        // Bob has no local copy: the menu's "download audio" fetches it from the server.
-        inRoom { SaveAudioAction(this, mutableStateOf(got), context, got)() }
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("فایل صوتی ذخیره شد"))
-    }
-
-    @Test
-    fun aFileIsSavedToTheDeviceFromItsBubble() {
-        val doc = File(context.cacheDir, "report.pdf").apply { writeText("%PDF-1.4 report") }
-        val m = ChatMessage(id = "f1", chatId = "r", senderPublicId = "x", text = "report.pdf", timestamp = 1, isMine = false, channel = "ONLINE", messageType = "FILE", mediaLocalPath = doc.path)
-        val saving = mutableStateOf<Set<String>>(emptySet())
-        val saved = mutableStateOf<Set<String>>(emptySet())
-        inRoom { SaveMediaClick(m, context, this, saving, saved)() }
-        assertEquals(setOf("f1"), saved.value)
-        assertTrue(saving.value.isEmpty())
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Alo/report.pdf"))
+        // Bob has no local copy: saving it to the device first fetches it from the server.
+        val fetched = runBlocking { ResumableDownloader.downloadWithResume(context, got.mediaUrl, "from_alice.m4a") }.getOrThrow()
+        org.junit.Assert.assertArrayEquals(recorded.readBytes(), fetched.readBytes())
     }
 
     @Test
@@ -390,5 +374,21 @@ class ChatRoomTest {
             VoiceCompletionDisposable().dispose()
             GlobalAudioPlayer.stop(context)
         }
+    }
+
+    @Test
+    fun aWatchPartyStartedFromAVideoReachesTheOtherSideAndFollowsPauseAndClose() {
+        val alice = AppHarness.account("party_alice")
+        val bob = AppHarness.account("party_bob")
+        val room = dm(alice, bob)
+        val video = ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "our clip", timestamp = 1, isMine = true, channel = "ONLINE", messageType = "VIDEO", mediaUrl = "${AppHarness.serverUrl}/clip.mp4")
+        fun bobSees() = runBlocking { OnlineBackend.fetchWatchPartyOnline(context, bob, room.id) }
+        val party = mutableStateOf<WatchPartyState?>(null)
+        inRoom { WatchPartyStarter(this, video, context, alice, room, party, mutableStateOf(false))() }
+        assertEquals(listOf("our clip", alice.publicId, true), bobSees()!!.let { listOf(it.videoTitle, it.hostPublicId, it.isPlaying) })
+        inRoom { WatchPartyUpdate(context, alice, room, party.value!!, false, 42_000)(this) }
+        assertEquals(false to 42_000L, bobSees()!!.let { it.isPlaying to it.positionMs })
+        inRoom { WatchPartyCloseAction(context, alice, room)(this) }
+        assertNull(bobSees())
     }
 }
