@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-private class ZoomPanGesture(
+internal class ZoomPanGesture(
     private val zoomScale: MutableFloatState,
     private val panOffset: MutableState<Offset>,
 ) : (Offset, Offset, Float, Float) -> Unit {
