@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class EntertainmentStoreGridItem(
+internal class EntertainmentStoreGridItem(
     private val palette: GlassPalette,
     private val onOpenApp: (MiniAppRoute) -> Unit,
 ) {

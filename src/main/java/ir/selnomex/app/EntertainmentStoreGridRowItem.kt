@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * Holds only the palette and a route callback; each card just reports its MiniAppRoute, and the
  * caller decides what opening it means.
  */
-private class EntertainmentStoreGridRowItem(
+internal class EntertainmentStoreGridRowItem(
     private val palette: GlassPalette,
     private val onOpenApp: (MiniAppRoute) -> Unit,
 ) {

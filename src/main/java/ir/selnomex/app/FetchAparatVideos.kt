@@ -10,8 +10,9 @@ import kotlinx.coroutines.withContext
  * Any network or parse error returns an empty list, which looks the same as no results.
  */
 internal suspend fun OnlineBackend.fetchAparatVideos(query: String = ""): List<AparatVideo> = withContext(Dispatchers.IO) { runCatching {
-        val url = if (query.isBlank()) "https://www.aparat.com/etc/api/mostviewedvideos"
-        else "https://www.aparat.com/etc/api/videoBySearch/text/${java.net.URLEncoder.encode(query, "UTF-8")}"
+        val api = AppConfig.webServiceUrl("https://www.aparat.com") + "/etc/api"
+        val url = if (query.isBlank()) "$api/mostviewedvideos"
+        else "$api/videoBySearch/text/${java.net.URLEncoder.encode(query, "UTF-8")}"
 
         val req = Request.Builder().url(url).build()
         val res = OnlineBackend.execute(req)

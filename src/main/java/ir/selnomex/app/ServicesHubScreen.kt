@@ -270,6 +270,13 @@ fun ServicesHubScreen(
                     item {
                         StoresSecondaryContent(strings = strings, context = context)
                     }
+                    // The entertainment store grid: media and AI, tools and stickers, fun and focus,
+                    // games. A card opens its mini-app.
+                    val openApp: (MiniAppRoute) -> Unit = { activeMiniApp = it; subScreen = ServiceSubScreen.MINI_APP }
+                    entertainmentStoreGridCards(palette, openApp)
+                    item { with(EntertainmentStoreGridRowItem(palette, openApp)) { invoke() } }
+                    item { with(EntertainmentStoreGridItem(palette, openApp)) { Content() } }
+                    item { EntertainmentStoreGridItemContent(palette, openApp) }
                 }
                 
                 Row(

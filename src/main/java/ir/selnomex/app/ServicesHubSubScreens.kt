@@ -74,9 +74,9 @@ fun AloAiUnderDevScreen(onBack: () -> Unit) {
 /** Current weather from Open-Meteo for a place name (geocoded first), or null when it can't be had. */
 internal suspend fun fetchWeatherReport(place: String): WeatherReport? = withContext(Dispatchers.IO) {
     runCatching {
-        val geo = JSONObject(URL("https://geocoding-api.open-meteo.com/v1/search?count=1&name=" + URLEncoder.encode(place, "UTF-8")).readText())
+        val geo = JSONObject(URL(AppConfig.webServiceUrl("https://geocoding-api.open-meteo.com") + "/v1/search?count=1&name=" + URLEncoder.encode(place, "UTF-8")).readText())
             .getJSONArray("results").getJSONObject(0)
-        val w = JSONObject(URL("https://api.open-meteo.com/v1/forecast?latitude=${geo.getDouble("latitude")}&longitude=${geo.getDouble("longitude")}" +
+        val w = JSONObject(URL(AppConfig.webServiceUrl("https://api.open-meteo.com") + "/v1/forecast?latitude=${geo.getDouble("latitude")}&longitude=${geo.getDouble("longitude")}" +
             "&current=temperature_2m,relative_humidity_2m,wind_speed_10m,weather_code&daily=temperature_2m_max,temperature_2m_min&timezone=auto&forecast_days=1").readText())
         val cur = w.getJSONObject("current")
         val daily = w.getJSONObject("daily")

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -17,9 +18,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app language list: one card per AppLanguage, the current one highlighted. A tap hands the
@@ -95,6 +100,15 @@ internal fun FeaturesSettingsSubScreen(onlineStatusState: String, onBack: () -> 
                 GlassCard(cornerRadius = 20.dp) {
                     FeatureToggleRow("عیب‌یابی اتصال", "وضعیت اتصال: $onlineStatusState", cfg.value.connectionDiagnosticsEnabled) {
                         FeaturesSettingsSubScreenUpdate(context, cfg) { c -> c.copy(connectionDiagnosticsEnabled = it) }
+                    }
+                    // The connection test (ConnectionProbe) while diagnostics are on.
+                    if (cfg.value.connectionDiagnosticsEnabled) {
+                        val scope = rememberCoroutineScope()
+                        val probeResult = remember { mutableStateOf("") }
+                        LiquidButton(text = "تست اتصال", onClick = {
+                            scope.launch { probeResult.value = withContext(Dispatchers.IO) { with(ConnectionProbe()) { invoke() } } }
+                        }, modifier = Modifier.fillMaxWidth())
+                        if (probeResult.value.isNotEmpty()) Text(probeResult.value, color = palette.textSecondary)
                     }
                 }
             }

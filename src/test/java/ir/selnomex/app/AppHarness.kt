@@ -23,7 +23,10 @@ object AppHarness {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     val serverUrl: String by lazy {
-        "http://127.0.0.1:${StubServer.start(0)}".also { System.setProperty("selnomex.server.url", it) }
+        "http://127.0.0.1:${StubServer.start(0)}".also {
+            System.setProperty("selnomex.server.url", it)
+            System.setProperty("selnomex.webservices.url", it)
+        }
     }
 
     /** Store caches its prefs in a static field; each Robolectric test has fresh ones. */

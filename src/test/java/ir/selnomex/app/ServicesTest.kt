@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,5 +108,57 @@ class ServicesTest {
         assertTrue(result.value, result.value.contains("«چای»") || result.value.contains("«قهوه»"))
         WheelSpinAction(mutableStateOf(" , "), result)()
         assertEquals("لطفاً حداقل دو گزینه بنویسید.", result.value)
+    }
+
+    @Test
+    fun theWeatherIsReadForAKnownCityAndIsNoneForAnUnknownOne() {
+        AppHarness.serverUrl
+        val r = runBlocking { fetchWeatherReport("tehran") }!!
+        assertEquals(listOf(24.5, 28.5, 18.5), listOf(r.tempC, r.maxToday, r.minToday))
+        assertEquals("صاف ☀️", r.condition)
+        assertNull(runBlocking { fetchWeatherReport("Atlantis") })
+    }
+
+    @Test
+    fun theAiAssistantAnswersTheQuestionAndStopsThinking() {
+        val chat = mutableStateOf(listOf("USER" to "سلام"))
+        val thinking = mutableStateOf(true)
+        runBlocking { AiAssistantSend("سلام", chat, thinking)(this) }
+        assertEquals("AI", chat.value.last().first)
+        assertTrue(chat.value.last().second.endsWith("سلام"))
+        assertFalse(thinking.value)
+    }
+
+    @Test
+    fun theMusicQueueMovesOnAndWrapsBothWays() {
+        // Robolectric's MediaPlayer has no playback params, so each track fails to start here;
+        // the queue position is still the player's.
+        val tracks = listOf(AloMusicTrack("t1", "One", source = "/music/one.mp3"), AloMusicTrack("t2", "Two", source = "/music/two.mp3"))
+        try {
+            GlobalAudioPlayer.playFromPlaylist(context, tracks, 0)
+            playNext(context)
+            assertEquals(1, GlobalAudioPlayer.currentIndex)
+            playNext(context)
+            assertEquals(0, GlobalAudioPlayer.currentIndex)
+            playPrevious(context)
+            assertEquals(1, GlobalAudioPlayer.currentIndex)
+        } finally {
+            GlobalAudioPlayer.stop(context)
+        }
+    }
+
+    @Test
+    fun theSchoolRowOpensTheFormUntilTheProfileIsCompleteThenTheSpace() {
+        val fields = List(4) { mutableStateOf("") }
+        val screen = mutableStateOf(ServiceSubScreen.HUB)
+        val open = ServicesHubSchoolAction(context, fields[0], fields[1], fields[2], fields[3], screen)
+        // The tenth grade needs a major.
+        Store.saveSchoolProfile(context, SchoolProfileData("تهران", "تهران", "پایه دهم", ""))
+        open()
+        assertEquals(ServiceSubScreen.SCHOOL_FORM, screen.value)
+        Store.saveSchoolProfile(context, SchoolProfileData("تهران", "تهران", "پایه دهم", "ریاضی"))
+        open()
+        assertEquals(ServiceSubScreen.SCHOOL_SPACE, screen.value)
+        assertEquals(listOf("تهران", "تهران", "پایه دهم", "ریاضی"), fields.map { it.value })
     }
 }

@@ -1,5 +1,9 @@
 package ir.selnomex.app
 
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -20,6 +24,8 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -27,6 +33,9 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import java.io.File
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -46,6 +55,8 @@ class SettingsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(registerHost).around(rule)
     private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before fun fresh() = AppHarness.freshStore()
 
     @Test
     fun languageSwitchChangesShownStringsAndLayoutDirection() {
@@ -98,5 +109,51 @@ class SettingsTest {
 
         voiceToText.assertIsOff()
         assertFalse(FeatureStore.load(context).voiceToTextEnabled)
+    }
+
+    @Test
+    fun notificationSwitchesHideThePreviewAndThenSilenceMessages() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val cfg = mutableStateOf(Store.loadNotificationConfig(context))
+        NotificationSetting4Changed(context, cfg)(false)
+        AloMessageNotifier.showIncomingMessage(context, "room-a", "msg-a", "Sara", "the secret text")
+        assertEquals("یک پیام جدید دریافت شد", posted.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        NotificationSetting1Changed(context, cfg)(false)
+        AloMessageNotifier.showIncomingMessage(context, "room-b", "msg-b", "Sara", "hi")
+        assertEquals(1, posted.allNotifications.size)
+    }
+
+    @Test
+    fun clearingTheCacheKeepsMediaAndClearingMediaRemovesBoth() {
+        val cached = File(context.cacheDir, "c.bin").apply { writeBytes(ByteArray(4096)) }
+        val media = File(context.filesDir, "m.bin").apply { writeBytes(ByteArray(4096)) }
+        val breakdown = mutableStateOf(Store.getMessengerStorageBreakdownKb(context))
+        assertTrue(breakdown.value.third >= 4)
+        ClearCacheAction(context, breakdown)()
+        assertEquals(false to true, cached.exists() to media.exists())
+        assertEquals(0L, breakdown.value.third)
+        ClearMediaAction(context, breakdown)()
+        assertFalse(media.exists())
+    }
+
+    @Test
+    fun aSavedProxyCarriesTheConnectionTestUntilItIsTurnedOff() {
+        AppHarness.serverUrl
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val cfg = mutableStateOf(AloProxyStore.load(context))
+        fun probe() = runBlocking { with(ConnectionProbe()) { invoke() } }
+        try {
+            assertTrue(probe().endsWith("✓"))
+            ProxyEnabledChanged(context, cfg)(true)
+            ProxySaveClicked(context, cfg, mutableStateOf(" 127.0.0.1 "), mutableStateOf("$closedPort"))()
+            val saved = AloProxyStore.load(context)
+            assertEquals(Triple(true, "127.0.0.1", closedPort), Triple(saved.enabled, saved.host, saved.port))
+            assertEquals("عدم پاسخ (آفلاین)", probe())
+            ProxyEnabledChanged(context, cfg)(false)
+            assertTrue(probe().endsWith("✓"))
+        } finally {
+            AloProxyStore.cachedConfig = AloProxyConfig()
+        }
     }
 }

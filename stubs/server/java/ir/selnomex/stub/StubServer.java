@@ -154,6 +154,8 @@ public final class StubServer {
 
     private Resp route(Req req) {
         String p = req.path;
+        if (req.method.equals("HEAD")) return Resp.empty(200); // the connection test's probe
+        if (WebServices.serves(p)) return WebServices.handle(req);
         if (p.startsWith("/auth/v1/")) return auth.handle(req, this);
         if (p.startsWith("/rest/v1/rpc/")) return rpc.handle(req, p.substring("/rest/v1/rpc/".length()));
         if (p.startsWith("/rest/v1/")) return rest.handle(req, p.substring("/rest/v1/".length()));
