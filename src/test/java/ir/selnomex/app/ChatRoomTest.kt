@@ -22,6 +22,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import android.content.ClipboardManager
+import org.junit.Assert.assertNull
+import java.io.File
+import android.os.Looper
+import androidx.compose.runtime.mutableFloatStateOf
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import java.net.ServerSocket
 
 /** The chat room's text jobs through the handlers TelegramChatScreen binds, against the stand-in server. */
@@ -256,5 +269,126 @@ class ChatRoomTest {
                 bobs.disconnect(); alices.disconnect()
             }
         }
+    }
+
+    @Test
+    fun aMessageFromTheOtherSideArrivesByRealtimeAndIsMarkedRead() {
+        val alice = AppHarness.account("rt_alice")
+        val bob = AppHarness.account("rt_bob")
+        val room = dm(alice, bob)
+        inRoom {
+            // Bob's open room: the realtime push runs the refresh the screen hands it.
+            val bobsMessages = mutableStateOf<List<ChatMessage>>(emptyList())
+            val refresh = RoomRefreshLauncher(this, context, bob, room, bobsMessages, mutableStateOf(false), mutableStateOf(room))
+            val rt = SupabaseRealtimeClient(room.id, bob.accessToken, onEvent = refresh)
+            rt.connect()
+            try {
+                delay(1_500)
+                OpenRoom(alice, room, this).send("are you there?")
+                withTimeout(10_000) { while (bobsMessages.value.isEmpty()) delay(100) }
+            } finally {
+                rt.disconnect()
+            }
+            assertEquals(alice.publicId, bobsMessages.value.single().senderPublicId)
+        }
+        assertEquals("READ", inbox(alice, room).single().status)
+    }
+
+    @Test
+    fun copyReminderAndSummaryWorkOnTheDevice() {
+        val room = OnlineRoom(id = "grp_tools", title = "Team", type = "GROUP", handle = "")
+        val m = ChatMessage(chatId = room.id, senderPublicId = "IDpeer1", text = "deploy at 6", timestamp = 1, isMine = false, channel = "ONLINE")
+        val mine = m.copy(id = "m2", text = "ok", isMine = true, senderPublicId = "IDme")
+        val menu = mutableStateOf<ChatMessage?>(m)
+        CopyMessageAction(context, m, menu)()
+        assertEquals("deploy at 6", context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        assertNull(menu.value)
+        SaveReminderHandler(context, room, m, mutableStateOf(room), menu)()
+        val reminder = FeatureStore.getReminders(context).single()
+        assertEquals(listOf(room.id, "deploy at 6"), listOf(reminder.roomId, reminder.text))
+        DeleteReminderAction(context, reminder, mutableStateOf(true))()
+        assertTrue(FeatureStore.getReminders(context).isEmpty())
+        val summary = mutableStateOf<String?>(null)
+        SummarizeMessagesAction(listOf(m, mine), summary)()
+        assertTrue(summary.value!!.startsWith("2 پیام"))
+        assertTrue("• deploy at 6" in summary.value!!)
+    }
+
+    @Test
+    fun formatChipsWrapTheTypedTextAndATappedTagOpensTheSearch() {
+        val input = mutableStateOf("hi")
+        BoldChip.wrapInBold(input)
+        QuoteChip.prefixQuote(input)
+        WrapInBackticks(input)()
+        TelegramChatFilterChipOneAction(input)()
+        assertEquals("||`> **hi**`||", input.value)
+        val showSearch = mutableStateOf(false)
+        val query = mutableStateOf("old")
+        HashtagSearchAction(showSearch, query)("#work")
+        assertTrue(showSearch.value)
+        assertEquals("#work", query.value)
+    }
+
+    @Test
+    fun aRecordedVoiceNoteIsUploadedSentAndSavedByTheOtherSide() {
+        val alice = AppHarness.account("voice_alice")
+        val bob = AppHarness.account("voice_bob")
+        val room = dm(alice, bob)
+        val recorded = File(context.cacheDir, "voice_1.m4a").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        inRoom {
+            val o = OpenRoom(alice, room, this)
+            val recording = mutableStateOf(true)
+            VoiceSendAction(this, mutableIntStateOf(7), mutableStateOf(null), mutableStateOf(recorded), recording, mutableStateOf(true), alice, context,
+                mutableStateOf(false), room, o.replying, o.current, o.topic, o.slow, o.sentIds, o.messages, o.listState, o.shield, null, o.botCmd, o.feat)()
+            assertFalse(recording.value)
+        }
+        val got = inbox(bob, room).single()
+        assertEquals(listOf("VOICE", 7_000), listOf(got.messageType, got.mediaDurationMs))
+        assertTrue(got.mediaUrl.startsWith(AppHarness.serverUrl))
+        // Bob has no local copy: saving it to the device first fetches it from the server.
+        val fetched = runBlocking { ResumableDownloader.downloadWithResume(context, got.mediaUrl, "from_alice.m4a") }.getOrThrow()
+        org.junit.Assert.assertArrayEquals(recorded.readBytes(), fetched.readBytes())
+    }
+
+    @Test
+    @Config(shadows = [PlaybackParamsMediaPlayerShadow::class])
+    fun voiceNotesPlayAtTheSavedSpeedAndTheNextOneFollows() {
+        val (first, second) = listOf("v1", "v2").map { id ->
+            val path = "/sdcard/voice/$id.m4a"
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(1_000, 0))
+            ChatMessage(id = id, chatId = "r", senderPublicId = "x", text = "🎙", timestamp = 1, isMine = false, channel = "ONLINE", messageType = "VOICE", mediaLocalPath = path)
+        }
+        val speed = mutableFloatStateOf(Store.getSavedVoiceSpeed(context))
+        PlaybackSpeedClick(context, false, speed, mutableStateOf(null))()
+        assertEquals(1.5f, Store.getSavedVoiceSpeed(context))
+        val scope = MainScope()
+        try {
+            GlobalAudioPlayer.onVoiceCompleted = VoiceAutoPlayHandler(context, listOf(first, second), scope, speed)
+            VoiceMessagePlayAction(first, context, speed)()
+            assertEquals("v1", GlobalAudioPlayer.activeMsgId)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500))
+            assertEquals("v2", GlobalAudioPlayer.activeMsgId)
+            assertTrue(GlobalAudioPlayer.isPlaying)
+        } finally {
+            scope.cancel()
+            VoiceCompletionDisposable().dispose()
+            GlobalAudioPlayer.stop(context)
+        }
+    }
+
+    @Test
+    fun aWatchPartyStartedFromAVideoReachesTheOtherSideAndFollowsPauseAndClose() {
+        val alice = AppHarness.account("party_alice")
+        val bob = AppHarness.account("party_bob")
+        val room = dm(alice, bob)
+        val video = ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "our clip", timestamp = 1, isMine = true, channel = "ONLINE", messageType = "VIDEO", mediaUrl = "${AppHarness.serverUrl}/clip.mp4")
+        fun bobSees() = runBlocking { OnlineBackend.fetchWatchPartyOnline(context, bob, room.id) }
+        val party = mutableStateOf<WatchPartyState?>(null)
+        inRoom { WatchPartyStarter(this, video, context, alice, room, party, mutableStateOf(false))() }
+        assertEquals(listOf("our clip", alice.publicId, true), bobSees()!!.let { listOf(it.videoTitle, it.hostPublicId, it.isPlaying) })
+        inRoom { WatchPartyUpdate(context, alice, room, party.value!!, false, 42_000)(this) }
+        assertEquals(false to 42_000L, bobSees()!!.let { it.isPlaying to it.positionMs })
+        inRoom { WatchPartyCloseAction(context, alice, room)(this) }
+        assertNull(bobSees())
     }
 }
