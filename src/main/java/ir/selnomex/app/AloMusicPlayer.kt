@@ -43,6 +43,9 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.Slider
+import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Send
 import androidx.compose.material3.Button
@@ -403,14 +406,24 @@ fun ExpandableAudioPlayerSheet(visible: Boolean, onOpenFullPlayer: () -> Unit, o
                 Modifier.align(Alignment.BottomCenter).navigationBarsPadding().padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 22.dp).fillMaxWidth()
                     .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) { },
                 28.dp, PaddingValues(16.dp)
-            ) {
+            ) { Column {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     AnimatedMusicEqualizerCanvas(GlobalAudioPlayer.isPlaying, gp.textPrimary, gp.textPrimary.copy(alpha = 0.35f), Modifier.size(width = 56.dp, height = 32.dp))
                     Text(GlobalAudioPlayer.activeTitle, color = gp.textPrimary, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     IconButton(onClick = onOpenFullPlayer) { Icon(Icons.Default.KeyboardArrowUp, contentDescription = null, tint = gp.textPrimary) }
                     IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, contentDescription = null, tint = gp.textPrimary) }
                 }
-            }
+                // Seek bar and transport controls for the current track.
+                Slider(GlobalAudioPlayer.currentPositionMs.toFloat(), ExpandableSheetSeekTo, Modifier.fillMaxWidth(), valueRange = 0f..GlobalAudioPlayer.durationMs.coerceAtLeast(1).toFloat())
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceEvenly) {
+                    IconButton(onClick = ExpandableSheetPlayPreviousAction(ctx)) { ExpandableSheetSkipPreviousIcon(gp)() }
+                    IconButton(onClick = ExpandableSheetTogglePlayPauseAction(ctx)) {
+                        Icon(if (GlobalAudioPlayer.isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow, contentDescription = if (GlobalAudioPlayer.isPlaying) "توقف" else "پخش", tint = gp.textPrimary)
+                    }
+                    IconButton(onClick = ExpandableSheetPlayNextAction(ctx)) { ExpandableSheetSkipNextIcon(gp)() }
+                    IconButton(onClick = ExpandableSheetStopAction(ctx, onDismiss)) { Icon(Icons.Default.Stop, contentDescription = null, tint = gp.textPrimary) }
+                }
+            } }
         }
     }
 }

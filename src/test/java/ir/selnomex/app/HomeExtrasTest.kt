@@ -20,6 +20,7 @@ import android.media.MediaPlayer
 import android.media.PlaybackParams
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -158,7 +159,8 @@ class HomeExtrasTest {
             compose.mainClock.advanceTimeBy(1500)
             tap("Song one")
             assertEquals(2, compose.onAllNodesWithText("Song one").fetchSemanticsNodes().size)
-            ExpandableSheetTogglePlayPauseAction(context)()
+            compose.onNodeWithContentDescription("توقف").performClick()
+            compose.mainClock.advanceTimeBy(300)
             assertFalse(GlobalAudioPlayer.isPlaying)
             ExpandableSheetPlayNextAction(context)()
             assertEquals("t_two", GlobalAudioPlayer.activeMsgId)
