@@ -29,12 +29,7 @@ class ProfileAndStoriesTest {
 
     @Before fun fresh() = AppHarness.freshStore()
 
-    /** Another phone: nothing of this one's Store is left, so what it reads came from the server. */
-    private fun otherPhone() {
-        val f = Store::class.java.getDeclaredField("cachedVaultPrefs").apply { isAccessible = true }
-        Store.getStories(context)
-        (f.get(null) as android.content.SharedPreferences).edit().clear().commit()
-    }
+    private fun otherPhone() = AppHarness.otherPhone()
 
     @Test
     fun aStoryForAllReachesAnotherAccountAndAContactsStoryDoesNot() = runBlocking {
