@@ -2,11 +2,21 @@ package ir.selnomex.app
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
+import com.sun.net.httpserver.HttpServer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +27,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
+import java.net.InetSocketAddress
+import java.time.LocalDate
 
 /** Stories, public posts, the profile editor and colour gate, and the calls hub (issue 15). */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +117,58 @@ class ProfileAndStoriesTest {
         compose.onNodeWithText("لینک دعوت").performClick(); compose.mainClock.advanceTimeBy(500)
         val link = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(link, link.startsWith("https://meet.ffmuc.net/SelnoMexV401_") && "caller1" in link)
+    }
+
+    @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theProfileTabGreetsOnTheBirthdaySharesTheIdAndPicksAnAvatar() {
+        val me = AppHarness.account("profiletab").copy(birthDate = LocalDate.now().toString())
+        AppHarness.launchSignedIn(me).use { app ->
+            compose.mainClock.autoAdvance = false
+            compose.onAllNodesWithText("پروفایل").onFirst().performClick(); compose.mainClock.advanceTimeBy(1_000)
+            compose.onNodeWithText("تولدت مبارک", substring = true).assertExists()
+            // The profile's list: 0 birthday, 1 card with the photo buttons, … 5 the share section.
+            val listId = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("تولدت مبارک", substring = true))).fetchSemanticsNode().id
+            val list = compose.onNode(SemanticsMatcher("profile list") { it.id == listId })
+            list.performScrollToIndex(5); compose.mainClock.advanceTimeBy(500); compose.onNodeWithText("اشتراک").performClick(); compose.mainClock.advanceTimeBy(500)
+            app.onActivity { a ->
+                val shared = shadowOf(a).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+                assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("@${me.publicId}"))
+            }
+            list.performScrollToIndex(1); compose.mainClock.advanceTimeBy(500); compose.onNodeWithText("تغییر عکس").performClick(); compose.mainClock.advanceTimeBy(500)
+            app.onActivity { a -> assertEquals("image/*", shadowOf(a).nextStartedActivityForResult.intent.type) }
+        }
+    }
+
+    @Test
+    fun aCheckedAvatarReachesTheServerAndAForbiddenOneIsTurnedAway() = runBlocking {
+        val me = AppHarness.account("avatar")
+        val photo = File(context.cacheDir, "me.png").apply {
+            outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2040C0.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val checked = AvatarModerator.inspectAndEncodeAvatar(context, Uri.fromFile(photo))
+        assertEquals(ModerationDecision.ALLOWED, checked.decision)
+        var latest: UserSession? = null
+        saveAvatar(context, me.copy(avatarBase64 = checked.base64), checked) { latest = it }
+        otherPhone()
+        val back = OnlineBackend.fetchMyProfileOnline(context, me).avatarUrl
+        assertTrue(back.isNotBlank() && back == latest?.avatarUrl)
+        // A picture named as forbidden is turned away before it is read.
+        assertEquals(ModerationDecision.CONFIRMED_BAN, AvatarModerator.inspectAndEncodeAvatar(context, Uri.fromFile(File(context.cacheDir, "nude_1.jpg"))).decision)
+    }
+
+    @Test
+    fun aLinkInAMessageShowsTheSitesOpenGraphTitleAndDescription() {
+        val site = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/post") { ex ->
+                val page = """<html><head><meta property="og:title" content="خبر روز"><meta property="og:description" content="شرح کوتاه"></head></html>""".toByteArray()
+                ex.sendResponseHeaders(200, page.size.toLong()); ex.responseBody.use { it.write(page) }
+            }
+            start()
+        }
+        try {
+            host.show { OpenGraphLinkPreviewCard("http://127.0.0.1:${site.address.port}/post", androidx.compose.ui.graphics.Color.Blue, androidx.compose.ui.graphics.Color.Black) {} }
+            compose.waitUntil(5_000) { compose.mainClock.advanceTimeBy(100); compose.onAllNodesWithText("خبر روز").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("شرح کوتاه").assertExists()
+        } finally { site.stop(0) }
     }
 }
