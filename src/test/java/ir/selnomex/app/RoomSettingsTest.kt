@@ -1,13 +1,27 @@
 package ir.selnomex.app
 
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -22,6 +36,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -197,5 +212,83 @@ class RoomSettingsTest {
         assertTrue(OnlineBackend.fetchMyOnlineRooms(context, guest).getOrThrow().second.any { it.id == group.id })
         val secret = OnlineBackend.createRoom(context, owner, "Whisper", "", "DM", isSecret = true).getOrThrow()
         assertTrue(secret.id.startsWith("secret_") && secret.isSecret)
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun cleanModeHidesShortMessagesAndTheTopicViewKeepsThePickedTopic() {
+        val me = AppHarness.account("cleaner")
+        Store.saveOnlineRoom(context, OnlineRoom("school_clean", "Class Room", "GROUP", "", topicsEnabled = true))
+        listOf("ok" to "درس", "جلسه فردا ساعت ده است" to "درس", "تمرین صفحه دوازده" to "تکلیف").forEachIndexed { i, (text, topic) ->
+            Store.appendMessage(context, ChatMessage(chatId = "school_clean", senderPublicId = "peer", text = text, timestamp = 1_000L + i, isMine = false, channel = "ONLINE", topicName = topic))
+        }
+        AppHarness.launchSignedIn(me).use {
+            openChat("Class Room")
+            assertTrue(shows("ok"))
+            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.waitForIdle()
+            compose.onAllNodesWithText("حالت تمیز").onFirst().performClick(); compose.waitForIdle()
+            assertFalse(shows("ok"))
+            assertTrue(shows("جلسه فردا ساعت ده است"))
+            compose.onAllNodesWithText("# تکلیف").onFirst().performClick()
+            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.waitForIdle()
+            val menu = compose.onAllNodes(hasScrollToNodeAction() and hasAnyDescendant(hasText("حالت روح"))).fetchSemanticsNodes().minBy { it.size.height }.id
+            compose.onNode(SemanticsMatcher("chat menu") { it.id == menu }).performScrollToNode(hasText("فقط موضوع انتخاب‌شده"))
+            compose.onAllNodesWithText("فقط موضوع انتخاب‌شده").onFirst().performClick(); compose.waitForIdle()
+            assertFalse(shows("جلسه فردا ساعت ده است"))
+            assertTrue(shows("تمرین صفحه دوازده"))
+        }
+    }
+
+    @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aChannelMadeFromNewMessageGetsItsDiscussionGroupAndIsFoundByItsHandle() {
+        val owner = AppHarness.account("chowner")
+        AppHarness.launchSignedIn(owner).use {
+            compose.waitForIdle()
+            // The new-message pencil is the header icon farthest from search.
+            val search = compose.onNodeWithContentDescription("جستجو در چت‌ها...").fetchSemanticsNode().boundsInRoot
+            val pencil = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.center.y == search.center.y }
+                .maxBy { kotlin.math.abs(it.boundsInRoot.center.x - search.center.x) }
+            compose.onNode(SemanticsMatcher("pencil") { it.id == pencil.id }).performClick(); compose.waitForIdle()
+            compose.onAllNodesWithText("کانال جدید").onFirst().performClick(); compose.waitForIdle()
+            compose.onNodeWithText("نام کانال").performTextInput("اخبار کلاس")
+            compose.onNodeWithText("آیدی کانال").performTextInput("class_news")
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("ساخت کانال جدید ✓"))
+            compose.onNodeWithText("ساخت کانال جدید ✓").performClick()
+            compose.waitUntil(10_000) { Store.getOnlineRooms(context).any { it.type == "CHANNEL" } }
+        }
+        val channel = Store.getOnlineRooms(context).single { it.type == "CHANNEL" }
+        assertEquals("گروه گفتگوی اخبار کلاس", channel.linkedGroupTitle)
+        assertTrue(Store.getOnlineRooms(context).any { it.id == channel.linkedGroupId && it.type == "GROUP" })
+        val reader = AppHarness.account("chreader")
+        assertEquals(channel.id, runBlocking { OnlineBackend.searchGlobalId(context, "@class_news", reader).getOrThrow().id })
+    }
+
+    /** The phone's contacts, as the contacts provider gives them. */
+    class PhoneContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf("display_name", "data1")).apply { addRow(arrayOf("Sara", "09121112233")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aSchoolFriendsGroupWithAPickedContactOpensAsALocalRoom() {
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        Store.saveSchoolProfile(context, SchoolProfileData("تهران", "تهران", "پایه هفتم"))
+        AppHarness.launchSignedIn(AppHarness.account("schoolkid")).use {
+            compose.onAllNodesWithText("خدمات").onFirst().performClick(); compose.waitForIdle()
+            compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("آموزشی"))
+            compose.onNodeWithText("آموزشی").performClick(); compose.waitForIdle()
+            compose.onAllNodesWithText("گروه‌های دوستانه").onFirst().performClick(); compose.waitForIdle()
+            compose.onNodeWithText("Sara").performClick()
+            compose.onNodeWithText("ایجاد گروه (1 نفر همراه شما)").performClick(); compose.waitForIdle()
+            val room = Store.getOnlineRooms(context).single { it.id.startsWith("school_") }
+            assertEquals("گروه دوستانه پایه هفتم" to 2, room.title to room.memberCount)
+            assertTrue(shows("پیام"))
+        }
     }
 }
