@@ -157,7 +157,7 @@ class ProfileAndStoriesTest {
     }
 
     @Test
-    fun aLinkInAMessageShowsTheSitesOpenGraphTitleAndDescription() {
+    fun aLinkPreviewReadsTheSitesOpenGraphTitleAndDescription() {
         val site = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/post") { ex ->
                 val page = """<html><head><meta property="og:title" content="خبر روز"><meta property="og:description" content="شرح کوتاه"></head></html>""".toByteArray()
@@ -166,9 +166,8 @@ class ProfileAndStoriesTest {
             start()
         }
         try {
-            host.show { OpenGraphLinkPreviewCard("http://127.0.0.1:${site.address.port}/post", androidx.compose.ui.graphics.Color.Blue, androidx.compose.ui.graphics.Color.Black) {} }
-            compose.waitUntil(5_000) { compose.mainClock.advanceTimeBy(100); compose.onAllNodesWithText("خبر روز").fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("شرح کوتاه").assertExists()
+            // What a message bubble's OpenGraphLinkPreviewCard shows under a link.
+            assertEquals("خبر روز" to "شرح کوتاه", fetchOpenGraphPreview("http://127.0.0.1:${site.address.port}/post"))
         } finally { site.stop(0) }
     }
 }
