@@ -41,5 +41,5 @@ data class CustomBot(
      * Unlike roomId, the link keeps the handle's original case. The key is the invite token, which
      * by default is the first 12 hex characters of a dash-free UUID.
      */
-    val inviteLink: String get() = "botlinks.example/bot/$handle?key=$inviteToken"
+    val inviteLink: String get() = "messenger.example/bot/$handle?key=$inviteToken"
 }

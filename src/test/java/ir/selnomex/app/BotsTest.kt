@@ -70,7 +70,7 @@ class BotsTest {
         assertEquals("9 تا 17", Store.findBotByRoomId(context, found.id)!!.commands.single().outputText)
         // A private bot opens only from its link with the key.
         assertTrue(OnlineBackend.searchGlobalId(context, "@privbot", bob).isFailure)
-        assertEquals("bot_privbot", OnlineBackend.searchGlobalId(context, "https://messenger.example/bot/privbot?key=${hidden.inviteToken}", bob).getOrThrow().id)
+        assertEquals("bot_privbot", OnlineBackend.searchGlobalId(context, hidden.inviteLink, bob).getOrThrow().id)
 
         DeleteBotAction(context, alice, bot, mutableStateOf(listOf(bot)))(this)
         AppHarness.otherPhone()
