@@ -13,7 +13,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.assertCountEquals
+import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.robolectric.shadows.ShadowToast
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Tools reached from the start: Services tab → calculator → unit converter; Services tab →
- * stores → the entertainment grid's Aparat search and sticker library.
+ * stores → the entertainment grid's Aparat search and sticker library, and the marketplace;
+ * the fun box; the banking screen; the support card.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -89,6 +93,45 @@ class ServicesTabTest {
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
             tap(button)
             compose.waitUntil(10_000) { Store.getOnlineRooms(AppHarness.context).any { it.type == "DM" && "SupportDesk" in it.title } }
+        }
+    }
+
+    @Test
+    fun theFunBoxRollsTheDiceFlipsTheCoinAndDrawsAHafezVerse() {
+        AppHarness.launchSignedIn(AppHarness.account("funbox")).use {
+            compose.onAllNodesWithText("خدمات").onFirst().performClick()
+            tap("جعبه سرگرمی")
+            tap("🎲")
+            compose.onNodeWithText("🎲 نتیجه تاس: عدد", substring = true).assertExists()
+            tap("شیر یا خط 🪙")
+            compose.onNodeWithText("🪙 نتیجه سکه:", substring = true).assertExists()
+            tap("نیت کن و فال بگیر ✨")
+            compose.onAllNodes(hasText(" / ", substring = true)).assertCountEquals(1)
+        }
+    }
+
+    @Test
+    fun theMarketplaceShowsAProductThatIsOrderedAndItsShopAsksAFreeAccountToSubscribe() {
+        FeatureStore.saveShopProducts(AppHarness.context, listOf(ShopProductItem(title = "کفش چرم", priceToman = "250000", discountPercent = 10, sellerPublicId = "shop1")))
+        AppHarness.launchSignedIn(AppHarness.account("shopper")).use {
+            openStoresCard("فروشگاه درون‌برنامه‌ای الو")
+            tap("کفش چرم")
+            compose.onNodeWithText("250000 تومان (10% تخفیف)").assertExists()
+            compose.onNodeWithText("ثبت سفارش").performClick()
+            compose.waitForIdle()
+            assertEquals("درخواست سفارش برای @shop1 ثبت شد ✓", ShadowToast.getTextOfLatestToast())
+            compose.onAllNodesWithText("ثبت سفارش").assertCountEquals(0)
+            tap("فروشگاه الو پلاس من")
+            compose.onNodeWithText("🔒 فروشگاه حرفه‌ای مخصوص الو پلاس است").assertExists()
+        }
+    }
+
+    @Test
+    fun theFinanceTileOpensTheBankingScreen() {
+        AppHarness.launchSignedIn(AppHarness.account("banker")).use {
+            compose.onAllNodesWithText("خدمات").onFirst().performClick()
+            tap(stringsFor(AppLanguage.FA).finance)
+            compose.onNodeWithText(stringsFor(AppLanguage.FA).financial).assertExists()
         }
     }
 }

@@ -8,6 +8,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -33,6 +36,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.net.ServerSocket
@@ -109,6 +113,22 @@ class SettingsTest {
 
         voiceToText.assertIsOff()
         assertFalse(FeatureStore.load(context).voiceToTextEnabled)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theChosenMediaQualitySizesThePhotosSent() {
+        val photo = File(context.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val cfg = mutableStateOf(FeatureStore.load(context))
+        fun sentWidth(): Int {
+            val bytes = runBlocking { processMediaForSend(context, Uri.fromFile(photo), mutableStateOf(FeatureStore.load(context))) }!!
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width
+        }
+        MediaQualityChipClick("MEDIUM", context, cfg)()
+        assertEquals(1500, sentWidth())
+        MediaQualityChipClick("COMPACT", context, cfg)()
+        assertEquals(750, sentWidth())
     }
 
     @Test
