@@ -666,7 +666,7 @@ internal class MessageBubbleContent(
                                                     .height(152.dp)
                                                     .clip(RoundedCornerShape(12.dp))
                                                     .background(Color(0xFF12141C))
-                                                    .clickable { expandedVideoIds.value = expandedVideoIds.value + msg.id },
+                                                    .clickable(onClick = ExpandVideoToggle(msg, expandedVideoIds)),
                                                 contentAlignment = Alignment.Center
                                             ) {
                                                 Icon(
@@ -1170,7 +1170,7 @@ internal class MessageBubbleContent(
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .clickable { activeChannelCommentPost.value = msg }
+                                    .clickable(onClick = ChannelCommentOpener(msg, activeChannelCommentPost))
                                     .padding(top = 6.dp, bottom = 2.dp),
                                 horizontalArrangement = Arrangement.SpaceBetween,
                                 verticalAlignment = Alignment.CenterVertically

@@ -131,4 +131,11 @@ class ChatMediaTest {
         // The emoji went into the composer, not out as a message.
         rule.onAllNodes(hasSetTextAction())[0].assert(hasText("😀"))
     }
+    /** D24: a business quick reply at the foot of the attach sheet goes out as it reads. */
+    @Test
+    fun aQuickReplyFromTheAttachSheetIsSent() {
+        val reply = Store.loadBusinessConfig(AppHarness.context).quickReplies.last()
+        openAttachRow("• $reply")
+        awaitSent { it.text == reply }
+    }
 }

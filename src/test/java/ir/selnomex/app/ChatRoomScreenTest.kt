@@ -1,7 +1,27 @@
 package ir.selnomex.app
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
+import android.media.MediaRecorder
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.TouchInjectionScope
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onRoot
+import androidx.media3.ui.PlayerView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -101,5 +121,85 @@ class ChatRoomScreenTest {
         rule.onNodeWithText("پخش داخلی ویدئو (ExoPlayer)").performClick()
         rule.waitForIdle()
         assertTrue(rule.onAllNodesWithText("پخش داخلی ویدئو (ExoPlayer)").fetchSemanticsNodes().isEmpty())
+    }
+    /** D24: a comment under a channel post shows in the comments dialog and in the post's count. */
+    @Test @Config(qualifiers = "w320dp-h470dp-mdpi")
+    fun aCommentUnderAChannelPostShowsInTheDialogAndTheCount() {
+        val owner = AppHarness.account("chan_owner")
+        val channel = runBlocking { OnlineBackend.createRoom(context, owner, "News", "news_d24", "CHANNEL").getOrThrow() }
+            .copy(linkedGroupId = "grp_disc_d24")
+        runBlocking { OnlineBackend.sendOnlineMessage(context, channel, ChatMessage(chatId = channel.id, senderPublicId = owner.publicId, text = "first post", timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE"), owner).getOrThrow() }
+        openByNotification(owner, channel, "ثبت نظر (کامنت)")
+        rule.onNodeWithText("ثبت نظر (کامنت)").performClick()
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("great news")
+        rule.onNodeWithText("ارسال").performClick()
+        rule.onNode(hasText("great news") and hasAnyAncestor(isDialog())).assertExists()
+        rule.onNodeWithText("بستن").performClick()
+        rule.onNodeWithText("1 نظر (کامنت)").assertExists()
+    }
+
+    /** D24: a topic added with ＋ becomes the active one and a message sent then carries it. */
+    @Test @Config(qualifiers = "w320dp-h470dp-mdpi")
+    fun aTopicAddedInAGroupIsCarriedByTheNextMessage() {
+        val alice = AppHarness.account("topic_alice")
+        val group = runBlocking { OnlineBackend.createRoom(context, alice, "Trip", "trip_d24", "GROUP").getOrThrow() }.copy(topicsEnabled = true)
+        openByNotification(alice, group, "＋")
+        rule.onNodeWithText("＋").performClick()
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("سفر")
+        rule.onNodeWithText("افزودن").performClick()
+        rule.onNodeWithText("# سفر").assertExists()
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("tickets booked")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performImeAction()
+        rule.waitUntil(10_000) { Store.getMessages(context, group.id).isNotEmpty() }
+        val sent = runBlocking { OnlineBackend.fetchOnlineMessages(context, group.id, alice.publicId, alice) }.single()
+        assertEquals("سفر", sent.topicName)
+    }
+    /** E21: tapping a video's preview swaps in the in-app player, loaded with that video. */
+    @Test
+    fun tappingAVideoPreviewSwapsInThePlayer() {
+        val clip = File(context.filesDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        openSavedMessages(note("vd1", "clip", type = "VIDEO").copy(mediaLocalPath = clip.path), note("n1", "after the clip"))
+        rule.onNodeWithText("پخش داخلی ویدئو (ExoPlayer)").performClick()
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodesWithText("پخش داخلی ویدئو (ExoPlayer)").fetchSemanticsNodes().isEmpty())
+        var uri: String? = null
+        app!!.onActivity { a -> uri = playerViews(a.window.decorView).single().player!!.currentMediaItem!!.localConfiguration!!.uri.toString() }
+        assertEquals(clip.path, uri)
+    }
+
+    private fun playerViews(v: View): List<PlayerView> =
+        if (v is PlayerView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { playerViews(g.getChildAt(it)) } }.orEmpty()
+
+    /** E5: holding the mic records; letting go after a moment sends the voice note, a swipe left drops it. */
+    @Test @Config(shadows = [ClipWritingMediaRecorderShadow::class])
+    fun holdingTheMicRecordsAndReleaseSendsAVoiceNote() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openSavedMessages(note("n1", "say it"))
+        val attach = rule.onNodeWithContentDescription("پیوست").fetchSemanticsNode().boundsInRoot
+        val field = rule.onAllNodes(hasSetTextAction()).onFirst().fetchSemanticsNode().boundsInRoot
+        // The mic sits just past the 📎 button, on the side away from the text field.
+        val mic = Offset(attach.center.x + Math.signum(attach.center.x - field.center.x) * (attach.width / 2 + 21 * context.resources.displayMetrics.density), attach.center.y)
+        fun hold(gesture: TouchInjectionScope.() -> Unit) {
+            rule.onRoot().performTouchInput { down(mic) }
+            rule.mainClock.advanceTimeBy(500)
+            Thread.sleep(400) // the hold is timed by the wall clock
+            rule.onRoot().performTouchInput(gesture)
+            rule.waitForIdle()
+        }
+        fun voices() = Store.getMessages(context, Store.SAVED_MESSAGES_ROOM_ID).filter { it.messageType == "VOICE" }
+        hold { up() }
+        rule.waitUntil(5_000) { voices().isNotEmpty() }
+        hold { moveBy(Offset(-300f, 0f)); up() }
+        assertEquals("ضبط ویس لغو شد", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, voices().size)
+    }
+}
+
+/** Robolectric's recorder writes nothing; this one leaves a short clip where it was told to record. */
+@Implements(MediaRecorder::class)
+class ClipWritingMediaRecorderShadow : ShadowMediaRecorder() {
+    @Implementation override fun start() {
+        super.start()
+        File(outputPath).writeBytes(ByteArray(2_048) { it.toByte() })
     }
 }
