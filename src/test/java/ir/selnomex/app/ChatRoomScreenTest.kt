@@ -122,6 +122,10 @@ class ChatRoomScreenTest {
         rule.waitForIdle()
         assertTrue(rule.onAllNodesWithText("پخش داخلی ویدئو (ExoPlayer)").fetchSemanticsNodes().isEmpty())
     }
+
+    // The two D24 tests type into a dialog: at the phone size Compose never idles once a dialog's
+    // field has focus under Robolectric, so they run on the small default screen.
+
     /** D24: a comment under a channel post shows in the comments dialog and in the post's count. */
     @Test @Config(qualifiers = "w320dp-h470dp-mdpi")
     fun aCommentUnderAChannelPostShowsInTheDialogAndTheCount() {
@@ -154,6 +158,7 @@ class ChatRoomScreenTest {
         val sent = runBlocking { OnlineBackend.fetchOnlineMessages(context, group.id, alice.publicId, alice) }.single()
         assertEquals("سفر", sent.topicName)
     }
+
     /** E21: tapping a video's preview swaps in the in-app player, loaded with that video. */
     @Test
     fun tappingAVideoPreviewSwapsInThePlayer() {
