@@ -105,6 +105,7 @@ class HomeExtrasTest {
             compose.mainClock.advanceTimeBy(500)
             tap("گفتگوی دوم کنار این گفتگو")
             assertTrue(shows("انتخاب گفتگوی نیمه پایینی"))
+            waitFor("Team Two")
             tap("Team Two")
             assertFalse(shows("انتخاب گفتگوی نیمه"))
             assertEquals(2, compose.onAllNodesWithContentDescription("منوی گفتگو").fetchSemanticsNodes().size)
