@@ -156,7 +156,7 @@ fun AppearanceStudioScreen(themeConfig: ThemeConfig, onThemeConfigChange: (Theme
         // The input is remembered inside the if, so it leaves composition when the dialog closes
         // and starts empty each time it reopens.
         var jsonInput by remember { mutableStateOf("") }
-        AlertDialog(onDismissRequest = { showImportDialog = false }, confirmButton = { LiquidButton("اعمال کد", { onThemeConfigChange(themeConfig); showImportDialog = false }) }, dismissButton = { TextButton(onClick = { showImportDialog = false }) { ImportCancelText() } }, title = { ImportDialogTitle() },
+        AlertDialog(onDismissRequest = { showImportDialog = false }, confirmButton = { LiquidButton("اعمال کد", { onThemeConfigChange(importThemeCode(jsonInput, themeConfig)); showImportDialog = false }) }, dismissButton = { TextButton(onClick = { showImportDialog = false }) { ImportCancelText() } }, title = { ImportDialogTitle() },
             text = { GlassTextField(jsonInput, { jsonInput = it }, "کد JSON تم را اینجا بچسبانید...", singleLine = false) }, containerColor = LocalDesignSystem.current.dialogContainerBg)
     }
 }
@@ -337,6 +337,22 @@ internal fun exportThemeCode(context: Context, cfg: ThemeConfig) {
     cb.setPrimaryClip(android.content.ClipData.newPlainText("theme", json.toString()))
     Toast.makeText(context, "کد تم کپی شد ✓", Toast.LENGTH_SHORT).show()
 }
+
+/**
+ * Reads a theme code as [exportThemeCode] writes it. A field the code lacks keeps its value from
+ * [cfg], and text that isn't a JSON object leaves [cfg] unchanged.
+ */
+internal fun importThemeCode(code: String, cfg: ThemeConfig): ThemeConfig = runCatching {
+    val j = JSONObject(code.trim())
+    cfg.copy(
+        styleName = j.optString("styleName", cfg.styleName), isDark = j.optBoolean("isDark", cfg.isDark),
+        customBubbleHex = j.optString("customBubbleHex", cfg.customBubbleHex), wallpaperIndex = j.optInt("wallpaperIndex", cfg.wallpaperIndex),
+        fontScale = j.optDouble("fontScale", cfg.fontScale.toDouble()).toFloat(), bubbleCornerDp = j.optInt("bubbleCornerDp", cfg.bubbleCornerDp),
+        compactChatList = j.optBoolean("compactChatList", cfg.compactChatList), showSecondsInTime = j.optBoolean("showSecondsInTime", cfg.showSecondsInTime),
+        reduceMotion = j.optBoolean("reduceMotion", cfg.reduceMotion), visualWorld = j.optString("visualWorld", cfg.visualWorld),
+        motionIntensity = j.optDouble("motionIntensity", cfg.motionIntensity.toDouble()).toFloat(), favoriteWorlds = j.optString("favoriteWorlds", cfg.favoriteWorlds),
+    )
+}.getOrDefault(cfg)
 
 // State setters of the studio's world list: open the details dialog, the live preview, the import dialog.
 internal fun setDetailsWorld(state: MutableState<VisualWorld?>, w: VisualWorld) { state.value = w }

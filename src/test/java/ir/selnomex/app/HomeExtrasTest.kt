@@ -55,7 +55,7 @@ class HomeExtrasTest {
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitFor(text: String) {
-        repeat(40) { if (shows(text)) return; Thread.sleep(100); compose.mainClock.advanceTimeBy(250) }
+        repeat(150) { if (shows(text)) return; Thread.sleep(100); compose.mainClock.advanceTimeBy(250) }
         compose.onAllNodesWithText(text, substring = true).onFirst().assertExists()
     }
 

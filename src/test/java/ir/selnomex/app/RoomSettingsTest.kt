@@ -224,17 +224,24 @@ class RoomSettingsTest {
             Store.appendMessage(context, ChatMessage(chatId = "school_clean", senderPublicId = "peer", text = text, timestamp = 1_000L + i, isMine = false, channel = "ONLINE", topicName = topic))
         }
         AppHarness.launchSignedIn(me).use {
-            openChat("Class Room")
+            // The clock is stepped by hand: a busy machine can leave the room's start-up work running
+            // past the idle check.
+            compose.mainClock.autoAdvance = false
+            compose.mainClock.advanceTimeBy(1500)
+            compose.onAllNodesWithText("Class Room").onFirst().performClick()
+            compose.mainClock.advanceTimeBy(2000)
             assertTrue(shows("ok"))
-            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.waitForIdle()
-            compose.onAllNodesWithText("حالت تمیز").onFirst().performClick(); compose.waitForIdle()
+            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
+            compose.onAllNodesWithText("حالت تمیز").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
             assertFalse(shows("ok"))
             assertTrue(shows("جلسه فردا ساعت ده است"))
-            compose.onAllNodesWithText("# تکلیف").onFirst().performClick()
-            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.waitForIdle()
+            compose.onAllNodesWithText("# تکلیف").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
+            compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
             val menu = compose.onAllNodes(hasScrollToNodeAction() and hasAnyDescendant(hasText("حالت روح"))).fetchSemanticsNodes().minBy { it.size.height }.id
+            compose.mainClock.autoAdvance = true
             compose.onNode(SemanticsMatcher("chat menu") { it.id == menu }).performScrollToNode(hasText("فقط موضوع انتخاب‌شده"))
-            compose.onAllNodesWithText("فقط موضوع انتخاب‌شده").onFirst().performClick(); compose.waitForIdle()
+            compose.mainClock.autoAdvance = false
+            compose.onAllNodesWithText("فقط موضوع انتخاب‌شده").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
             assertFalse(shows("جلسه فردا ساعت ده است"))
             assertTrue(shows("تمرین صفحه دوازده"))
         }

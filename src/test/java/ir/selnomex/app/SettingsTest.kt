@@ -62,6 +62,17 @@ class SettingsTest {
 
     @Before fun fresh() = AppHarness.freshStore()
 
+    /** K4: a theme code copied from Appearance Studio and pasted into its import dialog gives the same theme back. */
+    @Test
+    fun anExportedThemeCodeImportsBackWhole() {
+        val ctx = AppHarness.context
+        val mine = ThemeConfig(styleName = "OCEAN", isDark = true, wallpaperIndex = 3, fontScale = 1.2f, visualWorld = VisualWorld.PURE_BLUR.name, favoriteWorlds = "PURE_BLUR")
+        exportThemeCode(ctx, mine)
+        val code = (ctx.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(mine, importThemeCode(code, ThemeConfig()))
+        assertEquals(mine, importThemeCode("not a theme", mine))
+    }
+
     @Test
     fun languageSwitchChangesShownStringsAndLayoutDirection() {
         var language by mutableStateOf(AppLanguage.FA)
