@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
 /**
  * Starts a voice or video call from the chat screen. With the call confirmation on
@@ -40,7 +41,8 @@ internal fun startLiveCallWithSignal(
 
 /**
  * Sends the CALL_INVITE message (the signal the peer joins from; its text says "تصویری" for a
- * video call, which the bubble reads) and opens the call room of the current chat.
+ * video call, which the bubble reads), logs the call for the calls hub's history and opens the
+ * call room of the current chat.
  */
 internal fun executeLiveCallNow(
     session: UserSession,
@@ -62,11 +64,14 @@ internal fun executeLiveCallNow(
     isVideo: Boolean
 ) {
     val text = if (isVideo) "📹 دعوت به تماس تصویری" else "📞 دعوت به تماس صوتی"
+    // The chat leaves the composition as the call screen opens, which cancels its scope: the
+    // invite is sent in a scope of its own so that it still reaches the peer.
     sendRichMessage(
-        room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds,
+        room, session, context, MainScope(), replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds,
         messages, listState, e2eeShieldOn, activeBot, awaitingBotCmd, featCfg, text,
         messageType = "CALL_INVITE"
     )
     val target = currentRoom.value
+    Store.addCallRecord(context, CallRecord(peerTitle = target.title, peerId = target.id, callType = if (isVideo) "VIDEO" else "VOICE"))
     onStartCall(target.title, target.id, isVideo)
 }

@@ -568,7 +568,7 @@ object OnlineBackend {
     }
 
     fun buildCallUrl(roomId: String, myPublicId: String, isVideo: Boolean): String {
-        return "https://meet.ffmuc.net/SelnoMexV401_" +
+        return AppConfig.webServiceUrl("https://meet.ffmuc.net") + "/SelnoMexV401_" +
             Crypto.sha256("SelnoMexCallV401::$roomId").take(16) +
             "#userInfo.displayName=%22" + URLEncoder.encode(myPublicId, "UTF-8") +
             "%22&config.startWithVideoMuted=" + (if (isVideo) "false" else "true") +

@@ -103,7 +103,8 @@ class ProfileAndStoriesTest {
     }
 
     @Test
-    fun theCallsHubStartsAndRecordsAGroupCallAndCopiesAnInviteLink() {
+    fun theCallsHubStartsAndRecordsAGroupCallCopiesAnInviteLinkAndCyclesTheQuality() {
+        val server = AppHarness.serverUrl
         val me = UserSession(publicId = "caller1", phone = "09120000000", firstName = "A", lastName = "B", isDeveloper = false)
         var started: Triple<String, String, Boolean>? = null
         host.show { CallsHubScreen(me, onBack = {}, onStartOnlineCall = { t, r, v -> started = Triple(t, r, v) }) }
@@ -116,7 +117,9 @@ class ProfileAndStoriesTest {
         assertEquals(true, started?.third)
         compose.onNodeWithText("لینک دعوت").performClick(); compose.mainClock.advanceTimeBy(500)
         val link = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(link, link.startsWith("https://meet.ffmuc.net/SelnoMexV401_") && "caller1" in link)
+        assertTrue(link, link.startsWith("$server/SelnoMexV401_") && "caller1" in link)
+        compose.onNodeWithText("تغییر").performClick(); compose.mainClock.advanceTimeBy(500)
+        compose.onNodeWithText("کیفیت تماس: متوسط (SD)").assertExists()
     }
 
     @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
