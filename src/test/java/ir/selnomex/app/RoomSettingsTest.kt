@@ -227,9 +227,9 @@ class RoomSettingsTest {
             // The clock is stepped by hand: a busy machine can leave the room's start-up work running
             // past the idle check.
             compose.mainClock.autoAdvance = false
-            compose.mainClock.advanceTimeBy(1500)
+            repeat(100) { if (!shows("Class Room")) { Thread.sleep(100); compose.mainClock.advanceTimeBy(250) } }
             compose.onAllNodesWithText("Class Room").onFirst().performClick()
-            compose.mainClock.advanceTimeBy(2000)
+            repeat(100) { if (!shows("ok")) { Thread.sleep(100); compose.mainClock.advanceTimeBy(250) } }
             assertTrue(shows("ok"))
             compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
             compose.onAllNodesWithText("حالت تمیز").onFirst().performClick(); compose.mainClock.advanceTimeBy(1000)
