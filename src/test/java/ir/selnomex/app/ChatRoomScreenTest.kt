@@ -3,6 +3,17 @@ package ir.selnomex.app
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.MainScope
+import org.robolectric.Robolectric
 import android.media.MediaRecorder
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +30,9 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performImeAction
@@ -91,6 +105,19 @@ class ChatRoomScreenTest {
         rule.onNodeWithText("2 انتخاب‌شده").assertExists()
         rule.onNodeWithText("فوروارد").performClick()
         rule.onNodeWithText("فوروارد 2 پیام به…").assertExists()
+    }
+
+    @Test
+    fun olderMessagesLoadThirtyAtATime() {
+        openSavedMessages(*Array(33) { note("p$it", "page note $it").copy(timestamp = 1_000L + it) })
+        val list = rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("page note ", substring = true)))
+        list.performScrollToIndex(0)
+        rule.onNodeWithText("page note 3").assertExists()
+        assertTrue(rule.onAllNodesWithText("page note 2").fetchSemanticsNodes().isEmpty())
+        rule.onNodeWithText("بارگذاری پیام‌های قدیمی‌تر (3 پیام دیگر)", substring = true).performClick()
+        list.performScrollToIndex(0)
+        rule.onNodeWithText("page note 0").assertExists()
+        assertTrue(rule.onAllNodesWithText("بارگذاری پیام‌های قدیمی‌تر", substring = true).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -170,6 +197,38 @@ class ChatRoomScreenTest {
         var uri: String? = null
         app!!.onActivity { a -> uri = playerViews(a.window.decorView).single().player!!.currentMediaItem!!.localConfiguration!!.uri.toString() }
         assertEquals(clip.path, uri)
+    }
+
+    /** E9: a file bubble's save button copies the file into the device's Downloads. */
+    @Test
+    fun aFileIsSavedToTheDevicesDownloads() {
+        DownloadsStore.saved.clear()
+        val report = File(context.filesDir, "report.bin").apply { writeBytes(ByteArray(300) { it.toByte() }) }
+        Robolectric.setupContentProvider(DownloadsStore::class.java, MediaStore.AUTHORITY)
+        val saved = mutableStateOf(emptySet<String>())
+        // The bubble's scope runs on the main thread, as here.
+        SaveMediaClick(note("f1", "report.bin", type = "FILE").copy(mediaLocalPath = report.path), context, MainScope(), mutableStateOf(emptySet()), saved)()
+        repeat(50) { if (saved.value.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(setOf("f1"), saved.value)
+        assertEquals("${Environment.DIRECTORY_DOWNLOADS}/Alo/report.bin", DownloadsStore.saved.keys.single())
+        assertTrue(report.readBytes().contentEquals(DownloadsStore.saved.values.single().readBytes()))
+    }
+
+    /** The device's media store as far as an insert into Downloads and a write to it go. */
+    class DownloadsStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val path = "${values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)}/${values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)}"
+            saved[path] = File(context!!.cacheDir, "download_${saved.size}")
+            return Uri.withAppendedPath(uri, "${saved.size - 1}")
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(saved.values.elementAt(uri.lastPathSegment!!.toInt()), ParcelFileDescriptor.parseMode(mode))
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri) = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+        companion object { val saved = linkedMapOf<String, File>() }
     }
 
     private fun playerViews(v: View): List<PlayerView> =

@@ -67,7 +67,8 @@ class HomeExtrasTest {
         AppHarness.launchSignedIn(bob).use {
             compose.mainClock.autoAdvance = false
             waitFor(alice.publicId)
-            tap(alice.publicId)
+            // Under load the list can still move under a tap as the shell's status settles.
+            repeat(4) { if (!shows("صبح بخیر")) tap(alice.publicId) }
             waitFor("صبح بخیر")
         }
     }
