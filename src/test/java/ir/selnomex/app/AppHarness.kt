@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -38,10 +39,21 @@ object AppHarness {
         (Store::class.java.getDeclaredField("cachedVaultPrefs").apply { isAccessible = true }.get(null) as android.content.SharedPreferences).edit().clear().commit()
     }
 
-    /** Signs an account up on the stand-in server, as the e-mail sign-up does. */
+    /** Signs an account up on the stand-in server, as the e-mail sign-up does (or in, when a rerun finds it there). */
     fun account(name: String, password: String = "secret-$name"): UserSession = runBlocking {
         serverUrl
-        OnlineBackend.signInOrUpWithEmail(context, "$name@mail.example", password, "09${name.hashCode().toUInt() % 1000000000u}".padEnd(11, '0'), name, "T", "", true).getOrThrow()
+        val phone = "09${name.hashCode().toUInt() % 1000000000u}".padEnd(11, '0')
+        OnlineBackend.signInOrUpWithEmail(context, "$name@mail.example", password, phone, name, "T", "", true)
+            .recoverCatching { OnlineBackend.signInOrUpWithEmail(context, "$name@mail.example", password, phone, name, "T", "", false).getOrThrow() }.getOrThrow()
+    }
+
+    /** Opens [room] the way a notification does, by its id on MainActivity's intent, and waits for [shows]. */
+    fun openByNotification(rule: ComposeTestRule, session: UserSession, room: OnlineRoom, shows: String): ActivityScenario<MainActivity> {
+        Store.saveSession(context, session)
+        Store.saveOnlineRoom(context, room)
+        return launchSignedIn(session, Intent(context, MainActivity::class.java).putExtra("open_room_id", room.id)).also {
+            rule.waitUntil(15_000) { rule.onAllNodesWithText(shows, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 
     /** Onboarding seen and [session] signed in, as AuthScreen leaves them; then MainActivity. */

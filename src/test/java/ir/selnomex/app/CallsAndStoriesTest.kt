@@ -48,6 +48,13 @@ class CallsAndStoriesTest {
 
     private fun tap(text: String) { compose.onAllNodesWithText(text).onFirst().performClick(); compose.mainClock.advanceTimeBy(500) }
 
+    /** Taps [publicId] in the stories row until its story shows: under load the row can still move under a tap. */
+    private fun openStory(publicId: String, caption: String) {
+        waitFor(publicId)
+        repeat(4) { if (compose.onAllNodesWithText(caption).fetchSemanticsNodes().isEmpty()) tap(publicId) }
+        compose.onNodeWithText(caption).assertExists()
+    }
+
     private fun webViewIn(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webViewIn(g.getChildAt(it)) } }
 
     @Test
@@ -85,16 +92,13 @@ class CallsAndStoriesTest {
         AppHarness.otherPhone()
         app = AppHarness.launchSignedIn(bob)
         compose.mainClock.autoAdvance = false
-        waitFor(alice.publicId)
-        tap(alice.publicId)
-        compose.onNodeWithText("روز خوب").assertExists()
+        openStory(alice.publicId, "روز خوب")
         tap("ذخیره")
         assertTrue(Store.getMessages(context, "SAVED_MESSAGES_LOCAL").any { "@${alice.publicId}: روز خوب" in it.text })
         // A text story plays for seven seconds, then closes itself.
         compose.mainClock.advanceTimeBy(7_500)
         compose.onNodeWithText("روز خوب").assertDoesNotExist()
-        waitFor(alice.publicId)
-        tap(alice.publicId)
+        openStory(alice.publicId, "روز خوب")
         tap("بازنشر")
         assertEquals("↪ روز خوب", Store.getStories(context).first { it.publicId == bob.publicId }.caption)
     }

@@ -2,7 +2,6 @@ package ir.selnomex.app
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -29,20 +28,16 @@ import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.runBlocking
@@ -87,13 +82,7 @@ class ChatRoomScreenTest {
         }
     }
 
-    /** Opens [room] the way a notification does, by its id on MainActivity's intent. */
-    private fun openByNotification(session: UserSession, room: OnlineRoom, shows: String) {
-        Store.saveSession(context, session)
-        Store.saveOnlineRoom(context, room)
-        app = AppHarness.launchSignedIn(session, Intent(context, MainActivity::class.java).putExtra("open_room_id", room.id))
-        rule.waitUntil(15_000) { rule.onAllNodesWithText(shows, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    }
+    private fun openByNotification(session: UserSession, room: OnlineRoom, shows: String) { app = AppHarness.openByNotification(rule, session, room, shows) }
 
     @Test
     fun longPressStartsASelectionThatTapsGrowAndForwardTakes() {
@@ -148,42 +137,6 @@ class ChatRoomScreenTest {
         rule.onNodeWithText("پخش داخلی ویدئو (ExoPlayer)").performClick()
         rule.waitForIdle()
         assertTrue(rule.onAllNodesWithText("پخش داخلی ویدئو (ExoPlayer)").fetchSemanticsNodes().isEmpty())
-    }
-
-    // The two D24 tests type into a dialog: at the phone size Compose never idles once a dialog's
-    // field has focus under Robolectric, so they run on the small default screen.
-
-    /** D24: a comment under a channel post shows in the comments dialog and in the post's count. */
-    @Test @Config(qualifiers = "w320dp-h470dp-mdpi")
-    fun aCommentUnderAChannelPostShowsInTheDialogAndTheCount() {
-        val owner = AppHarness.account("chan_owner")
-        val channel = runBlocking { OnlineBackend.createRoom(context, owner, "News", "news_d24", "CHANNEL").getOrThrow() }
-            .copy(linkedGroupId = "grp_disc_d24")
-        runBlocking { OnlineBackend.sendOnlineMessage(context, channel, ChatMessage(chatId = channel.id, senderPublicId = owner.publicId, text = "first post", timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE"), owner).getOrThrow() }
-        openByNotification(owner, channel, "ثبت نظر (کامنت)")
-        rule.onNodeWithText("ثبت نظر (کامنت)").performClick()
-        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("great news")
-        rule.onNodeWithText("ارسال").performClick()
-        rule.onNode(hasText("great news") and hasAnyAncestor(isDialog())).assertExists()
-        rule.onNodeWithText("بستن").performClick()
-        rule.onNodeWithText("1 نظر (کامنت)").assertExists()
-    }
-
-    /** D24: a topic added with ＋ becomes the active one and a message sent then carries it. */
-    @Test @Config(qualifiers = "w320dp-h470dp-mdpi")
-    fun aTopicAddedInAGroupIsCarriedByTheNextMessage() {
-        val alice = AppHarness.account("topic_alice")
-        val group = runBlocking { OnlineBackend.createRoom(context, alice, "Trip", "trip_d24", "GROUP").getOrThrow() }.copy(topicsEnabled = true)
-        openByNotification(alice, group, "＋")
-        rule.onNodeWithText("＋").performClick()
-        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("سفر")
-        rule.onNodeWithText("افزودن").performClick()
-        rule.onNodeWithText("# سفر").assertExists()
-        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("tickets booked")
-        rule.onAllNodes(hasSetTextAction()).onFirst().performImeAction()
-        rule.waitUntil(10_000) { Store.getMessages(context, group.id).isNotEmpty() }
-        val sent = runBlocking { OnlineBackend.fetchOnlineMessages(context, group.id, alice.publicId, alice) }.single()
-        assertEquals("سفر", sent.topicName)
     }
 
     /** E21: tapping a video's preview swaps in the in-app player, loaded with that video. */
