@@ -2,6 +2,11 @@ package ir.selnomex.app
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.Toast
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Canvas
@@ -88,6 +93,7 @@ internal fun ChatAttachments(
     uploadingMediaFlag: MutableState<Boolean>,
     inAppBannerMsg: MutableState<String?>,
     palette: GlassPalette,
+    videoNoteMode: MutableState<Boolean>,
 ) {
     val context = LocalContext.current
     val showPollCreator = remember { mutableStateOf(false) }
@@ -114,6 +120,13 @@ internal fun ChatAttachments(
         }
     }
     val camPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) cameraCapture.launch(null) }
+    // A QR code is scanned from a camera shot; its text goes out through QrMessageSender.
+    val qrSender = QrMessageSender(room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds, messages, listState, e2eeShieldOn, activeBot, awaitingBotCmd, featCfg)
+    val qrCapture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bmp: Bitmap? ->
+        val qr = bmp?.let(::decodeQrText)
+        if (qr != null) qrSender(qr) else if (bmp != null) Toast.makeText(context, "کد QR پیدا نشد", Toast.LENGTH_SHORT).show()
+    }
+    val qrPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) qrCapture.launch(null) }
 
     if (showAttachSheet.value) {
         val onDismiss: () -> Unit = { showAttachSheet.value = false }
@@ -130,6 +143,9 @@ internal fun ChatAttachments(
                     item { FilterChip(false, { onDismiss(); PickAlbumAction(multiPicker)() }, { Text("آلبوم") }) }
                     item { FilterChip(false, LaunchMusicPickerAction(onDismiss, ShowChatMusicPickerAction(showChatMusicPicker)), { Text("موسیقی") }) }
                     item { FilterChip(false, DismissAndSendLocation(onDismiss, ShowLocationPickerAction(showLocationPicker)), { Text("موقعیت مکانی") }) }
+                    item { FilterChip(false, { onDismiss(); CameraCaptureAction(context, qrCapture, qrPermission)() }, { Text("اسکن QR") }) }
+                    // The mic button sends a round video note instead of recording while this is on.
+                    item { FilterChip(videoNoteMode.value, { videoNoteMode.value = !videoNoteMode.value; onDismiss() }, { Text("پیام ویدئویی دایره‌ای") }) }
                 }
                 LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
                     AttachmentItemsContent(featCfg.value, onDismiss, PickAnyFileAction(mediaPicker), { multiPicker.launch("*/*") }, PickViewOnceMediaAction(mediaPicker, viewOnceNextMedia))(this)
@@ -323,4 +339,12 @@ private fun InteractiveLocationPickerDialog(
             }
         }
     }
+}
+
+/** The text of the QR code in [bmp], or null when none can be read. */
+internal fun decodeQrText(bmp: Bitmap): String? {
+    val pixels = IntArray(bmp.width * bmp.height)
+    bmp.getPixels(pixels, 0, bmp.width, 0, 0, bmp.width, bmp.height)
+    val source = RGBLuminanceSource(bmp.width, bmp.height, pixels)
+    return runCatching { QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text }.getOrNull()
 }

@@ -1,5 +1,18 @@
 package ir.selnomex.app
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.provider.MediaStore
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -137,5 +150,42 @@ class ChatMediaTest {
         val reply = Store.loadBusinessConfig(AppHarness.context).quickReplies.last()
         openAttachRow("• $reply")
         awaitSent { it.text == reply }
+    }
+
+    /** Taps one of the attach sheet's chips, scrolling the chip row to it first. */
+    private fun tapAttachChip(label: String) {
+        rule.onNodeWithContentDescription("پیوست").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("گالری").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("گالری"))).performScrollToNode(hasText(label))
+        rule.onNodeWithText(label).performClick()
+        rule.waitForIdle()
+    }
+
+    /** E19: a QR code shot with the camera goes out as its text. */
+    @Test
+    fun aScannedQrCodeIsSentAsItsText() {
+        shadowOf(AppHarness.context as Application).grantPermissions(Manifest.permission.CAMERA)
+        tapAttachChip("اسکن QR")
+        val matrix = QRCodeWriter().encode("https://selnomex.example/join/42", BarcodeFormat.QR_CODE, 240, 240)
+        val shot = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 240) for (y in 0 until 240) shot.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        app.onActivity { a ->
+            val camera = shadowOf(a).nextStartedActivityForResult.intent
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", shot))
+        }
+        awaitSent { it.text == "https://selnomex.example/join/42" }
+    }
+
+    /** E21: with round video notes on, a press on the mic sends one. */
+    @Test
+    fun theMicSendsARoundVideoNoteOnceTheyAreOn() {
+        tapAttachChip("پیام ویدئویی دایره‌ای")
+        val attach = rule.onNodeWithContentDescription("پیوست").fetchSemanticsNode().boundsInRoot
+        val field = rule.onAllNodes(hasSetTextAction()).onFirst().fetchSemanticsNode().boundsInRoot
+        // The mic sits just past the 📎 button, on the side away from the text field.
+        val mic = Offset(attach.center.x + Math.signum(attach.center.x - field.center.x) * (attach.width / 2 + 21 * AppHarness.context.resources.displayMetrics.density), attach.center.y)
+        rule.onRoot().performTouchInput { down(mic); up() }
+        awaitSent { it.messageType == "VIDEO_NOTE" }
     }
 }

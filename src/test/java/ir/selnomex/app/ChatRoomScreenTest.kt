@@ -7,6 +7,11 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.os.Environment
+import android.graphics.Canvas
+import android.graphics.pdf.PdfDocument
+import java.io.OutputStream
+import org.robolectric.util.ReflectionHelpers
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.os.Looper
@@ -32,6 +37,8 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -187,6 +194,19 @@ class ChatRoomScreenTest {
     private fun playerViews(v: View): List<PlayerView> =
         if (v is PlayerView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { playerViews(g.getChildAt(it)) } }.orEmpty()
 
+    /** D22: the chat menu's PDF export writes the room's messages, a line each, to a file. */
+    @Test @Config(shadows = [PageCountingPdfDocumentShadow::class])
+    fun theChatMenuExportsTheRoomToAPdf() {
+        // 45 lines of 18 points overflow the A4 page once.
+        openSavedMessages(*Array(45) { note("p$it", "line $it").copy(timestamp = 1_000L + it) })
+        rule.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick()
+        rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("یادداشت شخصی"))).performScrollToNode(hasText("خروجی PDF"))
+        rule.onNodeWithText("خروجی PDF").performClick()
+        val file = File(context.getExternalFilesDir(null), "AloPDF").listFiles()!!.single()
+        assertEquals("PDF ذخیره شد: ${file.name} ✓", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("%PDF-1.4", "% 2"), file.readLines().take(2))
+    }
+
     /** E5: holding the mic records; letting go after a moment sends the voice note, a swipe left drops it. */
     @Test @Config(shadows = [ClipWritingMediaRecorderShadow::class])
     fun holdingTheMicRecordsAndReleaseSendsAVoiceNote() {
@@ -209,6 +229,25 @@ class ChatRoomScreenTest {
         hold { moveBy(Offset(-300f, 0f)); up() }
         assertEquals("ضبط ویس لغو شد", ShadowToast.getTextOfLatestToast())
         assertEquals(1, voices().size)
+    }
+}
+
+/**
+ * Robolectric has no PDF library (its PdfDocument natives do nothing, so a page can't start); this
+ * document draws each page on a plain raster canvas and writes a PDF header, its page count and
+ * the end marker.
+ */
+@Implements(PdfDocument::class)
+class PageCountingPdfDocumentShadow {
+    private var pages = 0
+    @Implementation fun nativeCreateDocument(): Long = 1L
+    @Implementation fun nativeFinishPage(document: Long) { pages++ }
+    @Implementation fun nativeWriteTo(document: Long, out: OutputStream, chunk: ByteArray) = out.write("%PDF-1.4\n% $pages\n%%EOF\n".toByteArray())
+    @Implementation fun nativeClose(document: Long) {}
+    companion object {
+        @JvmStatic @Implementation
+        fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long =
+            ReflectionHelpers.callStaticMethod(Canvas::class.java, "nInitRaster", ReflectionHelpers.ClassParameter.from(Long::class.javaPrimitiveType, 0L))
     }
 }
 
