@@ -728,12 +728,7 @@ internal class MessageBubbleContent(
                                             .fillMaxWidth()
                                             .clip(RoundedCornerShape(10.dp))
                                             .background(palette.accentStart.copy(alpha = 0.1f))
-                                            .clickable {
-                                                // The viewer gets a pair of the local path, or the
-                                                // URL when the path is blank, and the message text.
-                                                viewingPdfPath.value =
-                                                    (msg.mediaLocalPath.ifBlank { msg.mediaUrl }) to msg.text
-                                            }
+                                            .clickable(onClick = PdfOrLinkOpener(msg, this, viewingPdfPath, context))
                                             .padding(8.dp),
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {

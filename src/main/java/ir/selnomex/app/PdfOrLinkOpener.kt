@@ -6,15 +6,13 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
-private class PdfOrLinkOpener(
+internal class PdfOrLinkOpener(
     private val msg: ChatMessage,
     private val scope: ColumnScope,
     private val viewingPdfPath: MutableState<Pair<String, String>?>,
     private val context: Context
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // A local path wins, and mediaUrl is used only when that path is blank.
         val uri = if (msg.mediaLocalPath.isBlank()) msg.mediaUrl else msg.mediaLocalPath

@@ -9,6 +9,13 @@ import android.net.Uri
 import android.os.Environment
 import android.graphics.Canvas
 import android.graphics.pdf.PdfDocument
+import android.graphics.pdf.LoadParams
+import android.graphics.pdf.RenderParams
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Rect
+import java.io.FileInputStream
+import androidx.compose.ui.test.hasContentDescription
 import java.io.OutputStream
 import org.robolectric.util.ReflectionHelpers
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -207,6 +214,16 @@ class ChatRoomScreenTest {
         assertEquals(listOf("%PDF-1.4", "% 2"), file.readLines().take(2))
     }
 
+    /** D22: a PDF in the chat opens in the in-app viewer, a picture a page. */
+    @Test @Config(shadows = [PageCountingPdfProcessorShadow::class])
+    fun aPdfInTheChatOpensInTheInAppViewer() {
+        val pdf = File(context.cacheDir, "report.pdf").apply { writeText("%PDF-1.4\n% 2\n%%EOF\n") }
+        openSavedMessages(note("f1", "report.pdf", type = "FILE").copy(mediaLocalPath = pdf.path))
+        rule.onAllNodesWithText("report.pdf").onFirst().performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("صفحه 1")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasContentDescription("صفحه 1"))).performScrollToNode(hasContentDescription("صفحه 2"))
+    }
+
     /** E5: holding the mic records; letting go after a moment sends the voice note, a swipe left drops it. */
     @Test @Config(shadows = [ClipWritingMediaRecorderShadow::class])
     fun holdingTheMicRecordsAndReleaseSendsAVoiceNote() {
@@ -249,6 +266,23 @@ class PageCountingPdfDocumentShadow {
         fun nativeStartPage(document: Long, width: Int, height: Int, left: Int, top: Int, right: Int, bottom: Int): Long =
             ReflectionHelpers.callStaticMethod(Canvas::class.java, "nInitRaster", ReflectionHelpers.ClassParameter.from(Long::class.javaPrimitiveType, 0L))
     }
+}
+
+/** The host has no PDF reader either: this one reads the page count that the document above writes. */
+@Implements(className = "android.graphics.pdf.PdfProcessor")
+class PageCountingPdfProcessorShadow {
+    private var pages = 0
+    @Implementation fun __constructor__() {}
+    @Implementation fun create(input: ParcelFileDescriptor, params: LoadParams?) {
+        pages = FileInputStream(input.fileDescriptor).bufferedReader().readLines()[1].removePrefix("% ").toInt()
+    }
+    @Implementation fun getNumPages() = pages
+    @Implementation fun getPageWidth(page: Int) = 595
+    @Implementation fun getPageHeight(page: Int) = 842
+    @Implementation fun retainPage(page: Int) {}
+    @Implementation fun releasePage(page: Int) {}
+    @Implementation fun renderPage(page: Int, bitmap: Bitmap, clip: Rect?, transform: Matrix?, params: RenderParams?, renderFormFields: Boolean) {}
+    @Implementation fun ensurePdfDestroyed() {}
 }
 
 /** Robolectric's recorder writes nothing; this one leaves a short clip where it was told to record. */
