@@ -66,7 +66,7 @@ fun AloAiUnderDevScreen(onBack: () -> Unit) {
     val palette = LocalGlassPalette.current
     val strings = LocalAloStrings.current
     GameMiniAppColumn {
-        item { MiniAppHeader(strings.aiAssistant, onBack) }
+        item { MiniAppHeader(strings.ai, onBack) }
         item { GlassCard(cornerRadius = 20.dp) { Text(tr("دستیار هوشمند الو") + " — " + strings.comingSoon, color = palette.textSecondary) } }
     }
 }
