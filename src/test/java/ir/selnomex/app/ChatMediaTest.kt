@@ -1,5 +1,21 @@
 package ir.selnomex.app
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.Robolectric
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -52,6 +68,7 @@ class ChatMediaTest {
     @Before
     fun openRoom() {
         AppHarness.freshStore()
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         app = AppHarness.launchSignedIn(AppHarness.account("media${System.nanoTime() % 100000}"))
         rule.waitForIdle()
         // The list may still be settling after sign-in: go to the chats tab and tap Saved Messages
@@ -188,4 +205,114 @@ class ChatMediaTest {
         rule.onRoot().performTouchInput { down(mic); up() }
         awaitSent { it.messageType == "VIDEO_NOTE" }
     }
+
+    /** Hands [uri] back as the picker's (or camera's) result, as the system picker would. */
+    private fun answerPicker(result: Intent) = app.onActivity { a ->
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+    }
+
+    /** A file of [bytes] under [name], offered by the test's document provider. */
+    private fun pickable(name: String, bytes: ByteArray): Uri {
+        File(AppHarness.context.cacheDir, name).writeBytes(bytes)
+        return Uri.parse("content://${PickedFiles.AUTHORITY}/$name")
+    }
+
+    private fun png(): ByteArray = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    /** E1: a photo picked in the gallery is uploaded to the server, and the message carries its address. */
+    @Test
+    fun aGalleryPhotoIsUploadedAndSentWithItsAddress() {
+        tapAttachChip("گالری")
+        answerPicker(Intent().setData(pickable("beach.png", png())))
+        val photo = awaitSent { it.messageType == "IMAGE" }.single { it.messageType == "IMAGE" }
+        assertArrayEquals(File(photo.mediaLocalPath).readBytes(), URL(photo.mediaUrl).readBytes())
+    }
+
+    /** E2: any file from the device goes out as a file card, its bytes uploaded. */
+    @Test
+    fun aFileFromTheDeviceIsUploadedAndSentAsAFileCard() {
+        openAttachRow("ارسال سند یا فایل از حافظه")
+        answerPicker(Intent().setData(pickable("notes.txt", "درس ریاضی".toByteArray())))
+        val file = awaitSent { it.messageType == "FILE" }.single { it.messageType == "FILE" }
+        assertEquals("📎 notes.txt", file.text)
+        assertEquals("درس ریاضی", URL(file.mediaUrl).readText())
+    }
+
+    /** E3: a view-once photo opens full screen and is used up by that first look. */
+    @Test
+    fun aViewOncePhotoIsUsedUpWhenOpened() {
+        openAttachRow("عکس یک‌بارمصرف (View Once)")
+        answerPicker(Intent().setData(pickable("secret.png", png())))
+        val photo = awaitSent { it.messageType == "VIEW_ONCE_IMAGE" }.single { it.messageType == "VIEW_ONCE_IMAGE" }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("👁️ عکس یک‌بارمصرف — لمس برای مشاهده").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("👁️ عکس یک‌بارمصرف — لمس برای مشاهده").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(FeatureStore.isViewOnceConsumed(AppHarness.context, photo.id))
+    }
+
+    /** E4: the sheet's camera tile sends the shot it gets back. */
+    @Test
+    fun theCameraTileSendsTheShot() {
+        shadowOf(AppHarness.context as Application).grantPermissions(Manifest.permission.CAMERA)
+        rule.onNodeWithContentDescription("پیوست").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("دوربین")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("دوربین").performClick()
+        answerPicker(Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)))
+        awaitSent { it.messageType == "IMAGE" }
+    }
+
+    /** E8: a track from the chats' music list is sent as a music message with its upload. */
+    @Test
+    fun aTrackPickedFromTheMusicListIsSent() {
+        val song = pickable("song.mp3", ByteArray(4_000) { it.toByte() })
+        AloMusicLibraryStore.recordOpenedChatTrack(AppHarness.context, AloMusicTrack(id = "t1", title = "باران", artist = "گروه", source = song.toString(), durationMs = 90_000, fromChat = true))
+        tapAttachChip("موسیقی")
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("موزیک‌های چت (1)").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("موزیک‌های چت (1)").performClick()
+        rule.onNodeWithText("باران").performClick()
+        rule.onNodeWithText("تایید و ارسال (1)").performClick()
+        val track = awaitSent { it.messageType == "MUSIC" }.single { it.messageType == "MUSIC" }
+        assertEquals("🎵 باران — گروه", track.text)
+        assertEquals(4_000, URL(track.mediaUrl).readBytes().size)
+    }
+
+    /** E12: a live location goes out with its place, duration and map link. */
+    @Test
+    fun aLiveLocationIsSentWithItsDurationAndMapLink() {
+        tapAttachChip("موقعیت مکانی")
+        rule.onNodeWithText("موقعیت زنده").performClick()
+        rule.onNodeWithText("۱ ساعت").performClick()
+        rule.onNodeWithText("ارسال موقعیت").performClick()
+        awaitSent { it.text == "📡 موقعیت زنده (۱ ساعت): تهران\nhttps://maps.google.com/?q=35.6892,51.389" }
+    }
+
+    /** E15: the split bill from the chat menu sends each person's share. */
+    @Test
+    fun aSplitBillSendsEachPersonsShare() {
+        rule.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick()
+        rule.waitForIdle()
+        // The menu lists about six rows at a time; the split bill comes fifth or sixth. (The scrim
+        // around the menu takes the list's scroll into its own merged node.)
+        rule.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("یادداشت شخصی")), useUnmergedTree = true).performScrollToIndex(4)
+        rule.onNodeWithText("دنگ‌حساب‌کن").performSemanticsAction(SemanticsActions.OnClick)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("شام")
+        fields[2].performTextInput("900000")
+        fields[3].performTextInput("3")
+        rule.onNodeWithText("ارسال در گفتگو").performClick()
+        assertTrue(awaitSent { it.text.startsWith("💸") }.single { it.text.startsWith("💸") }.text.contains("سهم هر نفر: **300000 تومان**"))
+    }
 }
+
+/** The device's document picker stands here: files of the test's cache folder, by name. */
+class PickedFiles : ContentProvider() {
+    companion object { const val AUTHORITY = "ir.selnomex.app.test.picked" }
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = mapOf("png" to "image/png", "txt" to "text/plain", "mp3" to "audio/mpeg")[uri.lastPathSegment!!.substringAfterLast('.')]
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+}
+
