@@ -72,10 +72,9 @@ class ChatMediaTest {
         app = AppHarness.launchSignedIn(AppHarness.account("media${System.nanoTime() % 100000}"))
         rule.waitForIdle()
         // The list may still be settling after sign-in: go to the chats tab and tap Saved Messages
-        // until the room shows. (Under load a look at the tree may land inside a layout pass; that
-        // look counts as "not yet".)
+        // until the room shows.
         rule.waitUntil(15_000) {
-            runCatching { rule.onAllNodes(hasContentDescription("پیوست")).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) || runCatching {
+            rule.onAllNodes(hasContentDescription("پیوست")).fetchSemanticsNodes().isNotEmpty() || runCatching {
                 rule.onAllNodesWithText("چت‌ها").onFirst().performClick()
                 rule.onAllNodesWithText("پیام‌های ذخیره‌شده").onFirst().performClick()
             }.let { false }
