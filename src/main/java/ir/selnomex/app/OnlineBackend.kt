@@ -320,7 +320,6 @@ object OnlineBackend {
                     Crypto.decryptSmsSafeWithKey(body.removePrefix(E2EE_ECDH_PREFIX), key)?.let { return it }
                 }
             }
-            return ""
         }
         if (body.startsWith(E2EE_PASS_PREFIX)) {
             val passphrase = Store.getRoomPassphrase(context, roomId)
@@ -328,7 +327,6 @@ object OnlineBackend {
                 val key = Crypto.deriveSecretChatKey(roomId, passphrase)
                 Crypto.decryptSmsSafeWithKey(body.removePrefix(E2EE_PASS_PREFIX), key)?.let { return it }
             }
-            return "🔒 پیام رمزنگاری\u200cشده (رمز مشترک چت را در اطلاعات گفتگو وارد کنید)"
         }
         return body
     }

@@ -95,6 +95,27 @@ class ChatRoomTest {
         val got = inbox(bob, room).single()
         assertEquals(alice.publicId, got.senderPublicId)
         assertFalse(got.isMine)
+        assertEquals("سلام", got.text)
+        assertEquals("سلام", inbox(alice, room).single().text)
+    }
+
+    @Test
+    fun aTextSentWithTheShieldOnReachesThePeerDecrypted() {
+        val bob = AppHarness.account("shield_bob")
+        val bobKeys = Store.getOrCreateEcdhKeyPair(context)
+        AppHarness.otherPhone()
+        val alice = AppHarness.account("shield_alice")
+        val room = dm(alice, bob)
+        inRoom { OpenRoom(alice, room, this).apply { shield.value = true }.send("meet at ten") }
+        // A phone without the keys reads what the server holds.
+        AppHarness.otherPhone()
+        assertFalse(inbox(bob, room).single().text.contains("meet"))
+        // Bob's phone, with its own key pair and Alice's public key from her profile.
+        AppHarness.otherPhone()
+        (Store::class.java.getDeclaredField("cachedVaultPrefs").apply { isAccessible = true }.get(null) as android.content.SharedPreferences)
+            .edit().putString("e2ee_ecdh_priv", bobKeys.first).putString("e2ee_ecdh_pub", bobKeys.second).commit()
+        assertEquals(room.id, dm(bob, alice).id)
+        assertEquals("meet at ten", inbox(bob, room).single().text)
     }
 
     @Test
