@@ -107,7 +107,7 @@ internal fun sendRichMessage(
     }
 }
 
-/** The bot's answer on the device: a pending input command, /start, /help, a command title or a keyword. */
+/** The bot's answer on the device: a pending input command, /start, /help, a command or sub-menu option title, or a keyword. */
 private fun botAnswer(bot: CustomBot, text: String, awaitingBotCmd: MutableState<BotCommand?>): String? {
     val pending = awaitingBotCmd.value
     if (pending != null) {
@@ -117,7 +117,7 @@ private fun botAnswer(bot: CustomBot, text: String, awaitingBotCmd: MutableState
     val typed = text.trim()
     if (typed.equals("/start", ignoreCase = true)) return bot.startMessage
     if (typed.equals("/help", ignoreCase = true)) return bot.helpMessage
-    val command = bot.commands.firstOrNull { it.title.equals(typed.removePrefix("/"), ignoreCase = true) }
+    val command = (bot.commands + bot.commands.flatMap { it.subCommands }).firstOrNull { it.title.equals(typed.removePrefix("/"), ignoreCase = true) }
     if (command != null) {
         if (command.type == "INPUT_OUTPUT" && command.inputPrompt.isNotBlank()) {
             awaitingBotCmd.value = command

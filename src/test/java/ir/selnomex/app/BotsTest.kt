@@ -115,6 +115,8 @@ class BotsTest {
         val menu = mutableStateOf<List<List<BotCommand>>>(emptyList())
         botCommandMenuLaunchBody(bot.commands[1], menu, room, active, context, kotlinx.coroutines.MainScope(), current, messages, list, awaiting)
         assertEquals(listOf(rate), menu.value.single())
+        // The open level's option, tapped, posts its "/title", and the bot answers it.
+        assertEquals("۶۰ هزار", send("/" + menu.value.single().single().title))
     }
 
     @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
