@@ -13,7 +13,7 @@ object AppConfig {
         get() = (System.getProperty("selnomex.server.url")?.trim()?.takeIf { it.isNotEmpty() } ?: SUPABASE_URL).trimEnd('/')
 
     /**
-     * Base URL of an outside web service (Aparat, Open-Meteo, the call rooms), given its own
+     * Base URL of an outside web service (Aparat, Open-Meteo, the call rooms, translation), given its own
      * host: JVM system property `selnomex.webservices.url` points them all at one stand-in (runs
      * and tests on this machine); unset or blank, the service's own host.
      */

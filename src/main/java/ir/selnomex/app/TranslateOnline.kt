@@ -17,7 +17,7 @@ internal suspend fun OnlineBackend.translateOnline(text: String, sourceLang: Str
     // Any exception, non-2xx status or malformed JSON becomes an empty string here, so the next
     // service is tried instead of failing.
     val googleResult = runCatching {
-        val url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=$source&tl=$target&dt=t&q=$encoded"
+        val url = AppConfig.webServiceUrl("https://translate.googleapis.com") + "/translate_a/single?client=gtx&sl=$source&tl=$target&dt=t&q=$encoded"
         val request = Request.Builder()
             .url(url)
             .header("User-Agent", "Mozilla/5.0")
@@ -46,7 +46,7 @@ internal suspend fun OnlineBackend.translateOnline(text: String, sourceLang: Str
         source
     }
     val mymemoryResult = runCatching {
-        val url = "https://api.mymemory.translated.net/get?q=$encoded&langpair=$fallbackSource|$target"
+        val url = AppConfig.webServiceUrl("https://api.mymemory.translated.net") + "/get?q=$encoded&langpair=$fallbackSource|$target"
         val request = Request.Builder().url(url).build()
         OnlineBackend.http.newCall(request).execute().use { response ->
             if (!response.isSuccessful) error("HTTP ${response.code}")

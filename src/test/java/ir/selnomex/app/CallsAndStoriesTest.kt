@@ -120,11 +120,14 @@ class CallsAndStoriesTest {
         // The profile's list: … 6 the "all"/"mine" chips, then the posts, newest first.
         val listId = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("تغییر عکس"))).fetchSemanticsNode().id
         val list = compose.onNode(SemanticsMatcher("profile list") { it.id == listId })
-        list.performScrollToIndex(8); compose.mainClock.advanceTimeBy(500)
-        compose.onNodeWithText("پست آلیس").assertExists()
+        // The posts arrive from the server after the profile shows (under load, later).
+        compose.waitUntil(15_000) { compose.mainClock.advanceTimeBy(200); runCatching { list.performScrollToIndex(8) }.isSuccess }
+        compose.mainClock.advanceTimeBy(500)
+        // A rerun finds the first run's posts too, under the same ids.
+        compose.onAllNodesWithText("پست آلیس").onFirst().assertExists()
         list.performScrollToIndex(6); compose.mainClock.advanceTimeBy(500)
         tap("پست‌های من")
         compose.onNodeWithText("پست آلیس").assertDoesNotExist()
-        compose.onNodeWithText("پست باب").assertExists()
+        compose.onAllNodesWithText("پست باب").onFirst().assertExists()
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.assertCountEquals
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 /**
  * Tools reached from the start: Services tab → calculator → unit converter; Services tab →
  * stores → the entertainment grid's Aparat search and sticker library, and the marketplace;
- * the fun box; the banking screen; the support card.
+ * the fun box; the banking screen; the support card; the translator.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -74,6 +75,20 @@ class ServicesTabTest {
             compose.onNodeWithText("جستجو").performClick()
             compose.waitUntil(5_000) { !shown("خلاصه بازی فوتبال") }
             compose.onNodeWithText("طبیعت گردی در گیلان").assertExists()
+        }
+    }
+
+    @Test
+    fun theTranslatorTranslatesTheWordsTheStandInKnowsAndKeepsAnUnknownWord() {
+        AppHarness.launchSignedIn(AppHarness.account("translator")).use {
+            compose.onAllNodesWithText("خدمات").onFirst().performClick()
+            tap("مترجم سریع")
+            for ((text, translation) in listOf("سلام دوست" to "hello friend", "زرافه" to "زرافه")) {
+                compose.onNode(hasSetTextAction()).performTextClearance()
+                compose.onNode(hasSetTextAction()).performTextInput(text)
+                tap("ترجمه آنلاین 🌐")
+                compose.waitUntil(10_000) { compose.onAllNodes(hasText(translation) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            }
         }
     }
 

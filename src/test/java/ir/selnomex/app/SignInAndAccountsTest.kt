@@ -78,6 +78,17 @@ class SignInAndAccountsTest {
     }
 
     @Test
+    fun emailLogInKeepsTheAccountsPublicId() {
+        fun logIn(signUp: Boolean) = runBlocking {
+            OnlineBackend.signInOrUpWithEmail(context, "rezvan@mail.example", "pass-rezvan-1", "09351110006", "Rezvan", "", "", signUp).getOrThrow()
+        }
+        logIn(signUp = true)
+        val first = logIn(signUp = false).publicId
+        assertTrue(first, first.startsWith("IDpublic"))
+        assertEquals(first, logIn(signUp = false).publicId)
+    }
+
+    @Test
     fun phoneOtpCodeFromTheSmsSignsIn() {
         val status = state("")
         val otpSent = state(false)

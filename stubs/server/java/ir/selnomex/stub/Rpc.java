@@ -29,7 +29,7 @@ final class Rpc {
         String uid = name.equals("check_identity_banned") || (name.equals("allocate_next_public_id") && req.bearer().isEmpty())
             ? null : server.requireUser(req);
         switch (name) {
-            case "allocate_next_public_id": return json(allocatePublicId());
+            case "allocate_next_public_id": return json(allocatePublicId(uid));
             case "check_identity_banned": return json(checkBanned(a));
             case "report_ban_self":
                 bans.add(new String[]{s(a, "p_phone_hash"), s(a, "p_email_hash"), s(a, "p_reason")});
@@ -95,7 +95,10 @@ final class Rpc {
         }
     }
 
-    private String allocatePublicId() {
+    /** The caller's own IDpublic… id when its profile holds one; else (or without a token) the next number. */
+    private String allocatePublicId(String uid) {
+        String mine = uid == null ? "" : myPublicId(uid);
+        if (mine.regionMatches(true, 0, "IDpublic", 0, 8)) return mine;
         Pattern p = Pattern.compile("(?i)IDpublic(\\d+)");
         for (Map<String, Object> r : db.rows("profiles")) {
             Matcher m = p.matcher(Db.text(r.get("public_id")));

@@ -1,4 +1,5 @@
-// Stands in for the outside web services the app calls (Aparat, Open-Meteo); not part of the app.
+// Stands in for the outside web services the app calls (Aparat, Open-Meteo, Google Translate and
+// MyMemory); not part of the app.
 package ir.selnomex.stub;
 
 import java.net.URLDecoder;
@@ -7,11 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The two Aparat calls of fetchAparatVideos (most viewed, search by text) from a small fixed list,
- * and the Open-Meteo geocoding and forecast calls of the weather screen for a few cities. The app
- * is pointed here with the JVM property selnomex.webservices.url.
+ * the Open-Meteo geocoding and forecast calls of the weather screen for a few cities, and the two
+ * translation calls of translateOnline from a small Persian/English word table. The app is pointed
+ * here with the JVM property selnomex.webservices.url.
  */
 final class WebServices {
     private WebServices() {}
@@ -31,7 +34,17 @@ final class WebServices {
         {"Mashhad", 36.30, 59.61, 18.0},
     };
 
-    static boolean serves(String path) { return path.startsWith("/etc/api/") || path.startsWith("/v1/"); }
+    private static final String[][] WORDS = {
+        // Persian, English (looked up either way, ignoring case)
+        {"سلام", "hello"}, {"دوست", "friend"}, {"خداحافظ", "goodbye"}, {"ممنون", "thanks"},
+        {"کتاب", "book"}, {"مدرسه", "school"}, {"امروز", "today"}, {"فردا", "tomorrow"},
+        {"خوب", "good"}, {"بله", "yes"}, {"نه", "no"}, {"آب", "water"},
+        {"صبح بخیر", "good morning"}, {"شب بخیر", "good night"},
+    };
+
+    static boolean serves(String path) {
+        return path.startsWith("/etc/api/") || path.startsWith("/v1/") || path.equals("/translate_a/single") || path.equals("/get");
+    }
 
     static StubServer.Resp handle(StubServer.Req req) {
         String p = req.path;
@@ -56,7 +69,36 @@ final class WebServices {
                 "current", Json.map("temperature_2m", t, "relative_humidity_2m", 40, "wind_speed_10m", 11.5, "weather_code", 0),
                 "daily", Json.map("temperature_2m_max", List.of(t + 4), "temperature_2m_min", List.of(t - 6))));
         }
+        if (p.equals("/translate_a/single")) {
+            // Google's shape: element 0 holds the segments, each [translation, original]; one segment here.
+            String q = req.param("q");
+            return StubServer.Resp.json(200, List.of(List.of(List.of(translate(q, req.param("sl"), req.param("tl")), q))));
+        }
+        if (p.equals("/get")) {
+            String[] pair = req.param("langpair").split("\\|");
+            return StubServer.Resp.json(200, Json.map("responseData", Json.map("translatedText", translate(req.param("q"), pair[0], pair[1]))));
+        }
         throw new StubServer.HttpError(404, "not_found", "no route " + req.method + " " + p);
+    }
+
+    /** Word by word (a two-word phrase of the table first); unknown words and languages stay as they are. */
+    private static String translate(String text, String sl, String tl) {
+        if (sl.equals("auto")) sl = text.codePoints().anyMatch(c -> c >= 0x0600 && c <= 0x06ff) ? "fa" : "en";
+        int from = List.of("fa", "en").indexOf(sl), to = List.of("fa", "en").indexOf(tl);
+        String[] w = text.trim().split("\\s+");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < w.length; i++) {
+            String two = i + 1 < w.length ? lookup(w[i] + " " + w[i + 1], from, to) : null;
+            out.add(two != null ? two : Objects.requireNonNullElse(lookup(w[i], from, to), w[i]));
+            if (two != null) i++;
+        }
+        return String.join(" ", out);
+    }
+
+    private static String lookup(String words, int from, int to) {
+        if (from < 0 || to < 0) return null;
+        for (String[] e : WORDS) if (e[from].equalsIgnoreCase(words)) return e[to];
+        return null;
     }
 
     private static List<Map<String, Object>> videos(String query) {
