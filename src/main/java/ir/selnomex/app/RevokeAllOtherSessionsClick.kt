@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun revokeAllOtherSessionsClick(
+internal fun revokeAllOtherSessionsClick(
     scope: CoroutineScope,
     context: Context,
     session: UserSession,

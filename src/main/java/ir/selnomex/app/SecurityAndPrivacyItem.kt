@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 // Privacy section card: tapping a row cycles its visibility option and saves the updated config.
-private class SecurityAndPrivacyItem(
+internal class SecurityAndPrivacyItem(
     private val privacy: MutableState<PrivacyConfig>,
     private val context: Context,
     private val scope: CoroutineScope,

@@ -65,7 +65,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -171,25 +170,15 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
     val palette = LocalGlassPalette.current
 
     // State starts from Store so cached values show before any network call completes.
-    var privacy by remember { mutableStateOf(Store.loadPrivacyConfig(context)) }
-    var sessionList by remember { mutableStateOf(Store.getActiveSessions(context)) }
+    val privacy = remember { mutableStateOf(Store.loadPrivacyConfig(context)) }
+    val sessions = remember { mutableStateOf(Store.getActiveSessions(context)) }
+    var sessionList by sessions
     var sessionsLoading by remember { mutableStateOf(true) }
-    var pinNew by remember { mutableStateOf("") }
+    val pinNew = remember { mutableStateOf("") }
     var twoFactorCode by remember { mutableStateOf("") }
     // This is a local guess, where a blank stored code means disabled. It is replaced by the
     // server status once the effect at 68 runs.
-    var twoFaEnabled by remember { mutableStateOf(!privacy.twoFactorCode.isBlank()) }
-
-    // Cycles the visibility option: everyone -> contacts -> nobody -> everyone
-    fun cycleOpt(current: String): String {
-        // The match is exact, including the zero-width non-joiner in the third value. Any other
-        // value, including an empty one, restarts the cycle at the first option.
-        return when (current) {
-            "همه" -> "مخاطبین"
-            "مخاطبین" -> "هیچ\u200cکس"
-            else -> "همه"
-        }
-    }
+    var twoFaEnabled by remember { mutableStateOf(!privacy.value.twoFactorCode.isBlank()) }
 
     // Refresh the active sessions and the 2FA status from the server
     LaunchedEffect(Unit) {
@@ -279,32 +268,14 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                             // A divider follows every row, including the last one.
                             HorizontalDivider(modifier = Modifier, thickness = 1.dp, color = palette.divider)
                         }
+                        TextButton(onClick = revokeAllOtherSessionsClick(scope, context, session, sessions)) {
+                            Text("خروج از همه دستگاه‌های دیگر", color = palette.accentStart)
+                        }
                     }
                 }
             }
 
-            item {
-                SettingCard("حریم خصوصی و ارتباطات", "دسترسی به آخرین بازدید و عکس پروفایل") {
-                    PrivacyOptionRow("دسترسی آخرین بازدید", privacy.showLastSeen) {
-                        // The next value is computed from the state shown now. Two taps before the
-                        // save returns both send the same value.
-                        val nextPrivacy = cycleOpt(privacy.showLastSeen)
-                        scope.launch {
-                            OnlineBackend.syncPrivacySettingsToServer(context, session, privacy.copy(showLastSeen = nextPrivacy))
-                            // Local state changes only after the save call returns, so the row
-                            // shows the old value while the request is in flight.
-                            privacy = privacy.copy(showLastSeen = nextPrivacy)
-                        }
-                    }
-                    PrivacyOptionRow("دسترسی عکس پروفایل", privacy.showAvatar) {
-                        val nextPrivacy = cycleOpt(privacy.showAvatar)
-                        scope.launch {
-                            OnlineBackend.syncPrivacySettingsToServer(context, session, privacy.copy(showAvatar = nextPrivacy))
-                            privacy = privacy.copy(showAvatar = nextPrivacy)
-                        }
-                    }
-                }
-            }
+            item { SecurityAndPrivacyItem(privacy, context, scope, session)(this) }
 
             item {
                 // This snapshot feeds only the label and colour. The Switch reads twoFaEnabled
@@ -369,37 +340,7 @@ internal fun SecurityAndPrivacySubScreen(session: UserSession, onBack: () -> Uni
                 }
             }
 
-            item {
-                SettingCard("پین‌کد قفل برنامه", "امنیت فوق‌پیشرفته داخلی گفتگوها") {
-                    OutlinedTextField(
-                        modifier = Modifier.fillMaxWidth(),
-                        value = pinNew,
-                        onValueChange = { pinNew = it },
-                        placeholder = { Text("پین جدید (حداقل 4 رقم)") },
-                        visualTransformation = PasswordVisualTransformation(),
-                        singleLine = true,
-                        shape = RoundedCornerShape(14.dp),
-                        colors = glassTextFieldColors()
-                    )
-                    Box(modifier = Modifier.height(8.dp))
-                    Button(
-                        modifier = Modifier.fillMaxWidth(),
-                        onClick = {
-                            if (pinNew.length >= 4) {
-                                Store.setPin(context, pinNew)
-                                showToast(context, "پین قفل برنامه با موفقیت ثبت شد")
-                                pinNew = ""
-                            } else {
-                                showToast(context, "پین وارد شده بسیار ضعیف و کوتاه است!")
-                            }
-                        },
-                        colors = ButtonDefaults.buttonColors(containerColor = palette.accentStart),
-                        shape = RoundedCornerShape(12.dp)
-                    ) {
-                        Text("بروزرسانی پین", color = Color.Black, fontWeight = FontWeight.Bold)
-                    }
-                }
-            }
+            item { SecurityAndPrivacyItemContent(context, palette, pinNew) }
         }
     }
 }
