@@ -33,10 +33,11 @@ object AppHarness {
     /** Store caches its prefs in a static field; each Robolectric test has fresh ones. */
     fun freshStore() = Store::class.java.getDeclaredField("cachedVaultPrefs").run { isAccessible = true; set(null, null) }
 
-    /** Another phone: nothing of this one's Store is left, so what it reads next came from the server. */
-    fun otherPhone() {
+    /** Another phone: nothing of this one's Store is left, so what it reads next came from the server. Returns its prefs. */
+    fun otherPhone(): android.content.SharedPreferences {
         Store.getStories(context)
-        (Store::class.java.getDeclaredField("cachedVaultPrefs").apply { isAccessible = true }.get(null) as android.content.SharedPreferences).edit().clear().commit()
+        return (Store::class.java.getDeclaredField("cachedVaultPrefs").apply { isAccessible = true }.get(null) as android.content.SharedPreferences)
+            .apply { edit().clear().commit() }
     }
 
     /** Signs an account up on the stand-in server, as the e-mail sign-up does (or in, when a rerun finds it there). */

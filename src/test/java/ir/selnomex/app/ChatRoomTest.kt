@@ -111,9 +111,7 @@ class ChatRoomTest {
         AppHarness.otherPhone()
         assertFalse(inbox(bob, room).single().text.contains("meet"))
         // Bob's phone, with its own key pair and Alice's public key from her profile.
-        AppHarness.otherPhone()
-        (Store::class.java.getDeclaredField("cachedVaultPrefs").apply { isAccessible = true }.get(null) as android.content.SharedPreferences)
-            .edit().putString("e2ee_ecdh_priv", bobKeys.first).putString("e2ee_ecdh_pub", bobKeys.second).commit()
+        AppHarness.otherPhone().edit().putString("e2ee_ecdh_priv", bobKeys.first).putString("e2ee_ecdh_pub", bobKeys.second).commit()
         assertEquals(room.id, dm(bob, alice).id)
         assertEquals("meet at ten", inbox(bob, room).single().text)
     }
