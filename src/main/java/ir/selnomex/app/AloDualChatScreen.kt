@@ -91,7 +91,7 @@ fun DualChatSplitScreen(
         "BOTTOM" -> 1.48f
         else -> 1f
     }
-    BackHandler(enabled = false) { onExitDualChat(topRoom ?: bottomRoom) }
+    BackHandler(enabled = true) { onExitDualChat(topRoom ?: bottomRoom) }
     // imePadding on the whole column lifts both panes and the control bar above the keyboard
     // before the weights split the rest.
     Column(Modifier.fillMaxSize().background(palette.baseBg).statusBarsPadding().navigationBarsPadding().imePadding()) {
