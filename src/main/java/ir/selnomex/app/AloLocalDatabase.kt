@@ -60,7 +60,7 @@ fun AloInAppPdfViewerDialog(
                 // failure, and its message is shown in the dialog.
                 checkNotNull(fd) { "فایل PDF روی حافظه محلی یافت نشد." }
                 val list = mutableListOf<android.graphics.Bitmap>()
-                android.graphics.pdf.PdfRenderer(fd).use { renderer ->
+                runCatching { android.graphics.pdf.PdfRenderer(fd) }.onFailure { fd.close() }.getOrThrow().use { renderer ->
                     // Only the first pages are rendered to keep memory use bounded
                     val limit = renderer.pageCount.coerceAtMost(12)
                     for (i in 0 until limit) {
