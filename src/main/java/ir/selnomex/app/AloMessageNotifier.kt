@@ -79,7 +79,14 @@ object AloMessageNotifier {
             }
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val soundOn = pref.soundEnabled
-            val channelId = if (soundOn) CH_SOUND else CH_SILENT
+            // A channel's vibration cannot be changed once it exists, so a vibration choice that
+            // differs from the base channel's default gets its own channel.
+            val channelId = when {
+                soundOn && pref.vibrateEnabled -> CH_SOUND
+                soundOn -> CH_SOUND + "_novib"
+                !pref.vibrateEnabled -> CH_SILENT
+                else -> CH_SILENT + "_vib"
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val importance = if (soundOn) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_LOW
                 val ch = NotificationChannel(channelId, if (soundOn) "پیام‌های جدید الو (با صدا)" else "پیام‌های جدید الو (سایلنت)", importance).apply {
