@@ -158,8 +158,8 @@ private fun NormalPlannerScreen(
     }
     val jalaliMonths = listOf("فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند")
     val weekDays     = listOf("شنبه", "یکشنبه", "دوشنبه", "سه‌شنبه", "چهارشنبه", "پنجشنبه", "جمعه")
-    // Months 1–6 have 31 days, 7–11 have 30, and month 12 has 29.
-    val daysInMonth = if (curJm <= 6) 31 else if (curJm <= 11) 30 else 29
+    // Months 1–6 have 31 days, 7–11 have 30, and month 12 has 29, or 30 in a leap year.
+    val daysInMonth = if (curJm <= 6) 31 else if (curJm <= 11) 30 else lastMonthDays(today, curJd)
     // Starts on today's day of the month.
     val selectedDay = remember { mutableIntStateOf(curJd) }
 
@@ -306,6 +306,18 @@ private fun NormalPlannerScreen(
             )
         }
     }
+}
+
+// Day 30 of month 12 exists only if it still falls in month 12.
+private fun lastMonthDays(today: Calendar, curJd: Int): Int {
+    val probe = today.clone() as Calendar
+    probe.add(Calendar.DAY_OF_MONTH, 30 - curJd)
+    val (_, m, _) = JalaliCalendar.gregorianToJalali(
+        probe.get(Calendar.YEAR),
+        probe.get(Calendar.MONTH) + 1,
+        probe.get(Calendar.DAY_OF_MONTH)
+    )
+    return if (m == 12) 30 else 29
 }
 
 // ─── Pro Planner ─────────────────────────────────────────────────────────────
