@@ -35,7 +35,7 @@ object AloUserColorEngine {
         val key = userKey.trim().removePrefix("@").lowercase()
         // String.hashCode depends only on the characters, so a given key picks the same preset on
         // every run.
-        val index = abs(key.hashCode()) % presets.size
+        val index = abs(key.hashCode() % presets.size)
         return presets[index].third
     }
 
