@@ -27,7 +27,7 @@ object AntiPhishingScanner {
          */
         val matchedBankKeyword = bankKeywords.any { lowerText.contains(it) }
         // Bank keywords are tolerated only when an https link to a known domain is present
-        val matchedSafeDomain = knownSafeDomains.any { lowerText.contains("https://$it") || lowerText.contains("https://www.$it") }
+        val matchedSafeDomain = knownSafeDomains.any { Regex("https://(www\\.)?${Regex.escape(it)}(?![a-z0-9@_-]|\\.[a-z0-9])").containsMatchIn(lowerText) }
 
         /**
          * Order sets priority: APK, then bank lookalike, then risky extension, then plain HTTP;
