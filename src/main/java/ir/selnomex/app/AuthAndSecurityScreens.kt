@@ -1,5 +1,6 @@
 package ir.selnomex.app
 
+import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.biometric.BiometricPrompt
 import androidx.compose.foundation.layout.Arrangement
@@ -49,8 +50,11 @@ fun PinLockScreen(onUnlocked: () -> Unit) {
     var entered by remember { mutableStateOf("") }
     var err by remember { mutableStateOf("") }
     var errorShakeTick by remember { mutableIntStateOf(0) }
-    var failedAttempts by remember { mutableIntStateOf(0) }
-    var lockSecondsLeft by remember { mutableIntStateOf(0) }
+    val lockPrefs = remember { context.getSharedPreferences("pin_lock_state", Context.MODE_PRIVATE) }
+    var failedAttempts by remember { mutableIntStateOf(lockPrefs.getInt("failed_attempts", 0)) }
+    var lockSecondsLeft by remember {
+        mutableIntStateOf(((lockPrefs.getLong("locked_until", 0L) - System.currentTimeMillis()) / 1000).toInt().coerceIn(0, 30))
+    }
     val bioEnabled = remember {
         AloSystemPrefs.loadAutoDownload(context).biometricEnabled
     }
@@ -119,6 +123,7 @@ fun PinLockScreen(onUnlocked: () -> Unit) {
                         if (lockSecondsLeft > 0) return@LiquidButton
                         if (Store.verifyPin(context, entered)) {
                             failedAttempts = 0
+                            lockPrefs.edit().putInt("failed_attempts", 0).apply()
                             onUnlocked()
                         } else {
                             failedAttempts++
@@ -128,7 +133,9 @@ fun PinLockScreen(onUnlocked: () -> Unit) {
                                 lockSecondsLeft = 30
                                 failedAttempts = 0
                                 entered = ""
+                                lockPrefs.edit().putLong("locked_until", System.currentTimeMillis() + 30_000L).apply()
                             }
+                            lockPrefs.edit().putInt("failed_attempts", failedAttempts).apply()
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
