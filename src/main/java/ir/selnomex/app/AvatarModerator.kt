@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Base64
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 
 object AvatarModerator {
     /**
@@ -26,8 +27,11 @@ object AvatarModerator {
         }
 
         // An unopenable stream and a failed read both end here as a warning, not a ban.
-        val rawBytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-            ?: return ModerationResult(
+        val rawBytes = try {
+            context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+        } catch (e: IOException) {
+            null
+        } ?: return ModerationResult(
                 decision = ModerationDecision.REJECTED_WARNING,
                 message = "خطا در خواندن فایل تصویر."
             )
