@@ -44,7 +44,7 @@ internal class BotManagementCardContent(
         )
         Spacer(Modifier.height(8.dp))
         LiquidButton(
-            text = "ارسال به ${bot.usedByIds.size.coerceAtLeast(1)} عضو (با دکمه لغو عضویت)",
+            text = "ارسال به ${bot.usedByIds.size} عضو (با دکمه لغو عضویت)",
             icon = Icons.Default.Campaign,
             onClick = SendBroadcastAction(context, bot, broadcastText),
             modifier = Modifier.fillMaxWidth(),
