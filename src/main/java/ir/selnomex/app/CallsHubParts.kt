@@ -111,7 +111,7 @@ internal fun CallRecordRow(
 
 /**
  * The call page's WebView: JavaScript and DOM storage on, media may start without a tap, and the
- * page's camera/microphone requests are granted (the app holds CAMERA and RECORD_AUDIO).
+ * call page's own camera/microphone requests are granted (the app holds CAMERA and RECORD_AUDIO).
  */
 internal fun callWebView(context: Context, callUrl: String): WebView = WebView(context).apply {
     settings.javaScriptEnabled = true
@@ -120,7 +120,16 @@ internal fun callWebView(context: Context, callUrl: String): WebView = WebView(c
     webViewClient = WebViewClient()
     webChromeClient = object : WebChromeClient() {
         override fun onPermissionRequest(request: PermissionRequest) {
-            request.grant(request.resources)
+            val home = Uri.parse(callUrl)
+            val origin = request.origin
+            if (origin.scheme.equals(home.scheme, ignoreCase = true) &&
+                origin.host.equals(home.host, ignoreCase = true) &&
+                origin.port == home.port
+            ) {
+                request.grant(request.resources)
+            } else {
+                request.deny()
+            }
         }
     }
     loadUrl(callUrl)
