@@ -16,8 +16,11 @@ internal class CameraTextureListener(
     private val openedCamera: MutableState<CameraDevice?>,
     private val captureSession: MutableState<CameraCaptureSession?>,
 ) : TextureView.SurfaceTextureListener {
+    private var surfaceAlive = false
+
     @SuppressLint("MissingPermission")
     override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
+        surfaceAlive = true
         // Any failure while finding or opening the camera is swallowed, so the tile just shows no
         // preview.
         runCatching {
@@ -31,6 +34,10 @@ internal class CameraTextureListener(
 
             cm.openCamera(camId, object : CameraDevice.StateCallback() {
                 override fun onOpened(camera: CameraDevice) {
+                    if (!surfaceAlive) {
+                        runCatching { camera.close() }
+                        return
+                    }
                     // Stored before the session is built so teardown can close the device even if
                     // session setup fails.
                     openedCamera.value = camera
@@ -57,6 +64,7 @@ internal class CameraTextureListener(
         }
     }
     override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean {
+        surfaceAlive = false
         // The session closes before the camera, each guarded separately so one failing close
         // doesn't skip the other.
         runCatching { captureSession.value?.close() }
