@@ -15,13 +15,13 @@ internal class CopyCrashReportAction(
         private val lastCrashReport: androidx.compose.runtime.MutableState<String>
     ) : () -> Unit {
             override fun invoke() {
-                // Any failure while copying or showing the toast is swallowed, so the report is
-                // still cleared afterwards.
+                // A failure while copying leaves the report in place; a failure while showing the
+                // toast is swallowed.
                 runCatching {
                     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cm.setPrimaryClip(ClipData.newPlainText("alo_crash", lastCrashReport.value))
-                    Toast.makeText(context, "متن خطا کپی شد ✓", Toast.LENGTH_SHORT).show()
-                }
+                    runCatching { Toast.makeText(context, "متن خطا کپی شد ✓", Toast.LENGTH_SHORT).show() }
+                }.onFailure { return }
                 AloCrashReporter.clearLastCrash(context)
                 // An empty string is the same cleared value that ClearCrashAction sets.
                 lastCrashReport.value = ""
