@@ -80,7 +80,7 @@ internal class CreateChannelButtonItem(
                         // its first hyphen.
                         val roomId = "ch_" + UUID.randomUUID().toString().take(12)
                         val title = readName(nameState).trim()
-                        val handle = readHandle(handleState).trim()
+                        val handle = readHandle(handleState).trim().removePrefix("@")
                         // A blank handle becomes "@channel_" plus the last 5 digits of the current
                         // epoch millis. Example: 1700000012345 gives "@channel_12345".
                         val finalHandle = "@" + if (handle.isBlank()) ("channel_" + System.currentTimeMillis().toString().takeLast(5)) else handle
@@ -93,7 +93,7 @@ internal class CreateChannelButtonItem(
                         if (selectedId == "AUTO_NEW") {
                             val groupId = "grp_disc_" + UUID.randomUUID().toString().take(10)
                             val groupTitle = "گروه گفتگوی " + readName(nameState).trim()
-                            val customHandle = readHandle(handleState).trim()
+                            val customHandle = readHandle(handleState).trim().removePrefix("@")
                             val groupHandle = "@disc_" + if (customHandle.isBlank()) System.currentTimeMillis().toString().takeLast(5) else customHandle
                             val newGroup = OnlineRoom(id = groupId, title = groupTitle, type = "GROUP", handle = groupHandle, description = "گروه متصل به کانال " + readName(nameState).trim() + " برای نظرات و کامنت‌ها")
                             Store.saveOnlineRoom(context, newGroup)
