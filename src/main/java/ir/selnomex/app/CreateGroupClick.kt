@@ -70,7 +70,7 @@ internal class CreateGroupClick(
                 val id = "grp_" + UUID.randomUUID().toString().take(12)
                 // A blank handle becomes "group_" plus the last 5 digits of the current millis,
                 // e.g. ...0412345 gives group_12345.
-                val safeHandle = handle.value.trim().ifBlank {
+                val safeHandle = handle.value.trim().removePrefix("@").ifBlank {
                     "group_" + System.currentTimeMillis().toString().takeLast(5)
                 }
                 OnlineRoom(id, name.value.trim(), "GROUP", "@$safeHandle")
