@@ -102,7 +102,9 @@ class DataSmsReceiver : BroadcastReceiver() {
         val type = parts[0]
         if (type == "DM") {
             // [DM | senderPublicId | text]
-            val senderPublicId = Directory.resolvePublicIdByPhone(senderPhone) ?: parts.getOrNull(1) ?: "کاربر"
+            val senderPublicId = Directory.resolvePublicIdByPhone(senderPhone) ?: parts.getOrNull(1)?.also {
+                if (Directory.hasOfflinePeer(it) || Directory.resolvePhoneInternal(it) != null) return
+            } ?: "کاربر"
             
             if (!Directory.hasOfflinePeer(senderPublicId)) {
                 Directory.saveOfflineUser(context, senderPublicId, senderPhone)
