@@ -76,7 +76,7 @@ class DirectReplyReceiver : BroadcastReceiver() {
             val pending = goAsync()
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    OnlineBackend.markRoomMessagesReadOnline(context.applicationContext, session, chatId)
+                    runCatching { OnlineBackend.markRoomMessagesReadOnline(context.applicationContext, session, chatId) }
                     OnlineBackend.sendOnlineMessage(context.applicationContext, room, message, session)
                 } finally {
                     pending.finish()
