@@ -12,7 +12,8 @@ internal suspend fun OnlineBackend.fetchBotByHandleOnline(context: Context, sess
         val cleanHandle = handle.trim().removePrefix("@").lowercase()
         // ilike without wildcards matches the handle case-insensitively; encoding keeps characters
         // in the handle from altering the query.
-        val shortPath = "/rest/v1/bots?handle=ilike." + URLEncoder.encode(cleanHandle, "UTF-8") + "&limit=1"
+        val pattern = cleanHandle.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace("*", "\\*")
+        val shortPath = "/rest/v1/bots?handle=ilike." + URLEncoder.encode(pattern, "UTF-8") + "&limit=1"
         val (shortBody) = OnlineBackend.executeAuthenticated(context, user, OnlineBackend.request(shortPath, user.accessToken))
         val shortArr = JSONArray(shortBody)
         // An empty result becomes a failed Result, never a null bot.

@@ -176,8 +176,10 @@ final class Db {
 
     private static Pattern like(String v, boolean ci) {
         StringBuilder re = new StringBuilder();
-        for (char c : v.toCharArray()) {
-            if (c == '*' || c == '%') re.append(".*");
+        for (int k = 0; k < v.length(); k++) {
+            char c = v.charAt(k);
+            if (c == '\\' && k + 1 < v.length()) re.append(Pattern.quote(String.valueOf(v.charAt(++k))));
+            else if (c == '*' || c == '%') re.append(".*");
             else if (c == '_') re.append('.');
             else re.append(Pattern.quote(String.valueOf(c)));
         }
