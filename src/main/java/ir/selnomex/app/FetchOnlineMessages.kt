@@ -35,14 +35,14 @@ internal suspend fun OnlineBackend.fetchOnlineMessages(
         "/rest/v1/messages" +
                 "?room_id=eq.$encodedRoom" +
                 "&select=id,sender_id,sender_public_id,body,reply_to,forwarded_from,message_type,media_url,media_duration_ms,edited_at,is_pinned,is_silent,is_read,read_at,expires_at,topic_name,view_count,created_at" +
-                "&order=created_at.asc" +
+                "&order=created_at.desc" +
                 "&limit=250"
 
     val fallbackUrl =
         "/rest/v1/messages" +
                 "?room_id=eq.$encodedRoom" +
                 "&select=id,sender_id,sender_public_id,body,reply_to,forwarded_from,message_type,media_url,media_duration_ms,edited_at,is_pinned,is_silent,expires_at,topic_name,view_count,created_at" +
-                "&order=created_at.asc" +
+                "&order=created_at.desc" +
                 "&limit=250"
 
     // The first query includes is_read and read_at. On any failure it retries without them. A
@@ -71,7 +71,7 @@ internal suspend fun OnlineBackend.fetchOnlineMessages(
 
     val onlineMessages = mutableListOf<ChatMessage>()
 
-    for (i in 0 until array.length()) {
+    for (i in array.length() - 1 downTo 0) {
         val obj = array.getJSONObject(i)
 
         val expiresAtText = if (obj.isNull("expires_at")) "" else obj.optString("expires_at", "")
@@ -173,7 +173,7 @@ internal suspend fun OnlineBackend.fetchOnlineMessages(
     Store.saveMessages(context, roomId, onlineMessages)
 
     if (onlineMessages.isNotEmpty()) {
-        // Because the query orders by created_at ascending, the last element is the newest.
+        // Because the descending query rows are read in reverse, the last element is the newest.
         val last = onlineMessages.last()
 
         Store.updateRoom(

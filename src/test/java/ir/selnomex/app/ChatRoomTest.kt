@@ -100,6 +100,24 @@ class ChatRoomTest {
     }
 
     @Test
+    fun aRoomOfMoreThanTwoHundredFiftyMessagesStillFetchesItsLatest() {
+        val alice = AppHarness.account("long_alice")
+        val bob = AppHarness.account("long_bob")
+        val room = dm(alice, bob)
+        runBlocking {
+            repeat(251) {
+                OnlineBackend.sendOnlineMessage(context, room, ChatMessage(chatId = room.id, senderPublicId = alice.publicId, text = "m$it",
+                    timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE"), alice).getOrThrow()
+            }
+        }
+        Store.saveOnlineRoom(context, room)
+        val got = inbox(bob, room)
+        assertEquals(250, got.size)
+        assertEquals("m250", got.last().text)
+        assertEquals("m250", Store.getOnlineRooms(context).single { it.id == room.id }.lastMessage)
+    }
+
+    @Test
     fun aTextSentWithTheShieldOnReachesThePeerDecrypted() {
         val bob = AppHarness.account("shield_bob")
         val bobKeys = Store.getOrCreateEcdhKeyPair(context)
