@@ -41,8 +41,8 @@ object GlobalAudioPlayer {
     fun playNext(context: Context) {
         if (playlist.isEmpty()) return
         val nextIndex = when {
-            // Shuffle may pick the current index again.
-            shuffleEnabled && playlist.size > 1 -> playlist.indices.random()
+            // Shuffle picks an index other than the current one.
+            shuffleEnabled && playlist.size > 1 -> (playlist.indices - currentIndex).random()
             else -> (currentIndex + 1) % playlist.size
         }
         playFromPlaylist(context, playlist, nextIndex)
@@ -126,8 +126,8 @@ object GlobalAudioPlayer {
         // Saves and releases the previous player and clears every active field first, so if setup
         // below throws, nothing points at a half-built player.
         stop(context)
+        val mp = MediaPlayer()
         val result = runCatching {
-            val mp = MediaPlayer()
             if (source.startsWith("content://")) {
                 mp.setDataSource(context, Uri.parse(source))
             } else {
@@ -193,6 +193,8 @@ object GlobalAudioPlayer {
         }
         // Any failure while setting up leaves the state cleared by stop and shows a short message.
         if (result.isFailure) {
+            runCatching { mp.release() }
+            if (player === mp) stop(context)
             Toast.makeText(context, "پخش فایل صوتی ناموفق بود", Toast.LENGTH_SHORT).show()
         }
     }
