@@ -39,6 +39,7 @@ fun InAppExoVideoPlayer(
     DisposableEffect(player) { InAppExoVideoPlayerDisposable(this, player) }
     AndroidView(
         factory = { PlayerView(it).apply { this.player = player } },
+        update = { it.player = player },
         modifier = if (isMini) modifier.fillMaxWidth().height(220.dp).clip(RoundedCornerShape(12.dp)) else modifier,
     )
 }
