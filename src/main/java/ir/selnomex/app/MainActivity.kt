@@ -385,7 +385,7 @@ fun SelnoMexAppRoot(
                                 },
                                 onUpdateSession = { updated ->
                                     session = updated
-                                    if (updated != null) {
+                                    if (updated != null && twoFaPassedForUid != updated.supabaseUid) {
                                         scope.launch {
                                             val (has2FA, hash) = OnlineBackend.fetchTwoFactorStatusOnline(context, updated)
                                             if (has2FA && hash.isNotBlank()) pendingTwoFaHash = hash

@@ -4,11 +4,17 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import ir.selnomex.stub.StubServer
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Sign-in (quick, e-mail, OTP, developer), accounts, sessions, 2FA, PIN, privacy and the temporary @id. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +144,32 @@ class SignInAndAccountsTest {
             compose.onNode(hasSetTextAction()).performTextInput("open-sesame")
             compose.onNodeWithText("تأیید و ورود").performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("چت‌ها").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aProfileEditAfterTheTwoFactorCheckDoesNotAskForItAgain() {
+        val me = AppHarness.account("twofa_edit")
+        settle { TwoFaSubmitAction(context, this, state("open-sesame"), me, state(false))() }
+        fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        fun waitFor(text: String) = compose.waitUntil(15_000) { compose.mainClock.advanceTimeBy(200); shows(text) }
+        AppHarness.launchSignedIn(me).use {
+            compose.waitUntil(10_000) { shows("تأیید و ورود") }
+            compose.onNode(hasSetTextAction()).performTextInput("open-sesame")
+            compose.onNodeWithText("تأیید و ورود").performClick()
+            compose.waitUntil(10_000) { shows("چت‌ها") }
+            compose.mainClock.autoAdvance = false
+            compose.onAllNodesWithText("پروفایل").onFirst().performClick()
+            waitFor("تغییر عکس")
+            compose.mainClock.advanceTimeBy(1_000)
+            val listId = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("تغییر عکس"))).fetchSemanticsNode().id
+            compose.onNode(SemanticsMatcher("profile list") { it.id == listId }).performScrollToNode(hasText("افزودن بیوگرافی..."))
+            compose.onNodeWithText("افزودن بیوگرافی...").performClick()
+            waitFor("ذخیره")
+            compose.onNode(hasSetTextAction()).performTextInput("سلام")
+            compose.onNodeWithText("ذخیره").performClick()
+            // The edit hands the shell the updated session of an account that already passed the check.
+            assertFalse(runCatching { waitFor("تأیید و ورود") }.isSuccess)
         }
     }
 
