@@ -137,7 +137,8 @@ fun MainShell(
 
     val isAnyOverlayOpen = showCallsScreen || showNewMessageScreen || showCreateGroupScreen ||
         showCreateChannelScreen || showMyBotsScreen || showBotCreator || activeOnlineRoom != null ||
-        dualChatInitialRoom != null || showAccountSwitcher || showSubscription || selectedTab != MainTab.CHATS || showFullMusicPlayer
+        dualChatInitialRoom != null || showAccountSwitcher || showSubscription || selectedTab != MainTab.CHATS || showFullMusicPlayer ||
+        showExpandedMiniPlayer
 
     // Back closes one layer per press, innermost first. It is enabled only while one of the flags
     // in isAnyOverlayOpen is set. Otherwise back goes to the activity.
