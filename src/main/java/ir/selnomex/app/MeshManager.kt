@@ -71,35 +71,24 @@ class MeshManager(
     }
 
     private val payloadCallback = object : PayloadCallback() {
+        private val pendingFiles = mutableMapOf<Long, Pair<String, Payload>>()
+
         override fun onPayloadReceived(endpointId: String, payload: Payload) {
             val remoteName = connectedEndpoints[endpointId] ?: "MeshPeer"
             if (payload.type == Payload.Type.FILE) {
-                val javaFile = payload.asFile()?.asJavaFile()
-                onMeshMessage(remoteName, "📎 فایل/ویس جدید دریافت شد (${javaFile?.name ?: "Media"})")
-                if (javaFile != null && javaFile.name.endsWith(".m4a")) {
-                    runCatching {
-                        val mp = MediaPlayer()
-                        mp.setDataSource(javaFile.absolutePath)
-                        mp.setOnCompletionListener { runCatching { it.release() } }
-                        mp.setOnErrorListener { player, _, _ ->
-                            runCatching { player.release() }
-                            true
-                        }
-                        mp.prepare(); mp.start()
-                    }
-                }
+                pendingFiles[payload.id] = remoteName to payload
             } else if (payload.type == Payload.Type.BYTES) {
                 val rawBytes = payload.asBytes() ?: return
                 val sharedKey = Crypto.deriveMeshSessionKey(myPublicId, remoteName)
                 val decryptedJson = Crypto.decryptWithKey(rawBytes, sharedKey) ?: return
-                val packet = JSONObject(decryptedJson)
-                val msgId = packet.getString("id")
+                val packet = runCatching { JSONObject(decryptedJson) }.getOrNull() ?: return
+                val msgId = runCatching { packet.getString("id") }.getOrNull() ?: return
                 if (!seenPacketIds.add(msgId)) return // Drop duplicates
 
-                val senderUser = packet.getString("from")
-                val targetUser = packet.getString("to")
-                val msgBody = packet.getString("body")
-                val ttlHops = packet.getInt("ttl")
+                val senderUser = runCatching { packet.getString("from") }.getOrNull() ?: return
+                val targetUser = runCatching { packet.getString("to") }.getOrNull() ?: return
+                val msgBody = runCatching { packet.getString("body") }.getOrNull() ?: return
+                val ttlHops = runCatching { packet.getInt("ttl") }.getOrNull() ?: return
 
                 if (targetUser.equals(myPublicId, true) || targetUser == "ALL") {
                     Store.appendMessage(context, ChatMessage(msgId, senderUser, senderUser, msgBody, System.currentTimeMillis(), false, "MESH"))
@@ -113,7 +102,25 @@ class MeshManager(
                 }
             }
         }
-        override fun onPayloadTransferUpdate(endpointId: String, update: PayloadTransferUpdate) {}
+        override fun onPayloadTransferUpdate(endpointId: String, update: PayloadTransferUpdate) {
+            if (update.status == PayloadTransferUpdate.Status.IN_PROGRESS) return
+            val (remoteName, payload) = pendingFiles.remove(update.payloadId) ?: return
+            if (update.status != PayloadTransferUpdate.Status.SUCCESS) return
+            val javaFile = payload.asFile()?.asJavaFile()
+            onMeshMessage(remoteName, "📎 فایل/ویس جدید دریافت شد (${javaFile?.name ?: "Media"})")
+            if (javaFile != null && javaFile.name.endsWith(".m4a")) {
+                val mp = MediaPlayer()
+                runCatching {
+                    mp.setDataSource(javaFile.absolutePath)
+                    mp.setOnCompletionListener { runCatching { it.release() } }
+                    mp.setOnErrorListener { player, _, _ ->
+                        runCatching { player.release() }
+                        true
+                    }
+                    mp.prepare(); mp.start()
+                }.onFailure { runCatching { mp.release() } }
+            }
+        }
     }
 
     fun diagnosePrerequisites(): String? {
@@ -199,13 +206,13 @@ class MeshManager(
         return try {
             currentVoiceFile = File(context.cacheDir, "mesh_voice_${System.currentTimeMillis()}.m4a")
             val newRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
-            newRecorder.apply {
+            try { newRecorder.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setAudioChannels(1); setAudioSamplingRate(44100); setAudioEncodingBitRate(128000)
                 setOutputFile(currentVoiceFile?.absolutePath); prepare(); start()
-            }
+            } } catch (e: Exception) { runCatching { newRecorder.release() }; throw e }
             recorder = newRecorder
             onStatusLog("در حال ضبط ویس مش... 🎙️")
             true
@@ -213,9 +220,11 @@ class MeshManager(
     }
 
     fun stopAndSendVoice() {
-        runCatching { recorder?.stop(); recorder?.release() }
+        val stopped = runCatching { recorder?.stop() }.isSuccess
+        runCatching { recorder?.release() }
         recorder = null
         val file = currentVoiceFile ?: return
+        if (!stopped) { runCatching { file.delete() }; currentVoiceFile = null; return }
         if (connectedEndpoints.isEmpty()) { onStatusLog("ویس ذخیره شد اما دستگاهی به مش متصل نیست."); return }
         runCatching {
             val payload = Payload.fromFile(file)

@@ -12,8 +12,13 @@ class ConnectionInfo internal constructor(val endpointName: String, val isIncomi
 
 class ConnectionResolution internal constructor(val status: Status)
 
-/** Never sent by the stand-in: payloads arrive whole. */
-class PayloadTransferUpdate private constructor()
+/** Sent by the stand-in once a payload has been handed over whole. */
+class PayloadTransferUpdate internal constructor(val payloadId: Long, val status: Int) {
+    object Status {
+        const val SUCCESS = 1
+        const val IN_PROGRESS = 3
+    }
+}
 
 abstract class EndpointDiscoveryCallback {
     abstract fun onEndpointFound(endpointId: String, info: DiscoveredEndpointInfo)

@@ -123,6 +123,7 @@ class ConnectionsClient internal constructor(private val app: Context) {
             val receiver = link.peer.links[this.endpointId]?.payloads ?: return unknownEndpoint()
             val me = this.endpointId
             post { receiver.onPayloadReceived(me, payload) }
+            post { receiver.onPayloadTransferUpdate(me, PayloadTransferUpdate(payload.id, PayloadTransferUpdate.Status.SUCCESS)) }
         }
         return done()
     }

@@ -7,6 +7,7 @@ package com.google.android.gms.nearby.connection
 import android.os.ParcelFileDescriptor
 
 class Payload private constructor(val type: Int, private val bytes: ByteArray?, private val file: File?) {
+    val id: Long = java.util.UUID.randomUUID().mostSignificantBits
     object Type {
         const val BYTES = 1
         const val FILE = 2
