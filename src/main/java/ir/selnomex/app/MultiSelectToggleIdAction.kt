@@ -8,7 +8,7 @@ class MultiSelectToggleIdAction(
 ) : () -> Unit {
     override fun invoke() {
         val multiSelectIds = multiSelectIds
-        // Adding an id that is already selected leaves the set unchanged.
-        multiSelectIds.value = multiSelectIds.value + msg.id
+        // An id that is already selected is removed; otherwise it is added.
+        multiSelectIds.value = if (msg.id in multiSelectIds.value) multiSelectIds.value - msg.id else multiSelectIds.value + msg.id
     }
 }
