@@ -20,8 +20,9 @@ class MusicToggleAction(
             runCatching {
                 // The previous player is released first so only one is held at a time.
                 musicPlayer.value?.release()
-                val player =
-                    MediaPlayer().apply {
+                val player = MediaPlayer()
+                runCatching {
+                    player.apply {
                         setDataSource(shownMusicUrl)
                         setOnPreparedListener { it.start() }
                         setOnCompletionListener { playingMusic.value = false; runCatching { it.release() } }
@@ -31,6 +32,7 @@ class MusicToggleAction(
                         // Remote sources are prepared asynchronously and start in the prepared listener
                         if (shownMusicUrl.startsWith("http")) prepareAsync() else { prepare(); start() }
                     }
+                }.onFailure { player.release() }.getOrThrow()
                 musicPlayer.value = player
                 playingMusic.value = true
             }
