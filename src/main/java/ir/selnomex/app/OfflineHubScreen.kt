@@ -124,7 +124,8 @@ fun OfflineHubScreen(
 
     // Launchers
     val smsPermLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { res ->
-        val granted = res[Manifest.permission.SEND_SMS] == true || ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+        val granted = (res[Manifest.permission.SEND_SMS] == true || ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) &&
+            (res[Manifest.permission.RECEIVE_SMS] == true || ContextCompat.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
         hasSmsPerm = granted
         if (granted) {
             showRestrictedGuide = false
@@ -172,6 +173,7 @@ fun OfflineHubScreen(
         // Resets the parent's flag on leave, so the parent never keeps an "offline chat open"
         // state after this screen is gone.
         onDispose {
+            DataSmsReceiver.onNewMessageArrived = null
             onOfflineChatOpenChange(false)
         }
     }
@@ -420,14 +422,17 @@ fun OfflineHubScreen(
                         // and receives `!resolving`.
                         scope.launch {
                             resolving = true
-                            // When this returns false the dialog stays open and no message is
-                            // shown.
-                            val added = OnlineBackend.resolveOfflineRouteOnline(context, session, targetPid.trim()).isSuccess
+                            // When this fails the dialog stays open and the error is shown as a
+                            // toast.
+                            val result = OnlineBackend.resolveOfflineRouteOnline(context, session, targetPid.trim())
+                            val added = result.isSuccess
                             resolving = false
                             if (added) {
                                 showAddOfflinePeerDialog = false
                                 refreshTick++
                                 activeSmsChatId = targetPid.trim()
+                            } else {
+                                Toast.makeText(context, result.exceptionOrNull()?.message ?: "خطا در یافتن مسیر مخاطب", Toast.LENGTH_LONG).show()
                             }
                         }
                     }
@@ -775,8 +780,8 @@ fun MeshOfflineSection(myPublicId: String) {
                 Spacer(Modifier.height(8.dp))
                 // ضبط ویس زنده در مش — فقط وقتی مقصد یک شناسه مشخص باشد
                 val liveTo = targetId.ifBlank { "ALL" }
-                // Enabled only for a specific recipient. This covers a target typed literally as
-                // "ALL" as well as a blank one.
+                // Enabled for a specific recipient, or while recording so it can be stopped. A
+                // target typed literally as "ALL" or a blank one counts as broadcast.
                 Button(
                     onClick = {
                         if (!recording) {
@@ -796,7 +801,7 @@ fun MeshOfflineSection(myPublicId: String) {
                             Toast.makeText(context, "ضبط پایان یافت؛ پیام صوتی برای «$liveTo» ارسال شد.", Toast.LENGTH_SHORT).show()
                         }
                     },
-                    enabled = liveTo != "ALL",
+                    enabled = liveTo != "ALL" || recording,
                     shape = RoundedCornerShape(12.dp),
                     modifier = Modifier.fillMaxWidth()
                 ) {
