@@ -11,7 +11,7 @@ internal suspend fun OnlineBackend.fetchPublicPostsOnline(context: Context, sess
     try {
         val onlineSession = OnlineBackend.ensureOnlineSession(context, session)
         // A leading "@" is stripped, and ilike makes the public_id match case-insensitive.
-        val filter = if (filterPublicId != null && filterPublicId.isNotBlank()) "&public_id=ilike.${URLEncoder.encode(filterPublicId.removePrefix("@"), "UTF-8")}" else ""
+        val filter = if (filterPublicId != null && filterPublicId.isNotBlank()) "&public_id=ilike.${URLEncoder.encode(filterPublicId.removePrefix("@").replace("_", "\\_"), "UTF-8")}" else ""
         val path = "/rest/v1/posts?select=id,user_id,public_id,display_name,avatar_url,image_url,caption,created_at$filter&order=created_at.desc&limit=80"
         val body = OnlineBackend.executeAuthenticated(
             context, onlineSession,
