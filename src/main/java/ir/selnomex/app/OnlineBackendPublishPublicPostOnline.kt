@@ -11,7 +11,7 @@ internal suspend fun OnlineBackend.publishPublicPostOnline(context: Context, ses
     val localPath = Store.copyUriToPermanentFile(context, imageUri, "post", "jpg")
     val freshSession = runCatching { ensureOnlineSession(context, session) }.getOrDefault(session)
     val mimeType = context.contentResolver.getType(imageUri) ?: "image/jpeg"
-    val imageUrl = if (freshSession.accessToken.isNotBlank()) uploadMedia(context, freshSession, imageUri, mimeType, "post_${System.currentTimeMillis()}.jpg").getOrNull().orEmpty() else ""
+    val imageUrl = if (freshSession.accessToken.isNotBlank()) uploadMedia(context, freshSession, imageUri, mimeType, "post_${System.currentTimeMillis()}.jpg").getOrThrow().orEmpty() else ""
     val displayName = listOf(freshSession.firstName, freshSession.lastName).joinToString(" ").trim().ifBlank { freshSession.publicId }
     val post = PublicPost(UUID.randomUUID().toString(), freshSession.supabaseUid, freshSession.publicId, displayName, freshSession.avatarUrl, imageUrl, localPath, caption.trim(), System.currentTimeMillis())
     Store.savePublicPost(context, post)
