@@ -53,7 +53,7 @@ internal suspend fun OnlineBackend.signInOrUpWithEmail(
         publicId = assignedId,
         phone = localPhone,
         email = email.trim(),
-        firstName = firstName.ifBlank { publicId },
+        firstName = firstName.ifBlank { assignedId },
         lastName = lastName,
         isDeveloper = false,
         roleTitle = role.persianTitle,

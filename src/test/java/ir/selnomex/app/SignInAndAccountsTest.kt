@@ -96,6 +96,13 @@ class SignInAndAccountsTest {
     }
 
     @Test
+    fun anEmailSignUpWithoutAFirstNameIsNamedByItsAssignedId() {
+        val me = runBlocking { OnlineBackend.signInOrUpWithEmail(context, "noname@mail.example", "pass-noname-1", "09351110007", "", "", "", true).getOrThrow() }
+        assertTrue(me.publicId, me.publicId.startsWith("IDpublic"))
+        assertEquals(me.publicId, me.firstName)
+    }
+
+    @Test
     fun phoneOtpCodeFromTheSmsSignsIn() {
         val status = state("")
         val otpSent = state(false)
