@@ -54,8 +54,11 @@ object PdfExporter {
             val exportDir = File(baseDir, "AloPDF")
             exportDir.mkdirs()
             val file = File(exportDir, "Alo_${System.currentTimeMillis()}.pdf")
-            FileOutputStream(file).use { out -> document.writeTo(out) }
-            document.close()
+            try {
+                FileOutputStream(file).use { out -> document.writeTo(out) }
+            } finally {
+                document.close()
+            }
             file
         }.getOrNull()
     }
