@@ -23,10 +23,11 @@ internal class ProfileMusicToggleAction(
             }
             isPlayingMusic.value = false
         } else {
+            var createdPlayer: MediaPlayer? = null
             runCatching {
                 // Any earlier player is released first so two never play at once.
                 musicPlayer.value?.release()
-                val player = MediaPlayer().apply {
+                val player = MediaPlayer().also { createdPlayer = it }.apply {
                     if (playableSrc.startsWith("content://")) {
                         setDataSource(context, Uri.parse(playableSrc))
                     } else {
@@ -52,6 +53,7 @@ internal class ProfileMusicToggleAction(
                 musicPlayer.value = player
                 isPlayingMusic.value = true
             }.onFailure {
+                runCatching { createdPlayer?.release() }
                 Toast.makeText(context, "پخش فایل صوتی ناموفق بود", Toast.LENGTH_SHORT).show()
             }
         }
