@@ -3,6 +3,7 @@ package ir.selnomex.app
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -17,6 +18,7 @@ internal class ReactionSpeedTapAction(
     private val lastMs: MutableLongState,
     private val bestMs: MutableLongState,
 ) : Function0<Unit> {
+    private var waitJob: Job? = null
     /**
      * Dispatches on the current phase. A tap during WAIT is too early, so the round resets without
      * a score.
@@ -39,7 +41,8 @@ internal class ReactionSpeedTapAction(
                 // WAIT is set before the wait starts, so any tap during the delay takes the
                 // too-early branch.
                 setReactionSpeedState(state, "WAIT")
-                scope.launch { reactionSpeedGoDelay(state, goTime) }
+                waitJob?.cancel()
+                waitJob = scope.launch { reactionSpeedGoDelay(state, goTime) }
             }
         }
     }
