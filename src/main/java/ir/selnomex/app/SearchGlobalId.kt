@@ -34,7 +34,7 @@ internal suspend fun OnlineBackend.searchGlobalId(context: Context, queryId: Str
             // جستجو در سرور آنلاین
             val botOnlineResult = OnlineBackend.fetchBotByHandleOnline(context, session, handle)
             val bot = botOnlineResult.getOrNull()
-            if (bot != null && (bot.isPublic || bot.inviteToken == providedToken)) {
+            if (bot != null && (bot.isPublic || bot.inviteToken == providedToken || bot.ownerPublicId.equals(session.publicId, true))) {
                 Store.saveCustomBot(context, bot)
                 val escrowRoom = OnlineBackend.botToRoom(bot)
                 Store.saveOnlineRoom(context, escrowRoom)
