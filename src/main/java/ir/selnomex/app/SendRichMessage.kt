@@ -91,8 +91,10 @@ internal fun sendRichMessage(
     scope.launch {
         runCatching { listState.animateScrollToItem(messages.value.lastIndex.coerceAtLeast(0)) }
         // With the shield on the server gets the ciphertext and the device keeps the plain text.
-        val cipher = if (e2eeShieldOn.value) OnlineBackend.encryptOnlineE2ee(context, room.id, text).getOrNull() else null
-        OnlineBackend.sendOnlineMessage(context, room, if (cipher != null) msg.copy(text = cipher) else msg, session, cipher?.let { text })
+        val shieldOn = e2eeShieldOn.value
+        val cipher = if (shieldOn) OnlineBackend.encryptOnlineE2ee(context, room.id, text).getOrNull() else null
+        if (shieldOn && cipher == null) Store.appendMessage(context, msg)
+        else OnlineBackend.sendOnlineMessage(context, room, if (cipher != null) msg.copy(text = cipher) else msg, session, cipher?.let { text })
             .onFailure { Store.appendMessage(context, msg) }
         if (activeBot != null && !activeBot.isStopped) {
             botAnswer(activeBot, text, awaitingBotCmd)?.takeIf { it.isNotBlank() }?.let { answer ->
