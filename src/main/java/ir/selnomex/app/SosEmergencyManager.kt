@@ -24,8 +24,8 @@ object SosEmergencyManager {
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 
                 val locManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
-                val lastLoc = locManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-                    ?: locManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                val lastLoc = try { locManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER) } catch (e: SecurityException) { null }
+                    ?: try { locManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) } catch (e: SecurityException) { null }
 
                 if (lastLoc != null) {
                     locationLink = "https://maps.google.com/?q=${lastLoc.latitude},${lastLoc.longitude}"
