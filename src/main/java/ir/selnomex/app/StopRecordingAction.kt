@@ -5,7 +5,7 @@ import android.media.MediaRecorder
 import androidx.compose.runtime.MutableState
 
 /**
- * release() is skipped if stop() throws, since both share one runCatching. All three flags reset
+ * release() runs even if stop() throws, and the recorder reference is cleared. All three flags reset
  * regardless, and the delete sound always plays.
  */
 internal fun StopRecordingAction(
@@ -13,7 +13,9 @@ internal fun StopRecordingAction(
     isVoicePaused: MutableState<Boolean>, voiceRecordingLocked: MutableState<Boolean>,
     context: Context
 ): () -> Unit = {
-    runCatching { recorderRef.value?.stop(); recorderRef.value?.release() }
+    runCatching { recorderRef.value?.stop() }
+    runCatching { recorderRef.value?.release() }
+    recorderRef.value = null
     isRecordingVoice.value = false
     isVoicePaused.value = false
     voiceRecordingLocked.value = false

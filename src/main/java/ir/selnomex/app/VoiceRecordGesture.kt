@@ -78,9 +78,10 @@ suspend fun AwaitPointerEventScope.voiceRecordGesture(
             }
             // 2. Swipe LEFT -> Cancel
             else if (isRecordingVoice.value && !voiceRecordingLocked.value && dx < -95f) {
-                // stop() can throw, so runCatching keeps a failing stop from skipping the state
-                // reset below.
-                runCatching { recorderRef.value?.stop(); recorderRef.value?.release() }
+                // stop() can throw, so runCatching keeps a failing stop from skipping the release
+                // and the state reset below.
+                runCatching { recorderRef.value?.stop() }
+                runCatching { recorderRef.value?.release() }
                 isRecordingVoice.value = false
                 voiceRecordingLocked.value = false
                 AloSoundEngine.playMessageDelete(context)
