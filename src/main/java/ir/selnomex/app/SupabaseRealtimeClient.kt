@@ -28,6 +28,8 @@ open class SupabaseRealtimeClient(
     @Volatile private var reconnectAttempts = 0
     private var refCounter = 1
 
+    private fun nextRef(): String = synchronized(this) { (refCounter++).toString() }
+
     /** The channel this socket joins: one room here, the whole account in GlobalSupabaseRealtimeClient. */
     protected open val topic: String get() = "realtime:public:room_live_${roomId}"
 
@@ -59,6 +61,7 @@ open class SupabaseRealtimeClient(
         .readTimeout(0, TimeUnit.MILLISECONDS)
         .build()
 
+    @Synchronized
     fun connect() {
         // A blank token never connects. After disconnect() the flag stays set for good.
         if (accessToken.isBlank() || isClosedByUser) return
@@ -98,7 +101,7 @@ open class SupabaseRealtimeClient(
                                 "access_token" to accessToken
                             )
                         ),
-                        "ref" to (refCounter++).toString()
+                        "ref" to nextRef()
                     )
                 )
                 ws.send(joinMsg.toString())
@@ -115,7 +118,7 @@ open class SupabaseRealtimeClient(
                                     "topic" to "phoenix",
                                     "event" to "heartbeat",
                                     "payload" to JSONObject(),
-                                    "ref" to (refCounter++).toString()
+                                    "ref" to nextRef()
                                 )
                             )
                             // send returns false when the socket is closing or its queue is full.
@@ -156,6 +159,9 @@ open class SupabaseRealtimeClient(
             }
 
             override fun onFailure(ws: WebSocket, t: Throwable, response: Response?) {
+                // A socket that connect() has replaced is left alone; the lock waits for connect()
+                // to store the socket it is making.
+                if (synchronized(this@SupabaseRealtimeClient) { ws !== webSocket }) return
                 runCatching { heartbeatTimer?.cancel() }
                 heartbeatTimer = null
                 if (!isClosedByUser) scheduleReconnect()
@@ -196,13 +202,14 @@ open class SupabaseRealtimeClient(
                         "payload" to JSONObject(mapOf("user" to myPublicId))
                     )
                 ),
-                "ref" to (refCounter++).toString()
+                "ref" to nextRef()
             )
         )
         // Dropped without notice when no socket exists yet.
         runCatching { webSocket?.send(msg.toString()) }
     }
 
+    @Synchronized
     fun disconnect() {
         // Set first so the close callbacks below do not schedule a reconnect.
         isClosedByUser = true
