@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun LazyItemScope.TranslatorToolItem(palette: GlassPalette, showSrcPicker: MutableState<Boolean>, srcLabel: String, srcCode: MutableState<String>, tgtCode: MutableState<String>, output: MutableState<String>, input: MutableState<String>, showTgtPicker: MutableState<Boolean>, tgtLabel: String, translating: MutableState<Boolean>, scope: kotlinx.coroutines.CoroutineScope) {
     GlassCard(Modifier, 22.dp, true) {
-        // The swap button exchanges the two codes and moves a non-blank result into the input. It
+        // The swap button exchanges the two codes, unless the source is auto-detect, and moves a non-blank result into the input. It
         // always clears the output, so an old translation is never shown against the swapped pair.
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             // زبان مبدأ (قابل کلیک)
@@ -55,7 +55,7 @@ fun LazyItemScope.TranslatorToolItem(palette: GlassPalette, showSrcPicker: Mutab
             )
             // دکمه جابجایی
             IconButton(
-                onClick = { val tmp = srcCode.value; srcCode.value = tgtCode.value; tgtCode.value = tmp; if (output.value.isNotBlank()) input.value = output.value; output.value = "" },
+                onClick = { if (srcCode.value != "auto") { val tmp = srcCode.value; srcCode.value = tgtCode.value; tgtCode.value = tmp }; if (output.value.isNotBlank()) input.value = output.value; output.value = "" },
                 modifier = Modifier.size(38.dp).clip(CircleShape).background(palette.accentStart.copy(alpha = 0.16f))
             ) { Icon(Icons.Default.SwapHoriz, "جابجایی", tint = palette.accentStart, modifier = Modifier.size(18.dp)) }
             // زبان مقصد (قابل کلیک)
