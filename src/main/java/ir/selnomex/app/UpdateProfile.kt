@@ -40,10 +40,12 @@ internal suspend fun OnlineBackend.updateProfile(context: Context, session: User
             put("is_online", true)
         }
         // Retry with ever smaller bodies in case the server lacks some of the columns
+        var savedPublicId = requestedId
         try {
             OnlineBackend.executeAuthenticated(context, online, OnlineBackend.request(path, online.accessToken, "PATCH", body, "return=minimal"))
         } catch (fullError: Exception) {
             body.remove("public_id")
+            savedPublicId = online.publicId
             body.remove("away_enabled")
             body.remove("away_message")
             try {
@@ -70,7 +72,7 @@ internal suspend fun OnlineBackend.updateProfile(context: Context, session: User
         }
         // The uid and tokens come from the online session rather than the session passed in.
         val updated = session.copy(
-            publicId = requestedId,
+            publicId = savedPublicId,
             supabaseUid = online.supabaseUid,
             accessToken = online.accessToken,
             refreshToken = online.refreshToken
