@@ -103,6 +103,10 @@ internal fun finishAndSendVoiceNow(
                 url = runCatching { OnlineBackend.uploadRawBytes(remoteSession, readRecordedBytes(file), "audio/mp4", file.name, context) }.getOrDefault("")
             }
             uploadingMediaFlag.value = false
+            if (url.isBlank()) {
+                Toast.makeText(context, "ارسال پیام صوتی ناموفق بود", Toast.LENGTH_SHORT).show()
+                return@launch
+            }
         }
         sendRichMessage(
             room, session, context, scope, replyingToList, currentRoom, activeTopic, slowModeCooldown, newlySentIds,
