@@ -40,11 +40,11 @@ internal suspend fun OnlineBackend.fetchPeerPublicInfo(context: Context, session
     }
     // Fallback: try by public_id (case-insensitive match)
     if (arr.length() == 0 && cleanHandle.length >= 2 && !cleanHandle.startsWith("dm_")) {
-        arr = runCatching { queryFilter(optionalSelect, "public_id=ilike.${URLEncoder.encode(cleanHandle, "UTF-8")}") }.getOrElse { JSONArray() }
+        arr = runCatching { queryFilter(optionalSelect, "public_id=ilike.${URLEncoder.encode(cleanHandle.replace("_", "\\_"), "UTF-8")}") }.getOrElse { JSONArray() }
     }
     // Fallback: try by display_name (case-insensitive match)
     if (arr.length() == 0 && cleanHandle.length >= 2 && !cleanHandle.startsWith("dm_")) {
-        arr = runCatching { queryFilter(optionalSelect, "display_name=ilike.${URLEncoder.encode(cleanHandle, "UTF-8")}") }.getOrElse { JSONArray() }
+        arr = runCatching { queryFilter(optionalSelect, "display_name=ilike.${URLEncoder.encode(cleanHandle.replace("_", "\\_"), "UTF-8")}") }.getOrElse { JSONArray() }
     }
 
     if (arr.length() == 0) null else {

@@ -79,7 +79,7 @@ internal suspend fun OnlineBackend.searchGlobalId(context: Context, queryId: Str
     }
 
     // ۴. استعلام دقیق پروفایل بر اساس آیدی عمومی
-    val encodedQuery = URLEncoder.encode(cleanQuery, "UTF-8")
+    val encodedQuery = URLEncoder.encode(cleanQuery.replace("_", "\\_"), "UTF-8")
     val exactPath = "/rest/v1/profiles?public_id=ilike.$encodedQuery&select=user_id,public_id,display_name,avatar_url,last_seen,is_online,e2ee_public_key&limit=1"
     
     // Each authenticated call can return a refreshed session, and later requests use its token.

@@ -53,6 +53,16 @@ class ChatListTest {
     }
 
     @Test
+    fun searchingAnIdWithAnUnderscoreOpensThatAccountAndNotALookalike() = runBlocking {
+        val lookalike = AppHarness.account("under_a")
+        OnlineBackend.updateProfile(context, lookalike.copy(publicId = "saraax")).getOrThrow()
+        val sara = AppHarness.account("under_b")
+        OnlineBackend.updateProfile(context, sara.copy(publicId = "sara_x")).getOrThrow()
+        val me = AppHarness.account("under_c")
+        assertEquals("@sara_x", OnlineBackend.searchGlobalId(context, "sara_x", me).getOrThrow().handle)
+    }
+
+    @Test
     fun swipePinPutsAChatFirstArchiveHidesItAndPeekMutes() {
         listOf(room("a", 300), room("b", 200), room("c", 100)).forEach { Store.saveOnlineRoom(context, it) }
         val rooms = mutableStateOf(Store.getOnlineRooms(context))

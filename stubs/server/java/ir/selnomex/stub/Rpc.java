@@ -118,7 +118,7 @@ final class Rpc {
 
     /** The offline SMS route of the account with this public id, as [{public_id, phone_route}]. */
     private List<Map<String, Object>> resolveRoute(Map<String, Object> a) {
-        Map<String, Object> p = db.first("profiles", Db.cond("public_id", "ilike." + s(a, "p_target_public_id").replaceFirst("^@", "")));
+        Map<String, Object> p = db.first("profiles", Db.cond("public_id", "ilike." + s(a, "p_target_public_id").replaceFirst("^@", "").replace("_", "\\_")));
         if (p == null) return List.of();
         return List.of(Json.map("public_id", p.get("public_id"), "phone_route", phoneRoutes.getOrDefault(Db.text(p.get("user_id")), "")));
     }
@@ -176,7 +176,7 @@ final class Rpc {
 
     /** The direct room of the caller and the account with this public id, made on first use. */
     private Map<String, Object> dm(String uid, String targetPublicId) {
-        Map<String, Object> target = db.first("profiles", Db.cond("public_id", "ilike." + targetPublicId.replaceFirst("^@", "")));
+        Map<String, Object> target = db.first("profiles", Db.cond("public_id", "ilike." + targetPublicId.replaceFirst("^@", "").replace("_", "\\_")));
         if (target == null) throw new StubServer.HttpError(404, "P0002", "no profile with public id " + targetPublicId);
         String peer = Db.text(target.get("user_id"));
         for (Map<String, Object> room : myRooms(uid)) {
