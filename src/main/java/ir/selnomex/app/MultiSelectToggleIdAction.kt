@@ -7,7 +7,6 @@ class MultiSelectToggleIdAction(
     private val multiSelectIds: MutableState<Set<String>>
 ) : () -> Unit {
     override fun invoke() {
-        val multiSelectIds = multiSelectIds
         // An id that is already selected is removed; otherwise it is added.
         multiSelectIds.value = if (msg.id in multiSelectIds.value) multiSelectIds.value - msg.id else multiSelectIds.value + msg.id
     }

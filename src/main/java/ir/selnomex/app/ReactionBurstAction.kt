@@ -16,7 +16,6 @@ class ReactionBurstAction(
 ) : () -> Unit {
     override fun invoke() {
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-        val reactionBurstMap = reactionBurstMap
         // Per-message tap counter that starts at 1 on the first tap, e.g. 2 after two taps.
         reactionBurstMap.value =
             reactionBurstMap.value + (msg.id to ((reactionBurstMap.value[msg.id] ?: 0) + 1))

@@ -11,8 +11,6 @@ internal class SearchExpandAction(
      * Opening search always closes the stories panel, whatever either state was before.
      */
     override fun invoke() {
-        val searchExpanded = searchExpanded
-        val storiesPanelExpanded = storiesPanelExpanded
         searchExpanded.value = true
         storiesPanelExpanded.value = false
     }

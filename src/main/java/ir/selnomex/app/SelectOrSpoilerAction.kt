@@ -16,12 +16,10 @@ class SelectOrSpoilerAction(
         // spoilers. The menu opens only when neither case applies.
         when {
             multiSelectIds.value.isNotEmpty() -> {
-                val multiSelectIds = multiSelectIds
                 multiSelectIds.value =
                     if (isSelected) multiSelectIds.value - msg.id else multiSelectIds.value + msg.id
             }
             isSpoiler && !isSpoilerRevealed -> {
-                val revealedSpoilers = revealedSpoilers
                 revealedSpoilers.value = revealedSpoilers.value + msg.id
             }
             else -> actionMenuMsg.value = msg
