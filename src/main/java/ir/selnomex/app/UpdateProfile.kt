@@ -12,7 +12,7 @@ internal suspend fun OnlineBackend.updateProfile(context: Context, session: User
     Store.saveSession(context, session)
     runCatching {
         val online = OnlineBackend.ensureOnlineSession(context, session)
-        val e2eeKay = Store.getOrCreateEcdhKeyPair(context).second
+        val e2eeKey = Store.getOrCreateEcdhKeyPair(context).second
         // Keeps only letters, digits, '_', '.' and '-', so " ali@home " becomes "alihome"; if
         // nothing is left, the server's id is used.
         val requestedId = session.publicId.trim().filter { it.isLetterOrDigit() || it == '_' || it == '.' || it == '-' }.ifBlank { online.publicId }
@@ -35,7 +35,7 @@ internal suspend fun OnlineBackend.updateProfile(context: Context, session: User
             put("profile_music_url", session.profileMusicUrl.trim())
             put("away_enabled", features.awayAutoReplyEnabled)
             put("away_message", features.awayMessageText.trim())
-            put("e2ee_public_key", e2eeKay)
+            put("e2ee_public_key", e2eeKey)
             put("last_seen", OnlineBackend.utcIso(System.currentTimeMillis()))
             put("is_online", true)
         }
