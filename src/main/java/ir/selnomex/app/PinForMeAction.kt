@@ -20,7 +20,7 @@ internal class PinForMeAction(
         multiPins.value = AloFastDb.getPins(context, room.id)
         // Store and currentRoom get the same change, so the open screen matches Store without a
         // reload.
-        Store.updateRoom(context, room.id, UpdateRoomLastText(m))
+        Store.updateRoom(context, room.id, PinForMeRoomUpdate(m))
         currentRoom.value = currentRoom.value.copy(pinnedMessageText = m.text, pinnedForBoth = false)
         Toast.makeText(context, "پیام برای شما سنجاق شد ✓", Toast.LENGTH_SHORT).show()
     }

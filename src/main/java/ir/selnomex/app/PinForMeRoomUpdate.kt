@@ -1,6 +1,6 @@
 package ir.selnomex.app
 
-internal class UpdateRoomLastText(
+internal class PinForMeRoomUpdate(
     private val m: ChatMessage
 ) : (OnlineRoom) -> OnlineRoom {
     /**
