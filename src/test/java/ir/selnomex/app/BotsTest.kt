@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Bots (H1–H8): the dashboard, the creator's limit, the server round trip and the bot's answers. */
+/** Bots: the dashboard, the creator's limit, the server round trip and the bot's answers. */
 @RunWith(RobolectricTestRunner::class)
 class BotsTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** A call from a chat, watching a story from the stories row, and the profile's post filter (issue 15), from the start. */
+/** A call from a chat, watching a story from the stories row, and the profile's post filter, from the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class CallsAndStoriesTest {

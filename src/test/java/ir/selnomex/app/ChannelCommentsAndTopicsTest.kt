@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * D24, channel comments and topics, opened from a notification's room id. Both type into a dialog:
+ * Channel comments and topics, opened from a notification's room id. Both type into a dialog:
  * at the phone size Compose never idles once a dialog's field has focus under Robolectric, and
  * that focus outlived the test into the next one, so they run on the small default screen in a
  * JVM of their own.
@@ -37,7 +37,7 @@ class ChannelCommentsAndTopicsTest {
 
     private fun openByNotification(session: UserSession, room: OnlineRoom, shows: String) { app = AppHarness.openByNotification(rule, session, room, shows) }
 
-    /** D24: a comment under a channel post shows in the comments dialog and in the post's count. */
+    /** A comment under a channel post shows in the comments dialog and in the post's count. */
     @Test
     fun aCommentUnderAChannelPostShowsInTheDialogAndTheCount() {
         val owner = AppHarness.account("chan_owner")
@@ -53,7 +53,7 @@ class ChannelCommentsAndTopicsTest {
         rule.onNodeWithText("1 نظر (کامنت)").assertExists()
     }
 
-    /** D24: a topic added with ＋ becomes the active one and a message sent then carries it. */
+    /** A topic added with ＋ becomes the active one and a message sent then carries it. */
     @Test
     fun aTopicAddedInAGroupIsCarriedByTheNextMessage() {
         val alice = AppHarness.account("topic_alice")

@@ -18,7 +18,7 @@ import java.io.File
 class ChatImageViewerTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** E10: tapping a photo in the chat opens it full screen; a tap closes it again. */
+    /** Tapping a photo in the chat opens it full screen; a tap closes it again. */
     @Test
     fun photoOpensFullScreenAndTapCloses() {
         AppHarness.freshStore()

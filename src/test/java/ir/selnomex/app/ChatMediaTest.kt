@@ -55,7 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Rich messages from the chat room (issue 12): each job is reached from the composer's 📎 or
+ * Rich messages from the chat room: each job is reached from the composer's 📎 or
  * smiley button of [TelegramChatScreen], and its message lands in the room.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -161,7 +161,7 @@ class ChatMediaTest {
         // The emoji went into the composer, not out as a message.
         rule.onAllNodes(hasSetTextAction())[0].assert(hasText("😀"))
     }
-    /** D24: a business quick reply at the foot of the attach sheet goes out as it reads. */
+    /** A business quick reply at the foot of the attach sheet goes out as it reads. */
     @Test
     fun aQuickReplyFromTheAttachSheetIsSent() {
         val reply = Store.loadBusinessConfig(AppHarness.context).quickReplies.last()
@@ -178,7 +178,7 @@ class ChatMediaTest {
         rule.waitForIdle()
     }
 
-    /** E19: a QR code shot with the camera goes out as its text. */
+    /** A QR code shot with the camera goes out as its text. */
     @Test
     fun aScannedQrCodeIsSentAsItsText() {
         shadowOf(AppHarness.context as Application).grantPermissions(Manifest.permission.CAMERA)
@@ -194,7 +194,7 @@ class ChatMediaTest {
         awaitSent { it.text == "https://selnomex.example/join/42" }
     }
 
-    /** E21: with round video notes on, a press on the mic sends one. */
+    /** With round video notes on, a press on the mic sends one. */
     @Test
     fun theMicSendsARoundVideoNoteOnceTheyAreOn() {
         tapAttachChip("پیام ویدئویی دایره‌ای")
@@ -219,7 +219,7 @@ class ChatMediaTest {
 
     private fun png(): ByteArray = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
 
-    /** E1: a photo picked in the gallery is uploaded to the server, and the message carries its address. */
+    /** A photo picked in the gallery is uploaded to the server, and the message carries its address. */
     @Test
     fun aGalleryPhotoIsUploadedAndSentWithItsAddress() {
         tapAttachChip("گالری")
@@ -228,7 +228,7 @@ class ChatMediaTest {
         assertArrayEquals(File(photo.mediaLocalPath).readBytes(), URL(photo.mediaUrl).readBytes())
     }
 
-    /** E2: any file from the device goes out as a file card, its bytes uploaded. */
+    /** Any file from the device goes out as a file card, its bytes uploaded. */
     @Test
     fun aFileFromTheDeviceIsUploadedAndSentAsAFileCard() {
         openAttachRow("ارسال سند یا فایل از حافظه")
@@ -238,7 +238,7 @@ class ChatMediaTest {
         assertEquals("درس ریاضی", URL(file.mediaUrl).readText())
     }
 
-    /** E3: a view-once photo opens full screen and is used up by that first look. */
+    /** A view-once photo opens full screen and is used up by that first look. */
     @Test
     fun aViewOncePhotoIsUsedUpWhenOpened() {
         openAttachRow("عکس یک‌بارمصرف (View Once)")
@@ -250,7 +250,7 @@ class ChatMediaTest {
         assertTrue(FeatureStore.isViewOnceConsumed(AppHarness.context, photo.id))
     }
 
-    /** E4: the sheet's camera tile sends the shot it gets back. */
+    /** The sheet's camera tile sends the shot it gets back. */
     @Test
     fun theCameraTileSendsTheShot() {
         shadowOf(AppHarness.context as Application).grantPermissions(Manifest.permission.CAMERA)
@@ -261,7 +261,7 @@ class ChatMediaTest {
         awaitSent { it.messageType == "IMAGE" }
     }
 
-    /** E8: a track from the chats' music list is sent as a music message with its upload. */
+    /** A track from the chats' music list is sent as a music message with its upload. */
     @Test
     fun aTrackPickedFromTheMusicListIsSent() {
         val song = pickable("song.mp3", ByteArray(4_000) { it.toByte() })
@@ -276,7 +276,7 @@ class ChatMediaTest {
         assertEquals(4_000, URL(track.mediaUrl).readBytes().size)
     }
 
-    /** E12: a live location goes out with its place, duration and map link. */
+    /** A live location goes out with its place, duration and map link. */
     @Test
     fun aLiveLocationIsSentWithItsDurationAndMapLink() {
         tapAttachChip("موقعیت مکانی")
@@ -286,7 +286,7 @@ class ChatMediaTest {
         awaitSent { it.text == "📡 موقعیت زنده (۱ ساعت): تهران\nhttps://maps.google.com/?q=35.6892,51.389" }
     }
 
-    /** E15: the split bill from the chat menu sends each person's share. */
+    /** The split bill from the chat menu sends each person's share. */
     @Test
     fun aSplitBillSendsEachPersonsShare() {
         rule.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick()

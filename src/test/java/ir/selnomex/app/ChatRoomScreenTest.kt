@@ -153,7 +153,7 @@ class ChatRoomScreenTest {
         assertTrue(rule.onAllNodesWithText("پخش داخلی ویدئو (ExoPlayer)").fetchSemanticsNodes().isEmpty())
     }
 
-    /** E21: tapping a video's preview swaps in the in-app player, loaded with that video. */
+    /** Tapping a video's preview swaps in the in-app player, loaded with that video. */
     @Test
     fun tappingAVideoPreviewSwapsInThePlayer() {
         val clip = File(context.filesDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
@@ -166,7 +166,7 @@ class ChatRoomScreenTest {
         assertEquals(clip.path, uri)
     }
 
-    /** E9: a file bubble's save button copies the file into the device's Downloads. */
+    /** A file bubble's save button copies the file into the device's Downloads. */
     @Test
     fun aFileIsSavedToTheDevicesDownloads() {
         DownloadsStore.saved.clear()
@@ -201,7 +201,7 @@ class ChatRoomScreenTest {
     private fun playerViews(v: View): List<PlayerView> =
         if (v is PlayerView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { playerViews(g.getChildAt(it)) } }.orEmpty()
 
-    /** D22: the chat menu's PDF export writes the room's messages, a line each, to a file. */
+    /** The chat menu's PDF export writes the room's messages, a line each, to a file. */
     @Test @Config(shadows = [PageCountingPdfDocumentShadow::class])
     fun theChatMenuExportsTheRoomToAPdf() {
         // 45 lines of 18 points overflow the A4 page once.
@@ -214,7 +214,7 @@ class ChatRoomScreenTest {
         assertEquals(listOf("%PDF-1.4", "% 2"), file.readLines().take(2))
     }
 
-    /** D22: a PDF in the chat opens in the in-app viewer, a picture a page. */
+    /** A PDF in the chat opens in the in-app viewer, a picture a page. */
     @Test @Config(shadows = [PageCountingPdfProcessorShadow::class])
     fun aPdfInTheChatOpensInTheInAppViewer() {
         val pdf = File(context.cacheDir, "report.pdf").apply { writeText("%PDF-1.4\n% 2\n%%EOF\n") }
@@ -224,7 +224,7 @@ class ChatRoomScreenTest {
         rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasContentDescription("صفحه 1"))).performScrollToNode(hasContentDescription("صفحه 2"))
     }
 
-    /** E5: holding the mic records; letting go after a moment sends the voice note, a swipe left drops it. */
+    /** Holding the mic records; letting go after a moment sends the voice note, a swipe left drops it. */
     @Test @Config(shadows = [ClipWritingMediaRecorderShadow::class])
     fun holdingTheMicRecordsAndReleaseSendsAVoiceNote() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)

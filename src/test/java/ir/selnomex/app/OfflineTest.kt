@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Offline: encrypted SMS, SIM calls, SOS and the mesh (issue 20). */
+/** Offline: encrypted SMS, SIM calls, SOS and the mesh. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineTest {
     private val context: Context get() = AppHarness.context

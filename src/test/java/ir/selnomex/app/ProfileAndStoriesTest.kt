@@ -33,7 +33,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.time.LocalDate
 
-/** Stories, public posts, the profile editor and colour gate, and the calls hub (issue 15). */
+/** Stories, public posts, the profile editor and colour gate, and the calls hub. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndStoriesTest {
     @get:Rule val compose = createEmptyComposeRule()

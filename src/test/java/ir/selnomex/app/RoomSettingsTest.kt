@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Room settings and moderation (F1–F15) and groups, channels, secret chats and the @id (G1–G6). */
+/** Room settings and moderation and groups, channels, secret chats and the @id. */
 @RunWith(RobolectricTestRunner::class)
 class RoomSettingsTest {
     @get:Rule val compose = createEmptyComposeRule()

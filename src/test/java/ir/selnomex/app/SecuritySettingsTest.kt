@@ -48,7 +48,7 @@ class SecuritySettingsTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** B4 calls privacy on the server, B2 a digits-only PIN, B6 the new-device alert kept, B5 every other device signed out. */
+    /** Calls privacy on the server, a digits-only PIN, the new-device alert kept, every other device signed out. */
     @Test
     fun callsPrivacyReachesTheServerPinTakesDigitsAlertIsKeptAndOtherDevicesAreSignedOut() {
         val me = AppHarness.account("guard")

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.ServerSocket
 
-/** The Services tab and its tools (issue 17). */
+/** The Services tab and its tools. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     private val context: Context get() = AppHarness.context

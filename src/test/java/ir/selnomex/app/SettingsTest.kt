@@ -62,7 +62,7 @@ class SettingsTest {
 
     @Before fun fresh() = AppHarness.freshStore()
 
-    /** K4: a theme code copied from Appearance Studio and pasted into its import dialog gives the same theme back. */
+    /** A theme code copied from Appearance Studio and pasted into its import dialog gives the same theme back. */
     @Test
     fun anExportedThemeCodeImportsBackWhole() {
         val ctx = AppHarness.context
