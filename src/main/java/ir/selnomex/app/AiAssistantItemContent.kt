@@ -10,11 +10,11 @@ class AiAssistantItemContent(
 ) {
   @Composable
   operator fun invoke(
-    p1: LazyItemScope,
-    p2: Int,
+    itemScope: LazyItemScope,
+    index: Int,
   ) {
     // Each entry is a (sender, text) pair. Only "USER" entries are drawn as selected cards.
-    val (who: String, text: String) = items[p2]
+    val (who: String, text: String) = items[index]
     GlassCard(radius = 16.dp, selected = who == "USER") {
       AiAssistantBubble(who, palette, text)(this)
     }

@@ -8,5 +8,5 @@ internal class FullMediaGalleryItemContentType(
     /**
      * Looks up by index; an out-of-range index throws IndexOutOfBoundsException.
      */
-    override fun invoke(p0: Int): Any? = contentType.invoke(items[p0])
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
 }

@@ -8,5 +8,5 @@ internal class FullMediaGalleryItemKey(
     /**
      * The index must fall within items; the key lambda receives the message.
      */
-    override fun invoke(p0: Int): Any? = key.invoke(items[p0])
+    override fun invoke(index: Int): Any? = key.invoke(items[index])
 }

@@ -9,11 +9,11 @@ internal class FullMediaGalleryItemSpan(
     private val items: List<ChatMessage>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     /**
-     * Adapts a per-message span lambda to the grid's index-based callback; p1 must index into
+     * Adapts a per-message span lambda to the grid's index-based callback; index must index into
      * items.
      */
     override fun invoke(
-        p0: LazyGridItemSpanScope,
-        p1: Int
-    ): GridItemSpan = span.invoke(p0, items[p1])
+        spanScope: LazyGridItemSpanScope,
+        index: Int
+    ): GridItemSpan = span.invoke(spanScope, items[index])
 }

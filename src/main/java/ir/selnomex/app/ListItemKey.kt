@@ -5,7 +5,7 @@ private class ListItemKey(
     private val items: List<Any?>
 ) : (Int) -> Any {
     /**
-     * Maps a position to its item's key. p1 must be within items.
+     * Maps a position to its item's key. index must be within items.
      */
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

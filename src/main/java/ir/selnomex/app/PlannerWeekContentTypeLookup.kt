@@ -7,9 +7,9 @@ class PlannerWeekContentTypeLookup(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
-        // Throws if p1 is outside items.
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any? {
+        // Throws if index is outside items.
+        return contentType(items[index])
     }
 
 }

@@ -5,9 +5,9 @@ package ir.selnomex.app
  */
 class PlannerWeekKeyLookup(private val key: Function1<Any?, Any?>, private val items: List<Any?>) :
     Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
-        // Throws if p1 is outside items.
-        return key(items[p1])
+    override fun invoke(index: Int): Any? {
+        // Throws if index is outside items.
+        return key(items[index])
     }
 
 }

@@ -9,6 +9,6 @@ internal class TelegramChatItemKey(
     /**
      * An index outside the items list throws IndexOutOfBoundsException.
      */
-    override fun invoke(p1: Int): Any? =
-        key(items[p1])
+    override fun invoke(index: Int): Any? =
+        key(items[index])
 }
