@@ -4,5 +4,5 @@ package ir.selnomex.app
  * Returns null for every item, so all items share one content type.
  */
 internal object ChatBubbleNoContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

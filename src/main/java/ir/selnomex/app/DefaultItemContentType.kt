@@ -4,5 +4,5 @@ package ir.selnomex.app
  * Returns null for every item, so all grid cells share one content type.
  */
 object DefaultItemContentType : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

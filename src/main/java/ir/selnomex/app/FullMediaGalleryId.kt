@@ -5,5 +5,5 @@ internal object FullMediaGalleryId : Function1<ChatMessage, Any?> {
     /**
      * Lazy grid keys must be unique, so message ids must not repeat.
      */
-    override fun invoke(p0: ChatMessage): Any? = (p0.id)
+    override fun invoke(message: ChatMessage): Any? = (message.id)
 }

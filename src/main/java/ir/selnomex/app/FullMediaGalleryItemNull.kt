@@ -5,5 +5,5 @@ internal object FullMediaGalleryItemNull : Function1<ChatMessage, Any?> {
     /**
      * Returning null for every item gives all items the same content type.
      */
-    override fun invoke(p0: ChatMessage): Any? = null
+    override fun invoke(message: ChatMessage): Any? = null
 }
