@@ -8,5 +8,5 @@ class AddModeSelected(
     /**
      * Stores the given mode as is; there is no range check.
      */
-    override fun invoke(p1: Int) { addMode.intValue = p1 }
+    override fun invoke(mode: Int) { addMode.intValue = mode }
 }

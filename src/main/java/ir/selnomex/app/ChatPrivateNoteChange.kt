@@ -8,7 +8,7 @@ internal class ChatPrivateNoteChange(
     /**
      * Stores each new text whole, including an empty string.
      */
-    override fun invoke(p0: String) {
-        note.value = p0
+    override fun invoke(text: String) {
+        note.value = text
     }
 }

@@ -1,8 +1,8 @@
 package ir.selnomex.app
 
 internal object ExpandableSheetSeekTo : Function1<Float, Unit> {
-    override fun invoke(p1: Float) {
+    override fun invoke(positionMs: Float) {
         // The conversion truncates toward zero, so 1234.9f seeks to 1234.
-        GlobalAudioPlayer.seekTo(p1.toInt())
+        GlobalAudioPlayer.seekTo(positionMs.toInt())
     }
 }

@@ -4,5 +4,5 @@ package ir.selnomex.app
  * Boolean callback that accepts any value and does nothing.
  */
 object OfflineHubBooleanNoOp : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = Unit
+    override fun invoke(value: Boolean) = Unit
 }

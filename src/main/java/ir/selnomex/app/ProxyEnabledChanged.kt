@@ -10,8 +10,8 @@ internal class ProxyEnabledChanged(
     /**
      * Saves at once, while host and port wait for the save click.
      */
-    override fun invoke(p0: Boolean) {
-        val it = p0
+    override fun invoke(enabled: Boolean) {
+        val it = enabled
         proxyCfgDelegate.value = proxyCfgDelegate.value.copy(enabled = it)
         AloProxyStore.save(context, proxyCfgDelegate.value)
     }

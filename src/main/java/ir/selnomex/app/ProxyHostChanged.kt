@@ -8,8 +8,8 @@ internal class ProxyHostChanged(
     /**
      * Stores the raw text; trimming is done only when saving.
      */
-    override fun invoke(p0: String) {
-        val it = p0
+    override fun invoke(host: String) {
+        val it = host
         proxyHostDelegate.value = it
     }
 }

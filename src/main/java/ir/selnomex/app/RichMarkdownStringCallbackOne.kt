@@ -4,5 +4,5 @@ internal object RichMarkdownStringCallbackOne : ((String) -> Unit) {
     /**
      * Discards the string, so invoking it changes no state at all.
      */
-    override fun invoke(p1: String) { }
+    override fun invoke(url: String) { }
 }

@@ -8,5 +8,5 @@ class SetDirectLabel(
     /**
      * Stores the label unchanged; empty or blank text is kept.
      */
-    override fun invoke(p1: String) { directLabel.value = p1 }
+    override fun invoke(label: String) { directLabel.value = label }
 }

@@ -1,8 +1,8 @@
 package ir.selnomex.app
 
 internal class TranslatorInputChangeAction(private val input: androidx.compose.runtime.MutableState<String>) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // The text is stored as given; output is neither cleared nor translated again here.
-        input.value = p1
+        input.value = text
     }
 }
