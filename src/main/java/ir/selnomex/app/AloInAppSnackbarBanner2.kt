@@ -5,5 +5,5 @@ internal object AloInAppSnackbarBannerContent0 : Function1<Int, Int> {
     /**
      * A shift of 40 yields -40; zero comes back unchanged.
      */
-    override fun invoke(p0: Int): Int = -p0
+    override fun invoke(offset: Int): Int = -offset
 }

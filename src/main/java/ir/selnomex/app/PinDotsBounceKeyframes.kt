@@ -3,8 +3,8 @@ package ir.selnomex.app
 import androidx.compose.animation.core.KeyframesSpec
 
 internal object PinDotsBounceKeyframes : ((KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit) {
-    override fun invoke(p1: KeyframesSpec.KeyframesSpecConfig<Float>) {
-        p1.apply {
+    override fun invoke(config: KeyframesSpec.KeyframesSpecConfig<Float>) {
+        config.apply {
             // Alternating offsets that shrink from 14 to 10 and settle at 0 by 280 ms.
             durationMillis = 280
             -14f at 50

@@ -4,5 +4,5 @@ internal object RollingCounterSlideInDown : ((Int) -> Int) {
     /**
      * A negative full-height offset starts the incoming content above its place.
      */
-    override fun invoke(p1: Int): Int = -p1
+    override fun invoke(fullHeight: Int): Int = -fullHeight
 }

@@ -4,5 +4,5 @@ internal object RollingCounterSlideInUp : ((Int) -> Int) {
     /**
      * A positive full-height offset starts the incoming content below its place.
      */
-    override fun invoke(p1: Int): Int = p1
+    override fun invoke(fullHeight: Int): Int = fullHeight
 }

@@ -4,5 +4,5 @@ internal object RollingCounterSlideOutDown : ((Int) -> Int) {
     /**
      * A positive full-height offset moves the outgoing content out below.
      */
-    override fun invoke(p1: Int): Int = p1
+    override fun invoke(fullHeight: Int): Int = fullHeight
 }

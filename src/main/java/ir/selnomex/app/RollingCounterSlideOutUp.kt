@@ -4,5 +4,5 @@ internal object RollingCounterSlideOutUp : ((Int) -> Int) {
     /**
      * A negative full-height offset moves the outgoing content out above.
      */
-    override fun invoke(p1: Int): Int = -p1
+    override fun invoke(fullHeight: Int): Int = -fullHeight
 }

@@ -14,7 +14,7 @@ internal object RollingCounterTransition : ((AnimatedContentTransitionScope<Int>
      * On an increase the new number rises from below and the old one exits upward. Equal or lower
      * values roll the other way. Both fades finish before the 180 ms slides.
      */
-    override fun invoke(p1: AnimatedContentTransitionScope<Int>): ContentTransform = if (p1.targetState > p1.initialState) {
+    override fun invoke(transitionScope: AnimatedContentTransitionScope<Int>): ContentTransform = if (transitionScope.targetState > transitionScope.initialState) {
         (
             slideInVertically(animationSpec = tween(180), RollingCounterSlideInUp) + fadeIn(tween(150))
             ) togetherWith (
