@@ -15,7 +15,7 @@ internal class AiAssistantBubble(
     private val text: String,
 ) {
   @Composable
-  operator fun invoke(p1: ColumnScope) {
+  operator fun invoke(columnScope: ColumnScope) {
     Text(
         text = if (who == "USER") "شما" else "هوش مصنوعی",
         color = palette.accentStart,

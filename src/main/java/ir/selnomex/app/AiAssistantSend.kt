@@ -8,7 +8,7 @@ internal class AiAssistantSend(
     private val chat: MutableState<List<Pair<String, String>>>,
     private val thinking: MutableState<Boolean>,
 ) {
-  suspend operator fun invoke(p1: CoroutineScope) {
+  suspend operator fun invoke(coroutineScope: CoroutineScope) {
     // پاسخ فعلاً شبیه‌سازی شده است.
     chat.value = chat.value +
         ("AI" to

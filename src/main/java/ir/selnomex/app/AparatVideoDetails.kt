@@ -14,7 +14,7 @@ internal class AparatVideoDetails(
     private val palette: GlassPalette,
 ) {
   @Composable
-  operator fun invoke(p1: ColumnScope) {
+  operator fun invoke(columnScope: ColumnScope) {
     Text(
         text = video.title,
         color = palette.textPrimary,

@@ -7,7 +7,7 @@ internal class AparatVideoLoader(
     private val query: MutableState<String>,
     private val videos: MutableState<List<AparatVideo>>,
 ) {
-  suspend operator fun invoke(p1: CoroutineScope) {
+  suspend operator fun invoke(coroutineScope: CoroutineScope) {
     // Replaces the whole list with results for the query as read at call time.
     videos.value = OnlineBackend.fetchAparatVideos(query.value)
   }

@@ -7,9 +7,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
  * cells are keyed by position.
  */
 class IosStickerPackGridContent(private val mPack: Pair<String, List<String>>, private val palette: GlassPalette, private val onPickIosSticker: (String) -> Unit) : Function1<LazyGridScope, Unit> {
-    override fun invoke(p1: LazyGridScope) {
+    override fun invoke(gridScope: LazyGridScope) {
         val content = IosStickerItemContent(mPack.second, palette, onPickIosSticker)
-        p1.items(
+        gridScope.items(
             count = mPack.second.size,
             span = null,
             contentType = ItemContentTypeLookup(DefaultItemContentType, mPack.second),

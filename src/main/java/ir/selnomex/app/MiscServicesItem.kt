@@ -37,7 +37,7 @@ class MiscServicesItem(
     private val activeMiniApp: MutableState<MiniAppRoute>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         Text(strings.moreServices, color = palette.textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
         Spacer(Modifier.height(6.dp))
         GlassCard(padding = PaddingValues(horizontal = 6.dp, vertical = 6.dp), cornerRadius = 22.dp) {

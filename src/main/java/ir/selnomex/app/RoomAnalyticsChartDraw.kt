@@ -7,8 +7,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 internal class RoomAnalyticsChartDraw(
     private val palette: GlassPalette,
 ) : ((DrawScope) -> Unit) {
-    override fun invoke(p1: DrawScope) {
-        p1.apply {
+    override fun invoke(drawScope: DrawScope) {
+        drawScope.apply {
             // Values are fractions of height, flipped because y grows downward. At height 200, 0.9
             // becomes y = 20.
             val points = listOf(0.25f, 0.42f, 0.38f, 0.65f, 0.72f, 0.9f, 0.85f)

@@ -7,10 +7,10 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
  * stickers shifts state between cells.
  */
 class StickerPackGridContent(private val pack: StickerPack, private val palette: GlassPalette, private val onPickSticker: (StickerItem) -> Unit) : Function1<LazyGridScope, Unit> {
-    override fun invoke(p1: LazyGridScope) {
+    override fun invoke(gridScope: LazyGridScope) {
         // Built once per invoke and shared by every cell; each cell reads its sticker by index.
         val content = StickerGridItem(pack.stickers, palette, onPickSticker)
-        p1.items(
+        gridScope.items(
             count = pack.stickers.size,
             span = null,
             contentType = ItemContentTypeLookup(DefaultItemContentType, pack.stickers),

@@ -41,8 +41,8 @@ internal class TelegramChatMenuLevelScope(
      * The back chip comes first, then one chip per command of the open level; the list is rebuilt
      * each time the scope is invoked.
      */
-    override fun invoke(p1: LazyListScope) {
-        with(p1) {
+    override fun invoke(listScope: LazyListScope) {
+        with(listScope) {
             // An empty stack means the root level is open, so no back chip is shown there.
             if (botMenuStack.value.isNotEmpty()) {
                 item { TelegramChatMenuBack(palette, botMenuStack) }

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal class TranslatorSrcLabelPill(private val palette: GlassPalette, private val srcLabel: String) : @Composable (BoxScope) -> Unit {
     @Composable
-    override fun invoke(p1: BoxScope) {
+    override fun invoke(boxScope: BoxScope) {
         Text(
             this.srcLabel,
             color = this.palette.textPrimary,

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 internal class TranslatorTgtLabelPill(private val palette: GlassPalette, private val tgtLabel: String) : @Composable (BoxScope) -> Unit {
     @Composable
-    override fun invoke(p1: BoxScope) {
+    override fun invoke(boxScope: BoxScope) {
         // The target label is drawn in accentStart, unlike the source label in textPrimary, and is
         // kept to one line.
         Text(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal class TranslatorToolHeaderItem(private val onBack: () -> Unit) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         MiniAppHeader("مترجم آنلاین هوشمند 🌐", onBack)
     }
 }
