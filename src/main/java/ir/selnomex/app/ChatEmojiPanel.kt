@@ -48,13 +48,7 @@ internal fun ChatEmojiStickerPanel(
     val selectedStickerTab = remember { mutableIntStateOf(0) }
     val searchQuery = remember { mutableStateOf("") }
     val strings = LocalAloStrings.current
-    // Backspace removes the last code point, so an emoji made of a surrogate pair goes at once.
-    val onBackspace = remember(inputText) {
-        FullEmojiPanelBackspaceAction {
-            val s = inputText.value
-            if (s.isNotEmpty()) inputText.value = s.substring(0, s.offsetByCodePoints(s.length, -1))
-        }
-    }
+    val onBackspace = remember(inputText) { FullEmojiPanelBackspaceAction(BackspaceHandler(inputText)) }
     Column(Modifier.fillMaxWidth().height(300.dp).background(palette.glassSurface).padding(8.dp)) {
         Box(Modifier.fillMaxWidth().padding(bottom = 6.dp)) {
             FullEmojiPanelTabsContent(palette, panelMode)(this)
