@@ -63,7 +63,9 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
 
     // The list is seeded from the local Store so cached posts show before the online fetch
     // finishes.
-    var posts by remember { mutableStateOf(Store.getPublicPosts(context).filter { filterPublicId == null || it.publicId.equals(filterPublicId.removePrefix("@"), ignoreCase = true) }) }
+    // Cached posts, only this profile's when the screen is filtered.
+    fun cachedPosts() = Store.getPublicPosts(context).filter { filterPublicId == null || it.publicId.equals(filterPublicId.removePrefix("@"), ignoreCase = true) }
+    var posts by remember { mutableStateOf(cachedPosts()) }
     var loading by remember { mutableStateOf(true) }
     var showCreateDialog by remember { mutableStateOf(false) }
     var pickedUri by remember { mutableStateOf<Uri?>(null) }
@@ -238,7 +240,7 @@ fun PublicPostsScreen(session: UserSession, filterPublicId: String? = null, titl
                             caption = ""; pickedUri = null; showCreateDialog = false; publishing = false
                             // The list is reloaded from the local Store, not refetched from the
                             // server.
-                            posts = Store.getPublicPosts(context).filter { filterPublicId == null || it.publicId.equals(filterPublicId.removePrefix("@"), ignoreCase = true) }
+                            posts = cachedPosts()
                         }
                     },
                     enabled = !publishing
