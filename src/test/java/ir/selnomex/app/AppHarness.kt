@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -52,16 +53,21 @@ object AppHarness {
     fun openByNotification(rule: ComposeTestRule, session: UserSession, room: OnlineRoom, shows: String): ActivityScenario<MainActivity> {
         Store.saveSession(context, session)
         Store.saveOnlineRoom(context, room)
-        return launchSignedIn(session, Intent(context, MainActivity::class.java).putExtra("open_room_id", room.id)).also {
+        return launchSignedIn(rule, session, Intent(context, MainActivity::class.java).putExtra("open_room_id", room.id)).also {
             rule.waitUntil(15_000) { rule.onAllNodesWithText(shows, substring = true).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
-    /** Onboarding seen and [session] signed in, as AuthScreen leaves them; then MainActivity. */
-    fun launchSignedIn(session: UserSession, intent: Intent? = null): ActivityScenario<MainActivity> {
+    /**
+     * Onboarding seen and [session] signed in, as AuthScreen leaves them; then MainActivity, once
+     * its start has checked the account (until then it shows a spinner and no text).
+     */
+    fun launchSignedIn(rule: ComposeTestRule, session: UserSession, intent: Intent? = null): ActivityScenario<MainActivity> {
         Store.setOnboardingSeen(context)
         Store.saveSession(context, session)
-        return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+        return (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)).also {
+            rule.waitUntil(15_000) { rule.mainClock.advanceTimeBy(100); rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 
     /**

@@ -124,7 +124,7 @@ class BotsTest {
         val owner = AppHarness.account("botmanager")
         runBlocking { OnlineBackend.createBotOnline(context, owner, CustomBot(name = "Tutor", handle = "tutorbot", ownerPublicId = owner.publicId)).getOrThrow() }
         AppHarness.otherPhone()
-        AppHarness.launchSignedIn(owner).use {
+        AppHarness.launchSignedIn(compose, owner).use {
             compose.waitForIdle()
             // The home header's icons (search … contacts, robot, pencil): the robot is the second farthest from search.
             val search = compose.onNodeWithContentDescription("جستجو در چت‌ها...").fetchSemanticsNode().boundsInRoot

@@ -62,7 +62,7 @@ class CallsAndStoriesTest {
         val alice = AppHarness.account("call_alice")
         val bob = AppHarness.account("call_bob")
         val room = runBlocking { OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow() }
-        app = AppHarness.launchSignedIn(alice)
+        app = AppHarness.launchSignedIn(compose, alice)
         compose.mainClock.autoAdvance = false
         waitFor(room.title)
         tap(room.title)
@@ -90,7 +90,7 @@ class CallsAndStoriesTest {
         val bob = AppHarness.account("sv_bob")
         runBlocking { publishStory(context, alice, "روز خوب", null, "TEXT", "#112233", "all") {} }
         AppHarness.otherPhone()
-        app = AppHarness.launchSignedIn(bob)
+        app = AppHarness.launchSignedIn(compose, bob)
         compose.mainClock.autoAdvance = false
         openStory(alice.publicId, "روز خوب")
         tap("ذخیره")
@@ -113,7 +113,7 @@ class CallsAndStoriesTest {
             OnlineBackend.publishPublicPostOnline(context, bob, photo, "پست باب").getOrThrow()
         }
         AppHarness.otherPhone()
-        app = AppHarness.launchSignedIn(bob)
+        app = AppHarness.launchSignedIn(compose, bob)
         compose.mainClock.autoAdvance = false
         tap("پروفایل")
         waitFor("تغییر عکس")

@@ -29,7 +29,7 @@ class ChatImageViewerTest {
         }
         Store.appendMessage(ctx, ChatMessage(chatId = Store.SAVED_MESSAGES_ROOM_ID, senderPublicId = session.publicId, text = "",
             timestamp = System.currentTimeMillis(), isMine = true, channel = "ONLINE", messageType = "IMAGE", mediaLocalPath = file.path))
-        AppHarness.launchSignedIn(session).use {
+        AppHarness.launchSignedIn(rule, session).use {
             rule.waitUntil(15_000) {
                 rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("تصویر")).fetchSemanticsNodes().isNotEmpty() || runCatching {
                     rule.onAllNodesWithText("پیام‌های ذخیره‌شده").onFirst().performClick()

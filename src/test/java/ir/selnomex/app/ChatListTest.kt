@@ -43,9 +43,9 @@ class ChatListTest {
         val dm = runBlocking { OnlineBackend.searchGlobalId(context, bob.publicId, alice).getOrThrow() }
         sendText(alice, dm, "hi bob")
         val title = "${alice.firstName} ${alice.lastName}"
-        AppHarness.launchSignedIn(bob).use {
-            compose.waitUntil(15_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
-            assertTrue(compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty())
+        AppHarness.launchSignedIn(compose, bob).use {
+            // The list shows the device's copy of the room first, then the server's with its unread count.
+            compose.waitUntil(15_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("1").fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodesWithText(title).onFirst().performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("پیام").fetchSemanticsNodes().isNotEmpty() }
             assertEquals(0, Store.getOnlineRooms(context).single { it.id == dm.id }.unreadCount)

@@ -69,7 +69,7 @@ class ChatMediaTest {
     fun openRoom() {
         AppHarness.freshStore()
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
-        app = AppHarness.launchSignedIn(AppHarness.account("media${System.nanoTime() % 100000}"))
+        app = AppHarness.launchSignedIn(rule, AppHarness.account("media${System.nanoTime() % 100000}"))
         rule.waitForIdle()
         // The list may still be settling after sign-in: go to the chats tab and tap Saved Messages
         // until the room shows.

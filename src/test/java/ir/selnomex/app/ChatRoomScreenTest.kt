@@ -87,7 +87,7 @@ class ChatRoomScreenTest {
         val me = AppHarness.account("scr${System.nanoTime() % 100000}")
         Store.saveSession(context, me)
         seed.forEach { Store.appendMessage(context, it) }
-        app = AppHarness.launchSignedIn(me)
+        app = AppHarness.launchSignedIn(rule, me)
         rule.waitUntil(15_000) {
             rule.onAllNodesWithText(seed.last().text).fetchSemanticsNodes().isNotEmpty() || runCatching {
                 rule.onAllNodesWithText("چت‌ها").onFirst().performClick()

@@ -44,7 +44,7 @@ class GamesListTest {
 
     @Test
     fun sudokuOpensFromTheServicesGamesListAndIsSolvedSquareBySquare() {
-        AppHarness.launchSignedIn(AppHarness.account("gamer")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("gamer")).use {
             compose.mainClock.autoAdvance = false
             compose.mainClock.advanceTimeBy(1500)
             tap("خدمات")

@@ -64,7 +64,7 @@ class HomeExtrasTest {
         val alice = AppHarness.account("row_alice")
         val bob = AppHarness.account("row_bob")
         runBlocking { publishStory(context, alice, "صبح بخیر", null, "TEXT", "#224466", "all") {} }
-        AppHarness.launchSignedIn(bob).use {
+        AppHarness.launchSignedIn(compose, bob).use {
             compose.mainClock.autoAdvance = false
             waitFor(alice.publicId)
             // Under load the list can still move under a tap as the shell's status settles.
@@ -75,7 +75,7 @@ class HomeExtrasTest {
 
     @Test
     fun theHeaderSwitchesBetweenDayAndNight() {
-        AppHarness.launchSignedIn(AppHarness.account("night")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("night")).use {
             compose.mainClock.autoAdvance = false
             compose.mainClock.advanceTimeBy(1500)
             val before = Store.loadThemeConfig(context).isDark
@@ -90,10 +90,11 @@ class HomeExtrasTest {
         val me = AppHarness.account("dual")
         Store.saveSession(context, me)
         runBlocking { listOf("Team One", "Team Two").forEach { OnlineBackend.createRoom(context, me, it, "", "GROUP").getOrThrow() } }
-        AppHarness.launchSignedIn(me).use {
+        AppHarness.launchSignedIn(compose, me).use {
             compose.mainClock.autoAdvance = false
             compose.mainClock.advanceTimeBy(1500)
-            tap("Team One")
+            // The list can swap in the server's copy of the rooms under the tap.
+            compose.waitUntil(15_000) { runCatching { tap("Team One") }.isSuccess }
             // The room loads its messages from the server before its header settles.
             repeat(30) { if (compose.onAllNodesWithContentDescription("منوی گفتگو").fetchSemanticsNodes().isEmpty()) { Thread.sleep(100); compose.mainClock.advanceTimeBy(250) } }
             compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick()
@@ -156,7 +157,7 @@ class HomeExtrasTest {
             AloMusicTrack(id = "t_$name", title = "Song $name", artist = "", source = "/sdcard/$name.mp3", durationMs = 60_000)
         }
         GlobalAudioPlayer.playFromPlaylist(context, tracks, 0)
-        AppHarness.launchSignedIn(AppHarness.account("listener")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("listener")).use {
             compose.mainClock.autoAdvance = false
             compose.mainClock.advanceTimeBy(1500)
             tap("Song one")

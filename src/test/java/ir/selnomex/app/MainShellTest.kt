@@ -21,7 +21,7 @@ class MainShellTest {
 
     @Test
     fun signedInStartOpensTheShellAndEachTab() {
-        AppHarness.launchSignedIn(AppHarness.account("shell")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("shell")).use {
             // The app's backgrounds and badges animate for ever; the test moves the clock itself.
             compose.mainClock.autoAdvance = false
             shows("پیام‌های ذخیره‌شده")
@@ -43,7 +43,7 @@ class MainShellTest {
         Store.saveOnlineRoom(AppHarness.context, OnlineRoom(id = "team1", title = "Team One", type = "GROUP", handle = "team1"))
         val share = Intent(AppHarness.context, MainActivity::class.java).setAction(Intent.ACTION_SEND)
             .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "متن مشترک")
-        AppHarness.launchSignedIn(me, share).use {
+        AppHarness.launchSignedIn(compose, me, share).use {
             compose.mainClock.autoAdvance = false
             shows("انتخاب چت برای ارسال")
             compose.onAllNodesWithText("Team One").onFirst().performClick()
@@ -58,7 +58,7 @@ class MainShellTest {
         Store.saveSession(AppHarness.context, me)
         Store.saveOnlineRoom(AppHarness.context, OnlineRoom(id = "team2", title = "Team Two", type = "GROUP", handle = "team2"))
         val open = Intent(AppHarness.context, MainActivity::class.java).putExtra("open_room_id", "team2")
-        AppHarness.launchSignedIn(me, open).use {
+        AppHarness.launchSignedIn(compose, me, open).use {
             compose.mainClock.autoAdvance = false
             shows("Team Two")
             compose.onAllNodesWithText("پیام").onFirst().assertExists()
@@ -75,7 +75,7 @@ class MainShellTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved)
         }
-        AppHarness.launchSignedIn(AppHarness.account("crashed")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("crashed")).use {
             compose.mainClock.autoAdvance = false
             shows("گزارش خطای قبلی")
             shows("IllegalStateException: boom")

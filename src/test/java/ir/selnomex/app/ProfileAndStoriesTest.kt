@@ -125,7 +125,7 @@ class ProfileAndStoriesTest {
     @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun theProfileTabGreetsOnTheBirthdaySharesTheIdAndPicksAnAvatar() {
         val me = AppHarness.account("profiletab").copy(birthDate = LocalDate.now().toString())
-        AppHarness.launchSignedIn(me).use { app ->
+        AppHarness.launchSignedIn(compose, me).use { app ->
             compose.mainClock.autoAdvance = false
             compose.onAllNodesWithText("پروفایل").onFirst().performClick(); compose.mainClock.advanceTimeBy(1_000)
             compose.onNodeWithText("تولدت مبارک", substring = true).assertExists()

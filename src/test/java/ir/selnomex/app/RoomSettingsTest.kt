@@ -63,7 +63,7 @@ class RoomSettingsTest {
         val owner = AppHarness.account("roomowner")
         val group = runBlocking { OnlineBackend.createRoom(context, owner, "Team Room", "team_room", "GROUP").getOrThrow() }
         Store.saveOnlineRoom(context, group)
-        AppHarness.launchSignedIn(owner).use {
+        AppHarness.launchSignedIn(compose, owner).use {
             openChat("Team Room")
             compose.onAllNodesWithText("Team Room").onLast().performClick()
             compose.waitForIdle()
@@ -223,7 +223,7 @@ class RoomSettingsTest {
         listOf("ok" to "درس", "جلسه فردا ساعت ده است" to "درس", "تمرین صفحه دوازده" to "تکلیف").forEachIndexed { i, (text, topic) ->
             Store.appendMessage(context, ChatMessage(chatId = "school_clean", senderPublicId = "peer", text = text, timestamp = 1_000L + i, isMine = false, channel = "ONLINE", topicName = topic))
         }
-        AppHarness.launchSignedIn(me).use {
+        AppHarness.launchSignedIn(compose, me).use {
             // The clock is stepped by hand: a busy machine can leave the room's start-up work running
             // past the idle check.
             compose.mainClock.autoAdvance = false
@@ -250,7 +250,7 @@ class RoomSettingsTest {
     @Test @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aChannelMadeFromNewMessageGetsItsDiscussionGroupAndIsFoundByItsHandle() {
         val owner = AppHarness.account("chowner")
-        AppHarness.launchSignedIn(owner).use {
+        AppHarness.launchSignedIn(compose, owner).use {
             compose.waitForIdle()
             // The new-message pencil is the header icon farthest from search.
             val search = compose.onNodeWithContentDescription("جستجو در چت‌ها...").fetchSemanticsNode().boundsInRoot
@@ -286,7 +286,7 @@ class RoomSettingsTest {
     fun aSchoolFriendsGroupWithAPickedContactOpensAsALocalRoom() {
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
         Store.saveSchoolProfile(context, SchoolProfileData("تهران", "تهران", "پایه هفتم"))
-        AppHarness.launchSignedIn(AppHarness.account("schoolkid")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("schoolkid")).use {
             compose.onAllNodesWithText("خدمات").onFirst().performClick(); compose.waitForIdle()
             compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("آموزشی"))
             compose.onNodeWithText("آموزشی").performClick(); compose.waitForIdle()

@@ -58,7 +58,7 @@ class SecuritySettingsTest {
         AppHarness.otherPhone()
         runBlocking { OnlineBackend.registerOrHeartbeatSession(ctx, me) }
         fun onServer(query: String) = runBlocking { withContext(Dispatchers.IO) { JSONArray(OnlineBackend.executeAuthenticated(ctx, me, OnlineBackend.request(query, me.accessToken)).first) } }
-        AppHarness.launchSignedIn(me).use {
+        AppHarness.launchSignedIn(compose, me).use {
             compose.onAllNodesWithText("تنظیمات").onFirst().performClick()
             compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("حریم خصوصی و امنیت"))
             click("حریم خصوصی و امنیت")

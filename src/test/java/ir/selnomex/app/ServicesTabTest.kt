@@ -38,7 +38,7 @@ class ServicesTabTest {
 
     @Test
     fun theServicesTabOpensTheCalculatorAndItsUnitConverter() {
-        AppHarness.launchSignedIn(AppHarness.account("svc")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("svc")).use {
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
             compose.onNodeWithText("ماشین‌حساب و تبدیل واحد").performScrollTo().performClick()
             compose.onNodeWithText("تبدیل واحدها").performClick()
@@ -68,7 +68,7 @@ class ServicesTabTest {
 
     @Test
     fun aparatFromTheStoresGridListsAndSearchesVideosThroughTheStandIn() {
-        AppHarness.launchSignedIn(AppHarness.account("aparat")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("aparat")).use {
             openStoresCard("آپارات")
             compose.waitUntil(5_000) { shown("خلاصه بازی فوتبال") }
             compose.onNode(hasSetTextAction()).performTextInput("گیلان")
@@ -80,7 +80,7 @@ class ServicesTabTest {
 
     @Test
     fun theTranslatorTranslatesTheWordsTheStandInKnowsAndKeepsAnUnknownWord() {
-        AppHarness.launchSignedIn(AppHarness.account("translator")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("translator")).use {
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
             tap("مترجم سریع")
             for ((text, translation) in listOf("سلام دوست" to "hello friend", "زرافه" to "زرافه")) {
@@ -94,7 +94,7 @@ class ServicesTabTest {
 
     @Test
     fun theStickerLibraryOpensFromTheStoresGrid() {
-        AppHarness.launchSignedIn(AppHarness.account("stickers")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("stickers")).use {
             openStoresCard("کتابخانه استیکر")
             compose.onNodeWithText(StickerCatalog.packs.first().title).assertExists()
         }
@@ -103,7 +103,7 @@ class ServicesTabTest {
     @Test
     fun theSupportCardOpensTheSupportChat() {
         AppHarness.account("SupportDesk")
-        AppHarness.launchSignedIn(AppHarness.account("asker")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("asker")).use {
             val button = "ثبت درخواست همکاری (@example_support)"
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
             tap(button)
@@ -113,7 +113,7 @@ class ServicesTabTest {
 
     @Test
     fun theFunBoxRollsTheDiceFlipsTheCoinAndDrawsAHafezVerse() {
-        AppHarness.launchSignedIn(AppHarness.account("funbox")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("funbox")).use {
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
             tap("جعبه سرگرمی")
             tap("🎲")
@@ -128,7 +128,7 @@ class ServicesTabTest {
     @Test
     fun theMarketplaceShowsAProductThatIsOrderedAndItsShopAsksAFreeAccountToSubscribe() {
         FeatureStore.saveShopProducts(AppHarness.context, listOf(ShopProductItem(title = "کفش چرم", priceToman = "250000", discountPercent = 10, sellerPublicId = "shop1")))
-        AppHarness.launchSignedIn(AppHarness.account("shopper")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("shopper")).use {
             openStoresCard("فروشگاه درون‌برنامه‌ای الو")
             tap("کفش چرم")
             compose.onNodeWithText("250000 تومان (10% تخفیف)").assertExists()
@@ -143,7 +143,7 @@ class ServicesTabTest {
 
     @Test
     fun theFinanceTileOpensTheBankingScreen() {
-        AppHarness.launchSignedIn(AppHarness.account("banker")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("banker")).use {
             compose.onAllNodesWithText("خدمات").onFirst().performClick()
             tap(stringsFor(AppLanguage.FA).finance)
             compose.onNodeWithText(stringsFor(AppLanguage.FA).financial).assertExists()

@@ -60,7 +60,7 @@ class SettingsTabTest {
 
     @Test
     fun theHelpGuideOpensWithItsSections() {
-        AppHarness.launchSignedIn(AppHarness.account("reader")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("reader")).use {
             openRow(stringsFor(AppLanguage.FA).guideTitle)
             compose.onNodeWithText("قفل پین، تأیید دومرحله‌ای", substring = true).assertExists()
         }
@@ -68,7 +68,7 @@ class SettingsTabTest {
 
     @Test
     fun eachChatAndThemeChoiceIsKeptWithTheOthers() {
-        AppHarness.launchSignedIn(AppHarness.account("styler")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("styler")).use {
             openRow("تنظیمات گفتگو و ظاهر")
             // Dark mode, compact chat list, seconds in the time: the screen's three switches.
             repeat(3) { i ->
@@ -92,7 +92,7 @@ class SettingsTabTest {
 
     @Test
     fun aFolderIsAddedSharedAndDeleted() {
-        AppHarness.launchSignedIn(AppHarness.account("filer")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("filer")).use {
             openRow("پوشه‌های گفتگو")
             compose.onNode(hasSetTextAction()).performTextInput(" مدرسه ")
             click("افزودن")
@@ -111,7 +111,7 @@ class SettingsTabTest {
 
     @Test
     fun theProShopAsksAFreeAccountToSubscribe() {
-        AppHarness.launchSignedIn(AppHarness.account("seller")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("seller")).use {
             openRow(stringsFor(AppLanguage.FA).alloShop)
             compose.onNodeWithText("🔒 فروشگاه حرفه‌ای مخصوص الو پلاس است").assertExists()
             compose.onAllNodesWithText("انتشار محصول در فروشگاه ✓").assertCountEquals(0)
@@ -122,7 +122,7 @@ class SettingsTabTest {
 
     @Test
     fun appearanceStudioAppliesAWorldThatIsKept() {
-        AppHarness.launchSignedIn(AppHarness.account("studio")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("studio")).use {
             openRow("دنیای ظاهر (Appearance Studio)")
             // The default world is active, so the first "apply" is the second world's.
             compose.onAllNodesWithText("اعمال").onFirst().performClick()
@@ -134,7 +134,7 @@ class SettingsTabTest {
     @Test
     fun buyingOnTheSubscriptionPageMessagesSupportAndLeavesTheAccountUnpaid() {
         AppHarness.account("helpdesk01")
-        AppHarness.launchSignedIn(AppHarness.account("buyer")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("buyer")).use {
             openRow("اشتراک ویژه الو پلاس")
             compose.onNodeWithText("برای خرید اشتراک به آیدی زیر پیام بدهید: @helpdesk01").performSemanticsAction(SemanticsActions.OnClick)
             waitForRoomWith("helpdesk01")
@@ -145,7 +145,7 @@ class SettingsTabTest {
     @Test
     fun theBetaBugRowOpensTheSupportChat() {
         AppHarness.account("SupportDesk")
-        AppHarness.launchSignedIn(AppHarness.account("tester")).use {
+        AppHarness.launchSignedIn(compose, AppHarness.account("tester")).use {
             openRow("گزارش باگ نسخه بتا 🐞")
             waitForRoomWith("SupportDesk")
         }

@@ -24,6 +24,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import androidx.test.core.app.ActivityScenario
+import java.net.ServerSocket
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -146,11 +148,30 @@ class SignInAndAccountsTest {
         val enabled = state(false)
         settle { TwoFaSubmitAction(context, this, state("  open-sesame "), me, enabled)() }
         assertTrue(enabled.value)
-        AppHarness.launchSignedIn(me).use {
+        AppHarness.launchSignedIn(compose, me).use {
             compose.waitUntil(10_000) { compose.onAllNodesWithText("تأیید و ورود").fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextInput("open-sesame")
             compose.onNodeWithText("تأیید و ورود").performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("چت‌ها").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun theChatsWaitUntilTheStartHasCheckedTheAccount() {
+        val me = AppHarness.account("slow_check")
+        Store.setOnboardingSeen(context)
+        Store.saveSession(context, me)
+        // A proxy that takes the connection and never answers: the start's check is still out.
+        ServerSocket(0).use { silent ->
+            AloProxyStore.save(context, AloProxyConfig(enabled = true, type = "HTTP", host = "127.0.0.1", port = silent.localPort))
+            try {
+                ActivityScenario.launch(MainActivity::class.java).use {
+                    compose.mainClock.advanceTimeBy(1_000)
+                    assertTrue(compose.onAllNodesWithText("چت‌ها").fetchSemanticsNodes().isEmpty())
+                }
+            } finally {
+                AloProxyStore.clear(context)
+            }
         }
     }
 
@@ -160,7 +181,7 @@ class SignInAndAccountsTest {
         settle { TwoFaSubmitAction(context, this, state("open-sesame"), me, state(false))() }
         fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
         fun waitFor(text: String) = compose.waitUntil(15_000) { compose.mainClock.advanceTimeBy(200); shows(text) }
-        AppHarness.launchSignedIn(me).use {
+        AppHarness.launchSignedIn(compose, me).use {
             compose.waitUntil(10_000) { shows("تأیید و ورود") }
             compose.onNode(hasSetTextAction()).performTextInput("open-sesame")
             compose.onNodeWithText("تأیید و ورود").performClick()
