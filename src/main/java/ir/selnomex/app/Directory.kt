@@ -7,14 +7,14 @@ object Directory {
     const val DEV_GROUP_NAME = "\u062f\u0648\u0644\u0648\u067e\u0631"
 
     private val specialAccounts = listOf(
-        InternalSpecialAccount("09000000001", Crypto.sha256("IDDowner"),   "IDPublic1", SpecialRole.OWNER),
-        InternalSpecialAccount("09000000002",    Crypto.sha256("IDDowner2"),   "IDpublic2", SpecialRole.OWNER_2),
-        InternalSpecialAccount("09000000003", Crypto.sha256("IDDteacher"), "IDpublic3", SpecialRole.TEACHER),
-        InternalSpecialAccount("09000000004", Crypto.sha256("IDDstudent"), "IDpublic4", SpecialRole.STUDENT),
-        InternalSpecialAccount("09000000005",    Crypto.sha256("IDDtest"),     "IDpublic5", SpecialRole.TESTER),
-        InternalSpecialAccount("09000000006",    Crypto.sha256("IDDtest1"),    "IDpublic6", SpecialRole.TESTER),
-        InternalSpecialAccount("09000000007",    Crypto.sha256("IDDtest2"),    "IDpublic7", SpecialRole.TESTER),
-        InternalSpecialAccount("09000000008",    Crypto.sha256("IDDtest3"),    "IDpublic8", SpecialRole.TESTER),
+        InternalSpecialAccount("09000000001", "20000:5AhanqI4yBRUh3TZCvlLew==:PoIPW+byn8/Z0ALX+nqBAAIKSYDsvmHFbxtYO1Os1Jw=",   "IDPublic1", SpecialRole.OWNER),
+        InternalSpecialAccount("09000000002",    "20000:kBIm4mt4dAt3AYQZjj7Kmg==:1zyv/xl9rGiJA17hv3AEaYmFTtAtKbO6QwB5ip4e6oc=",   "IDpublic2", SpecialRole.OWNER_2),
+        InternalSpecialAccount("09000000003", "20000:xzc6u5ZnsN/Z0+xeF0dztQ==:YIUlzjz3cEh+zn2esJvKoavExy3B3utdoGmQhjDMi+s=", "IDpublic3", SpecialRole.TEACHER),
+        InternalSpecialAccount("09000000004", "20000:IiaIReW+73WrdHxSM4xMhw==:o2CS/OphuM/KH6/g9CVCeYoLWAENqA1nUrNhl/bSFaA=", "IDpublic4", SpecialRole.STUDENT),
+        InternalSpecialAccount("09000000005",    "20000:eZXYwXGTMgJvg7aX1hZyUQ==:9fJvozj23PjmHFftivprgFusisOXu/F0Choz8Nnp5ek=",     "IDpublic5", SpecialRole.TESTER),
+        InternalSpecialAccount("09000000006",    "20000:cVSh1ES63oAdKcoWQ0+VUA==:/mqLBlLNhtmUUjRQkwsrp2NbIirHrmxArarmZ/BrKLk=",    "IDpublic6", SpecialRole.TESTER),
+        InternalSpecialAccount("09000000007",    "20000:TjmXTMN3g5mi6N2CBiKkcg==:nj+gVYGddlKN1ZZyra7I2J83QGUN/jVMNi490BqH8sE=",    "IDpublic7", SpecialRole.TESTER),
+        InternalSpecialAccount("09000000008",    "20000:gQRJsMLXi7J3ze09Tj4Smw==:UVT7ZcqRzInRyYFHjs8YKoPJu5lRxoxMbAjlQZcEJzo=",    "IDpublic8", SpecialRole.TESTER),
     )
 
     private val dynamicCache = mutableMapOf<String, String>()
@@ -45,9 +45,8 @@ object Directory {
 
     fun verifyDeveloperLogin(phone: String, enteredDevId: String): PublicProfile? {
         val normalizedPhone = normalizePhone(phone)
-        val inputHash = Crypto.sha256(enteredDevId.trim())
         val match = specialAccounts.firstOrNull {
-            it.phoneNormalized == normalizedPhone && it.devIdHash == inputHash
+            it.phoneNormalized == normalizedPhone && Crypto.verifySecret(enteredDevId.trim(), it.devIdHash)
         } ?: return null
         return PublicProfile(
             match.publicId,

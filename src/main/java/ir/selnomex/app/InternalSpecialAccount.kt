@@ -1,8 +1,8 @@
 package ir.selnomex.app
 
 /**
- * A built-in account of [Directory]: its phone in the local "09…" form, the SHA-256 of its
- * developer id (never the id itself), its public id and its role.
+ * A built-in account of [Directory]: its phone in the local "09…" form, the salted hash of its
+ * developer id ([Crypto.hashSecret], never the id itself), its public id and its role.
  */
 internal data class InternalSpecialAccount(
     val phoneNormalized: String,
