@@ -54,7 +54,8 @@ class DirectReplyReceiver : BroadcastReceiver() {
             timestamp = System.currentTimeMillis(),
             isMine = true,
             channel = "ONLINE",
-            status = "SENT"
+            // Shown as sending until sendOnlineMessage stores the copy the server took
+            status = "SENDING"
         )
         Store.appendMessage(context, message)
         Store.updateRoom(context, chatId) { current ->
@@ -63,7 +64,7 @@ class DirectReplyReceiver : BroadcastReceiver() {
                 lastTimestamp = message.timestamp,
                 unreadCount = 0,
                 lastMessageIsMine = true,
-                lastMessageStatus = "SENT"
+                lastMessageStatus = "SENDING"
             )
         }
         if (notifId != 0) {

@@ -103,6 +103,14 @@ class ComponentsTest {
         }
     }
     @Test
+    fun aDirectReplyWithNoSessionIsNotShownAsSent() {
+        val intent = Intent(context, DirectReplyReceiver::class.java).putExtra("chat_id", "r2")
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("key_direct_reply").build()), intent,
+            Bundle().apply { putCharSequence("key_direct_reply", "باشه") })
+        DirectReplyReceiver().onReceive(context, intent)
+        assertEquals("SENDING", Store.getMessages(context, "r2").last().status)
+    }
+    @Test
     fun pollingNotifiesOfANewMessageAndSendsTheAwayReply() {
         val alice = AppHarness.account("writer")
         val bob = AppHarness.account("away")
