@@ -145,12 +145,12 @@ class DataSmsReceiver : BroadcastReceiver() {
             Store.appendMessage(context, chatMessage)
             // Unlike DM, no receive sound is played and no offline peer is saved; the title joins
             // a fixed label with the sender id.
-            showPrivateNotification(context, "گروه دولوپر ($senderPublicId)", body)
+            showPrivateNotification(context, "گروه دولوپر ($senderPublicId)", body, groupName)
             mainHandler.post { onNewMessageArrived?.invoke() }
         }
     }
 
-    private fun showPrivateNotification(context: Context, titlePublicId: String, body: String) {
+    private fun showPrivateNotification(context: Context, titlePublicId: String, body: String, chatId: String = titlePublicId) {
         try {
             val n = Store.loadNotificationConfig(context)
             val feat = FeatureStore.load(context)
@@ -198,9 +198,9 @@ class DataSmsReceiver : BroadcastReceiver() {
 
                 val replyIntent = Intent(context, DirectReplyReceiver::class.java).apply {
                     action = "ir.selnomex.app.ACTION_DIRECT_REPLY"
-                    // The title and notification id tell DirectReplyReceiver which chat and
+                    // The chat id and notification id tell DirectReplyReceiver which chat and
                     // notification the action came from.
-                    putExtra("chat_id", titlePublicId)
+                    putExtra("chat_id", chatId)
                     putExtra("notif_id", notificationId)
                 }
                 // RemoteInput needs a mutable PendingIntent so the system can add the typed reply;
@@ -222,7 +222,7 @@ class DataSmsReceiver : BroadcastReceiver() {
 
                 val readIntent = Intent(context, DirectReplyReceiver::class.java).apply {
                     action = "ir.selnomex.app.ACTION_MARK_READ"
-                    putExtra("chat_id", titlePublicId)
+                    putExtra("chat_id", chatId)
                     putExtra("notif_id", notificationId)
                 }
                 val readPendingIntent = PendingIntent.getBroadcast(context, notificationId + 2, readIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

@@ -1,6 +1,7 @@
 package ir.selnomex.app
 
 import android.Manifest
+import android.app.NotificationManager
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -81,6 +82,16 @@ class OfflineTest {
         Store.saveSession(context, session("free_off", bobPhone))
         DataSmsReceiver().onReceive(context, smsReceived(alicePhone, wire))
         assertTrue(Store.getMessages(context, "GROUP_DEVELOPER").none { !it.isMine })
+    }
+
+    @Test
+    fun aDeveloperGroupSmsNotificationAnswersInTheGroupChat() {
+        SmsEngine.sendDeveloperGroupSms(context, "someone", "جلسه ساعت پنج").getOrThrow()
+        val (_, wire) = lastSms()
+        Store.saveSession(context, session("dev_off", bobPhone).copy(isDeveloper = true))
+        DataSmsReceiver().onReceive(context, smsReceived(alicePhone, wire))
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(listOf("GROUP_DEVELOPER", "GROUP_DEVELOPER"), shown.actions.map { shadowOf(it.actionIntent).savedIntent.getStringExtra("chat_id") })
     }
 
     @Test
