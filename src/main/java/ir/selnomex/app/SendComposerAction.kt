@@ -1,6 +1,7 @@
 package ir.selnomex.app
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -30,6 +31,7 @@ internal fun SendComposerAction(
         inputText.value = ""
         scope.launch {
             OnlineBackend.editOnlineMessage(context, room.id, editing.id, txt, session)
+                .onFailure { Toast.makeText(context, it.message ?: "ویرایش پیام ناموفق بود", Toast.LENGTH_SHORT).show() }
             // Reloads from Store so the list shows the edited version.
             messages.value = Store.getMessages(context, room.id)
         }

@@ -157,6 +157,26 @@ class ChatRoomTest {
     }
 
     @Test
+    fun anEditTheServerNeverGotIsReported() {
+        val alice = AppHarness.account("edit_off_alice")
+        val room = dm(alice, AppHarness.account("edit_off_bob"))
+        inRoom { OpenRoom(alice, room, this).send("first") }
+        val first = inbox(alice, room).last()
+        // A proxy on a closed local port: the edit's request fails.
+        AloProxyStore.save(context, AloProxyConfig(enabled = true, type = "HTTP", host = "127.0.0.1", port = ServerSocket(0).use { it.localPort }))
+        try {
+            inRoom {
+                val open = OpenRoom(alice, room, this)
+                EditMessageAction(first, open.editing, open.input, open.menu)()
+                open.send("first, edited")
+            }
+        } finally {
+            AloProxyStore.clear(context)
+        }
+        assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @Test
     fun aReplyToTwoMessagesCarriesBothQuotes() {
         val alice = AppHarness.account("reply_alice")
         val bob = AppHarness.account("reply_bob")
