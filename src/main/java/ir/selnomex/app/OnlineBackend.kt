@@ -276,8 +276,9 @@ object OnlineBackend {
                     body = buildBody(publicId),
                     prefer = "resolution=merge-duplicates,return=minimal")
             )
-        } catch (e: Exception) {
+        } catch (e: IOException) {
             // شناسه تکراری: با پسوندی از شناسه کاربر دوباره تلاش می‌شود
+            if (e.message?.startsWith("خطای سرور 409:") != true) throw e
             publicId = publicId.take(24) + "_" + session.supabaseUid.take(4)
             executeAuthenticated(context, session,
                 request("/rest/v1/profiles?on_conflict=user_id", accessToken = session.accessToken, method = "POST",
