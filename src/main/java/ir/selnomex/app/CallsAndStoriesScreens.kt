@@ -218,10 +218,11 @@ fun InAppCallScreen(
                 }
             }
             // The web view fills the card, which itself fills the remaining height below the top
-            // bar.
+            // bar. Leaving the screen destroys it, which ends the page and its camera and microphone.
             AndroidView(
                 factory = webFactory,
-                modifier = Modifier.fillMaxSize()
+                modifier = Modifier.fillMaxSize(),
+                onRelease = { it.destroy() }
             )
         }
     }

@@ -73,8 +73,10 @@ class CallsAndStoriesTest {
         tap("تماس تصویری")
         tap("تماس")
         waitFor("تماس تصویری با ${room.title}")
+        lateinit var call: WebView
         app!!.onActivity { a ->
-            val url = shadowOf(webViewIn(a.window.decorView)!!).lastLoadedUrl
+            call = webViewIn(a.window.decorView)!!
+            val url = shadowOf(call).lastLoadedUrl
             assertTrue(url, url.startsWith("${AppHarness.serverUrl}/SelnoMexV401_"))
         }
         assertEquals(room.id to "VIDEO", Store.getCallRecords(context).single().let { it.peerId to it.callType })
@@ -82,6 +84,10 @@ class CallsAndStoriesTest {
             compose.mainClock.advanceTimeBy(200)
             runBlocking { OnlineBackend.fetchOnlineMessages(context, room.id, bob.publicId, bob) }.any { it.messageType == "CALL_INVITE" }
         }
+        // Ending the call ends its page too.
+        tap("پایان تماس")
+        compose.mainClock.advanceTimeBy(2_000)
+        assertTrue(shadowOf(call).wasDestroyCalled())
     }
 
     @Test
