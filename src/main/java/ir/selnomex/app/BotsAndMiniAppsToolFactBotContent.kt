@@ -15,15 +15,6 @@ internal fun BotsAndMiniAppsToolFactBotContent(palette: GlassPalette, botLog: Mu
     GlassCard(contentPadding = 18.dp) {
         Text("@FactBot — ربات دانستنی‌های علمی", color = palette.textPrimary, style = MaterialTheme.typography.titleMedium)
         Spacer(Modifier.height(6.dp))
-        // This click lambda is not remembered, unlike the other bot cards. trimIndent strips the
-        // common leading indent from the raw string.
-        LiquidButton(text = "/fact (دریافت دانستنی جالب)", onClick = {
-            botLog.value =
-                """
-                        🔬 @FactBot:
-                        خدمات باتری به حدود ۲۰ درصد المان لازم است تا مجموعه ابری را با ذخیره انرژی ثابت نگه دارد و از بروز وقفه‌های کانکشن در لایه‌های انتهایی سمت چپ جلوگیری شود.
-                        منبع: سامانه نمایش دانش فناوری
-                """.trimIndent()
-        }, modifier = Modifier.fillMaxWidth(), fillMaxWidth = true)
+        LiquidButton(text = "/fact (دریافت دانستنی جالب)", onClick = BotsAndMiniAppsToolFactClick(botLog), modifier = Modifier.fillMaxWidth(), fillMaxWidth = true)
     }
 }

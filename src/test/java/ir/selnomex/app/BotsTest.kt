@@ -56,6 +56,15 @@ class BotsTest {
     }
 
     @Test
+    fun theFactBotAnswersWithOneFactUnderItsName() {
+        val botLog = mutableStateOf("")
+        host.show { BotsAndMiniAppsToolFactBotContent(LocalGlassPalette.current, botLog) }
+        compose.onNodeWithText("/fact", substring = true).performClick()
+        assertEquals("🔬 @FactBot:", botLog.value.lines().first())
+        assertEquals(2, botLog.value.lines().size)
+    }
+
+    @Test
     fun aBotCreatedByOneAccountIsFoundByAnotherByHandleOrLinkUntilItsOwnerDeletesIt() = runBlocking {
         val alice = AppHarness.account("botowner")
         val bob = AppHarness.account("botguest")
