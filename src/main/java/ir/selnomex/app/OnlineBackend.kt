@@ -276,7 +276,7 @@ object OnlineBackend {
                     body = buildBody(publicId),
                     prefer = "resolution=merge-duplicates,return=minimal")
             )
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             // شناسه تکراری: با پسوندی از شناسه کاربر دوباره تلاش می‌شود
             if (e.message?.startsWith("خطای سرور 409:") != true) throw e
             publicId = publicId.take(24) + "_" + session.supabaseUid.take(4)
