@@ -93,8 +93,8 @@ class HomeExtrasTest {
         AppHarness.launchSignedIn(compose, me).use {
             compose.mainClock.autoAdvance = false
             compose.mainClock.advanceTimeBy(1500)
-            // The list can swap in the server's copy of the rooms under the tap.
-            compose.waitUntil(15_000) { runCatching { tap("Team One") }.isSuccess }
+            // The rooms come from the server, and the list can swap in their copy under the tap.
+            compose.waitUntil(15_000) { runCatching { tap("Team One") }.isSuccess.also { if (!it) compose.mainClock.advanceTimeBy(250) } }
             // The room loads its messages from the server before its header settles.
             repeat(30) { if (compose.onAllNodesWithContentDescription("منوی گفتگو").fetchSemanticsNodes().isEmpty()) { Thread.sleep(100); compose.mainClock.advanceTimeBy(250) } }
             compose.onAllNodesWithContentDescription("منوی گفتگو").onFirst().performClick()
